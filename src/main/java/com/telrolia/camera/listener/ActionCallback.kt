@@ -1,0 +1,8 @@
+package com.telrolia.camera.listener
+
+/**
+ * Single callback, signalled once the action has finished.
+ */
+interface ActionCallback {
+    fun onComplete()
+}

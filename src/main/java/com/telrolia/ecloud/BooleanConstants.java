@@ -1,0 +1,10 @@
+package com.telrolia.ecloud;
+
+/**
+ * Boxed constants; DEFAULT_VALUE is the same instance as FALSE_VALUE.
+ */
+public final class BooleanConstants {
+    public static final Boolean TRUE_VALUE = true;
+    public static final Boolean FALSE_VALUE = false;
+    public static final Boolean DEFAULT_VALUE = FALSE_VALUE;
+}

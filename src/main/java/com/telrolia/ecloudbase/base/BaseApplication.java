@@ -1,0 +1,224 @@
+package com.telrolia.ecloudbase.base;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.work.Configuration;
+
+import c.e.b.c_2;
+import c.e.b.i;
+import c.e.b.k;
+
+import com.telrolia.ecloudbase.alive.service.MainAliveService;
+import com.telrolia.ecloudbase.common.AppHelper;
+import com.telrolia.ecloudbase.common.ThemeHelper;
+import com.telrolia.ecloudbase.iprovider.IAccountProvider;
+import com.telrolia.ecloudbase.thread.ThreadPoolHelper;
+import com.telrolia.imgsel.ImageSelector;
+import com.telrolia.imgsel.loader.ImageLoader;
+import com.telrolia.log.AppContextHolder;
+import com.umeng.analytics.MobclickAgent;
+
+import d.a.g0.e_2;
+
+import java.util.Stack;
+
+public class BaseApplication extends Application implements Configuration.Provider {
+    /**
+     * 已创建且未销毁的 Activity 栈
+     */
+    private static Stack<Activity> activityStack;
+    /**
+     * 已启动且未停止的 Activity 数量
+     */
+    private static int startedActivityCount = 0;
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().b(4).build();
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+
+        // The main process is the one whose name equals the package name. Other processes skip the
+        // resource override.
+        String processName = getProcessName(base);
+        if (processName.equals(getPackageName())) {
+            //仅在主进程中处理
+            ThemeHelper.getInstance().overrideResources(base);
+        }
+    }
+
+    private void registerActivityTracker() {
+        // The stack is created only here, and this runs only in the main process. Elsewhere
+        // activityStack stays null.
+        if (activityStack == null) {
+            activityStack = new Stack<>();
+        }
+        registerActivityLifecycleCallbacks(
+                new ActivityLifecycleCallbacks() {
+
+                    @Override
+                    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                        // Kept in creation order, so the last element is the most recently created
+                        // live activity, not necessarily the visible one.
+                        activityStack.add(activity);
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity activity) {
+                        startedActivityCount++;
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity activity) {
+
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity activity) {
+
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity activity) {
+                        startedActivityCount--;
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity activity) {
+                        activityStack.remove(activity);
+                    }
+                });
+    }
+
+    /**
+     * @return 当前跟踪的activity实列
+     */
+    public static Activity currentActivity() {
+        Activity activity = null;
+        if (activityStack.size() > 0) {
+            activity = activityStack.lastElement();
+        }
+        return activity;
+    }
+
+    public static Stack<Activity> getActivityStack() {
+        // Returns the live stack, not a copy.
+        return activityStack;
+    }
+
+    private void initLog() {
+        i.e(this);
+        //日志格式化的配置
+        k formatCfg = k.j()
+                .c(false)
+                .b(0)
+                .d("ECloudLog")
+                .a();
+        c.e.b.b_2 androidCfg = c.e.b.b_2.b()
+                .b("ECloudLog")
+                .a();
+        try {
+            i.b();
+            // This printer logs only in debuggable builds.
+            i.a(new c.e.b.a_2(formatCfg) {
+
+                @Override
+                public boolean isLoggable(int priority, String tag) {
+                    return AppHelper.isDebuggable();
+                }
+            });
+
+            // This printer accepts every priority and tag in every build.
+            i.a(new c_2(androidCfg) {
+
+                @Override
+                public boolean isLoggable(int priority, String tag) {
+                    //强制不做限制
+                    return true;
+                }
+            });
+        } catch (Throwable e) {
+            // A failure in logging setup is printed and does not stop startup.
+            e.printStackTrace();
+        }
+    }
+
+    private void startAliveServiceIfLogin() {
+        IAccountProvider accountProvider = (IAccountProvider) com.alibaba.android.arouter.c.a_2.c()
+                .a("/login/accountservice")
+                .navigation();
+        // A missing provider skips the service. This check runs in every process, not just the
+        // main one.
+        if (accountProvider != null) {
+            boolean isLogin = accountProvider.isLogin();
+
+            if (isLogin) {
+                MainAliveService.Companion.start();
+            }
+        }
+    }
+
+    private void initRxErrorHandler() {
+        d.a.i0.a_2.x(new e_2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // Throwables given to this handler are only printed, never rethrown.
+                throwable.printStackTrace();
+            }
+        });
+    }
+
+    protected String getProcessName(Context context) {
+        // Returns null for a null context or when no running process matches this pid.
+        if (context == null) return null;
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
+            if (processInfo.pid == android.os.Process.myPid()) {
+                return processInfo.processName;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // AppHelper, logging and the login check run in every process. The steps below run only in
+        // the main process.
+        AppHelper.init(this);
+        initLog();
+        // 已登录时启动保活service
+        startAliveServiceIfLogin();
+        String processName = getProcessName(this);
+        if (processName.equals(getPackageName())) {
+            com.alibaba.android.arouter.c.a_2.d(this);
+            AppContextHolder.setContext(this);
+            com.alibaba.android.arouter.c.a_2.i(ThreadPoolHelper.getExecutor());
+            //页面采集模式设置为自动
+            MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
+            ImageSelector.getInstance().setImageLoader(new ImageLoader() {
+                @Override
+                public void load(Context context, String url, ImageView imageView) {
+                    com.bumptech.glide.Glide.with(imageView).load(url).into(imageView);
+                }
+            });
+            initRxErrorHandler();
+            // Activities created before this call are not in the stack.
+            registerActivityTracker();
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.telrolia.ecloudbase.glide;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.g_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Narrows every override's return type to GlideRequestOptions, so chained calls keep this type.
+ * Each cast holds because the base method returns this object or a copy of the same class.
+ */
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
+    @Override
+    public GlideRequestOptions Q() {
+        return (GlideRequestOptions)super.Q();
+    }
+
+    @Override
+    public GlideRequestOptions R() {
+        return (GlideRequestOptions)super.R();
+    }
+
+    @Override
+    public GlideRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (GlideRequestOptions)super.override(overrideWidth, overrideHeight);
+    }
+
+    @Override
+    public GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions)super.priority(priority);
+    }
+
+    @Override
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+        return (GlideRequestOptions)super.set(option, value);
+    }
+
+    @Override
+    public GlideRequestOptions e0(g_2 signature) {
+        return (GlideRequestOptions)super.e0(signature);
+    }
+
+    @Override
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions)super.sizeMultiplier(sizeMultiplier);
+    }
+
+    @Override
+    public GlideRequestOptions g0(boolean useUnlimitedSourceGeneratorsPool) {
+        return (GlideRequestOptions)super.g0(useUnlimitedSourceGeneratorsPool);
+    }
+
+    @Override
+    public GlideRequestOptions h0(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions)super.h0(transformation);
+    }
+
+    @Override
+    public GlideRequestOptions l0(boolean skipMemoryCache) {
+        return (GlideRequestOptions)super.l0(skipMemoryCache);
+    }
+
+    @Override
+    public GlideRequestOptions apply(BaseRequestOptions<?> options) {
+        // Merges the given options into this instance, with set values from the argument taking
+        // effect.
+        return (GlideRequestOptions)super.apply(options);
+    }
+
+    @Override
+    public GlideRequestOptions b() {
+        return (GlideRequestOptions)super.b();
+    }
+
+    @Override
+    public GlideRequestOptions f() {
+        return (GlideRequestOptions)super.f();
+    }
+
+    @Override
+    public GlideRequestOptions clone() {
+        // The copy has the same runtime class, so the cast holds and later changes to it leave
+        // this instance untouched.
+        return (GlideRequestOptions)super.clone();
+    }
+
+    @Override
+    public GlideRequestOptions decode(Class<?> resourceClass) {
+        // The resource class decides which decoder applies to the loaded data.
+        return (GlideRequestOptions)super.decode(resourceClass);
+    }
+
+    @Override
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions)super.diskCacheStrategy(diskCacheStrategy);
+    }
+
+    @Override
+    public GlideRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions)super.downsample(downsampleStrategy);
+    }
+
+    @Override
+    public GlideRequestOptions k(int resourceId) {
+        return (GlideRequestOptions)super.k(resourceId);
+    }
+
+    @Override
+    public GlideRequestOptions O() {
+        return (GlideRequestOptions)super.O();
+    }
+
+    @Override
+    public GlideRequestOptions P() {
+        return (GlideRequestOptions)super.P();
+    }
+}

@@ -1,0 +1,44 @@
+package com.telrolia.ecloudbase.interceptor;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.IOException;
+
+/**
+ * URL normalize interceptor
+ */
+
+public class UrlNormalizeInterceptor implements Interceptor {
+
+    /**
+     * 保留协议头(http://或https://)，并将其后的"//"替换为"/"
+     */
+    private String normalizeUrl(String urlStr) {
+        String urlLowerCase = urlStr.toLowerCase();
+        String httpPref = "";
+        if (urlLowerCase.startsWith("http://")) {
+            httpPref = "http://";
+        } else if (urlStr.toLowerCase().startsWith("https://")) {
+            httpPref = "https://";
+        }
+        // Matches are replaced left to right without overlap, so "///" becomes "//", not "/".
+        // Without an http(s) prefix the whole string is collapsed.
+        String normalizedUrlPart = urlStr.substring(httpPref.length()).replaceAll("//", "/");
+        return httpPref + normalizedUrlPart;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        String url = normalizeUrl(request.k().toString());
+        Request newRequest = new Request.Builder(request)
+                .h(url)
+                .build();
+        // The rebuilt request is sent in place of the original.
+        return chain.proceed(newRequest);
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package com.telrolia.ecloudbase.interceptor;
+
+import android.os.Build;
+
+import com.telrolia.ecloudbase.common.AccountInfo;
+import com.telrolia.ecloudbase.common.AppHelper;
+import com.telrolia.util.AppUtil;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.IOException;
+
+/**
+ * @Description : 添加userAgent等信息
+ */
+
+public class UserAgentInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request orignalRequest = chain.request();
+        Request.Builder builder = orignalRequest.newBuilder().f("User-Agent");
+        // User-Agent and platform both carry AccountInfo.getDeviceType(). deviceInfo carries
+        // Build.MODEL and appVersion carries the version name.
+        Request newRequest = builder.a("User-Agent", AccountInfo.getDeviceType())
+                .a("platform", AccountInfo.getDeviceType())
+                .a("appVersion", AppUtil.getVersionName(AppHelper.getApplication()))
+                .a("deviceInfo", Build.MODEL)
+                .build();
+        return chain.proceed(newRequest);
+    }
+}

@@ -1,0 +1,7 @@
+package com.telrolia.ecloudbase.iprovider;
+
+/**
+ * 标记接口
+ */
+public interface ProviderMarker {
+}

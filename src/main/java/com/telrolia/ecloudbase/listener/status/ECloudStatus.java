@@ -1,0 +1,5 @@
+package com.telrolia.ecloudbase.listener.status;
+
+public interface ECloudStatus {
+    void onStatusChanged(int Type,String msg);
+}

@@ -1,0 +1,59 @@
+package com.telrolia.ecloudbase.web.bridge;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.telrolia.dialog.ProgressDialog;
+import com.telrolia.ecloudbase.R;
+import com.telrolia.ecloudbase.common.AppHelper;
+import com.telrolia.net.listener.ProgressListener;
+
+import java.lang.ref.WeakReference;
+
+public class DownloadProgressListener implements ProgressListener {
+    private ProgressDialog progressDialog;
+    private WeakReference<FragmentManager> fragmentManagerRef;
+
+    public DownloadProgressListener(FragmentManager fragmentManager) {
+        if (null == fragmentManagerRef) {
+            fragmentManagerRef = new WeakReference<>(fragmentManager);
+        } else {
+            FragmentManager reference = fragmentManagerRef.get();
+            if (null == reference || reference != fragmentManager) {
+                fragmentManagerRef = new WeakReference<>(fragmentManager);
+            }
+        }
+    }
+
+    @Override
+    public void updateProgress(long soFarBytes, long totalBytes, boolean done) {
+        FragmentManager fragmentManager = fragmentManagerRef.get();
+        if (null != fragmentManager) {
+            if (done) {
+                if (null != progressDialog) {
+                    progressDialog.dismiss();
+                    return;
+                }
+            }
+
+            if (null == progressDialog) {
+                progressDialog = new ProgressDialog();
+            }
+
+            int currentProgress = (int) (soFarBytes * 100 / totalBytes);
+            progressDialog.title(AppHelper.getApplication().getString(R.string.base_app_downlaod)).
+                    progress(currentProgress).
+                    progressText(currentProgress + "%")
+                    .cancelText(AppHelper.getApplication().getString(R.string.base_cancel))
+                    .cancelListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    WebBridgeUtils.disposeDownload();
+                                    progressDialog.dismiss();
+                                }
+                            })
+                    .show(fragmentManager);
+        }
+    }
+}

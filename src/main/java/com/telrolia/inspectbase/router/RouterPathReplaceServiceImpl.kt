@@ -1,0 +1,44 @@
+package com.telrolia.inspectbase.router
+
+import android.content.Context
+import android.net.Uri
+import android.text.TextUtils
+
+import core.logging.debug.DebugLogger
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.facade.service.PathReplaceService
+
+@Route(group = "GenericInspectBase", path = "/base/service/replace")
+class RouterPathReplaceServiceImpl : PathReplaceService {
+    override fun init(context: Context?) {
+
+    }
+
+    /**
+     * Only fragment paths are replaced and others pass unchanged; null or empty gives an empty
+     * string.
+     */
+    override fun forString(path: String?): String {
+        return if (!TextUtils.isEmpty(path)) {
+            val baseRouterMap = BaseRouterMap
+            if (baseRouterMap.fragmentPathMap.containsKey(path)) {
+                DebugLogger.log("fragment路由地址映射" + path + "-->" + baseRouterMap.fragmentPathMap[path].toString())
+                baseRouterMap.fragmentPathMap[path] ?: path!!
+            } else path!!
+        } else ""
+    }
+
+    override fun forUri(uri: Uri?): Uri {
+        return if (uri != null) {
+            val baseRouterMap = BaseRouterMap
+            // The lookup uses only the Uri path, but on a hit the whole Uri is replaced by the
+            // mapped string.
+            if (baseRouterMap.fragmentPathMap.containsKey(uri.path)) {
+                DebugLogger.log("fragment路由地址映射" + uri.path + "-->" + baseRouterMap.fragmentPathMap[uri.path].toString())
+                Uri.parse(baseRouterMap.fragmentPathMap[uri.path])
+            } else uri
+        } else Uri.EMPTY
+    }
+
+}

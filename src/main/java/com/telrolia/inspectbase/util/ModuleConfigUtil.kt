@@ -1,0 +1,117 @@
+package com.telrolia.inspectbase.util
+
+import core.tools.cache.KeyValueCache
+import core.tools.log.DebugLogger
+import com.telrolia.inspectbase.GenericInspect
+import com.telrolia.inspectbase.base.BaseResponse
+import com.telrolia.inspectbase.base.ModuleConfigBaseData
+import com.telrolia.inspectbase.data.config.GatherModuleConfig
+import com.telrolia.inspectbase.extension.retrofit
+import com.telrolia.inspectbase.initializer.GenericInitializer
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.GET
+import retrofit2.http.Query
+import java.util.concurrent.TimeUnit
+
+object ModuleConfigUtil {
+    const val MODULE_HOME_PAGE = "inspectHome"
+    const val MODULE_SAFE_REPORT_PAGE = "safeReport"
+    const val MODULE_TASK_POINT_REPORT = "pointReport"
+    const val MODULE_DAILY_CLEAN_PAGE = "dailyClean"
+    const val MODULE_ISSUE_UPLOAD_PAGE = "issueUpload"
+    const val MODULE_SNAPSHOT_PAGE = "snapshot"
+    const val MODULE_INSPECT_PAGE = "startInspect"
+    const val MODULE_DEAL_BY_SELF = "selfDeal"
+    const val MODULE_GATHER_CONFIG = "moduleGatherConfig"
+
+    private val serverApis by lazy {
+        val httpLoggingInterceptor =
+            HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
+                override fun log(message: String) {
+                    DebugLogger.log("模块配置网络请求日志:${message}")
+                }
+            }).apply {
+                level = HttpLoggingInterceptor.Level.BODY
+            }
+
+        val okhttpBuilder = OkHttpClient.Builder()
+            .addNetworkInterceptor(httpLoggingInterceptor)
+            .addInterceptor {
+                val request = setRequestData(it.request())
+                val response = it.proceed(request)
+                saveResponseData(response)
+                return@addInterceptor response
+            }
+            .connectTimeout(10L, TimeUnit.SECONDS)
+            .readTimeout(20L, TimeUnit.SECONDS)
+            .writeTimeout(20L, TimeUnit.SECONDS)
+
+        val retrofit = Retrofit.Builder()
+            .client(okhttpBuilder.build())
+            .baseUrl("http://appconfig.example/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+
+        retrofit.create(ConfigApis::class.java)
+    }
+
+    private fun setRequestData(request: Request): Request {
+        val requestBuilder = request.newBuilder()
+        requestBuilder.header("Content-Type", "application/json; charset=utf-8")
+        return requestBuilder.build()
+    }
+
+    interface ConfigApis {
+        @GET("http://appconfig.example/mobile/api/app/v1/work/appConfig")
+        suspend fun getModuleGatherConfig(
+            @Query("sysId") sysId: String = ECloudConfig.sysId,
+            @Query("version") version: String = "0"
+        ): BaseResponse<GatherModuleConfig>
+    }
+
+    @Synchronized
+    suspend fun getAllConfig() {
+        getModuleGatherConfig()
+    }
+
+    suspend fun getModuleGatherConfig() {
+        // 没有缓存配置时按版本"0"请求
+        var version = "0"
+        val cacheJson: String? =
+            KeyValueCache.get(MODULE_GATHER_CONFIG + ECloudConfig.sysId) as String?
+        val moduleGatherConfig: GatherModuleConfig? =
+            GenericInspect.getGSONInstance().fromJson(
+                cacheJson,
+                GatherModuleConfig::class.java
+            )
+        if (moduleGatherConfig != null) {
+            version = moduleGatherConfig.version.toString()
+        }
+        retrofit({
+            serverApis.getModuleGatherConfig(version = version)
+        }) {
+            onSuccess {
+                DebugLogger.log("获取app配置成功！${it}")
+                val json =
+                    GenericInspect.getGSONInstance().toJson(it, GatherModuleConfig::class.java)
+                KeyValueCache.put(MODULE_GATHER_CONFIG + ECloudConfig.sysId, json)
+                for (module in it.module) {
+                    val json1 =
+                        GenericInspect.getGSONInstance().toJson(module, ModuleConfigBaseData::class.java)
+                    DebugLogger.log("存储module数据:$json1")
+                    KeyValueCache.put(module.code + ECloudConfig.sysId, json1)
+                }
+                GenericInitializer.moduleConfigAlreadyGet = true
+            }
+        }
+    }
+
+    private fun saveResponseData(response: Response) {
+
+    }
+}

@@ -1,0 +1,159 @@
+package com.telrolia.module_contacts.choice;
+
+import com.telrolia.ecloudbase.common.AppHelper;
+import com.telrolia.ecloudbase.rx.SchedulerUtils;
+import com.telrolia.ecloudbase.mvp.presenter.BasePresenter2;
+import com.telrolia.module_contacts.api.bean.Contacts;
+
+import d.a.g0.e_2;
+import d.a.g0.f_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ContactsChoicePresenter extends BasePresenter2<ContactsChoiceView, ContactsChoiceModel> {
+
+    private d.a.e0.b_2 disposable;
+
+    /**
+     * Example: 2 users and 1 department give types [2, 6, 2, 3, 4, 5]. Dividers go only between
+     * rows of the same kind, the spacer appears only when there are departments, and the count row
+     * is always last.
+     */
+    private List<Map<String, Object>> buildItems(Contacts contacts) {
+        List<Map<String, Object>> itemArray = new ArrayList<>();
+
+        if (contacts.getData() != null) {
+            if (contacts.getData().getUsers() != null) {
+                int userNum = contacts.getData().getUsers().size();
+
+                Contacts.DataBean.UserBean tmpUser = null;
+
+                for (int i = 0; i < userNum; i++) {
+                    tmpUser = contacts.getData().getUsers().get(i);
+
+                    if (i == 0) {
+                        Map<String, Object> map = new HashMap<>();
+                        map.put("type", 2);
+                        map.put("data", tmpUser);
+
+                        itemArray.add(map);
+                    } else {
+                        Map<String, Object> line = new HashMap<>();
+                        line.put("type", 6);
+                        itemArray.add(line);
+
+                        Map<String, Object> map = new HashMap<>();
+                        map.put("type", 2);
+                        map.put("data", tmpUser);
+
+                        itemArray.add(map);
+                    }
+                }
+            }
+
+            if (contacts.getData().getDepartments() != null) {
+                if (contacts.getData().getDepartments().size() > 0) {
+                    Map<String, Object> map = new HashMap<>();
+                    map.put("type", 3);
+                    itemArray.add(map);
+
+                    int departNum = contacts.getData().getDepartments().size();
+                    Contacts.DataBean.DepartmentBean tmpDep = null;
+
+                    for (int i = 0; i < departNum; i++) {
+                        tmpDep = contacts.getData().getDepartments().get(i);
+
+                        if (i == 0) {
+                            Map<String, Object> map2 = new HashMap<>();
+                            map2.put("type", 4);
+                            map2.put("data", tmpDep);
+
+                            itemArray.add(map2);
+                        } else {
+                            Map<String, Object> line = new HashMap<>();
+                            line.put("type", 6);
+                            itemArray.add(line);
+
+                            Map<String, Object> map2 = new HashMap<>();
+                            map2.put("type", 4);
+                            map2.put("data", tmpDep);
+
+                            itemArray.add(map2);
+                        }
+                    }
+                }
+            }
+        }
+
+        // The count row is always added, so the result is never empty.
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", 5);
+        map.put("data", contacts.getData().getUserNum());
+
+        itemArray.add(map);
+
+        return itemArray;
+    }
+
+    public void loadContacts(String depId) {
+        // When a request is still running, this call only cancels it and starts no new load.
+        if (disposable != null && !disposable.isDisposed()) {//如果已订阅，则取消上一次
+            disposable.dispose();
+            return;
+        }
+        view.showProgress();
+        disposable = model.fetchDepartments(depId)
+                .P(d.a.k0.a_2.b())
+                .c(SchedulerUtils.getTransformer(AppHelper.getApplication()))
+                .v(new f_2<Contacts, List<Map<String, Object>>>() {//接口数据解析
+                    @Override
+                    public List<Map<String, Object>> apply(Contacts contacts) throws Exception {
+                        // Raw contacts are turned into adapter rows inside the stream, before the
+                        // result is delivered.
+                        return buildItems(contacts);
+                    }
+                })
+                .w(d.a.d0.b.a_2.a())
+                .K(new e_2<List<Map<String, Object>>>() {
+                    @Override
+                    public void accept(List<Map<String, Object>> mapList) throws Exception {
+                        view.hideProgress();
+                        view.showItems(mapList);
+                        // A size of 1 means only the count row is present, so there are no users
+                        // or departments to show.
+                        if (mapList.size() == 1) {
+                            view.showEmpty();
+                        } else {
+                            view.showContent();
+                        }
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        view.hideProgress();
+                        // On failure the empty state is shown, and the items already shown are
+                        // left unchanged.
+                        view.showEmpty();
+                    }
+                });
+        disposables.b(disposable);
+    }
+
+    @Override
+    protected ContactsChoiceModel createModel() {
+        //模块内部model注入
+        return new ContactsChoiceModel();
+    }
+
+    public String getCurrentDepId() {
+        return model.getSelectedDepId();
+    }
+
+    public String getCurrentUserId() {
+        return model.getSelectedUserId();
+    }
+}

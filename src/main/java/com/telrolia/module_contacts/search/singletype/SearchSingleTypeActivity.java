@@ -1,0 +1,464 @@
+package com.telrolia.module_contacts.search.singletype;
+
+import a.j.g_2;
+import a.j.j0;
+import a.j.k0;
+import a.j.l0;
+import a.j.o0;
+import a.j.t;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.i.y;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.telrolia.ecloudbase.base.BaseActivity;
+import com.telrolia.ecloudbase.common.AppHelper;
+import com.telrolia.ecloudbase.common.ContactsRoute;
+import com.telrolia.module_contacts.R;
+import com.telrolia.module_contacts.api.bean.Contacts;
+import com.telrolia.module_contacts.dep.DepActivity;
+import com.telrolia.module_contacts.search.SearchActivity;
+import com.telrolia.module_contacts.search.SearchPresenter;
+import com.telrolia.module_contacts.search.SearchView;
+import com.telrolia.util.DensityUtil;
+import com.telrolia.util.KeyboardUtil;
+import com.telrolia.util.StatusBarUtil;
+import com.telrolia.widget.view.AlphaImageButton;
+
+import d.a.g0.e_2;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Searches one contact kind. The "type" intent extra picks the title: 0 shows the person title,
+ * any other value shows the department title.
+ */
+public class SearchSingleTypeActivity extends BaseActivity<SearchPresenter> implements TextWatcher,
+    SearchView, ContactSearchAdapter.ContactClickListener,
+    View.OnClickListener {
+
+  private View loadingLayout;
+  private AlphaImageButton clearButton;
+  private EditText searchEdit;
+  /**
+   * 0 searches on every text change and shows the full loading layout; 1 searches only on the IME
+   * search action and shows the progress indicator. setTextChangeMode and setSubmitMode set it.
+   */
+  private int searchMode = 0;
+
+  private LinearLayoutManager layoutManager;
+  private RecyclerView recyclerView;
+  private ContactSearchAdapter resultAdapter;
+  private int currentPage = 1;
+
+  private ContactSearchDataSource dataSource;
+  private d.a.e0.b_2 searchDisposable;
+
+  private LinearLayout errorLayout;
+  /**
+   * Bottom of llError plus the title bar height, in pixels. It stays 0 until the runnable posted
+   * in setupErrorLayout runs after layout.
+   */
+  private int errorBottom;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    StatusBarUtil.setStatusBarColor(this, ContextCompat
+        .getColor(AppHelper.getApplication(), R.color.contacts_search_topbar_bg));
+    StatusBarUtil.setLightMode(this);
+    mPresenter = new SearchPresenter();
+    mPresenter.attachView(this);
+    setContentView(R.layout.contacts_activity_search_singletype);
+    // initViews must run before initData, because initData writes into searchEdit and the search
+    // mode setters change its IME options.
+    initViews();
+    initData();
+  }
+
+  private void setupTopBar() {
+    findViewById(R.id.topBarContainer)
+        .setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
+    findViewById(R.id.tvCancel).setOnClickListener(this);
+    findViewById(R.id.imgBack).setOnClickListener(this);
+  }
+
+
+  private void setupTitle() {
+    TextView titleView = findViewById(R.id.tvType);
+    int type = getIntent().getIntExtra("type", 0);
+    if (type == 0) {
+      titleView.setText(getString(R.string.contacts_person));
+    } else {
+      titleView.setText(getString(R.string.contacts_dep));
+    }
+  }
+
+  private void initViews() {
+    loadingLayout = findViewById(R.id.loadingLayout);
+    searchEdit = findViewById(R.id.etSearch);
+    clearButton = findViewById(R.id.btnClear);
+    clearButton.setOnClickListener(this);
+    setupTopBar();
+    setupErrorLayout();
+    setupTitle();
+    setupSearchInput();
+  }
+
+  private void initData() {
+    mPresenter.loadSearchMode();
+    String input = getIntent().getStringExtra("searchInput");
+    if (!TextUtils.isEmpty(input)) {
+      // setText fires afterTextChanged, which in mode 0 calls search() before setupRecyclerView
+      // has run. setupRecyclerView(true) below then searches again and disposes that first
+      // subscription.
+      searchEdit.setText(input);
+      searchEdit.setSelection(input.length());
+    }
+    int type = getIntent().getIntExtra("type", 0);
+    if (type == 0) {
+      showUsers(SearchActivity.users);
+    } else {
+      showDepartments(SearchActivity.departments);
+    }
+    setupRecyclerView(true);
+  }
+
+  private void setupErrorLayout() {
+    errorLayout = findViewById(R.id.llError);
+    // Posted so getBottom() is read after layout. Read earlier, it would still be 0.
+    errorLayout.post(new Runnable() {
+      @Override
+      public void run() {
+        // With a bottom of 600px and a 132px title bar, for example, errorBottom is 732.
+        errorBottom = errorLayout.getBottom() + getResources()
+            .getDimensionPixelSize(R.dimen.base_titlebar_height);
+      }
+    });
+
+    // 注册软键盘的展示和隐藏监听
+    KeyboardUtil.registerListener(this, new KeyboardUtil.OnKeyboardChangeListener() {
+
+      @Override
+      public void onKeyboardHide(int height) {
+        adjustLayoutHeight(height, false);
+      }
+
+      @Override
+      public void onKeyboardShow(int height) {
+        adjustLayoutHeight(height, true);
+      }
+    });
+  }
+
+  /**
+   * Builds a new adapter and footer on each call. showResult passes false to reset the list
+   * without starting a search. The footer retry button calls resultAdapter.f().
+   */
+  private void setupRecyclerView(boolean isSearch) {
+    recyclerView = findViewById(R.id.recList);
+    recyclerView.setHasFixedSize(true);
+    layoutManager = new LinearLayoutManager(this);
+    recyclerView.setLayoutManager(layoutManager);
+    resultAdapter = new ContactSearchAdapter();
+    resultAdapter.setItemListener(this);
+    resultAdapter.e(stateListener);
+    resultAdapter.c(stateListener);
+    recyclerView.setAdapter(resultAdapter.h(new LoadStateFooterAdapter(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        resultAdapter.f();
+      }
+    })));
+    if (isSearch) {
+      search();
+    }
+  }
+
+  /**
+   * Reacts to g_2.b(). A t.b_2 shows the indicator for the current search mode. Any other state
+   * hides it, and the error page is shown only for a t.a_2.
+   */
+  private final Function1<g_2, Unit> stateListener = new Function1<g_2, Unit>() {
+    @Override
+    public Unit invoke(g_2 loadStates) {
+      t refresh = loadStates.b();
+      Log.d("TAG", "当前状态:" + refresh.toString());
+      if (refresh instanceof t.b_2) {
+        if (searchMode == 0) {
+          showLoading();
+        } else {
+          showProgress();
+        }
+      } else {
+        if (searchMode == 0) {
+          hideLoading();
+        } else {
+          hideProgress();
+        }
+        if (refresh instanceof t.a_2) {
+          showError();
+        } else {
+          hideError();
+        }
+      }
+      return null;
+    }
+  };
+
+  private void setupSearchInput() {
+    // Starts in IME_NULL, which matches searchMode 0, until the presenter switches to submit mode.
+    searchEdit.setImeOptions(EditorInfo.IME_NULL);
+    searchEdit.addTextChangedListener(this);
+    searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      @Override
+      public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        Log.d("TAG","按钮:"+actionId+",,,"+ EditorInfo.IME_ACTION_SEARCH);
+        // Only the search action is consumed. Whitespace-only input shows a toast instead of
+        // searching, and the event still counts as handled.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+          String inputStr = searchEdit.getText().toString().trim();
+          if (!TextUtils.isEmpty(inputStr)) {
+            search();
+          } else {
+            showToast("请输入需要搜索的内容");
+          }
+          return true;
+        }
+        return false;
+      }
+    });
+  }
+
+  /**
+   * Tears down the previous data source, adapter paging and subscription first, so pages for an
+   * older keyword cannot reach the list after a newer one. The keyword is read once here. The
+   * factory stores each new source it builds in dataSource, so the next call can call d() on it.
+   * It always searches with type "all", and 40 is passed to k0.
+   */
+  private void search() {
+    if (dataSource != null) {
+      dataSource.d();
+    }
+    if (resultAdapter != null) {
+      resultAdapter.d();
+    }
+    if (searchDisposable != null && !searchDisposable.isDisposed()) {
+      searchDisposable.dispose();
+    }
+    String keyword = searchEdit.getText().toString().trim();
+    searchDisposable = a.j.e1.a_2.a(new j0<Integer, Map<String, Object>>(
+        new k0(40), new Function0<o0<Integer, Map<String, Object>>>() {
+      @Override
+      public o0<Integer, Map<String, Object>> invoke() {
+        dataSource = new ContactSearchDataSource(keyword, "all");
+        return dataSource;
+      }
+    })).w(d.a.d0.b.a_2.a())
+        .P(d.a.k0.a_2.b())
+        .K(new e_2<l0<Map<String, Object>>>() {
+          @Override
+          public void accept(l0<Map<String, Object>> mapWithDeps) throws Exception {
+            // The type header appears only when the first result arrives.
+            findViewById(R.id.flTypeHead).setVisibility(View.VISIBLE);
+            resultAdapter.g(getLifecycle(), mapWithDeps);
+          }
+        }, new e_2<Throwable>() {
+          @Override
+          public void accept(Throwable throwable) throws Exception {
+            throwable.printStackTrace();
+          }
+        });
+  }
+
+  /**
+   * 按需调整布局和错误提示布局的高度
+   */
+  private void adjustLayoutHeight(int keyboardHeight, boolean isShowKeyboard) {
+    // loadingLayout height is the screen minus the keyboard minus 45dp. A 2000px screen, an 800px
+    // keyboard and density 3 give 2000 - 800 - 135 = 1065.
+    int screenHeight = DensityUtil.getScreenHeight(this);
+
+    // adjust loadingLayout
+    ViewGroup.LayoutParams param = loadingLayout.getLayoutParams();
+    param.height =
+        screenHeight - keyboardHeight - (int) (getResources().getDisplayMetrics().density * 45);
+    loadingLayout.setLayoutParams(param);
+
+    // adjust errorLayout
+    int availableRoomHeight =
+        screenHeight - keyboardHeight - StatusBarUtil.getStatusBarHeight(this) - errorBottom;
+    // The error layout moves only when it does not fit above the keyboard. For example, 2000 - 800
+    // - 60 (status bar) - 1300 (errorBottom) = -160 shifts it up by 160 while the keyboard shows
+    // and back to 0 when it hides.
+    if (availableRoomHeight >= 0) {
+      return;
+    }
+    int cutStep = Math.abs(availableRoomHeight);
+    if (isShowKeyboard) {
+      y.a0(errorLayout, -cutStep);
+    } else {
+      y.a0(errorLayout, 0);
+    }
+  }
+
+  @Override
+  public void setTextChangeMode() {
+    this.searchMode = 0;
+    searchEdit.setImeOptions(EditorInfo.IME_NULL);
+  }
+
+  @Override
+  public void setSubmitMode() {
+    this.searchMode = 1;
+    searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+  }
+
+  @Override
+  public void showLoading() {
+    loadingLayout.setVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public void hideLoading() {
+    loadingLayout.setVisibility(View.GONE);
+  }
+
+  @Override
+  public void showError() {
+    findViewById(R.id.flError).setVisibility(View.VISIBLE);
+    findViewById(R.id.llContainer).setVisibility(View.GONE);
+  }
+
+  @Override
+  public void hideError() {
+    findViewById(R.id.flError).setVisibility(View.GONE);
+    findViewById(R.id.llContainer).setVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public void afterTextChanged(Editable s) {
+    // In mode 0 every non-empty edit starts a new search, and search() cancels the previous one.
+    // Empty text hides the clear button and clears results through the presenter.
+    if (!TextUtils.isEmpty(s)) {
+      clearButton.setVisibility(View.VISIBLE);
+      if (searchMode == 0) {
+        search();
+      }
+    } else {
+      clearButton.setVisibility(View.GONE);
+      mPresenter.clearResults();
+    }
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+  }
+
+  @Override
+  public void onBackPressed() {
+    // finishAfterTransition exists only from API 21. Older versions finish normally.
+    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      finishAfterTransition();
+    } else {
+      super.onBackPressed();
+    }
+  }
+
+  @Override
+  public void onClick(View v) {
+    int i = v.getId();
+    if (i == R.id.tvCancel) {
+      // Cancel returns RESULT_OK. Back finishes without setting a result.
+      setResult(Activity.RESULT_OK);
+      finish();
+    } else if (i == R.id.imgBack) {
+      onBackPressed();
+    } else if (i == R.id.btnClear) {
+      // setText("") triggers afterTextChanged, which already calls clearResults, so clearResults
+      // runs twice on this path.
+      searchEdit.setText("");
+      mPresenter.clearResults();
+    }
+  }
+
+  @Override
+  public void showResult(Contacts contacts) {
+    int type = getIntent().getIntExtra("type", 0);
+    // When data is null, the current search is stopped and an empty adapter is installed without
+    // searching again.
+    if (contacts.getData() != null) {
+      if (type == 0) {
+        showUsers(contacts.getData().getUsers());
+      } else {
+        showDepartments(contacts.getData().getDepartments());
+      }
+    } else {
+      if (searchDisposable != null) {
+        searchDisposable.dispose();
+      }
+      if (resultAdapter != null) {
+        resultAdapter.d();
+      }
+      if (dataSource != null) {
+        dataSource.d();
+      }
+      findViewById(R.id.flTypeHead).setVisibility(View.GONE);
+      setupRecyclerView(false);
+    }
+  }
+
+  private void showUsers(List<Contacts.DataBean.UserBean> users) {
+  }
+
+  private void showDepartments(List<Contacts.DataBean.DepartmentBean> departments) {
+  }
+
+  @Override
+  public void onDepartmentClick(Contacts.DataBean.DepartmentBean bean) {
+    Intent intent = new Intent(this, DepActivity.class);
+    Bundle bundle = new Bundle();
+    bundle.putString("title", bean.getDepName());
+    bundle.putString("depId", bean.getDepId());
+    intent.putExtras(bundle);
+    startActivity(intent);
+  }
+
+  @Override
+  public void onUserClick(Contacts.DataBean.UserBean bean) {
+    Bundle bundle = new Bundle();
+    bundle.putString("personId", bean.getUserId());
+    // Opens the contacts route with the user id under "personId".
+    ARouter.getInstance().build(ContactsRoute.instance.getContactsRoute())
+        .with(bundle).navigation();
+  }
+}

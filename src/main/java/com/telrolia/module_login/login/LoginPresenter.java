@@ -1,0 +1,279 @@
+package com.telrolia.module_login.login;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.webkit.URLUtil;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
+import com.telrolia.ecloudbase.api.bean.UpdateInfo;
+import com.telrolia.ecloudbase.common.AppConfig;
+import com.telrolia.ecloudbase.rx.SchedulerUtils;
+import com.telrolia.ecloudbase.mvp.presenter.BasePresenter2;
+import com.telrolia.module_login.api.bean.Login;
+import com.telrolia.module_login.auth.LoginManager;
+import com.telrolia.util.AppUtil;
+
+import d.a.g0.e_2;
+import d.a.g0.h;
+
+import java.util.List;
+
+/**
+ * Login screen logic. Every login path ends in handleLoginResult, which picks between an empty
+ * result, re-login, direct entry and the org list.
+ */
+public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
+    @Override
+    protected LoginRepository onGroupClick() {
+        return new LoginRepository();
+    }
+
+    /**
+     * 使用token获取机构信息
+     *
+     * @param token authorization
+     */
+    public void loginByToken(String token) {
+        // Progress is hidden first on both outcomes, so the view is not left spinning.
+        view.showProgress();
+        d.a.e0.b_2 disposable = model.fetchOrgConfig(token, AppConfig.appKey)
+                .P(d.a.k0.a_2.b())
+                .c(SchedulerUtils.bindLifecycle((AppCompatActivity) view))
+                .G()
+                .w(d.a.d0.b.a_2.a()).K(new e_2<Login>() {
+                    @Override
+                    public void accept(Login loginResponse) throws Exception {
+                        view.hideProgress();
+                        // Runs before the result is checked, so it also happens when the result
+                        // has no orgs or a bad apiUrl.
+                        model.onOrgConfigFetched();
+
+                        handleLoginResult(loginResponse);
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.hideProgress();
+                        view.onLoginFailed();
+                    }
+                });
+        // Held in disposables so it is released with the presenter.
+        disposables.b(disposable);
+    }
+
+    /**
+     * 发送验证码
+     *
+     * @param phone 电话号码
+     */
+    public void sendVerifyCode(String phone) {
+        view.showProgress();
+        model.sendSmsCode(phone, AppConfig.appKey)
+                .c(SchedulerUtils.bindLifecycle((AppCompatActivity) view))
+                .P(d.a.k0.a_2.b())
+                .G()
+                .w(d.a.d0.b.a_2.a())
+                .K(new e_2<BaseHttpBean>() {
+                    @Override
+                    public void accept(BaseHttpBean baseHttpBean) throws Exception {
+                        view.onSendCodeSuccess();
+                        view.hideProgress();
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.hideProgress();
+                    }
+                });
+    }
+
+    /**
+     * 是否使用测试环境
+     *
+     * @return true：测试环境，false：正式环境
+     */
+    public boolean isOpenTest() {
+        return model.isOpenTest();
+    }
+
+    /**
+     * 密码登录
+     *
+     * @param account  账号
+     * @param password 密码
+     */
+    public void loginByPassword(final String account, String password) {
+        d.a.e0.b_2 disposable = model.passwordLogin(account, password, AppConfig.appKey)
+                .P(d.a.k0.a_2.b())
+                .c(SchedulerUtils.bindLifecycle((AppCompatActivity) view))
+                .G()
+                .w(d.a.d0.b.a_2.a())
+                .K(new e_2<Login>() {
+
+                    @Override
+                    public void accept(Login loginResponse) throws Exception {
+                        // The typed account is stored before the result is checked, so it is kept
+                        // even if no org is usable. With a single org, that org's non-empty phone
+                        // overwrites it.
+                        model.saveAccount(account);
+                        model.onPasswordLoginSuccess();
+
+                        handleLoginResult(loginResponse);
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.onLoginFailed();
+                    }
+                });
+        disposables.b(disposable);
+    }
+
+    /**
+     * 短信登录
+     *
+     * @param phone   电话号码
+     * @param smsCode 短信验证码
+     */
+    public void loginBySms(final String phone, String smsCode) {
+        d.a.e0.b_2 disposable = model.smsLogin(phone, AppConfig.appKey, smsCode)
+                .P(d.a.k0.a_2.b())
+                .c(SchedulerUtils.bindLifecycle((AppCompatActivity) view))
+                .G()
+                .w(d.a.d0.b.a_2.a())
+                .K(new e_2<Login>() {
+                    @Override
+                    public void accept(Login loginResponse) throws Exception {
+                        model.saveAccount(phone);
+                        model.onSmsLoginSuccess();
+
+                        handleLoginResult(loginResponse);
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.onLoginFailed();
+                    }
+                });
+        disposables.b(disposable);
+    }
+
+    public void clearUserInfo() {
+        model.clear();
+    }
+
+    public void checkUpdate(final Context context){
+        // The update dialog appears only when the status is "success", the remote versionCode is
+        // higher than the installed one and the white list is empty. For example, installed 12 and
+        // remote 13 shows it, but remote 12 does not.
+        model.fetchUpdateInfo().P(d.a.k0.a_2.b()).G().n(new h<UpdateInfo>() {
+            @Override
+            public boolean a(UpdateInfo updateInfo) throws Exception {
+                return "success".equals(updateInfo.getStatu())
+                        && updateInfo.getResult().getVersionCode() > AppUtil.getVersionCode(context)
+                        && TextUtils.isEmpty(updateInfo.getResult().getWhiteList());
+            }
+        }).G()
+                .w(d.a.d0.b.a_2.a())
+                .K(new e_2<UpdateInfo>() {
+                    @Override
+                    public void accept(UpdateInfo updateInfo) throws Exception {
+                        view.showUpdateDialog(updateInfo);
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Update errors are only logged and do not affect login.
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    /**
+     * Order matters here. URLs are validated before the list is saved, and the list is saved
+     * before a single-org login, whose success reads it back from the model.
+     */
+    private void handleLoginResult(Login loginResponse) {
+        // Null and empty data are handled the same way.
+        if (loginResponse.getData() == null || loginResponse.getData().size() == 0) {
+            // 没有机构信息
+            view.onSmsCodeSent();
+            return;
+        }
+
+        // 检查所有apiUrl是否有效
+        if (!isAllUrlsValid(loginResponse)) {
+            // When any apiUrl is invalid, nothing is saved and onReLoginRequired has already been
+            // sent.
+            return;
+        }
+
+        // 保存机构列表
+        model.saveOrgList(new Gson().toJson(loginResponse.getData()));
+
+        // 只有一个机构时直接登录
+        if (loginResponse.getData().size() == 1) {
+            // This branch is reached with exactly one org; for example, three orgs go to the
+            // chooser instead.
+            Login.DataBean userInfo = loginResponse.getData().get(0);
+            // An empty phone keeps the account saved earlier.
+            if (!TextUtils.isEmpty(userInfo.getPhone())) {
+                model.saveAccount(userInfo.getPhone());
+            }
+            // Stored before login so the test flag matches the org being entered.
+            model.setOpenTest(userInfo.isOpenTest());
+            loginWithBean(userInfo);
+        } else {
+            // 显示机构列表
+            view.onOrgListReceived(loginResponse.getData());
+        }
+    }
+
+    /**
+     * Stops at the first org whose apiUrl is not http or https (a null or empty URL also counts)
+     * and asks the view to log in again.
+     */
+    private boolean isAllUrlsValid(Login loginResponse) {
+        for (Login.DataBean data : loginResponse.getData()) {
+            // api url是不是一个有效的网络地址
+            if (!URLUtil.isNetworkUrl(data.getApiUrl())) {
+                view.onReLoginRequired();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 使用登录返回的单个用户信息登录
+     */
+    private void loginWithBean(final Login.DataBean userInfo) {
+        d.a.e0.b_2 disposable = LoginManager.getInstance()
+                .login(userInfo.getApiUrl(), userInfo.getPwdType(), userInfo.getPhone(), userInfo.getUserPwd(), userInfo.getSysId(), new Gson().toJson(userInfo), new LoginManager.LoginCallback() {
+
+                    @Override
+                    public void onFailure() {
+                        view.onLoginFailed();
+                    }
+
+                    @Override
+                    public void onSuccess(List<Login.DataBean> orgList) {
+                        // Shows the list stored in handleLoginResult, not the list passed to this
+                        // callback.
+                        view.onOrgListReceived(model.getOrgList());
+                    }
+                });
+
+        disposables.b(disposable);
+    }
+
+    /**
+     * 获取登录界面填写的账号
+     */
+    public String getLoginAccount() {
+        return model.getLoginAccount();
+    }
+}

@@ -1,0 +1,106 @@
+package com.telrolia.module_login.orgchoice;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.telrolia.ecloudbase.mvp.presenter.BasePresenter2;
+import com.telrolia.module_login.api.bean.Login;
+import com.telrolia.module_login.api.bean.Org;
+import com.telrolia.module_login.auth.LoginManager;
+
+import d.a.g0.e_2;
+import d.a.h;
+import d.a.i;
+import d.a.j;
+
+import java.util.List;
+
+/**
+ * 机构选择Presenter
+ */
+
+public class OrgChoicePresenter extends BasePresenter2<OrgChoiceView, OrgCache> {
+    @Override
+    protected OrgCache onGroupClick() {
+        return new OrgCache();
+    }
+
+    /**
+     * 加载机构数据
+     */
+    public void loadOrgs() {
+        // The list and the selection are read together and reach the view in one showOrgList call.
+        d.a.e0.b_2 disposable =
+                h.d(new j<OrgListResult>() {
+                    @Override
+                    public void a(i<OrgListResult> e) throws Exception {
+                        OrgListResult orgListResult = new OrgListResult();
+                        orgListResult.orgs = model.getOrgList();
+                        orgListResult.selectedOrg = model.getSelectedOrg();
+                        e.onNext(orgListResult);
+                    }
+                }, d.a.a_2.DROP)
+                        .P(d.a.k0.a_2.b())
+                        .w(d.a.d0.b.a_2.a())
+                        .K(new e_2<OrgListResult>() {
+                            @Override
+                            public void accept(OrgListResult orgListResult) throws Exception {
+                                view.showOrgList(orgListResult.orgs, orgListResult.selectedOrg);
+                            }
+                        }, new e_2<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                // Read errors are only logged, and the list stays empty.
+                                throwable.printStackTrace();
+                            }
+                        });
+        disposables.b(disposable);
+
+    }
+
+    /**
+     * 选择机构
+     *
+     * @param org 机构信息
+     */
+    public void selectOrg(Org.DataBean org) {
+        // The phone and test flag are saved before login and are not reverted if it fails.
+        view.showProgress();
+        if (!TextUtils.isEmpty(org.getPhone())) {
+            model.saveLoginUser(org.getPhone());
+        }
+        // This also switches which selected-org key OrgCache reads next time.
+        model.setOpenTest(org.isOpenTest());
+
+        d.a.e0.b_2 disposable = LoginManager.getInstance().login(
+                org.getApiUrl(),
+                org.getPwdType(),
+                org.getPhone(),
+                org.getUserPwd(),
+                org.getSysId(),
+                new Gson().toJson(org),
+                new LoginManager.LoginCallback() {
+                    @Override
+                    public void onFailure() {
+                        // On failure the user stays on the chooser with progress hidden.
+                        view.hideProgress();
+                    }
+
+                    @Override
+                    public void onSuccess(List<Login.DataBean> orgList) {
+                        view.hideProgress();
+                        view.navigateToMain();
+                    }
+                });
+        disposables.b(disposable);
+
+    }
+
+    /**
+     * Carries both values in a single emission.
+     */
+    class OrgListResult {
+        List<Org.DataBean> orgs;
+        Org.DataBean selectedOrg;
+    }
+}

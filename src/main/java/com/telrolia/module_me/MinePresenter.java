@@ -1,0 +1,292 @@
+package com.telrolia.module_me;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.URLUtil;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.telrolia.ecloudbase.api.bean.UpdateInfo;
+import com.telrolia.ecloudbase.common.AccountInfo;
+import com.telrolia.ecloudbase.common.AppHelper;
+import com.telrolia.ecloudbase.mvp.presenter.BasePresenter2;
+import com.telrolia.ecloudbase.rx.SchedulerUtils;
+import com.telrolia.module_me.api.bean.MineWorkbench;
+import com.telrolia.module_me.util.AccountUtils;
+import com.telrolia.net.listener.ProgressListener;
+import com.telrolia.util.AppUtil;
+import com.telrolia.util.FileUtil;
+
+import d.a.g0.e_2;
+import d.a.g0.f_2;
+
+import e.e0;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * "我的"页面的 presenter
+ */
+public class MinePresenter extends BasePresenter2<MineView, MeModel> {
+
+    private d.a.e0.b_2 downloadDisposable;
+
+    @Override
+    protected MeModel createModel() {
+        return new MeModel();
+    }
+
+    /**
+     * 检查更新
+     */
+    public void checkUpdate() {
+        d.a.e0.b_2 disposable = model.getUpdateInfo()
+                .P(d.a.k0.a_2.b())
+                .c(SchedulerUtils.bindLoading())
+                .w(d.a.d0.b.a_2.a())
+                .K(new e_2<UpdateInfo>() {
+                    @Override
+                    public void accept(UpdateInfo updateInfo) throws Exception {
+                        // 当前版本小于服务器上最新版本，说明有新版本
+                        if ("success".equals(updateInfo.getStatu()) &&
+                                updateInfo.getResult().getVersionCode() > AppUtil.getVersionCode(AppHelper.getApplication())) {
+                            String sysId = AccountInfo.getSysId();
+                            if (!TextUtils.isEmpty(sysId)) {
+                                if (!TextUtils.isEmpty(updateInfo.getResult().getWhiteList())) {
+                                    String whiteList = updateInfo.getResult().getWhiteList();
+                                    boolean isCustom = whiteList.contains(sysId);
+                                    view.showUpdateDialog(updateInfo, isCustom);
+                                } else { // 未指定白名单
+                                    view.showUpdateDialog(updateInfo, false);
+                                }
+                            } else { // sysId 为空
+                                view.showUpdateDialog(updateInfo, false);
+                            }
+                        } else {
+                            view.showNoUpdate();
+                        }
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+        disposables.b(disposable);
+    }
+
+    /**
+     * view.showWorkbench将使用缓存数据更新视图；接着网络获取数据，获取成功后，再更新视图。
+     * 工作台列表的返回结果通过 {@link MineWorkbench} 封装，其中返回的工作台数据通过 {@link MineWorkbench.DataBean} 封装。
+     */
+    public void loadWorkbench() {
+        // 使用本地数据更新。
+        model.getWorkbenchCache()
+                .P(d.a.k0.a_2.b())
+                .w(d.a.d0.b.a_2.a())
+                .v(new f_2<MineWorkbench, MineWorkbench>() {
+                    @Override
+                    public MineWorkbench apply(MineWorkbench mineWorkbench) throws Exception {
+                        view.showWorkbench(mineWorkbench.getData());
+                        return mineWorkbench;
+                    }
+                })
+                .w(d.a.k0.a_2.b())
+                // 网络更新
+                .o(new f_2<MineWorkbench, f.a.a_2<MineWorkbench>>() {
+                    @Override
+                    public f.a.a_2<MineWorkbench> apply(MineWorkbench mineWorkbench) throws Exception {
+                        return model.requestWorkbench();
+                    }
+                })
+                .v(new f_2<MineWorkbench, MineWorkbench>() {
+                    @Override
+                    public MineWorkbench apply(MineWorkbench mineWorkbench) throws Exception {
+                        // 保存缓存数据
+                        model.saveWorkbenchCache(mineWorkbench);
+                        return mineWorkbench;
+                    }
+                })
+                .c(SchedulerUtils.bindLoading(AppHelper.getApplication()))
+                .w(d.a.d0.b.a_2.a())
+                .K(new e_2<MineWorkbench>() {
+                    @Override
+                    public void accept(MineWorkbench workbench) throws Exception {
+                        // 使用网络数据更新
+                        view.showWorkbench(workbench.getData());
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    /**
+     * 处理item的点击事件
+     * @param item 被点击的item
+     */
+    public void handleItemClick(final MineWorkbench.DataBean item, ProgressListener onProgressListener) {
+        if (item.getType() == 0) {
+            if (TextUtils.isEmpty(item.getRoute())) { // 未配置路由
+                return;
+            }
+            if (item.getStatus() == 2) { // 暂未开放
+                view.showNotAvailable();
+                return;
+            }
+            // 打开内部路由
+            openRoute(item);
+        } else { // 打开app(跳转)
+            String packageName = item.getAndPkg(); // 目标app的包名
+            String downloadUrl = item.getAndApkUrl(); // 目标下载链接
+            String deepLinkUrl = item.getAndScheme(); // 目标的deeplink
+            // 打开app
+            openApp(packageName, downloadUrl, deepLinkUrl, onProgressListener);
+        }
+    }
+
+    /**
+     * 打开app。
+     * @param packageName 包名
+     * @param downloadUrl 下载url
+     * @param deepLinkUrl deeplink。
+     */
+    public void openApp(String packageName, String downloadUrl, String deepLinkUrl, ProgressListener onProgressListener) {
+        if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(downloadUrl)) {
+            view.showInvalidParams();
+            return;
+        }
+        if (AppUtil.isAppInstalled(AppHelper.getApplication(), packageName)) {
+            // 已安装
+            Intent intent = new Intent();
+            try {
+                Uri uri = Uri.parse(deepLinkUrl);
+                Uri.Builder builder = uri.buildUpon();
+                builder.appendQueryParameter("user", AccountUtils.getLoginPhone4());
+                builder.appendQueryParameter("userId", AccountUtils.getUserId());
+                builder.appendQueryParameter("sysId", AccountUtils.getSysId());
+                intent.setData(builder.build());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (!TextUtils.isEmpty(deepLinkUrl)
+                    && AppUtil.isIntentAvailable(AppHelper.getApplication(), intent)) { // 如果第三方app支持外链，直接外链打开
+                AppHelper.getApplication().startActivity(intent);
+            } else { // 找不到deeplink,直接打开该app
+                intent = AppHelper.getApplication().getPackageManager()
+                        .getLaunchIntentForPackage(packageName);
+                AppHelper.getApplication().startActivity(intent);
+
+            }
+        } else {
+            if (URLUtil.isValidUrl(downloadUrl)) {
+                // 未安装。下载安装包，然后打开安装包安装
+                downloadApk(onProgressListener, downloadUrl);
+            }
+        }
+    }
+
+    /**
+     * 开始下载apk并安装
+     * @param onProgressListener 下载进度回调
+     * @param url 文件下载url
+     */
+    private void downloadApk(ProgressListener onProgressListener, final String url) {
+        if (downloadDisposable != null && !downloadDisposable.isDisposed()) {
+            return;
+        }
+
+        downloadDisposable = model.downloadApk(onProgressListener, url)
+                .c(SchedulerUtils.bindLifecycle(AppHelper.getApplication()))
+                .P(d.a.k0.a_2.b())
+                .w(d.a.k0.a_2.b())
+                .v(new f_2<e0, File>() {
+                    @Override
+                    public File apply(e0 body) throws Exception {
+                        String fileName = FileUtil.getFileNameWithoutExtension(url) + FileUtil.getFileExtension(url);
+                        if (!new File(fileName).getName().equals(fileName)
+                                || ".".equals(fileName) || "..".equals(fileName)) {
+                            throw new IOException("Invalid file name: " + fileName);
+                        }
+                        File file = new File(AppHelper.getDownloadDir(), fileName);
+                        // 本地文件不存在或大小不一致时才写入
+                        if (!file.exists() || (file.length() != body.G())) {
+                            try {
+                                FileUtil.writeFile(body.d(), file);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        return file;
+                    }
+                })
+                .w(d.a.d0.b.a_2.a())
+                .K(new e_2<File>() {
+                    @Override
+                    public void accept(File file) throws Exception {
+                        AppUtil.installApk(AppHelper.getApplication(), AppHelper.getApplication().getPackageName() + ".fileprovider", file.getAbsolutePath());
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        view.hideDownloading();
+                    }
+                });
+        disposables.b(downloadDisposable);
+    }
+
+    /**
+     * 打开内部路由。
+     * @param item 被点击的工作台条目
+     */
+    private void openRoute(final MineWorkbench.DataBean item) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", item.getUrl());
+        bundle.putString("title", item.getName());
+        ARouter.getInstance()
+                .build(item.getRoute())
+                .with(bundle)
+                .navigation(AppHelper.getApplication(), new NavigationCallback() {
+                    @Override
+                    public void onFound(Postcard postcard) {
+
+                    }
+
+                    @Override
+                    public void onLost(Postcard postcard) {
+                        view.showRouteNotFound();
+                    }
+
+                    @Override
+                    public void onArrival(Postcard postcard) {
+
+                    }
+
+                    @Override
+                    public void onInterrupt(Postcard postcard) {
+
+                    }
+                });
+    }
+
+    /**
+     * 取消下载。
+     */
+    public void cancelDownload() {
+        if (downloadDisposable != null) {
+            if (!downloadDisposable.isDisposed()) {
+                downloadDisposable.dispose();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.telrolia.module_notification.worknotice;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.telrolia.ecloudbase.base.BaseActivity;
+import com.telrolia.module_database.db.entity.WorkNotice;
+import com.telrolia.module_notification.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.c.g_2;
+
+import java.util.List;
+
+/**
+ * Work notice list: shows stored notices first, then refreshes them from the server.
+ */
+@Route(path = "/notification/worknoticelist")
+public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter> implements WorkNoticeView, View.OnClickListener, WorkNoticeAdapter.OnDetailClickListener, g_2 {
+    private WorkNoticeAdapter noticeAdapter;
+    private SmartRefreshLayout refreshLayout;
+
+    private void initViews() {
+        findViewById(R.id.imgBack).setOnClickListener(this);
+        RecyclerView list = (RecyclerView) findViewById(R.id.recWorkNotice);
+        list.setItemAnimator(new DefaultItemAnimator());
+        list.setHasFixedSize(true);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        noticeAdapter = new WorkNoticeAdapter();
+        noticeAdapter.setDetailListener(this);
+        list.setAdapter(noticeAdapter);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.ptr);
+        refreshLayout.B(this);
+        refreshLayout.A(true);
+        // The presenter is created in onCreate before initViews, so refresh callbacks can use
+        // mPresenter.
+        refreshLayout.k(200);
+    }
+
+    @Override
+    public void onDetailClick(WorkNotice notice) {
+        // Notices without a url open nothing. This matches the adapter, which hides the detail
+        // link for them.
+        if (TextUtils.isEmpty(notice.url)) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("title", notice.title);
+        bundle.putString("url", notice.url);
+        ARouter.getInstance()
+                .build("/base/web")
+                .with(bundle)
+                .navigation();
+    }
+
+    @Override
+    public void Q(f_2 refreshLayout) {
+        mPresenter.loadNotices();
+    }
+
+    @Override
+    public void showNotices(List<WorkNotice> notices) {
+        noticeAdapter.setItems(notices);
+    }
+
+    @Override
+    public void showRefreshSuccess() {
+        // Both outcomes end the same way. Only the flag passed to r differs.
+        refreshLayout.r(true);
+        refreshLayout.A(true);
+    }
+
+    @Override
+    public void showRefreshError() {
+        refreshLayout.r(false);
+        refreshLayout.A(true);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.imgBack) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The presenter must be attached before initViews, which wires refresh callbacks to it.
+        mPresenter = new WorkNoticePresenter();
+        mPresenter.attachView(this);
+        setContentView(R.layout.notification_activity_worknotice);
+        initViews();
+    }
+}

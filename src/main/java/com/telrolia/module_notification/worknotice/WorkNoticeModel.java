@@ -1,0 +1,74 @@
+package com.telrolia.module_notification.worknotice;
+
+import com.telrolia.ecloudbase.common.AppConfig;
+import com.telrolia.ecloudbase.mvp.model.BaseModel2;
+import com.telrolia.ecloudbase.http.ApiClient;
+import com.telrolia.module_database.dao.WorkNoticeRepository;
+import com.telrolia.module_database.db.entity.WorkNotice;
+import com.telrolia.module_notification.net.NoticeApi;
+import com.telrolia.module_notification.api.bean.WorkNoticeBean;
+import com.telrolia.module_notification.helper.NoticeConverter;
+import com.telrolia.util.DateUtils;
+
+import d.a.h;
+
+import java.util.Date;
+import java.util.List;
+
+public class WorkNoticeModel extends BaseModel2 {
+
+    public List<WorkNotice> loadNoticesFromDb() {
+        return WorkNoticeRepository.queryByUser(NoticeConverter.getSysId(), NoticeConverter.getUserId());
+    }
+
+    /**
+     * A null notice, or one with time 0, sends no time filter. Otherwise its time is sent,
+     * formatted as yyyy-MM-dd'T'HH:mm:ss.SSS.
+     */
+    public h<WorkNoticeBean> fetchNotices(WorkNotice latest) {
+        String time = null;
+        if (latest != null && latest.time != 0L) {
+            time = DateUtils.format(new Date(latest.time), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+        }
+        // The base address comes from the currently selected organisation.
+        String url = NoticeConverter.getSelectedOrgApiUrl() + "/ecloud/api/v1/worknotice/list";
+        return ApiClient.getInstance()
+                .createService(NoticeApi.class)
+                .getWorkNotices(url,
+                        AppConfig.appKey,
+                        NoticeConverter.getSysId(),
+                        NoticeConverter.getLoginPhone(),
+                        time);
+    }
+
+    public void saveNotices(WorkNoticeBean bean) {
+        List<WorkNoticeBean.DataBean> data = bean.getData();
+        // A null or empty response leaves stored notices untouched.
+        if (data == null || data.size() == 0) {
+            return;
+        }
+        List<WorkNotice> notices = NoticeConverter.convertWorkNotices(bean);
+
+        List<WorkNotice> oldNoticeList = WorkNoticeRepository.queryByUser(NoticeConverter.getSysId(),
+                NoticeConverter.getUserId());
+        // Bulk insert is used only when this user has nothing stored yet. Otherwise each notice
+        // goes through the per-user save.
+        if (oldNoticeList == null || oldNoticeList.size() == 0) {
+            WorkNoticeRepository.saveAll(notices);
+        } else {
+            for (WorkNotice notice : notices) {
+                WorkNoticeRepository.save(NoticeConverter.getSysId(),
+                        NoticeConverter.getUserId(),
+                        notice);
+            }
+        }
+    }
+
+    /**
+     * Despite the name, this calls markRead for the current system and user.
+     */
+    public void clearNotices() {
+        WorkNoticeRepository.markRead(NoticeConverter.getSysId(),
+                NoticeConverter.getUserId());
+    }
+}

@@ -1,0 +1,165 @@
+package com.telrolia.module_workbench.menu;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.URLUtil;
+
+import com.telrolia.ecloudbase.common.AppHelper;
+import com.telrolia.ecloudbase.mvp.presenter.BasePresenter2;
+import com.telrolia.ecloudbase.rx.SchedulerUtils;
+import com.telrolia.module_database.workbench.model.WorkBenchMenu;
+import com.telrolia.module_database.workbenchmenu.dao.WorkBenchMenuQueries;
+import com.telrolia.module_workbench.R;
+import com.telrolia.module_workbench.account.AccountUtils;
+import com.telrolia.net.listener.ProgressListener;
+import com.telrolia.util.AppUtil;
+import com.telrolia.util.FileUtil;
+
+import d.a.d0.b.a_2;
+import d.a.e0.b_2;
+import d.a.g0.e_2;
+import d.a.g0.f_2;
+import d.a.h;
+
+import e.e0;
+
+import java.io.File;
+import java.util.List;
+
+public abstract class WorkBenchPresenter<T extends WorkBenchView, P extends WorkBenchModel> extends BasePresenter2<T, P> implements ProgressListener {
+
+    @Override
+    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
+        view.showDownloadProgress(bytesRead, contentLength, done);
+    }
+
+    private b_2 disposable;
+
+    /**
+     * 下载安装包并安装
+     *
+     * @param context    上下文
+     * @param downLoadUrl apk下载地址
+     */
+    private void downloadAndInstall(final Context context, final String downLoadUrl) {
+
+        if (disposable != null && !disposable.isDisposed()) {
+            return;
+        }
+
+        disposable = model.downloadApk(this, downLoadUrl)
+                .c(SchedulerUtils.createTransformer(context))
+                .P(d.a.k0.a_2.b())
+                .w(d.a.k0.a_2.b())
+                .v(new f_2<e0, File>() {
+                    @Override
+                    public File apply(e0 responseBody) throws Exception {
+                        File file = new File(AppHelper.getDownloadDir(), FileUtil.getFileNameNoExtension(downLoadUrl) + FileUtil.getFileExtension(downLoadUrl));
+                        //如果存在这个文件,且长度一致,则不进行下载
+                        if (!file.exists() || file.length() != responseBody.G()) {
+                            try {
+                                FileUtil.writeFile(responseBody.d(), file);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        return file;
+                    }
+                })
+                .w(a_2.a())
+                .K(new e_2<File>() {
+                    @Override
+                    public void accept(File file) throws Exception {
+                        AppUtil.installApk(context, context.getPackageName() + ".fileprovider", file.getAbsolutePath());
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        view.dismissDownloadProgress();
+                    }
+                });
+
+        disposables.b(disposable);
+    }
+
+    //取消下载
+    public void cancelDownload() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+
+    //判断是否有子组,若无子组就按规则处理,反之显示应用列表
+    public void checkMenuChildren(final WorkBenchMenu workBenchMenu) {
+        b_2 childrenDisposable = h.u(workBenchMenu)
+                .P(d.a.k0.a_2.b())
+                .G()
+                .v(new f_2<WorkBenchMenu, List<WorkBenchMenu>>() {
+                    @Override
+                    public List<WorkBenchMenu> apply(WorkBenchMenu workBenchMenu) throws Exception {
+                        return WorkBenchMenuQueries.queryChildMenus(workBenchMenu.app_id, workBenchMenu.package_name, workBenchMenu.version_code, workBenchMenu.parent_code);
+                    }
+                })
+                .G()
+                .w(a_2.a())
+                .K(new e_2<List<WorkBenchMenu>>() {
+                    @Override
+                    public void accept(List<WorkBenchMenu> workBenchMenus) throws Exception {
+                        if (workBenchMenus.size() == 0) {
+                            view.handleMenuClick(workBenchMenu);
+                        } else {
+                            view.openSubGroup(workBenchMenu);
+                        }
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+        disposables.b(childrenDisposable);
+    }
+
+    /**
+     * 处理点击应用
+     *
+     * @param context     上下文
+     * @param packageName 包名
+     * @param apkUrl      apk下载地址
+     * @param appUri      app的传递进来的url参数
+     */
+    public void launchApp(Context context, String packageName, String apkUrl, String appUri) {
+
+        //如果包名或应用下载地址任一为空,提示
+        if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(apkUrl)) {
+            view.showToast(context.getString(R.string.workbench_pkg_apkurl_needed));
+            return;
+        }
+
+        //如果应用已安装，则打开该应用
+        if (AppUtil.isAppInstalled(context, packageName)) {
+            Intent intent = new Intent();
+            try {
+                Uri.Builder builder = Uri.parse(appUri).buildUpon();
+                builder.appendQueryParameter("user", AccountUtils.getLoginPhone6());
+                builder.appendQueryParameter("userId", AccountUtils.getUserId());
+                builder.appendQueryParameter("sysId", AccountUtils.getSysId());
+                intent.setData(builder.build());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (TextUtils.isEmpty(appUri) || !AppUtil.isIntentAvailable(context, intent)) {
+                //改用该包名的启动Intent
+                intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+            }
+            view.startActivity(intent);
+        } else {
+            if (URLUtil.isValidUrl(apkUrl)) {
+                downloadAndInstall(context, apkUrl);
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.telrolia.net.upload;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import e.c0;
+import e.x;
+
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
+
+public class UploadRequestBody extends c0 {
+
+    protected c0 body;
+    protected UploadProgressListener listener;
+
+    protected ProgressSink progressSink;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public UploadRequestBody(c0 body, UploadProgressListener listener) {
+        this.body = body;
+        this.listener = listener;
+    }
+
+    @Override
+    public long a() {
+        // A size error is printed and reported as -1 instead of thrown.
+        try {
+            return body.a();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return -1;
+    }
+
+    @Override
+    public x b() {
+        return body.b();
+    }
+
+    @Override
+    public void i(BufferedSink sink) throws IOException {
+        // Each write call gets a new counting sink, so a body written again counts from zero.
+        progressSink = new ProgressSink(sink);
+        BufferedSink bufferedSink = Okio.buffer(progressSink);
+
+        body.i(bufferedSink);
+
+        // Flushing pushes bytes still held in the buffer through ProgressSink before returning, so
+        // the last progress report is made.
+        bufferedSink.flush();
+    }
+
+    protected final class ProgressSink extends ForwardingSink {
+
+        private long bytesWritten = 0;
+        private long totalBytes = 0;
+
+        public ProgressSink(Sink delegate) {
+            super(delegate);
+        }
+
+        @Override
+        public void write(Buffer source, long byteCount) throws IOException {
+            super.write(source, byteCount);
+            bytesWritten += byteCount;
+            // The size is asked for on the first write. If it comes back 0, it is asked for again
+            // on the next write.
+            if (totalBytes == 0) {
+                //避免重复计算 totalBytes
+                totalBytes = UploadRequestBody.this.a();
+            }
+
+            if (listener != null) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // done is true once the written bytes reach the total, for example 4096 of
+                        // 4096.
+                        outerRequestBody().listener.onProgress(bytesWritten, totalBytes, bytesWritten >= totalBytes);
+                    }
+                });
+            }
+        }
+
+
+        final UploadRequestBody outerRequestBody() {
+            return UploadRequestBody.this;
+        }
+    }
+
+}
