@@ -787,7 +787,7 @@ class CameraFragment : Fragment() {
                 add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
         }
-        PermissionRequestHelper.instance.requestPermissions(
+        PermissionRequestHelper.requestPermissions(
             this,
             permissions,
             { initView() },

@@ -32,7 +32,7 @@ import com.telrolia.ecloudbase.widget.textview.CircleNameTextView;
 import com.telrolia.module_me.api.bean.MineWorkbench;
 import com.telrolia.module_me.ui.dialog.LogoutDialog;
 import com.telrolia.module_me.widget.item.HorizontalItemLayout;
-import com.telrolia.net.listener.ProgressListener;
+import com.telrolia.net.download.ProgressListener;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.StatusBarUtil;
 import com.telrolia.widget.decoration.DividerDecoration;
@@ -257,7 +257,7 @@ public class MeFragment extends BaseFragment2<MinePresenter> implements View.OnC
     }
 
     @Override
-    public void onDownloadProgress(long current, long total, boolean done) {
+    public void onProgress(long current, long total, boolean done) {
         if (done && progressDialog != null) {
             progressDialog.dismiss();
             return;

@@ -13,7 +13,7 @@ import com.telrolia.ecloudbase.mvp.model.BaseModel2;
 import com.telrolia.module_me.api.bean.MineWorkbench;
 import com.telrolia.module_me.service.MineApi;
 import com.telrolia.module_me.util.AccountUtils;
-import com.telrolia.net.listener.ProgressListener;
+import com.telrolia.net.download.ProgressListener;
 import com.telrolia.util.SpUtils;
 
 import d.a.h;

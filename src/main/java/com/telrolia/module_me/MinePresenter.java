@@ -16,7 +16,7 @@ import com.telrolia.ecloudbase.mvp.presenter.BasePresenter2;
 import com.telrolia.ecloudbase.rx.SchedulerUtils;
 import com.telrolia.module_me.api.bean.MineWorkbench;
 import com.telrolia.module_me.util.AccountUtils;
-import com.telrolia.net.listener.ProgressListener;
+import com.telrolia.net.download.ProgressListener;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.FileUtil;
 

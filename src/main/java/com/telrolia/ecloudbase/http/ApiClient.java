@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.telrolia.ecloudbase.common.AppHelper;
-import com.telrolia.net.progress.ProgressInterceptor;
-import com.telrolia.net.progress.ProgressListener;
+import com.telrolia.net.download.ProgressInterceptor;
+import com.telrolia.net.download.ProgressListener;
 
 import e.r;
 import e.w;

@@ -7,7 +7,7 @@ import com.telrolia.module_notification.api.bean.NoticeSend;
 import com.telrolia.module_notification.helper.NoticeConverter;
 import com.telrolia.module_notification.model.NoticeModel;
 import com.telrolia.module_notification.net.NoticeApi;
-import com.telrolia.net.upload.UploadListener;
+import com.telrolia.net.download.ProgressListener;
 import com.telrolia.net.upload.UploadRequestBody;
 
 import io.reactivex.Flowable;
@@ -30,7 +30,7 @@ public class NoticeSendRepository extends NoticeModel {
     /**
      * Sends all files in one multipart request and reports the upload progress to listener.
      */
-    public Flowable<FileUpload> uploadFiles(List<File> files, UploadListener listener) {
+    public Flowable<FileUpload> uploadFiles(List<File> files, ProgressListener listener) {
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
 

@@ -10,7 +10,7 @@ import com.telrolia.ecloudbase.rx.SchedulerUtils;
 import com.telrolia.ecloudbase.exception.ParseException;
 import com.telrolia.module_notification.api.bean.FileUpload;
 import com.telrolia.module_notification.api.bean.NoticeSend;
-import com.telrolia.net.upload.UploadListener;
+import com.telrolia.net.download.ProgressListener;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -35,10 +35,10 @@ import org.json.JSONObject;
 
 /**
  * Sends a notice in steps: compress the images, upload them, then post the notice. It also
- * receives upload progress as the UploadListener.
+ * receives upload progress as the ProgressListener.
  */
 public class SendPresenter extends BasePresenter2<SendView, NoticeSendRepository> implements
-        UploadListener {
+        ProgressListener {
 
     private Disposable disposable;
 

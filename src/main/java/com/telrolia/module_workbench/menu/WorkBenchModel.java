@@ -3,7 +3,7 @@ package com.telrolia.module_workbench.menu;
 import com.telrolia.ecloudbase.http.ApiClient;
 import com.telrolia.ecloudbase.http.ApiService;
 import com.telrolia.ecloudbase.mvp.model.BaseModel2;
-import com.telrolia.net.listener.ProgressListener;
+import com.telrolia.net.download.ProgressListener;
 
 import d.a.h;
 

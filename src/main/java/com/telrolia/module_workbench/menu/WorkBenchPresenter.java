@@ -13,7 +13,7 @@ import com.telrolia.module_database.workbench.model.WorkBenchMenu;
 import com.telrolia.module_database.workbenchmenu.dao.WorkBenchMenuQueries;
 import com.telrolia.module_workbench.R;
 import com.telrolia.module_workbench.account.AccountUtils;
-import com.telrolia.net.listener.ProgressListener;
+import com.telrolia.net.download.ProgressListener;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.FileUtil;
 
@@ -31,7 +31,7 @@ import java.util.List;
 public abstract class WorkBenchPresenter<T extends WorkBenchView, P extends WorkBenchModel> extends BasePresenter2<T, P> implements ProgressListener {
 
     @Override
-    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
+    public void onProgress(long bytesRead, long contentLength, boolean done) {
         view.showDownloadProgress(bytesRead, contentLength, done);
     }
 

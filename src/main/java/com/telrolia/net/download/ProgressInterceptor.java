@@ -1,11 +1,11 @@
 package com.telrolia.net.download;
 
-import e.d0;
-import e.w;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class ProgressInterceptor implements w {
+public class ProgressInterceptor implements Interceptor {
 
     private ProgressListener progressListener;
 
@@ -15,10 +15,10 @@ public class ProgressInterceptor implements w {
 
     // Replaces the response body with one that reports read progress
     @Override
-    public d0 a(w.a_2 chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         // The request goes out unchanged. Only the body that comes back is wrapped, so progress is
         // counted as the caller reads it.
-        d0 response = chain.a(chain.S());
-        return response.Q().b(new ProgressResponseBody(response.d(), progressListener)).c();
+        Response response = chain.proceed(chain.request());
+        return response.newBuilder().body(new ProgressResponseBody(response.body(), progressListener)).build();
     }
 }

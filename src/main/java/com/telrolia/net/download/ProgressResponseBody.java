@@ -3,16 +3,16 @@ package com.telrolia.net.download;
 import android.os.Handler;
 import android.os.Looper;
 
-import e.e0;
-import e.x;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import okio.BufferedSource;
 import okio.Okio;
 import okio.Source;
 
-public class ProgressResponseBody extends e0 {
+public class ProgressResponseBody extends ResponseBody {
 
-    e0 body;
+    ResponseBody body;
     ProgressListener listener;
     private BufferedSource bufferedSource;
 
@@ -22,27 +22,27 @@ public class ProgressResponseBody extends e0 {
      */
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public ProgressResponseBody(e0 body, ProgressListener listener) {
+    public ProgressResponseBody(ResponseBody body, ProgressListener listener) {
         this.body = body;
         this.listener = listener;
     }
 
     @Override
-    public x H() {
-        return body.H();
+    public MediaType contentType() {
+        return body.contentType();
     }
 
     @Override
-    public long G() {
-        return body.G();
+    public long contentLength() {
+        return body.contentLength();
     }
 
     @Override
-    public BufferedSource K() {
+    public BufferedSource source() {
         // Built once and reused, so every read passes through the same ProgressSource and adds to
         // one running count.
         if (null == bufferedSource) {
-            bufferedSource = Okio.buffer(wrapSource(body.K()));
+            bufferedSource = Okio.buffer(wrapSource(body.source()));
         }
         return bufferedSource;
     }

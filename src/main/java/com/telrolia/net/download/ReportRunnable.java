@@ -14,6 +14,6 @@ class ReportRunnable implements Runnable {
     public void run() {
         // done is true only for the report posted with a read of -1. The byte total is read when
         // this runs, not when it was posted.
-        progressSource.responseBody.listener.onProgress(progressSource.bytesRead, progressSource.responseBody.body.G(), read == -1);
+        progressSource.responseBody.listener.onProgress(progressSource.bytesRead, progressSource.responseBody.body.contentLength(), read == -1);
     }
 }

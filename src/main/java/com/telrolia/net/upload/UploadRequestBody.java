@@ -3,8 +3,10 @@ package com.telrolia.net.upload;
 import android.os.Handler;
 import android.os.Looper;
 
-import e.c0;
-import e.x;
+import com.telrolia.net.download.ProgressListener;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 
@@ -14,25 +16,25 @@ import okio.ForwardingSink;
 import okio.Okio;
 import okio.Sink;
 
-public class UploadRequestBody extends c0 {
+public class UploadRequestBody extends RequestBody {
 
-    protected c0 body;
-    protected UploadProgressListener listener;
+    protected RequestBody body;
+    protected ProgressListener listener;
 
     protected ProgressSink progressSink;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public UploadRequestBody(c0 body, UploadProgressListener listener) {
+    public UploadRequestBody(RequestBody body, ProgressListener listener) {
         this.body = body;
         this.listener = listener;
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         // A size error is printed and reported as -1 instead of thrown.
         try {
-            return body.a();
+            return body.contentLength();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -40,17 +42,17 @@ public class UploadRequestBody extends c0 {
     }
 
     @Override
-    public x b() {
-        return body.b();
+    public MediaType contentType() {
+        return body.contentType();
     }
 
     @Override
-    public void i(BufferedSink sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // Each write call gets a new counting sink, so a body written again counts from zero.
         progressSink = new ProgressSink(sink);
         BufferedSink bufferedSink = Okio.buffer(progressSink);
 
-        body.i(bufferedSink);
+        body.writeTo(bufferedSink);
 
         // Flushing pushes bytes still held in the buffer through ProgressSink before returning, so
         // the last progress report is made.
@@ -74,7 +76,7 @@ public class UploadRequestBody extends c0 {
             // on the next write.
             if (totalBytes == 0) {
                 //避免重复计算 totalBytes
-                totalBytes = UploadRequestBody.this.a();
+                totalBytes = UploadRequestBody.this.contentLength();
             }
 
             if (listener != null) {

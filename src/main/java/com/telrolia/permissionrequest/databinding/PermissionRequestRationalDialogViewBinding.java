@@ -1,6 +1,6 @@
 package com.telrolia.permissionrequest.databinding;
 
-import a.m.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.telrolia.permissionrequest.R$id;
-import com.telrolia.permissionrequest.R$layout;
+import com.telrolia.permissionrequest.R;
 
 /**
  * Holds references to the views of the permission rationale dialog layout. Every view is checked
@@ -73,7 +72,7 @@ public final class PermissionRequestRationalDialogViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching and then added by hand, so the binding always wraps the inflated
     // root and not the parent. parent must not be null when attachToParent is true.
-    View root = inflater.inflate(R$layout.permission_request_rational_dialog_view, parent, false);
+    View root = inflater.inflate(R.layout.permission_request_rational_dialog_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,50 +84,50 @@ public final class PermissionRequestRationalDialogViewBinding {
     // Each lookup sets id first, so when a view is missing the labelled break leaves with id still
     // naming that view, for the message below.
     missingId: {
-      id = R$id.btnPermissionCancel;
-      TextView btnPermissionCancel = (TextView) a_2.a(rootView, id);
+      id = R.id.btnPermissionCancel;
+      TextView btnPermissionCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnPermissionCancel == null) {
         break missingId;
       }
 
-      id = R$id.btnPermissionGo;
-      TextView btnPermissionGo = (TextView) a_2.a(rootView, id);
+      id = R.id.btnPermissionGo;
+      TextView btnPermissionGo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnPermissionGo == null) {
         break missingId;
       }
 
-      id = R$id.guideLine;
-      Guideline guideLine = (Guideline) a_2.a(rootView, id);
+      id = R.id.guideLine;
+      Guideline guideLine = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideLine == null) {
         break missingId;
       }
 
-      id = R$id.rationalRoot;
-      ConstraintLayout rationalRoot = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.rationalRoot;
+      ConstraintLayout rationalRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rationalRoot == null) {
         break missingId;
       }
 
-      id = R$id.splitView;
-      View splitView = a_2.a(rootView, id);
+      id = R.id.splitView;
+      View splitView = ViewBindings.findChildViewById(rootView, id);
       if (splitView == null) {
         break missingId;
       }
 
-      id = R$id.splitView2;
-      View splitView2 = a_2.a(rootView, id);
+      id = R.id.splitView2;
+      View splitView2 = ViewBindings.findChildViewById(rootView, id);
       if (splitView2 == null) {
         break missingId;
       }
 
-      id = R$id.tvPermissionReason;
-      TextView tvPermissionReason = (TextView) a_2.a(rootView, id);
+      id = R.id.tvPermissionReason;
+      TextView tvPermissionReason = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionReason == null) {
         break missingId;
       }
 
-      id = R$id.tvPermissionTitle;
-      TextView tvPermissionTitle = (TextView) a_2.a(rootView, id);
+      id = R.id.tvPermissionTitle;
+      TextView tvPermissionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionTitle == null) {
         break missingId;
       }

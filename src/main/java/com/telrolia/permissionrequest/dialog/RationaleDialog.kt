@@ -13,7 +13,7 @@ class RationaleDialog(
     reason: String?,
     private val permissionList: List<String>
 ) :
-    com.telrolia.permissionrequest.dialog.RationaleDialog(context, R.style.PermissionRequestDialog) {
+    com.permissionx.guolindev.dialog.RationaleDialog(context, R.style.PermissionRequestDialog) {
     init {
         // Back and outside touches are ignored, so the user must choose one of the two buttons.
         setCancelable(false)

@@ -17,7 +17,7 @@ import com.telrolia.ecloudbase.http.ApiService;
 import com.telrolia.ecloudbase.common.AppHelper;
 import com.telrolia.ecloudbase.download.DownloadHelper;
 import com.telrolia.ecloudbase.widget.progress.UpdateProgressView;
-import com.telrolia.net.listener.ProgressListener;
+import com.telrolia.net.download.ProgressListener;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.FileUtil;
 

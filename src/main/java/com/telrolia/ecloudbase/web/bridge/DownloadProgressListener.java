@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import com.telrolia.dialog.ProgressDialog;
 import com.telrolia.ecloudbase.R;
 import com.telrolia.ecloudbase.common.AppHelper;
-import com.telrolia.net.listener.ProgressListener;
+import com.telrolia.net.download.ProgressListener;
 
 import java.lang.ref.WeakReference;
 
@@ -27,7 +27,7 @@ public class DownloadProgressListener implements ProgressListener {
     }
 
     @Override
-    public void updateProgress(long soFarBytes, long totalBytes, boolean done) {
+    public void onProgress(long soFarBytes, long totalBytes, boolean done) {
         FragmentManager fragmentManager = fragmentManagerRef.get();
         if (null != fragmentManager) {
             if (done) {

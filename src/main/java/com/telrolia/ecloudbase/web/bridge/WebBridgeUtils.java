@@ -16,7 +16,7 @@ import com.telrolia.ecloudbase.http.ApiService;
 import com.telrolia.ecloudbase.common.AppHelper;
 import com.telrolia.ecloudbase.iprovider.IAccountProvider;
 import com.telrolia.ecloudbase.rx.SchedulerUtils;
-import com.telrolia.net.listener.ProgressListener;
+import com.telrolia.net.download.ProgressListener;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.FileUtil;
 

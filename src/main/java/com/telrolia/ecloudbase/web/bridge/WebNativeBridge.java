@@ -36,7 +36,7 @@ import com.telrolia.ecloudbase.record.RecordActivity;
 import com.telrolia.ecloudbase.thread.ThreadPoolHelper;
 import com.telrolia.imgsel.ImageConfig;
 import com.telrolia.imgsel.ImageSelector;
-import com.telrolia.net.upload.ProgressListener;
+import com.telrolia.net.download.ProgressListener;
 import com.telrolia.net.upload.UploadRequestBody;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.FileUtil;
