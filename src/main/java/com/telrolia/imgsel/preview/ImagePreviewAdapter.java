@@ -49,7 +49,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         photoView.setAdjustViewBounds(true);
         photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        photoView.enable();
+        photoView.enableZoom();
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
