@@ -4,7 +4,7 @@ import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.ecloudbase.http.ApiClient;
 import com.telrolia.ecloudbase.http.ApiService;
 import com.telrolia.log.dao.LoginQuitLogStore;
-import com.telrolia.log.model.LoginLog;
+import com.telrolia.log.entity.LoginLog;
 import com.telrolia.util.AppUtil;
 
 import io.reactivex.disposables.Disposable;
@@ -91,11 +91,11 @@ public class LoginLogUploader {
         loginLog.userName = AccountInfo.getLoginPhone3();
         loginLog.userId = AccountInfo.getUserId();
         loginLog.realName = AccountInfo.getRealName();
-        loginLog.deviceType = AccountInfo.getDeviceType();
+        loginLog.userAgent = AccountInfo.getDeviceType();
         loginLog.state = state;
         loginLog.loginType = AccountInfo.getLoginType2();
-        loginLog.time = System.currentTimeMillis();
-        loginLog.uploadState = 0;
+        loginLog.createdTime = System.currentTimeMillis();
+        loginLog.isUpload = 0;
         LoginQuitLogStore.insert(loginLog);
 
         // The caller owns the returned Disposable; disposing it stops the callbacks, so the local

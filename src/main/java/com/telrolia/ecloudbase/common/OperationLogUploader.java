@@ -4,7 +4,7 @@ import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.ecloudbase.http.ApiClient;
 import com.telrolia.ecloudbase.http.ApiService;
 import com.telrolia.log.dao.ModuleAccessLogStore;
-import com.telrolia.log.model.ModuleAccessLog;
+import com.telrolia.log.entity.ModuleAccessLog;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.DateUtils;
 
@@ -62,7 +62,7 @@ public class OperationLogUploader {
                 jsonObject.put("className", log.className);
                 jsonObject.put("route", log.route);
                 jsonObject.put("url", log.url);
-                jsonObject.put("lastTime", DateUtils.format(new Date(log.lastTime), ""));
+                jsonObject.put("lastTime", DateUtils.format(new Date(log.createdTime), ""));
                 jsonArray.put(jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -80,7 +80,7 @@ public class OperationLogUploader {
                         // Uploaded entries are marked with uploadState 1 and kept rather than
                         // deleted, so the next getUnuploaded call skips them.
                         for (ModuleAccessLog logEntry : logs) {
-                            logEntry.uploadState = 1;
+                            logEntry.isUpload = 1;
                             ModuleAccessLogStore.update(logEntry);
                         }
                     }
@@ -109,8 +109,8 @@ public class OperationLogUploader {
         aLog.moduleName = moduleName;
         aLog.route = route;
         aLog.url = url;
-        aLog.lastTime = System.currentTimeMillis();
-        aLog.uploadState = 0;
+        aLog.createdTime = System.currentTimeMillis();
+        aLog.isUpload = 0;
         ModuleAccessLogStore.insert(aLog);
 
         // Read after the insert, so the list includes the new record.
@@ -127,7 +127,7 @@ public class OperationLogUploader {
      */
     public boolean isStale(List<ModuleAccessLog> logs) {
         // 根据末尾日志来判断
-        long lastTime = logs.get(logs.size() - 1).lastTime;
+        long lastTime = logs.get(logs.size() - 1).createdTime;
         // 10 * 60 * 1000 = 600000 ms. The test is strict, so exactly ten minutes old is not stale.
         if ((System.currentTimeMillis() - lastTime) > (10 * 60 * 1000)) {
             return true;

@@ -4,7 +4,7 @@ import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.ecloudbase.http.ApiClient;
 import com.telrolia.ecloudbase.http.ApiService;
 import com.telrolia.log.dao.NetLogUtils;
-import com.telrolia.log.model.NetLogEntry;
+import com.telrolia.log.entity.NetLogEntry;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.DateUtils;
 
@@ -70,8 +70,8 @@ public class RequestLogUploader {
                 jsonObject.put("resource", logEntry.resource);
                 jsonObject.put("request", logEntry.request);
                 jsonObject.put("response", logEntry.response);
-                jsonObject.put("reqTime", DateUtils.format(new Date(logEntry.reqTime), ""));
-                jsonObject.put("resTime", DateUtils.format(new Date(logEntry.resTime), ""));
+                jsonObject.put("reqTime", DateUtils.format(new Date(logEntry.createdTime), ""));
+                jsonObject.put("resTime", DateUtils.format(new Date(logEntry.endTime), ""));
                 jsonArray.put(jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -123,10 +123,10 @@ public class RequestLogUploader {
         log.request = request;
         log.response = response;
         log.netType = NetworkUtils.getNetworkType2(AppHelper.getApplication());
-        log.extra = extra;
-        log.reqTime = reqTime;
-        log.resTime = resTime;
-        log.uploadState = 0;
+        log.respCode = extra;
+        log.createdTime = reqTime;
+        log.endTime = resTime;
+        log.isUpload = 0;
         NetLogUtils.insertLog(log);
 
         List<NetLogEntry> logs = NetLogUtils.getUnuploadedLogs();
@@ -144,7 +144,7 @@ public class RequestLogUploader {
      */
     public boolean isStale(List<NetLogEntry> logs) {
         // 根据末尾日志来判断
-        long reqTime = logs.get(logs.size() - 1).reqTime;
+        long reqTime = logs.get(logs.size() - 1).createdTime;
         if ((System.currentTimeMillis() - reqTime) > (10 * 60 * 1000)) {
             return true;
         }

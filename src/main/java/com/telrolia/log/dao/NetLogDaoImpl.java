@@ -20,7 +20,7 @@ import java.util.List;
  * Room data access for the netlog table. Writes run inside a transaction. Reads run outside one
  * and build a fresh list from a cursor.
  */
-public final class NetLogDaoImpl implements NetLogDao {
+public final class NetLogDaoImpl implements OperationLogDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<NetLogEntry> __insertionAdapterOfNetLogEntry;
