@@ -87,7 +87,7 @@ class ScanCustomActivity : AppCompatActivity(), OnScanListener {
                 getString(R.string.scankit_btn_text_denied_cancel),
                 getString(R.string.scankit_btn_text_denied_setting)
             )
-            .setOnButtonClickListeners({
+            .setButtonListeners({
                 onDeniedCancelClick(permissionDeniedDialog, it)
             }, {
                 onDeniedSettingClick(permissionDeniedDialog, it)

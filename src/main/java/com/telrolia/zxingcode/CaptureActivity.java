@@ -81,7 +81,7 @@ public class CaptureActivity extends AppCompatActivity implements ScanResultList
                         dialog.dismiss();
                         AppUtil.openAppSettings(getBaseContext());
                     }
-                }).show(getSupportFragmentManager());
+                }).showDialog(getSupportFragmentManager());
     }
 
     @Override

@@ -58,7 +58,7 @@ class RequestRecordFragment : Fragment() {
     }
 
     private suspend fun reloadRecords() {
-        loadingDialog.show(childFragmentManager)
+        loadingDialog.showDialog(childFragmentManager)
         // The adapter holds this same list instance, so clearing and refilling it here is what
         // changes the rows shown.
         requestRecords.clear()

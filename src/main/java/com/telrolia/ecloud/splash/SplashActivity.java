@@ -97,14 +97,14 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     private void showPolicyDialog() {
         final MessageDialog dialog = new MessageDialog();
         dialog.setCancelable(false);
-        dialog.setOutsideCancelable(false);
+        dialog.setCancelOnTouchOutside(false);
 
         // The arguments, in order, are the app name, the privacy policy URL and the user agreement
         // URL, and they must match the placeholders in login_app_policy_tips.
         String privacy = String.format(getString(R.string.login_app_policy_tips), AppUtil.getAppName(this), AppConfig.privacyPolicyUrl, AppConfig.userAgreementUrl);
         dialog.setOnLinkClickListener(this)
                 .setLinkColor(ContextCompat.getColor(this, R.color.theme_color))
-                .setTitleText(getString(R.string.login_title_tips))
+                .setTitle(getString(R.string.login_title_tips))
                 .setMessage(privacy)
                 .setButtonTexts(getString(R.string.login_disagree), getString(R.string.login_agree))
                 .setButtonColors(getResources().getColor(R.color.dialoglib_gray), getResources().getColor(R.color.theme_color))
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                         navigateNext(false);
                     }
                 })
-                .show(getSupportFragmentManager());
+                .showDialog(getSupportFragmentManager());
     }
 
     @Override

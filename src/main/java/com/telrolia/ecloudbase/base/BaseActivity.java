@@ -60,7 +60,7 @@ public class BaseActivity<T extends Presenter> extends AppCompatActivity {
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog();
             mLoadingDialog.setCancelable(false);
-            mLoadingDialog.setCanceledOnTouchOutside(false);
+            mLoadingDialog.setCancelOnTouchOutside(false);
         }
         return mLoadingDialog;
     }
@@ -73,7 +73,7 @@ public class BaseActivity<T extends Presenter> extends AppCompatActivity {
     }
 
     public void hideProgress() {
-        if (getLoadingDialog().isShowing()) {
+        if (getLoadingDialog().isDialogShowing()) {
             // dismissAllowingStateLoss lets this run after onSaveInstanceState without throwing.
             getLoadingDialog().dismissAllowingStateLoss();
         }
@@ -159,14 +159,14 @@ public class BaseActivity<T extends Presenter> extends AppCompatActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        new MessageDialog().setMessage(msg).setConfirmText(getString(R.string.base_ok)).show(getSupportFragmentManager());
+        new MessageDialog().setMessage(msg).setButtonTexts(getString(R.string.base_ok)).showDialog(getSupportFragmentManager());
     }
 
     public void showProgress() {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        getLoadingDialog().show(getSupportFragmentManager());
+        getLoadingDialog().showDialog(getSupportFragmentManager());
     }
 
     public void showToast(String msg) {

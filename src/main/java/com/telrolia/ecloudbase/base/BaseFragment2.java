@@ -62,7 +62,7 @@ public class BaseFragment2<T extends Presenter> extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        new MessageDialog().setMessage(msg).setConfirmText("确定").show(getChildFragmentManager());
+        new MessageDialog().setMessage(msg).setButtonTexts("确定").showDialog(getChildFragmentManager());
     }
 
 
@@ -70,7 +70,7 @@ public class BaseFragment2<T extends Presenter> extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        getLoadingDialog().show(getChildFragmentManager());
+        getLoadingDialog().showDialog(getChildFragmentManager());
     }
 
 

@@ -97,7 +97,7 @@ public class RecordActivity extends BaseActivity {
         messageDialog.setCancelable(false);
         messageDialog.setMessage(message)
                 .setButtonTexts(getString(R.string.base_btn_text_denied_cancel), getString(R.string.base_btn_text_denied_setting))
-                .setButtonClickListeners(new View.OnClickListener() {
+                .setButtonListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         messageDialog.dismiss();

@@ -152,8 +152,8 @@ public class PolicyWebViewActivity extends BaseActivity implements LoadListener,
                     .setMessage("您需同意我司隐私政策方可使用本软件中的产品和服务，若坚持撤销同意，将自动退出登录，清空相关数据并退出，下次启动生效。")
                     .setTitle("提示")
                     .setMessageColor(Color.RED)
-                    .setButtonTextColors(Color.parseColor("#000000"), Color.RED)
-                    .setButtonClickListeners(new View.OnClickListener() {
+                    .setButtonColors(Color.parseColor("#000000"), Color.RED)
+                    .setButtonListeners(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             withdrawDialog.dismissAllowingStateLoss();

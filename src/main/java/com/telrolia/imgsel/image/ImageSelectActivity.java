@@ -188,8 +188,8 @@ public class ImageSelectActivity extends AppCompatActivity implements View.OnCli
         dialog.setMessage(String.format(getString(R.string.imgsel_storage_permission_denied_tips),
                 AppUtil.getAppName(this),
                 AppUtil.getAppName(this)))
-                .setButtons(getString(R.string.imgsel_btn_text_denied_cancel), getString(R.string.imgsel_btn_text_denied_setting))
-                .setClickListeners(new View.OnClickListener() {
+                .setButtonTexts(getString(R.string.imgsel_btn_text_denied_cancel), getString(R.string.imgsel_btn_text_denied_setting))
+                .setButtonListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -202,7 +202,7 @@ public class ImageSelectActivity extends AppCompatActivity implements View.OnCli
                         finish();
                     }
                 })
-                .show(getSupportFragmentManager());
+                .showDialog(getSupportFragmentManager());
     }
 
 }

@@ -64,7 +64,7 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : com.telrolia.ecloudbase.b
     open fun initView() {
         customLoadingDialog = LoadingDialog()
         customLoadingDialog.isCancelable = false
-        customLoadingDialog.setOutSideCancelable(false)
+        customLoadingDialog.setCancelOnTouchOutside(false)
     }
 
     /**
@@ -302,17 +302,17 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : com.telrolia.ecloudbase.b
         if (tipsDialog == null) {
             val dialog = MessageDialog()
             dialog.isCancelable = true
-            dialog.setOutSideCancelable(false)
+            dialog.setCancelOnTouchOutside(false)
 
             dialog.setTitle(title)
             dialog.setMessage(message)
-            dialog.setButtonText("确定")
-            dialog.setButtonListeners {
+            dialog.setButtonTexts("确定")
+            dialog.setButtonListeners({
                 dialog.dismissAllowingStateLoss()
                 supportFragmentManager.executePendingTransactions()
                 /* 点击确定的操作 */
                 action()
-            }
+            })
             tipsDialog = dialog
         }
 
@@ -345,11 +345,11 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : com.telrolia.ecloudbase.b
         if (retryDialog == null) {
             val dialog = MessageDialog()
             dialog.isCancelable = false
-            dialog.setOutSideCancelable(false)
+            dialog.setCancelOnTouchOutside(false)
             dialog.setTitle(title)
             // A null message falls back to the default retry text.
             dialog.setMessage(message ?: "哎呀，数据获取失败了，重新试试？")
-            dialog.setButtonText("取消", "确定")
+            dialog.setButtonTexts("取消", "确定")
             dialog.setButtonListeners(
                 {
                     cancelBlock.invoke(it)

@@ -20,11 +20,11 @@ object MediaCaptureUtil {
     ) {
         val dialog = ListDialog()
         dialog.setItems(showItemArray)
-        dialog.setOnItemClick { index ->
+        dialog.setOnItemClickListener { index ->
             clickFunctions[index]()
             dialog.dismissAllowingStateLoss()
         }
-        dialog.show(baseActivity.supportFragmentManager)
+        dialog.showDialog(baseActivity.supportFragmentManager)
         listDialog = dialog
     }
 }

@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     public void onReLoginRequired() {
         final MessageDialog messageDialog = new MessageDialog();
         messageDialog.setMessage(getResources().getString(R.string.login_apiUrlIllegal))
-                .show(getSupportFragmentManager());
+                .showDialog(getSupportFragmentManager());
     }
 
     @Override
@@ -464,9 +464,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
         MessageDialog messageDialog = new MessageDialog();
         messageDialog.setMessage(getString(R.string.base_invalid_username))
-                .setButtonText(getString(R.string.base_ok))
-                .setOnButtonClickListener(view -> messageDialog.dismiss())
-                .show(getSupportFragmentManager());
+                .setButtonTexts(getString(R.string.base_ok))
+                .setButtonListeners(view -> messageDialog.dismiss())
+                .showDialog(getSupportFragmentManager());
     }
 
     @Override
@@ -573,14 +573,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         // onSendCodeSuccess.
         dialog.setTitle(getString(R.string.login_sms_confirm_title))
                 .setMessage(String.format(getString(R.string.login_sms_confirm), phone))
-                .setButtonTextColor(-1, ContextCompat.getColor(AppHelper.getApplication(), themeColor))
-                .setButtonText(getString(R.string.base_cancel), getString(R.string.base_ok))
-                .setOnButtonClickListener(view -> dialog.dismiss(),
+                .setButtonColors(-1, ContextCompat.getColor(AppHelper.getApplication(), themeColor))
+                .setButtonTexts(getString(R.string.base_cancel), getString(R.string.base_ok))
+                .setButtonListeners(view -> dialog.dismiss(),
                         v -> {
                             dialog.dismiss();
                             mPresenter.sendVerifyCode(phone);
                         })
-                .show(getSupportFragmentManager());
+                .showDialog(getSupportFragmentManager());
     }
 
     private void showLoginTypeDialog() {

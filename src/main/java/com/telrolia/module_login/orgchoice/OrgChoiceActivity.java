@@ -87,7 +87,7 @@ public class OrgChoiceActivity extends BaseActivity<OrgChoicePresenter>
         dialog.setTitle(getString(R.string.login_org_entry_confirm_title))
                 .setMessage(org.getSysName())
                 .setButtonTexts(getString(R.string.base_cancel), getString(R.string.base_ok))
-                .setButtonColor(-1, ContextCompat.getColor(AppHelper.getApplication(), R.color.theme_color))
+                .setButtonColors(-1, ContextCompat.getColor(AppHelper.getApplication(), R.color.theme_color))
                 .setButtonListeners(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -102,7 +102,7 @@ public class OrgChoiceActivity extends BaseActivity<OrgChoicePresenter>
                                 mPresenter.selectOrg(org);
                                 dialog.dismiss();
                             }
-                        }).show(getSupportFragmentManager());
+                        }).showDialog(getSupportFragmentManager());
     }
 
     @Override

@@ -95,9 +95,9 @@ public class WXBindActivity extends BaseActivity<WeChatBindPresenter> implements
         MessageDialog dialog = new MessageDialog();
         dialog.setTitle(getString(R.string.login_sms_confirm_title))
                 .setMessage(String.format(getString(R.string.login_sms_confirm), account))
-                .setButtonTextColors(Color.WHITE, ContextCompat.getColor(AppHelper.getApplication(), R.color.theme_color))
+                .setButtonColors(Color.WHITE, ContextCompat.getColor(AppHelper.getApplication(), R.color.theme_color))
                 .setButtonTexts(getString(R.string.base_cancel), getString(R.string.base_ok))
-                .setOnButtonClickListeners(new View.OnClickListener() {
+                .setButtonListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

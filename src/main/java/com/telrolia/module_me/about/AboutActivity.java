@@ -250,7 +250,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                         }
                     });
         }
-        clearCacheDialog.show(getSupportFragmentManager());
+        clearCacheDialog.showDialog(getSupportFragmentManager());
     }
 
     /**
@@ -279,7 +279,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                         }
                     });
         }
-        logoutDialog.show(getSupportFragmentManager());
+        logoutDialog.showDialog(getSupportFragmentManager());
     }
 
     /**

@@ -227,9 +227,9 @@ public class QrCodeActivity extends BaseActivity<QrCodePresenter> implements QrC
         // button closes the scanner and the second retries the permission.
         final CommonDialog dialog = new CommonDialog();
         dialog
-                .setContent(String.format(getString(R.string.base_camera_permission_denied_tips), AppUtil.getAppName(this), AppUtil.getAppName(this)))
+                .setMessage(String.format(getString(R.string.base_camera_permission_denied_tips), AppUtil.getAppName(this), AppUtil.getAppName(this)))
                 .setButtonTexts(getString(R.string.base_btn_text_denied_cancel), getString(R.string.base_btn_text_denied_setting))
-                .setClickListeners(new View.OnClickListener() {
+                .setButtonListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

@@ -181,10 +181,10 @@ public class ReceiversRemoveActivity extends BaseActivity implements ReceiverAda
     private void confirmRemoval() {
         final CommonDialog dialog = new CommonDialog();
         dialog
-                .setContent(getString(R.string.notification_dialog_receivers_remove_tips))
+                .setMessage(getString(R.string.notification_dialog_receivers_remove_tips))
                 .setButtonTexts(getString(R.string.base_cancel), getString(R.string.base_ok))
-                .setButtonTextColors(-1, ContextCompat.getColor(AppHelper.getAppContext(), R.color.base_color_warn))
-                .setClickListeners(new View.OnClickListener() {
+                .setButtonColors(-1, ContextCompat.getColor(AppHelper.getAppContext(), R.color.base_color_warn))
+                .setButtonListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

@@ -196,7 +196,7 @@ public class EditActivity extends BaseActivity implements PhotoGridAdapter.Photo
         MessageDialog dialog = new MessageDialog();
         dialog.setMessage(getString(R.string.notification_quit_edit_confirm))
                 .setButtonTexts(getString(R.string.base_cancel), getString(R.string.notification_confirm))
-                .setButtonTextColors(ContextCompat.getColor(AppHelper.getApplication(), R.color.base_color_gray),
+                .setButtonColors(ContextCompat.getColor(AppHelper.getApplication(), R.color.base_color_gray),
                         ContextCompat.getColor(AppHelper.getApplication(), R.color.base_color_warn))
                 .setButtonListeners(new View.OnClickListener() {
                     @Override

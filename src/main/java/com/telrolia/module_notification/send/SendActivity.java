@@ -174,8 +174,8 @@ public class SendActivity extends BaseActivity<SendPresenter> implements SendVie
         if (uploadDialog == null) {
             uploadDialog = new com.telrolia.dialog.ProgressDialog();
             uploadDialog
-                    .setMessage(getString(R.string.notification_file_uploading))
-                    .setCancelButtonText(getString(R.string
+                    .setTitle(getString(R.string.notification_file_uploading))
+                    .setCancelText(getString(R.string
                             .base_cancel)).setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -120,11 +120,11 @@ public class WorkBenchFragment<T extends WorkBenchPresenter> extends BaseFragmen
         }
         int progress = (int) (bytesRead * 100 / contentLength);
         downloadDialog
-                .setTitleText(getString(R.string.workbench_app_downlaod))
+                .setTitle(getString(R.string.workbench_app_downlaod))
                 .setProgress(progress)
                 .setProgressText(progress + "%")
                 .setCancelText(getString(R.string.base_cancel))
-                .setOnCancelClickListener(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ((WorkBenchPresenter) mPresenter).cancelDownload();

@@ -42,18 +42,18 @@ public class DownloadProgressListener implements ProgressListener {
             }
 
             int currentProgress = (int) (soFarBytes * 100 / totalBytes);
-            progressDialog.title(AppHelper.getApplication().getString(R.string.base_app_downlaod)).
-                    progress(currentProgress).
-                    progressText(currentProgress + "%")
-                    .cancelText(AppHelper.getApplication().getString(R.string.base_cancel))
-                    .cancelListener(new View.OnClickListener() {
+            progressDialog.setTitle(AppHelper.getApplication().getString(R.string.base_app_downlaod)).
+                    setProgress(currentProgress).
+                    setProgressText(currentProgress + "%")
+                    .setCancelText(AppHelper.getApplication().getString(R.string.base_cancel))
+                    .setCancelListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     WebBridgeUtils.disposeDownload();
                                     progressDialog.dismiss();
                                 }
                             })
-                    .show(fragmentManager);
+                    .showDialog(fragmentManager);
         }
     }
 }

@@ -204,10 +204,10 @@ public class WebBridgeUtils {
     public static void showPermissionDeniedDialog(String title, FragmentManager fragmentManager) {
         if (!fragmentManager.G0()) {
             MessageDialog messageDialog = new MessageDialog();
-            messageDialog.message(title).
-                    buttonTexts(AppHelper.getApplication().getString(R.string.base_btn_text_denied_cancel),
+            messageDialog.setMessage(title).
+                    setButtonTexts(AppHelper.getApplication().getString(R.string.base_btn_text_denied_cancel),
                             AppHelper.getApplication().getString(R.string.base_btn_text_denied_setting))
-                    .buttonListeners(new View.OnClickListener() {
+                    .setButtonListeners(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     messageDialog.dismiss();
@@ -219,7 +219,7 @@ public class WebBridgeUtils {
                                     messageDialog.dismiss();
                                     AppUtil.openAppSettings(AppHelper.getApplication());
                                 }
-                            }).show(fragmentManager);
+                            }).showDialog(fragmentManager);
         }
     }
 

@@ -66,9 +66,9 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
     private val gpsTipsDialog: MessageDialog by lazy {
         MessageDialog().apply {
             isCancelable = true
-            isCanceledOnTouchOutside = false
+            setCancelOnTouchOutside(false)
             setMessage("您必须打开GPS才能进行巡查，以记录准确的轨迹！")
-                .setButtons("取消", "确定").setOnClickListeners(View.OnClickListener {
+                .setButtonTexts("取消", "确定").setButtonListeners(View.OnClickListener {
                     // Inspection needs GPS, so declining closes the activity.
                     dismiss()
                     finish()
@@ -82,9 +82,9 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
     private val batteryIgnoreDialog: MessageDialog by lazy {
         MessageDialog().apply {
             isCancelable = true
-            isCanceledOnTouchOutside = false
+            setCancelOnTouchOutside(false)
             setMessage("为了巡查能够在后台更好的工作，请允许忽略电池优化！")
-                .setButtons("取消", "确定").setOnClickListeners(View.OnClickListener {
+                .setButtonTexts("取消", "确定").setButtonListeners(View.OnClickListener {
                     dismiss()
                 }, View.OnClickListener {
                     dismiss()
@@ -123,10 +123,10 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
         super.onDestroy()
         stopOrTemporaryDialog?.run {
             // By onDestroy the state is already saved, so only a state-loss dismiss is used.
-            if (isShowing) dismissAllowingStateLoss()
+            if (isDialogShowing) dismissAllowingStateLoss()
         }
-        if (gpsTipsDialog.isShowing) gpsTipsDialog.dismissAllowingStateLoss()
-        if (batteryIgnoreDialog.isShowing) batteryIgnoreDialog.dismissAllowingStateLoss()
+        if (gpsTipsDialog.isDialogShowing) gpsTipsDialog.dismissAllowingStateLoss()
+        if (batteryIgnoreDialog.isDialogShowing) batteryIgnoreDialog.dismissAllowingStateLoss()
         // These services are started in beforeStartInspectCheck and stop together with this
         // activity.
         destroyService(TrajectoryUploadService::class.java)
@@ -264,15 +264,15 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
         // Created once with its buttons and title; the message, cancelability and listeners are
         // replaced on every call, so each listener sees this call's type.
         val dialog = stopOrTemporaryDialog ?: MessageDialog().apply {
-            setButtons("暂存", "上报")
-            title = "温馨提示"
+            setButtonTexts("暂存", "上报")
+            setTitle("温馨提示")
             stopOrTemporaryDialog = this
         }
         dialog.apply {
             setMessage(message ?: "是否现在提交巡查任务？")
             isCancelable = cancelAble
-            isCanceledOnTouchOutside = cancelAble
-            setOnClickListeners({
+            setCancelOnTouchOutside(cancelAble)
+            setButtonListeners({
                 DebugLogger.log("选择暂存")
                 showLoadingDialog()
                 // Set the flag before dismissing, so the dismiss listener can tell a button choice
@@ -328,7 +328,7 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
                 }
             }
             stopOrTemporaryDialog = dialog
-            show(supportFragmentManager)
+            showDialog(supportFragmentManager)
         }
     }
 
@@ -391,16 +391,16 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
 
     override fun showBatteryOptimizationTipsDialog() {
         // Shown at most once per activity instance, even if the presenter asks again.
-        if (!isFinishing && !batteryIgnoreDialog.isShowing && !batteryDialogHadShown) {
-            batteryIgnoreDialog.show(supportFragmentManager)
+        if (!isFinishing && !batteryIgnoreDialog.isDialogShowing && !batteryDialogHadShown) {
+            batteryIgnoreDialog.showDialog(supportFragmentManager)
             batteryDialogHadShown = true
         }
     }
 
     override fun showGpsTipDialog() {
         // Skipped while finishing, since cancelling this dialog itself finishes the activity.
-        if (!isFinishing && !gpsTipsDialog.isShowing) {
-            gpsTipsDialog.show(supportFragmentManager)
+        if (!isFinishing && !gpsTipsDialog.isDialogShowing) {
+            gpsTipsDialog.showDialog(supportFragmentManager)
         }
     }
 
