@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.telrolia.dialog.CommonDialog;
+import com.telrolia.dialog.MessageDialog;
 import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.ecloudbase.common.AppHelper;
 import com.telrolia.module_notification.R;
@@ -225,7 +225,7 @@ public class QrCodeActivity extends BaseActivity<QrCodePresenter> implements QrC
     private void showPermissionDenied() {
         // The app name is passed twice because the tip string takes two placeholders. The first
         // button closes the scanner and the second retries the permission.
-        final CommonDialog dialog = new CommonDialog();
+        final MessageDialog dialog = new MessageDialog();
         dialog
                 .setMessage(String.format(getString(R.string.base_camera_permission_denied_tips), AppUtil.getAppName(this), AppUtil.getAppName(this)))
                 .setButtonTexts(getString(R.string.base_btn_text_denied_cancel), getString(R.string.base_btn_text_denied_setting))

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.telrolia.dialog.CommonDialog;
+import com.telrolia.dialog.MessageDialog;
 import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.ecloudbase.common.AppHelper;
 import com.telrolia.ecloudbase.common.RouterConfig;
@@ -179,7 +179,7 @@ public class ReceiversRemoveActivity extends BaseActivity implements ReceiverAda
      * dialog and keeps the ticks.
      */
     private void confirmRemoval() {
-        final CommonDialog dialog = new CommonDialog();
+        final MessageDialog dialog = new MessageDialog();
         dialog
                 .setMessage(getString(R.string.notification_dialog_receivers_remove_tips))
                 .setButtonTexts(getString(R.string.base_cancel), getString(R.string.base_ok))
