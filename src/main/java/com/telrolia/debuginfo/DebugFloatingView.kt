@@ -17,8 +17,8 @@ class DebugFloatingView {
      */
     private val layoutParams: FrameLayout.LayoutParams by lazy {
         FrameLayout.LayoutParams(
-                (50 * RequestCaptureInitializer.displayMetrics2.density).toInt(),
-                (50 * RequestCaptureInitializer.displayMetrics2.density).toInt()
+                (50 * RequestCaptureInitializer.displayMetrics.density).toInt(),
+                (50 * RequestCaptureInitializer.displayMetrics.density).toInt()
                        ).apply {
             gravity = Gravity.END or Gravity.CENTER_VERTICAL
         }
@@ -32,7 +32,7 @@ class DebugFloatingView {
      * Inflated with the application context, so the same view can move between activities.
      */
     private val floatView: View =
-        LayoutInflater.from(RequestCaptureInitializer.application).inflate(R.layout.debug_info_layout, null, false)
+        LayoutInflater.from(RequestCaptureInitializer.applicationContext).inflate(R.layout.debug_info_layout, null, false)
 
     init {
         floatView.setOnClickListener {

@@ -134,11 +134,11 @@ class DebugInfoDialogFragment : BottomDialog() {
         // pages.
         val webFragments = findWebFragments()
         webFragments.forEach {
-            val wrapperList = it.getWebLayout().webView.callRecordWrapperList
+            val wrapperList = it.getWebViewWrapper().webView.callRecordWrapperList
             fragments.add(CallRecordFragment().apply {
                 arguments = bundleOf(
                         "data" to wrapperList,
-                        "title" to it.getWebLayout().webView.url
+                        "title" to it.getWebViewWrapper().webView.url
                         )
             })
         }

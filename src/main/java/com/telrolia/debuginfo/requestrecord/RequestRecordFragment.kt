@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telrolia.debuginfo.R
-import com.telrolia.debuginfo.data.a.a.RequestRecordItem
+import com.telrolia.debuginfo.data.model.adapter.AdapterRequestRecordDataWrapper
 import com.telrolia.debuginfo.database.RequestDatabase
 import com.telrolia.debuginfo.format.DebugFormatter
 import com.telrolia.debuginfo.ui.RequestRecordAdapter
@@ -28,7 +28,7 @@ import java.util.Locale
 class RequestRecordFragment : Fragment() {
 
     // 列表展示数据源，来自数据库加载后的记录项
-    private val requestRecords = arrayListOf<RequestRecordItem>()
+    private val requestRecords = arrayListOf<AdapterRequestRecordDataWrapper>()
 
     // 通用加载弹框，加载记录时显示
     private var loadingDialog = LoadingDialog()
@@ -76,9 +76,9 @@ class RequestRecordFragment : Fragment() {
                 val date = DebugFormatter.formatDate(requestEventInfo.time)
                 val size = DebugFormatter.formatSize(requestEventInfo.size)
                 requestRecords.add(
-                    RequestRecordItem(
+                    AdapterRequestRecordDataWrapper(
                         url, httpMethod, statusCode, responseContentType,
-                        duration, date, size, it
+                        duration, size, date, it
                     )
                 )
             }

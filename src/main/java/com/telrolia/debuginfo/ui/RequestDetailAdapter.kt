@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telrolia.debuginfo.R
-import com.telrolia.debuginfo.data.a.a.DetailItem
+import com.telrolia.debuginfo.data.model.adapter.DetailItem
 
 class RequestDetailAdapter(dataList: List<DetailItem>, private val color: String) :
     RecyclerView.Adapter<RequestDetailAdapter.DetailViewHolder>() {

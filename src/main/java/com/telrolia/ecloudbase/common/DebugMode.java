@@ -24,7 +24,7 @@ public class DebugMode {
                     .getApplication(), "isDeveloper", false);
             if (isDeveloper) {
                 ApiClient.getInstance().setCookieJar(RequestDurationListener
-                        .obtainFactory());
+                        .getFactory());
                 // A null appId falls back to the native key, then to an empty string.
                 if (appId == null) {
                     appId = EcloudNative.instance.getKey(AppHelper

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.telrolia.debuginfo.R
 import com.telrolia.debuginfo.data.RequestStatisticsData
-import com.telrolia.debuginfo.data.a.a.DetailItem
+import com.telrolia.debuginfo.data.model.adapter.DetailItem
 import com.telrolia.debuginfo.database.RequestDatabase
 import com.telrolia.debuginfo.format.DebugFormatter
 import com.telrolia.debuginfo.initializer.RequestCaptureInitializer
@@ -115,12 +115,12 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
 
     private fun deleteRecord(dialog: DialogInterface, i: Int) {
         // Without a duration wrapper there is no record id, so confirming does nothing.
-        val duration = statisticsData?.durationWrapper() ?: return
+        val duration = statisticsData?.durationData ?: return
         // The row is deleted on IO, and the screen closes on the main scope only after the delete
         // returns.
         launch {
             withContext(Dispatchers.IO) {
-                RequestDatabase.getInstance().deleteById(duration.recordId())
+                RequestDatabase.getInstance().deleteById(duration.key)
             }
             finish()
         }
@@ -128,45 +128,45 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
 
     private suspend fun buildDurationItems(durationData: RequestEventDurationWrapper) {
         //请求总耗时
-        val durations = if (durationData.callEndTime() > 0) {
-            DebugFormatter.formatDuration(durationData.callEndTime() - durationData.callStartTime())
+        val durations = if (durationData.callEndTimestamp > 0) {
+            DebugFormatter.formatDuration(durationData.callEndTimestamp - durationData.callStartTimestamp)
         } else {
-            DebugFormatter.formatDuration(durationData.callFailedTime() - durationData.callStartTime())
+            DebugFormatter.formatDuration(durationData.callFailedTimestamp - durationData.callStartTimestamp)
         }
         //dns解析耗时
         val classNameDuration =
-            DebugFormatter.formatDuration(durationData.dnsEndTime() - durationData.dnsStartTime())
+            DebugFormatter.formatDuration(durationData.dnsEndTimestamp - durationData.dnsStartTimestamp)
         //connect 耗时
-        val connectNameDuration = if (durationData.connectEndTime() > 0) {
-            DebugFormatter.formatDuration(durationData.connectEndTime() - durationData.connectStartTime())
+        val connectNameDuration = if (durationData.connectEndTimestamp > 0) {
+            DebugFormatter.formatDuration(durationData.connectEndTimestamp - durationData.connectStartTimestamp)
         } else {
-            DebugFormatter.formatDuration(durationData.connectFailedTime() - durationData.connectStartTime())
+            DebugFormatter.formatDuration(durationData.connectFailedTimestamp - durationData.connectStartTimestamp)
         }
         //secureconnectstart 到secureconnectend时间
         val secureDuration =
             DebugFormatter.formatDuration(
-                (durationData.secureConnectEndTime() ?: -1) - (durationData.secureConnectStartTime()
+                (durationData.secureConnectEndTimestamp ?: -1) - (durationData.secureConnectStartTimestamp
                     ?: 0)
             )
         //请求头耗时
         var requestHeaderDuration = "-1ms"
         //请求体耗时
         var requestBodyDuration = "-1ms"
-        if (durationData.requestHeadersEndTime() > 0) {
+        if (durationData.requestHeadersEndTimestamp > 0) {
             requestHeaderDuration =
-                DebugFormatter.formatDuration(durationData.requestHeadersEndTime() - durationData.requestHeadersStartTime())
+                DebugFormatter.formatDuration(durationData.requestHeadersEndTimestamp - durationData.requestHeadersStartTimestamp)
             // The body duration is only measured when the body actually started. If the body start
             // is missing, the body keeps "-1ms" even though the headers finished.
-            if ((durationData.requestBodyStartTime() ?: 0) > 0) {
-                if (durationData.requestBodyEndTime() != null && (durationData.requestBodyEndTime() ?: 0) > 0) {
+            if ((durationData.requestBodyStartTimestamp ?: 0) > 0) {
+                if (durationData.requestBodyEndTimestamp != null && (durationData.requestBodyEndTimestamp ?: 0) > 0) {
                     requestBodyDuration =
-                        DebugFormatter.formatDuration((durationData.requestBodyEndTime()
-                            ?: -1) - (durationData.requestBodyStartTime()
+                        DebugFormatter.formatDuration((durationData.requestBodyEndTimestamp
+                            ?: -1) - (durationData.requestBodyStartTimestamp
                             ?: 0))
                 } else {
                     requestBodyDuration =
                         DebugFormatter.formatDuration(
-                            durationData.requestFailedTime() - (durationData.requestBodyStartTime()
+                            durationData.requestFailedTimestamp - (durationData.requestBodyStartTimestamp
                                 ?: 0)
                         )
                 }
@@ -175,7 +175,7 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
             // The headers never finished, so the request failure time ends the header interval,
             // and the body stays "-1ms".
             requestHeaderDuration =
-                DebugFormatter.formatDuration(durationData.requestFailedTime() - durationData.requestHeadersStartTime())
+                DebugFormatter.formatDuration(durationData.requestFailedTimestamp - durationData.requestHeadersStartTimestamp)
         }
         //响应头耗时
         val responseHeaderDuration: String
@@ -183,27 +183,27 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
         val responseBodyDuration: String
         // The response header duration is taken from the header times only when a response body
         // end was recorded. Otherwise it runs from the header start to the response failure time.
-        if (durationData.responseBodyEndTime() > 0) {
+        if (durationData.responseBodyEndTimestamp > 0) {
             responseHeaderDuration =
-                DebugFormatter.formatDuration(durationData.responseHeadersEndTime() - durationData.responseHeadersStartTime())
-            if (durationData.responseBodyStartTime() > 0) {
+                DebugFormatter.formatDuration(durationData.responseHeadersEndTimestamp - durationData.responseHeadersStartTimestamp)
+            if (durationData.responseBodyStartTimestamp > 0) {
                 //有响应体
-                if (durationData.responseBodyEndTime() > 0) {
+                if (durationData.responseBodyEndTimestamp > 0) {
                     responseBodyDuration =
                         DebugFormatter.formatDuration(
-                            durationData.responseBodyEndTime() - durationData.responseBodyStartTime()
+                            durationData.responseBodyEndTimestamp - durationData.responseBodyStartTimestamp
                         )
                 } else {
                     responseBodyDuration =
                         DebugFormatter.formatDuration(
-                            durationData.responseFailedTime() - durationData.responseBodyStartTime()
+                            durationData.responseFailedTimestamp - durationData.responseBodyStartTimestamp
                         )
                 }
             }
         } else {
             responseHeaderDuration =
                 DebugFormatter.formatDuration(
-                    durationData.responseFailedTime() - durationData.responseHeadersStartTime()
+                    durationData.responseFailedTimestamp - durationData.responseHeadersStartTimestamp
                 )
         }
 
@@ -286,7 +286,7 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
         generalInfoItems.add(
             DetailItem(
                 "URL",
-                "${generalInfoWrapper.url()}"
+                "${generalInfoWrapper.url}"
             )
         )
 
@@ -294,28 +294,28 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
         generalInfoItems.add(
             DetailItem(
                 "ContentType",
-                "${generalInfoWrapper.getContentType()}"
+                "${generalInfoWrapper.contentType}"
             )
         )
 
         generalInfoItems.add(
             DetailItem(
                 "Status Code",
-                "${generalInfoWrapper.statusCode()}"
+                "${generalInfoWrapper.status}"
             )
         )
 
         generalInfoItems.add(
             DetailItem(
                 "Request Method",
-                "${generalInfoWrapper.method()}"
+                "${generalInfoWrapper.method}"
             )
         )
 
         generalInfoItems.add(
             DetailItem(
                 "Parse Body Duration",
-                "${DebugFormatter.formatDuration(generalInfoWrapper.parseBodyDuration())}"
+                "${DebugFormatter.formatDuration(generalInfoWrapper.duration)}"
             )
         )
 
@@ -323,7 +323,7 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
         generalInfoItems.add(
             DetailItem(
                 "Body Size",
-                "${DebugFormatter.formatSize(generalInfoWrapper.bodySize())}"
+                "${DebugFormatter.formatSize(generalInfoWrapper.size)}"
             )
         )
         withContext(Dispatchers.Main) {
@@ -354,7 +354,7 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
                 // Valid JSON is parsed and written back out through the shared Gson instance. Any
                 // parse failure falls through to the raw text instead.
                 val jsonElement = JsonParser().parse(requestBodyData)
-                RequestCaptureInitializer.getGson().toJson(jsonElement)
+                RequestCaptureInitializer.gson.toJson(jsonElement)
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 (requestBodyData
@@ -399,7 +399,7 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
                 // Same JSON-or-truncated-text rule as the request body, but this input is never
                 // null.
                 val jsonElement = JsonParser().parse(responseBodyData)
-                RequestCaptureInitializer.getGson().toJson(jsonElement)
+                RequestCaptureInitializer.gson.toJson(jsonElement)
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 responseBodyData.substring(
@@ -443,12 +443,12 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
     private fun loadStatisticsData() {
         // All parts are read from the field on the main thread before the background block starts,
         // so that block never touches statisticsData itself.
-        val generalInfoData = statisticsData?.generalInfoWrapper()
-        val requestDurationData = statisticsData?.durationWrapper()
-        val requestHeaderData = statisticsData?.requestHeaderData()
-        val requestBodyData = statisticsData?.requestBodyData()
-        val responseHeaderData = statisticsData?.responseHeaderData()
-        val responseBodyData = statisticsData?.responseBodyData()
+        val generalInfoData = statisticsData?.generalInfo
+        val requestDurationData = statisticsData?.durationData
+        val requestHeaderData = statisticsData?.requestHeaders
+        val requestBodyData = statisticsData?.requestBody
+        val responseHeaderData = statisticsData?.responseHeaders
+        val responseBodyData = statisticsData?.responseBody
 
         // Each builder runs on the IO dispatcher, in this order, and appends to its list there. It
         // then switches to Main only to show, hide or refresh its own section, so sections appear
