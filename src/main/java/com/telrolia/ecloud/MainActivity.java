@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTranslucent(this);
         EventData.registerIfNeeded(this);
         setContentView(R.layout.app_activity_main);
         MainAliveService.launcher.getServiceScope();

@@ -16,7 +16,7 @@ public class ContactActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		StatusBarUtil.setStatusBarTransparent(this);
+		StatusBarUtil.setTranslucent(this);
 
 		setContentView(R.layout.activity_contact);
 

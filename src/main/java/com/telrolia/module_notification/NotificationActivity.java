@@ -15,7 +15,7 @@ public class NotificationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate; keep this order.
-        StatusBarUtil.setupStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notification_activity_notification);
         // The fragment comes from this layout. Only this activity makes its back button visible.

@@ -25,8 +25,8 @@ class ScanCustomActivity : AppCompatActivity(), OnScanListener {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtil.setStatusBarLightMode(this, false)
-        StatusBarUtil.setTranslucentStatus(this)
+        StatusBarUtil.setDarkMode(this)
+        StatusBarUtil.setTranslucent(this)
         setContentView(R.layout.activity_scan_custom)
         initViews()
         requestCameraPermission()

@@ -22,7 +22,7 @@ public class CaptureActivity extends AppCompatActivity implements ScanResultList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         // Keeps the screen awake for the whole time the scanner is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.zxingcode_activity_capture);

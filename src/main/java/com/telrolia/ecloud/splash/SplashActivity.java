@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                 }
             }
         }
-        StatusBarUtil.setTranslucentStatus(this);
+        StatusBarUtil.setTranslucent(this);
         setContentView(R.layout.login_activity_splash);
         // contentView must be set before startSplash, because NavigationHandler posts to it when a
         // navigation is interrupted.

@@ -42,7 +42,7 @@ public class TimeFormatter {
         } else if (deltaSec < 7 * 24 * 60 * 60 * 1000) {
             // Midnight of the input day, in the default time zone, via format and parse.
             String ymd = DateUtils.format(dinput, "yyyy-MM-dd 00:00:00");
-            Date ymdDay = DateUtils.parse(ymd, "yyyy-MM-dd HH:mm:ss", new Date());
+            Date ymdDay = DateUtils.parseDate(ymd, "yyyy-MM-dd HH:mm:ss", new Date());
             long todayTimestamp = ymdDay.getTime();
             long dayTimestamp = todayTimestamp + 24 * 60 * 60 * 1000;
             // Now before the midnight after the input day means the same day; within the next 24
@@ -87,7 +87,7 @@ public class TimeFormatter {
         } else if (deltaSec < 7 * 24 * 60 * 60 * 1000) {
 
             String ymd = DateUtils.format(dinput, "yyyy-MM-dd 00:00:00");
-            Date ymdDay = DateUtils.parse(ymd, "yyyy-MM-dd HH:mm:ss", new Date());
+            Date ymdDay = DateUtils.parseDate(ymd, "yyyy-MM-dd HH:mm:ss", new Date());
             long todayTimestamp = ymdDay.getTime();
             long dayTimestamp = todayTimestamp + 24 * 60 * 60 * 1000;
             if (dnow.getTime() < dayTimestamp) {

@@ -21,7 +21,7 @@ import com.telrolia.ecloudbase.glide.GlideApp;
 import com.telrolia.util.BitmapUtil;
 import com.telrolia.util.DensityUtil;
 import com.telrolia.util.FileUtil;
-import com.telrolia.util.StorageUtil;
+import com.telrolia.util.StorageUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -79,7 +79,7 @@ public class ImagePreviewActivity extends BaseActivity
 
       @Override public void b(Bitmap resource, com.bumptech.glide.q.m.b_2<? super Bitmap> transition) {
         // 图片保存到 ec_download 目录
-        File saveFile = new File(StorageUtil.getDirectory(getApplicationContext(), "ec_download/", true), FileUtil.getFileNameWithoutExtension(imageUrl) + FileUtil.getFileExtension(imageUrl));
+        File saveFile = new File(StorageUtils.getDirectory(getApplicationContext(), "ec_download/", true), FileUtil.getFileNameWithoutExtension(imageUrl) + FileUtil.getFileExtension(imageUrl));
         try {
           FileUtil.writeFile(new ByteArrayInputStream(BitmapUtil.getInstance().toBytes(resource)), saveFile);
           MediaStore.Images.Media.insertImage(getContentResolver(), saveFile.getAbsolutePath(),

@@ -8,7 +8,7 @@ import cn.jzvd.JzvdStd;
 import com.telrolia.ecloudbase.R;
 import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.ecloudbase.common.ImageCacheHolder;
-import com.telrolia.util.StatusBarUtil;
+import com.telrolia.util.DensityUtil;
 
 public class VideoActivity extends BaseActivity {
 
@@ -38,7 +38,7 @@ public class VideoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setFullScreen(this);
+        DensityUtil.enterFullScreen(this);
         setContentView(R.layout.base_activity_video);
         playVideo();
     }

@@ -154,9 +154,9 @@ public class ImageSelectActivity extends AppCompatActivity implements View.OnCli
         }
         // 0 selects the light style; any other value selects the dark one.
         if (config.statusBarStyle == 0) {
-            StatusBarUtil.setLightStatusBar(this);
+            StatusBarUtil.setLightMode(this);
         } else {
-            StatusBarUtil.setDarkStatusBar(this);
+            StatusBarUtil.setDarkMode(this);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imgsel_activity_image_select);

@@ -53,7 +53,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements ImagePrev
 
         super.onCreate(savedInstanceState);
 
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTranslucent(this);
         // A statusBarStyle of 0 selects light mode; any other value selects dark mode.
         if (config.statusBarStyle == 0) {
             StatusBarUtil.setLightMode(this);

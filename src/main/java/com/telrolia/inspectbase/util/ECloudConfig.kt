@@ -180,7 +180,7 @@ object ECloudConfig {
     fun latLng2JsonObject(latLng: LatLng): JSONObject {
         return JSONObject().apply {
             try {
-                put("time", DateUtils.formatDate(TrueTimeUtils.getNowDate(), ""))
+                put("time", DateUtils.format(TrueTimeUtils.getNowDate(), ""))
                 put("lttd", latLng.latitude)
                 put("lgtd", latLng.longitude)
                 put("type", 0)
@@ -207,7 +207,7 @@ object ECloudConfig {
     fun validAMapLocation2JsonObject(validAMapLocation: ValidAMapLocation): JSONObject {
         return JSONObject().apply {
             try {
-                put("time", DateUtils.formatDate(TrueTimeUtils.getNowDate(), ""))
+                put("time", DateUtils.format(TrueTimeUtils.getNowDate(), ""))
                 put("valid", validAMapLocation.isValid)
                 put("lttd", validAMapLocation.data.latitude)
                 put("lgtd", validAMapLocation.data.longitude)
@@ -237,7 +237,7 @@ object ECloudConfig {
         val aMapLocation = AMapLocation("Trajectory")
         val valid = jsonObject.optBoolean("valid", true)
         aMapLocation.time = DateUtils.parseDate(
-            jsonObject.optString("time"),
+            jsonObject.optString("time"), "",
             TrueTimeUtils.getNowDate()
         ).time
         aMapLocation.latitude = jsonObject.optDouble("lttd")

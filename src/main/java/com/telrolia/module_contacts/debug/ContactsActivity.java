@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telrolia.module_contacts.R;
-import com.telrolia.util.ActivityUtil;
+import com.telrolia.util.StatusBarUtil;
 
 public class ContactsActivity extends AppCompatActivity {
 
@@ -15,7 +15,7 @@ public class ContactsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityUtil.init(this);
+        StatusBarUtil.setTranslucent(this);
 
         setContentView(R.layout.contacts_activity_contacts);
 

@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tex
         StatusBarUtil.setStatusBarColor(this, ContextCompat.b(
                 AppHelper.getApplication(),
                 R.color.contacts_search_topbar_bg));
-        StatusBarUtil.applyStatusBarStyle(this);
+        StatusBarUtil.setLightMode(this);
         setContentView(R.layout.contacts_activity_search);
 
         // initViews must run first, since the mode setters reached from initData touch

@@ -41,7 +41,7 @@ import com.telrolia.module_login.widget.layout.VerificationInputLayout;
 import com.telrolia.module_login.widget.view.PolicyTipsView;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.DensityUtil;
-import com.telrolia.util.KeyboardHelper;
+import com.telrolia.util.KeyboardUtil;
 import com.telrolia.util.StatusBarUtil;
 import com.telrolia.util.ValidatorUtils;
 import com.umeng.umverify.UMVerifyHelper;
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private boolean checkAgreed() {
         // Callers abort on false. In that case the tips bubble is made visible to point at the
         // unchecked box.
-        KeyboardHelper.hideKeyboard(this);
+        KeyboardUtil.hideKeyboard(this);
         ImageView agree = findViewById(R.id.imgAgree);
         boolean isAgree = (boolean) agree.getTag();
         if (!isAgree) {
@@ -688,7 +688,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     private void listenKeyboard() {
-        KeyboardHelper.setListener(this, new KeyboardHelper.OnKeyboardListener() {
+        KeyboardUtil.setKeyboardListener(this, new KeyboardUtil.OnKeyboardChangeListener() {
             @Override
             public void onKeyboardShow(int height) {
                 //键盘弹起 height键盘高度

@@ -18,7 +18,7 @@ import com.telrolia.module_login.api.bean.WeChatLogin;
 import com.telrolia.module_login.widget.layout.InputLayout;
 import com.telrolia.module_login.widget.layout.LoginLayout;
 import com.telrolia.module_login.widget.layout.VerificationInputLayout;
-import com.telrolia.util.PhoneUtils;
+import com.telrolia.util.ValidatorUtils;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class WXBindActivity extends BaseActivity<WeChatBindPresenter> implements
     }
 
     /**
-     * Empty input is rejected before PhoneUtils.isValid is called.
+     * Empty input is rejected before ValidatorUtils.isMobile is called.
      */
     private boolean isPhoneValid() {
         String phone = phoneInput.getInput();
@@ -58,7 +58,7 @@ public class WXBindActivity extends BaseActivity<WeChatBindPresenter> implements
             return false;
         }
 
-        return PhoneUtils.isValid(phone);
+        return ValidatorUtils.isMobile(phone);
     }
 
     private boolean hasVerificationCode() {

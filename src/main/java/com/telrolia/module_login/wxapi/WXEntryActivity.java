@@ -26,7 +26,7 @@ public class WXEntryActivity extends BaseActivity<WXLoginPresenter> implements I
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTranslucent(this);
         StatusBarUtil.setLightMode(this);
         mPresenter = new WXLoginPresenter();
         mPresenter.attachView(this);

@@ -17,7 +17,7 @@ public class MeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setupStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         setContentView(R.layout.me_activity_me);
 
         // The route must resolve to a Fragment instance; any other type makes this cast throw.

@@ -69,7 +69,7 @@ public class QrCodeActivity extends BaseActivity<QrCodePresenter> implements QrC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setLightStatusBar(this, false);
+        StatusBarUtil.setDarkMode(this);
         StatusBarUtil.setTranslucent(this);
         //保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

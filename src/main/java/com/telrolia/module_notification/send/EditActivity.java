@@ -33,7 +33,7 @@ import com.telrolia.imgsel.preview.ImagePreviewActivity;
 import com.telrolia.module_notification.R;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.FileUtil;
-import com.telrolia.util.StorageUtil;
+import com.telrolia.util.StorageUtils;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -131,7 +131,7 @@ public class EditActivity extends BaseActivity implements PhotoGridAdapter.Photo
         cameraIntent.addCategory(Intent.CATEGORY_DEFAULT);
         // Photos go into a "photos" folder under the app's storage root, which is created on first
         // use. The current time in milliseconds in the name gives each shot its own file.
-        File fileCapture = new File(StorageUtil.getRootDir(this).getAbsolutePath() + File.separator + "photos");
+        File fileCapture = new File(StorageUtils.getRootDir(this).getAbsolutePath() + File.separator + "photos");
         if (!fileCapture.exists()) {
             fileCapture.mkdirs();
         }

@@ -15,7 +15,7 @@ public class WorkBenchActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         setContentView(R.layout.workbench_activity_workbench);
         Fragment fragment = (Fragment) ARouter.getInstance().build("/workbench/entry").navigation();
         FragmentTransaction transaction = getSupportFragmentManager().m();

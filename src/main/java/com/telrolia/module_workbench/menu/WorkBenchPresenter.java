@@ -56,7 +56,7 @@ public abstract class WorkBenchPresenter<T extends WorkBenchView, P extends Work
                 .v(new f_2<e0, File>() {
                     @Override
                     public File apply(e0 responseBody) throws Exception {
-                        File file = new File(AppHelper.getDownloadDir(), FileUtil.getFileNameNoExtension(downLoadUrl) + FileUtil.getFileExtension(downLoadUrl));
+                        File file = new File(AppHelper.getDownloadDir(), FileUtil.getFileNameWithoutExtension(downLoadUrl) + FileUtil.getFileExtension(downLoadUrl));
                         //如果存在这个文件,且长度一致,则不进行下载
                         if (!file.exists() || file.length() != responseBody.G()) {
                             try {

@@ -230,8 +230,8 @@ public class WebBridgeUtils {
      * @param progressListener application package download progress
      */
     public static void downloadAndInstall(String apkUrl, ProgressListener progressListener) {
-        final File cacheFile = new File(AppHelper.getDownloadDir(), FileUtil.getFileNameWithoutSuffix(apkUrl)
-                + (FileUtil.getFileSuffix(apkUrl)));
+        final File cacheFile = new File(AppHelper.getDownloadDir(), FileUtil.getFileNameWithoutExtension(apkUrl)
+                + (FileUtil.getFileExtension(apkUrl)));
 
         if (null != locateDisposable) {
             locateDisposable.dispose();
@@ -250,7 +250,7 @@ public class WebBridgeUtils {
                             return cacheFile;
                         } else {
                             try {
-                                FileUtil.writeToFile(responseBody.d(), cacheFile);
+                                FileUtil.writeFile(responseBody.d(), cacheFile);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -206,7 +206,7 @@ public class WebNativeBridge implements ProgressListener {
                         if ("image".equalsIgnoreCase(contentType.i())) {
                             tempFile = new File(tempFile.getAbsolutePath()
                                     + "." + contentType.h());
-                            FileUtil.writeToFile(response.d(), tempFile);
+                            FileUtil.writeFile(response.d(), tempFile);
                             String savedUrl = MediaStore.Images.Media.insertImage(AppHelper.getApplication().getContentResolver(),
                                     tempFile.getAbsolutePath(), tempFile.getName(), null);
                             tempFile = new File(AppUtil.getPathFromUri(AppHelper.getApplication(), Uri.parse(savedUrl)));
@@ -325,7 +325,7 @@ public class WebNativeBridge implements ProgressListener {
                     @Override
                     public File apply(e0 response) throws Exception {
                         File tempFile = new File(AppHelper.getDownloadDir(), FileUtil.getFileName(url));
-                        FileUtil.writeToFile(response.d(), tempFile);
+                        FileUtil.writeFile(response.d(), tempFile);
                         return tempFile;
                     }
                 }).w(d.a.d0.b.a_2.a())
@@ -364,7 +364,7 @@ public class WebNativeBridge implements ProgressListener {
                         @Override
                         public File apply(e0 response) throws Exception {
                             File tempFile = new File(AppHelper.getDownloadDir(), FileUtil.getFileName(fileUrl));
-                            FileUtil.writeToFile(response.d(), tempFile);
+                            FileUtil.writeFile(response.d(), tempFile);
                             return tempFile;
                         }
                     }).w(d.a.d0.b.a_2.a()).K(new d.a.g0.e_2<File>() {

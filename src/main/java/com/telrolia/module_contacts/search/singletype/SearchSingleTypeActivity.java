@@ -160,7 +160,7 @@ public class SearchSingleTypeActivity extends BaseActivity<SearchPresenter> impl
     });
 
     // 注册软键盘的展示和隐藏监听
-    KeyboardUtil.registerListener(this, new KeyboardUtil.OnKeyboardChangeListener() {
+    KeyboardUtil.setKeyboardListener(this, new KeyboardUtil.OnKeyboardChangeListener() {
 
       @Override
       public void onKeyboardHide(int height) {

@@ -55,7 +55,7 @@ public class ReservoirLoginActivity extends LoginActivity {
     @Override
     protected void setupWindow() {
         // Replaces the base window setup; only the status bar style is applied.
-        StatusBarUtil.setStatusBarStyle(this);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
