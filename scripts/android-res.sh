@@ -3,7 +3,7 @@
 # dependency:copy-dependencies has copied every AAR into
 #   target/aars/main/*.aar   (compile+runtime scope)
 #   target/aars/test/*.aar   (test-only scope)
-# 0. links each package of APP_PACKAGES into target/app-src, the source root of javac and kotlinc;
+# 0. links each package of APP_PACKAGES into target/app-src, the source root of kapt, kotlinc and javac;
 #    explodes each AAR into target/aars/<scope>/<name>/;
 # 1. puts each AAR's classes.jar (+ libs/*.jar) on the class path by unzipping it
 #    into target/classes (main) or target/test-classes (test);
@@ -15,6 +15,7 @@ set -euo pipefail
 BASEDIR=${1:?basedir}
 APP_EXTRA_PACKAGES=${2:-}            # colon separated app packages that import their own R
 APP_PACKAGES=${3:-}                  # space separated packages of com.telrolia in the build
+JETIFIER_CP=${4:-}                   # class path of jetifier-processor (exec's %classpath)
 T="$BASEDIR/target"
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 MANIFEST="$BASEDIR/src/main/AndroidManifest.xml"
@@ -29,8 +30,29 @@ explode() { # $1 = dir holding *.aar
 }
 rm -rf "$T/app-src"; mkdir -p "$T/app-src/com/telrolia"
 for p in $APP_PACKAGES; do cp -rs "$BASEDIR/src/main/java/com/telrolia/$p" "$T/app-src/com/telrolia/"; done
+# hand copies of generated R classes (R$drawable.java, ...) clash with the R that aapt makes: left out
+find "$T/app-src" -name 'R$*.java' -delete
 explode "$T/aars/main"
 explode "$T/aars/test"
+
+# Jetifier: AARs still compiled against android.support.* (e.g. ARouter 1.5.2) are rewritten
+# to androidx.*, like Gradle's android.enableJetifier=true; so are the jars in target/jetify/in
+# (annotation processors, e.g. arouter-compiler), written to target/jetify/.
+JET_ARGS=()
+for a in "$T"/aars/main/*.aar; do
+  d="${a%.aar}"
+  # grep -c, not -q: under pipefail an early grep exit SIGPIPEs unzip and the test turns false
+  if [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -a -c 'android/support/' >/dev/null; then
+    mv "$a" "$a.orig"; JET_ARGS+=("$a.orig" "$a")
+  fi
+done
+for j in "$T"/jetify/in/*.jar; do [ -f "$j" ] && JET_ARGS+=("$j" "$T/jetify/$(basename "$j")"); done
+if [ ${#JET_ARGS[@]} -gt 0 ]; then
+  java -cp "$JETIFIER_CP" "$BASEDIR/scripts/Jetify.java" "${JET_ARGS[@]}"
+  for ((i = 1; i < ${#JET_ARGS[@]}; i += 2)); do
+    case "${JET_ARGS[$i]}" in *.aar) rm -f "${JET_ARGS[$((i-1))]}"; explode_one "${JET_ARGS[$i]}";; esac
+  done
+fi
 
 # aapt v1 fix-ups on the library copies (aapt2-era syntax that aapt v1 rejects):
 #  - <id name="x"/>                        -> <item type="id" name="x"/>
