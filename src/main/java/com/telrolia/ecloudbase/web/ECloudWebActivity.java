@@ -51,8 +51,8 @@ public class ECloudWebActivity extends BaseActivity implements LoadListener, Vie
         if (bundle == null) {
             bundle = new Bundle();
         }
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        webFragment = (WebContainerFragment) ARouter.c()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        webFragment = (WebContainerFragment) ARouter.getInstance()
                 .build("/base/webcontainer")
                 .navigation();
         Bundle argument = new Bundle();
@@ -68,8 +68,8 @@ public class ECloudWebActivity extends BaseActivity implements LoadListener, Vie
                 e.printStackTrace();
             }
         }
-        transaction.b(R.id.flContainer, webFragment);
-        transaction.h();
+        transaction.add(R.id.flContainer, webFragment);
+        transaction.commit();
     }
 
     @Override

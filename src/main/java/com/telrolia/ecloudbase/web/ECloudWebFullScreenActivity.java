@@ -29,8 +29,8 @@ public class ECloudWebFullScreenActivity extends BaseActivity {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        webFragment = (WebContainerFragment) ARouter.c()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        webFragment = (WebContainerFragment) ARouter.getInstance()
                 .build("/base/webcontainer")
                 .navigation();
         Bundle argument = new Bundle();
@@ -38,8 +38,8 @@ public class ECloudWebFullScreenActivity extends BaseActivity {
         pageUrl = bundle.getString("url");
         argument.putString("url", pageUrl);
         webFragment.setArguments(argument);
-        transaction.b(R.id.flContainer, webFragment);
-        transaction.h();
+        transaction.add(R.id.flContainer, webFragment);
+        transaction.commit();
     }
 
     public static void setFullScreen(Activity activity) {

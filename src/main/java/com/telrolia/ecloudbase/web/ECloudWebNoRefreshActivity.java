@@ -56,8 +56,8 @@ public class ECloudWebNoRefreshActivity extends BaseActivity implements LoadList
         if (bundle == null) {
             bundle = new Bundle();
         }
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        webFragment = (WebContainerFragment) ARouter.c()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        webFragment = (WebContainerFragment) ARouter.getInstance()
                 .build("/base/webcontainer")
                 .navigation();
         Bundle argument = new Bundle();
@@ -73,8 +73,8 @@ public class ECloudWebNoRefreshActivity extends BaseActivity implements LoadList
                 e.printStackTrace();
             }
         }
-        transaction.b(R.id.flContainer, webFragment);
-        transaction.h();
+        transaction.add(R.id.flContainer, webFragment);
+        transaction.commit();
     }
 
     @Override

@@ -59,8 +59,8 @@ public class PolicyWebViewActivity extends BaseActivity implements LoadListener,
         if (bundle == null) {
             bundle = new Bundle();
         }
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        webFragment = (WebContainerFragment) ARouter.c()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        webFragment = (WebContainerFragment) ARouter.getInstance()
                 .build("/base/webcontainer")
                 .navigation();
         Bundle argument = new Bundle();
@@ -76,8 +76,8 @@ public class PolicyWebViewActivity extends BaseActivity implements LoadListener,
                 e.printStackTrace();
             }
         }
-        transaction.b(R.id.flContainer, webFragment);
-        transaction.h();
+        transaction.add(R.id.flContainer, webFragment);
+        transaction.commit();
     }
 
     @Override

@@ -106,7 +106,7 @@ public class WebContainerFragment extends WebViewFragment {
         jsBridge = new WebBridge(this);
         Boolean isDeveloper = (Boolean) SpUtils.get(AppHelper.getApplication(), "isDeveloper", false);
         setDebugEnabled(isDeveloper, false);
-        webViewWrapper.getWebHorizenProgressBar().setColor(ContextCompat.b(AppHelper.getApplication(), R.color.colorPrimary));
+        webViewWrapper.getWebHorizenProgressBar().setColor(ContextCompat.getColor(AppHelper.getApplication(), R.color.colorPrimary));
         webViewWrapper.getWebView().addJavascriptObject(jsBridge, "ec");
         webViewWrapper.getWebView().setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         WebSettings webSettings = webViewWrapper.getWebView().getSettings();

@@ -79,13 +79,13 @@ public class WebBridge implements AMapLocationListener {
     private void requestLocationPermission() {
         Fragment fragment = fragmentRef.get();
         if (null != fragment && !fragment.isDetached()) {
-            AndPermission.with(fragment).a().c(Manifest.permission.ACCESS_FINE_LOCATION)
-                    .c(new Action<List<String>>() {
+            AndPermission.with(fragment).runtime().permission(Manifest.permission.ACCESS_FINE_LOCATION)
+                    .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
                             startLocation();
                         }
-                    }).d(new Action<List<String>>() {
+                    }).onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
                     WebBridgeUtils.showPermissionDeniedDialog(String.format(AppHelper.getApplication().
@@ -214,7 +214,7 @@ public class WebBridge implements AMapLocationListener {
     public Object getToken(Object params) {
         IContactProvider iContactProvider = (IContactProvider) ARouter.getInstance().
                 build("/contacts/contactservice").navigation();
-        iContactProvider.refresh();
+        iContactProvider.loadContacts();
         IAccountProvider iAccountProvider =
                 (IAccountProvider) ARouter.getInstance().
                         build("/login/accountservice").navigation();
@@ -522,7 +522,7 @@ public class WebBridge implements AMapLocationListener {
                 int newValue = jsonObject.optInt("num", 0);
 
                 if (!TextUtils.isEmpty(router) && !TextUtils.isEmpty(tabName)) {
-                    EventData param = new EventData("app_op_budge_num_update");
+                    EventData param = new EventData("app_msg_op_budge_num_update");
                     param.put("route", router);
                     param.put("tabName", tabName);
                     param.put("num", newValue);

@@ -20,7 +20,7 @@ import com.telrolia.net.download.ProgressListener;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.FileUtil;
 
-import e.e0;
+import okhttp3.ResponseBody;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -202,7 +202,7 @@ public class WebBridgeUtils {
      * @param title 标题
      */
     public static void showPermissionDeniedDialog(String title, FragmentManager fragmentManager) {
-        if (!fragmentManager.G0()) {
+        if (!fragmentManager.isStateSaved()) {
             MessageDialog messageDialog = new MessageDialog();
             messageDialog.setMessage(title).
                     setButtonTexts(AppHelper.getApplication().getString(R.string.base_btn_text_denied_cancel),
@@ -230,8 +230,8 @@ public class WebBridgeUtils {
      * @param progressListener application package download progress
      */
     public static void downloadAndInstall(String apkUrl, ProgressListener progressListener) {
-        final File cacheFile = new File(AppHelper.getDownloadDir(), FileUtil.getFileNameWithoutSuffix(apkUrl)
-                + (FileUtil.getFileSuffix(apkUrl)));
+        final File cacheFile = new File(AppHelper.getDownloadDir(), FileUtil.getFileNameWithoutExtension(apkUrl)
+                + (FileUtil.getFileExtension(apkUrl)));
 
         if (null != locateDisposable) {
             locateDisposable.dispose();
@@ -240,17 +240,17 @@ public class WebBridgeUtils {
 
         locateDisposable = ApiClient.getInstance().createServiceWithHandler(progressListener, ApiService.class)
                 .downloadFile(apkUrl).
-                        P(Schedulers.b())
-                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                .w(Schedulers.a())
-                .v(new Function<e0, File>() {
+                        subscribeOn(Schedulers.io())
+                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                .observeOn(Schedulers.computation())
+                .map(new Function<ResponseBody, File>() {
                     @Override
-                    public File apply(e0 responseBody) throws Exception {
-                        if (cacheFile.exists() && cacheFile.length() == responseBody.G()) {
+                    public File apply(ResponseBody responseBody) throws Exception {
+                        if (cacheFile.exists() && cacheFile.length() == responseBody.contentLength()) {
                             return cacheFile;
                         } else {
                             try {
-                                FileUtil.writeToFile(responseBody.d(), cacheFile);
+                                FileUtil.writeFile(responseBody.byteStream(), cacheFile);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -258,8 +258,8 @@ public class WebBridgeUtils {
                             return cacheFile;
                         }
                     }
-                }).w(AndroidSchedulers.mainThread()).G()
-                .K(new Consumer<File>() {
+                }).observeOn(AndroidSchedulers.mainThread()).onTerminateDetach()
+                .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
                         AppUtil.installApk(AppHelper.getApplication(),

@@ -46,14 +46,14 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.yanzhenjie.permission.AndPermission;
 
-import e.b0;
-import e.c0;
-import e.e0;
-import e.x;
-import e.y;
-import e.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
-import g.t;
+import retrofit2.Response;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -194,19 +194,19 @@ public class WebNativeBridge implements ProgressListener {
             @Override
             public void run() {
                 try {
-                    z okhttpClient = new z();
+                    OkHttpClient okhttpClient = new OkHttpClient();
                     for (int i = 0; i < medias.length(); i++) {
                         String path = medias.optString(i);
-                        b0 request = new b0.a_2().h(path).b();
+                        Request request = new Request.Builder().url(path).build();
                         File tempFile = new File(AppHelper.getDownloadDir(), FileUtil.getFileNameWithoutExtension(path));
-                        e.e_2 call = okhttpClient.a(request);
-                        e0 response = call.execute().d();
-                        x contentType = response.H();
+                        okhttp3.Call call = okhttpClient.newCall(request);
+                        ResponseBody response = call.execute().body();
+                        MediaType contentType = response.contentType();
                         //下载图片，以文件名加图片类型后缀命名
-                        if ("image".equalsIgnoreCase(contentType.i())) {
+                        if ("image".equalsIgnoreCase(contentType.type())) {
                             tempFile = new File(tempFile.getAbsolutePath()
-                                    + "." + contentType.h());
-                            FileUtil.writeToFile(response.d(), tempFile);
+                                    + "." + contentType.subtype());
+                            FileUtil.writeFile(response.byteStream(), tempFile);
                             String savedUrl = MediaStore.Images.Media.insertImage(AppHelper.getApplication().getContentResolver(),
                                     tempFile.getAbsolutePath(), tempFile.getName(), null);
                             tempFile = new File(AppUtil.getPathFromUri(AppHelper.getApplication(), Uri.parse(savedUrl)));
@@ -235,24 +235,24 @@ public class WebNativeBridge implements ProgressListener {
     private void requestLocation() {
         final Fragment fragment = fragmentRef.get();
         if (fragment != null && !fragment.isDetached()) {
-            AndPermission.with(fragment).a().c("android.permission.ACCESS_FINE_LOCATION")
-                    .c(new com.yanzhenjie.permission.a_2<List<String>>() {
+            AndPermission.with(fragment).runtime().permission("android.permission.ACCESS_FINE_LOCATION")
+                    .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
-                        public void a(List<String> data) {
+                        public void onAction(List<String> data) {
                             LocationHelper helper = new LocationHelper();
                             helper.startLocation(AppHelper.getApplication(), new AMapLocationListener() {
                                 @Override
                                 public void onLocationChanged(AMapLocation location) {
                                     if (location != null && location.getErrorCode() == 0) {
-                                        CameraFragment.Companion.setLocation(location.getLatitude(), location.getLongitude(),
+                                        CameraFragment.Companion.updateLocation(location.getLatitude(), location.getLongitude(),
                                                 location.getCity() + location.getDistrict() + location.getPoiName());
                                     }
                                 }
                             });
                         }
-                    }).d(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                 @Override
-                public void a(List<String> data) {
+                public void onAction(List<String> data) {
                     WebBridgeUtils.showPermissionDeniedDialog(String.format(AppHelper.getApplication().getString(R.string.base_locate_permission_denied_tips),
                             AppUtil.getAppName(AppHelper.getApplication()), AppUtil.getAppName(AppHelper.getApplication())), fragment.getChildFragmentManager());
                 }
@@ -285,10 +285,10 @@ public class WebNativeBridge implements ProgressListener {
                         }
                         //压缩图片
                         File compressImage = Luban.with(AppHelper.getApplication())
-                                .l(200)
-                                .q(true)
-                                .r(AppHelper.getCompressDir())
-                                .j(thumbImage.getAbsolutePath());
+                                .ignoreBy(200)
+                                .setFocusAlpha(true)
+                                .setTargetDir(AppHelper.getCompressDir())
+                                .get(thumbImage.getAbsolutePath());
                         //返回视频本地路径
                         if (isVideo) {
                             fileObj.put("localPath", filePath);
@@ -296,7 +296,7 @@ public class WebNativeBridge implements ProgressListener {
                             fileObj.put("localPath", compressImage.getAbsolutePath());
                         }
                         //返回图片base64编码，建议不要返回太大的图片
-                        String base64Image = ImageUtils.toBase64(compressImage.getAbsolutePath());
+                        String base64Image = ImageUtils.encodeFileToBase64(compressImage.getAbsolutePath());
                         fileObj.put("base64", base64Image);
                         array.put(fileObj);
                     }
@@ -320,22 +320,22 @@ public class WebNativeBridge implements ProgressListener {
     private void downloadFile(final String url, final DownloadCallback downloadCallback) {
         showLoading();
         ApiClient.getInstance().createServiceWithHandler(null, ApiService.class).downloadFile(url)
-                .w(d.a.k0.a_2.b())
-                .v(new d.a.g0.f_2<e0, File>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new io.reactivex.functions.Function<ResponseBody, File>() {
                     @Override
-                    public File apply(e0 response) throws Exception {
+                    public File apply(ResponseBody response) throws Exception {
                         File tempFile = new File(AppHelper.getDownloadDir(), FileUtil.getFileName(url));
-                        FileUtil.writeToFile(response.d(), tempFile);
+                        FileUtil.writeFile(response.byteStream(), tempFile);
                         return tempFile;
                     }
-                }).w(d.a.d0.b.a_2.a())
-                .K(new d.a.g0.e_2<File>() {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
                         dismissLoading();
                         downloadCallback.onSuccess(file);
                     }
-                }, new d.a.g0.e_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -359,15 +359,15 @@ public class WebNativeBridge implements ProgressListener {
             }
             showLoading();
             ApiClient.getInstance().createServiceWithHandler(null, ApiService.class).downloadFile(fileUrl)
-                    .w(d.a.k0.a_2.b())
-                    .v(new d.a.g0.f_2<e0, File>() {
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new io.reactivex.functions.Function<ResponseBody, File>() {
                         @Override
-                        public File apply(e0 response) throws Exception {
+                        public File apply(ResponseBody response) throws Exception {
                             File tempFile = new File(AppHelper.getDownloadDir(), FileUtil.getFileName(fileUrl));
-                            FileUtil.writeToFile(response.d(), tempFile);
+                            FileUtil.writeFile(response.byteStream(), tempFile);
                             return tempFile;
                         }
-                    }).w(d.a.d0.b.a_2.a()).K(new d.a.g0.e_2<File>() {
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<File>() {
                 @Override
                 public void accept(File file) throws Exception {
                     Fragment fragment = fragmentRef.get();
@@ -384,7 +384,7 @@ public class WebNativeBridge implements ProgressListener {
                     }
                     dismissLoading();
                 }
-            }, new d.a.g0.e_2<Throwable>() {
+            }, new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
@@ -419,20 +419,20 @@ public class WebNativeBridge implements ProgressListener {
                         }
                         return;
                     }
-                    y.a_2 builder = new y.a_2();
+                    MultipartBody.Builder builder = new MultipartBody.Builder();
                     for (File file : uploadFiles) {
                         //文件不存在的不上传
                         if (!file.exists()) {
                             continue;
                         }
-                        c0 requestBody = c0.c(x.g("multipart/form-data"), file);
-                        builder.a("file", file.getName(), requestBody);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                        builder.addFormDataPart("file", file.getName(), requestBody);
                     }
-                    builder.e(y.f);
-                    UploadRequestBody uploadBody = new UploadRequestBody(builder.d(), WebNativeBridge.this);
-                    t<e0> response = ApiClient.getInstance().createService(ApiService.class).uploadFile(url, uploadBody).execute();
+                    builder.setType(MultipartBody.FORM);
+                    UploadRequestBody uploadBody = new UploadRequestBody(builder.build(), WebNativeBridge.this);
+                    Response<ResponseBody> response = ApiClient.getInstance().createService(ApiService.class).postRaw(url, uploadBody).execute();
                     if (uploadCallback != null) {
-                        uploadCallback.complete(WebBridgeUtils.successResult(buildProgressJson(100, response.a().L(), response.b())));
+                        uploadCallback.complete(WebBridgeUtils.successResult(buildProgressJson(100, response.body().string(), response.code())));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -475,15 +475,15 @@ public class WebNativeBridge implements ProgressListener {
     private void saveMediaWithPermission(final JSONArray medias) {
         final Fragment fragment = fragmentRef.get();
         if (fragment != null && fragment.isAdded()) {
-            AndPermission.with(fragment).a().c("android.permission.WRITE_EXTERNAL_STORAGE")
-                    .c(new com.yanzhenjie.permission.a_2<List<String>>() {
+            AndPermission.with(fragment).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
-                        public void a(List<String> data) {
+                        public void onAction(List<String> data) {
                             saveMediaToAlbum(medias);
                         }
-                    }).d(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                 @Override
-                public void a(List<String> data) {
+                public void onAction(List<String> data) {
                     if (fragment.isAdded()) {
                         WebBridgeUtils.showPermissionDeniedDialog(String.format(AppHelper.getApplication().getString(R.string.base_storage_permission_denied_tips),
                                 AppUtil.getAppName(AppHelper.getApplication()), AppUtil.getAppName(AppHelper.getApplication())), fragment.getChildFragmentManager());
