@@ -1,20 +1,20 @@
 package com.telrolia.camera
 
-import a.b.a.c2
-import a.b.a.d2
-import a.b.a.g1
-import a.b.a.o1
-import a.b.a.p2
-import a.b.a.v1
-import a.b.a.x1
-import a.b.a.y2
-import a.b.b.a1
-import a.b.b.e1
-import a.b.b.h1
-import a.b.b.r0
-import a.b.b.x0
-import a.b.b.y0
-import a.b.b.z0
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.Preview
+import androidx.camera.core.DisplayOrientedMeteringPointFactory
+import androidx.camera.core.FocusMeteringAction
+import androidx.camera.core.UseCaseGroup
+import androidx.camera.video.Recording
+import androidx.camera.video.VideoCapture
+import androidx.camera.video.VideoRecordEvent
+import androidx.camera.video.FileOutputOptions
+import androidx.camera.video.Quality
+import androidx.camera.video.QualitySelector
+import androidx.camera.video.Recorder
 import android.Manifest
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -42,7 +42,7 @@ import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.activity.ComponentActivity
-import androidx.camera.lifecycle.f_2
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.concurrent.futures.await
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -75,18 +75,18 @@ class CameraFragment : Fragment() {
     private lateinit var mediaActionSound: MediaActionSound
 
     // CameraX相关对象，在绑定生命周期前设置，生命周期结束后重置
-    private var preview: p2? = null
-    private var imageCapture: c2? = null
-    private var videoCapture: e1<z0>? = null
-    private var cameraProvider: f_2? = null
-    private var activeRecording: a1? = null
+    private var preview: Preview? = null
+    private var imageCapture: ImageCapture? = null
+    private var videoCapture: VideoCapture<Recorder>? = null
+    private var cameraProvider: ProcessCameraProvider? = null
+    private var activeRecording: Recording? = null
 
     // 设置拍摄照片或录制视频结果用的File，生命周期结束后重置
     private var photoFile: File? = null
     private var videoFile: File? = null
 
     // 相机对象camera变量
-    private var camera: g1? = null
+    private var camera: Camera? = null
 
     // 相机支持参数
     private var flashMode: Int = 0 /* 闪光灯模式 */
@@ -120,7 +120,7 @@ class CameraFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        CameraXInitializer.instance.initialize()
+        CameraXInitializer.initialize()
     }
 
     override fun onCreateView(
@@ -168,10 +168,10 @@ class CameraFragment : Fragment() {
     private suspend fun bindCamera() {
         // Without a context the provider stays null, numOfCamera becomes -1 and the activity
         // finishes. A device with zero cameras finishes as well.
-        cameraProvider = context?.let { f_2.f(it).await() }
-        val numOfCamera = cameraProvider?.e()?.size ?: -1
+        cameraProvider = context?.let { ProcessCameraProvider.getInstance(it).await() }
+        val numOfCamera = cameraProvider?.availableCameraInfos?.size ?: -1
         if (numOfCamera > 0) {
-            cameraHelper?.j(viewLifecycleOwner) { rotation ->
+            cameraHelper?.observe(viewLifecycleOwner) { rotation ->
                 Log.d("TAG", "方向改变:$rotation")
             }
             // Binding is posted to the preview view so that it runs once the view is attached and
@@ -207,66 +207,66 @@ class CameraFragment : Fragment() {
                 }
 
                 // 构建CameraSelector,用于指定打开的摄像头
-                val cameraSelector = o1.a_2().d(lensFacing).b()
+                val cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
                 // Preview
                 if (preview == null) {
-                    preview = p2.b_2()
+                    preview = Preview.Builder()
                         // 设置初始角度
-                        .a(
+                        .setTargetResolution(
                             Size(
                                 displayMetrics?.widthPixels ?: 1080,
                                 displayMetrics?.heightPixels ?: 1920
                             )
                         )
-                        .d(rotation)
-                        .e() // 将以上参数绑定到Preview对象
+                        .setTargetRotation(rotation)
+                        .build() // 将以上参数绑定到Preview对象
                 }
-                preview!!.S(viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.preview.surfaceProvider)
+                preview!!.setSurfaceProvider(viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.preview.surfaceProvider)
 
-                imageCapture = c2.h()
-                    .i(flashMode)
-                    .j(1)
-                    .h(1)
-                    .a(
+                imageCapture = ImageCapture.Builder()
+                    .setFlashMode(flashMode)
+                    .setFlashType(1)
+                    .setCaptureMode(1)
+                    .setTargetResolution(
                         Size(
                             displayMetrics?.widthPixels ?: 1080,
                             displayMetrics?.heightPixels ?: 1920
                         )
                     )
-                    .d(rotation)
-                    .e()
+                    .setTargetRotation(rotation)
+                    .build()
 
                 // 构建录制对象
                 val recorder =
-                    z0.h()
-                        .c(
-                            y0.d(
-                                x0.b
+                    Recorder.Builder()
+                        .setQualitySelector(
+                            QualitySelector.from(
+                                Quality.HD
                             )
                         ) // 设置录制质量
-                        .a()
-                videoCapture = e1.Z(recorder)
+                        .build()
+                videoCapture = VideoCapture.withOutput(recorder)
 
                 // 仅绑定预览与当前所需用例，作为多用例绑定失败时的备选
-                val initializeUC = y2.a_2()
-                initializeUC.a(preview!!)
+                val initializeUC = UseCaseGroup.Builder()
+                initializeUC.addUseCase(preview!!)
                 if (!isVideoStarted.get()) {
-                    initializeUC.a(imageCapture!!)
+                    initializeUC.addUseCase(imageCapture!!)
                 } else {
-                    initializeUC.a(videoCapture!!)
+                    initializeUC.addUseCase(videoCapture!!)
                 }
 
-                val useCasesGroup = y2.a_2()
-                    .a(preview!!)
-                    .a(imageCapture!!)
-                    .a(videoCapture!!)
+                val useCasesGroup = UseCaseGroup.Builder()
+                    .addUseCase(preview!!)
+                    .addUseCase(imageCapture!!)
+                    .addUseCase(videoCapture!!)
                 // Must unbind the use-cases before rebinding them
-                cameraProvider.p()
+                cameraProvider.unbindAll()
                 try {
-                    camera = cameraProvider.a(
+                    camera = cameraProvider.bindToLifecycle(
                         viewLifecycleOwner,
                         cameraSelector,
-                        useCasesGroup.b()
+                        useCasesGroup.build()
                     )
                     // true means preview, imageCapture and videoCapture are all bound, so
                     // switching between photo and video needs no further rebind.
@@ -277,10 +277,10 @@ class CameraFragment : Fragment() {
                     // and video must rebind, which onStopped and onCancelled do.
                     isVideoBound.set(false)
                     try {
-                        camera = cameraProvider.a(
+                        camera = cameraProvider.bindToLifecycle(
                             viewLifecycleOwner,
                             cameraSelector,
-                            initializeUC.b()
+                            initializeUC.build()
                         )
                         Log.d("TAG", "单用例绑定成功！")
                     } catch (e: Exception) {
@@ -295,17 +295,17 @@ class CameraFragment : Fragment() {
      * The listener is handed to the recording together with cameraExecutor, so onRecordEvent runs
      * off the main thread. showVideoPreview posts its view work to mainHandler for that reason.
      */
-    private val videoEventListener = androidx.core.h.a_2<h1> { event ->
+    private val videoEventListener = androidx.core.util.Consumer<VideoRecordEvent> { event ->
         onRecordEvent(event)
     }
 
     /**
      * 录制结束时，若录制时长足够则展示视频预览
      */
-    private fun onRecordEvent(event: h1) {
+    private fun onRecordEvent(event: VideoRecordEvent) {
         // Only h1.a_2 events are acted on; every other recording event is ignored.
-        if (event is h1.a_2) {
-            Log.d("TAG", "视频录制结束:${event.g()}")
+        if (event is VideoRecordEvent.Finalize) {
+            Log.d("TAG", "视频录制结束:${event.outputResults}")
             // isTooShort is cleared by onStopped when a recording begins and set by onStarted, so
             // a take cut short shows no video preview.
             if (!isTooShort.get()) {
@@ -321,18 +321,18 @@ class CameraFragment : Fragment() {
             captureMode = 1
             // Orientation is read at the moment of capture, so the file matches how the device is
             // held now, not at bind time.
-            cameraHelper?.f()?.let {
+            cameraHelper?.value?.let {
                 Log.d("TAG", "拍照时方向角度:$it")
-                preparedVideoCapture.X(OrientationLiveData.c(it))
+                preparedVideoCapture.setTargetRotation(OrientationLiveData.degreesToSurfaceRotation(it))
             }
             // videoFile is assigned before recording starts; finishWithResult and showVideoPreview
             // read it.
             videoFile = createOutputFile(1)
-            val fileOutputOptions = r0.a_2(videoFile!!).a()
+            val fileOutputOptions = FileOutputOptions.Builder(videoFile!!).build()
             activeRecording = context?.let { ctx ->
-                val pendingRecording = preparedVideoCapture.S().a0(ctx, fileOutputOptions)
-                pendingRecording.h()
-                pendingRecording.g(cameraExecutor, videoEventListener)
+                val pendingRecording = preparedVideoCapture.output.prepareRecording(ctx, fileOutputOptions)
+                pendingRecording.withAudioEnabled()
+                pendingRecording.start(cameraExecutor, videoEventListener)
             }
             try {
                 mediaActionSound.play(MediaActionSound.START_VIDEO_RECORDING)
@@ -352,7 +352,7 @@ class CameraFragment : Fragment() {
             ivPhoto.visibility = View.GONE
             videoView.stopPlayback()
             flVideoRoot.visibility = View.GONE
-            captureLayout.l()
+            captureLayout.resetCaptureLayout()
             setSwitchVisibility(true)
         }
     }
@@ -363,14 +363,14 @@ class CameraFragment : Fragment() {
     @SuppressLint("RestrictedApi")
     private fun saveImage(file: File) {
         if (file.exists()) {
-            val exif = androidx.camera.core.impl.z2.f_2.h(file)
+            val exif = androidx.camera.core.impl.utils.Exif.createFromFile(file)
             var bmp = BitmapFactory.decodeFile(file.path)
 
             // 根据Exif信息转换图片
-            val mDrawBitmap: Bitmap = BitmapUtils.instance.transformBitmap(
-                exif.v(),
-                exif.w(),
-                exif.s(),
+            val mDrawBitmap: Bitmap = BitmapUtils.transformBitmap(
+                exif.isFlippedHorizontally,
+                exif.isFlippedVertically,
+                exif.rotation,
                 bmp,
                 viewBinding.root.width, viewBinding.root.height
             )
@@ -381,17 +381,17 @@ class CameraFragment : Fragment() {
             watermarkBean?.let {
                 if (it.type == "cover") {
                     context?.let { ctx ->
-                        WatermarkPainter.instance.addWatermark(ctx, mDrawBitmap, file.path, it)
+                        WatermarkPainter.addWatermark(ctx, mDrawBitmap, file.path, it)
                     }
                 } else if (it.type == "bottomAdd") {
                     context?.let { ctx ->
-                        WatermarkPainter.instance.addTextWatermark(ctx, mDrawBitmap, file.path, it)
+                        WatermarkPainter.addTextWatermark(ctx, mDrawBitmap, file.path, it)
                     }
                 } else {
-                    WatermarkPainter.instance.saveBitmap(mDrawBitmap, file.path)
+                    WatermarkPainter.saveBitmap(mDrawBitmap, file.path)
                 }
             } ?: run {
-                WatermarkPainter.instance.saveBitmap(mDrawBitmap, file.path)
+                WatermarkPainter.saveBitmap(mDrawBitmap, file.path)
             }
 
             // saveImage is reached from CaptureCallback, which q0 receives together with
@@ -422,7 +422,7 @@ class CameraFragment : Fragment() {
         }
         // photoFile is set only after a successful save, and finishWithResult returns this path.
         this.photoFile = photoFile
-        viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.captureLayout.n()
+        viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.captureLayout.showTypeButtons()
     }
 
     private fun showVideoPreview() {
@@ -458,7 +458,7 @@ class CameraFragment : Fragment() {
             }
             videoView.start()
         }
-        viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.captureLayout.n()
+        viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.captureLayout.showTypeButtons()
     }
 
     private fun loopVideo(mp: MediaPlayer) {
@@ -470,24 +470,24 @@ class CameraFragment : Fragment() {
         val preparedImageCapture = imageCapture
         if (preparedImageCapture != null) {
             captureMode = 0
-            cameraHelper?.f()?.let {
+            cameraHelper?.value?.let {
                 Log.d("TAG", "拍照时方向角度:$it")
-                preparedImageCapture.p0(OrientationLiveData.c(it))
+                preparedImageCapture.targetRotation = OrientationLiveData.degreesToSurfaceRotation(it)
             }
 
             val file = createOutputFile(0)
             // Setup image capture metadata
-            val metadata = c2.l().apply {
+            val metadata = ImageCapture.Metadata().apply {
                 // Mirror image when using the front camera
-                d(lensFacing == 0)
+                isReversedHorizontal = lensFacing == 0
             }
 
             // Create output options object which contains file + metadata
-            val outputOptions = c2.o.a_2(file)
-                .b(metadata)
-                .a()
+            val outputOptions = ImageCapture.OutputFileOptions.Builder(file)
+                .setMetadata(metadata)
+                .build()
 
-            preparedImageCapture.q0(
+            preparedImageCapture.takePicture(
                 outputOptions, cameraExecutor,
                 CaptureCallback(file, this@CameraFragment)
             )
@@ -502,7 +502,7 @@ class CameraFragment : Fragment() {
     // 计算此次缩放大小
     private fun computeZoom(ofs: Float): Float {
         // With no camera, the elvis chain on the right is null as well, so this always returns 1.
-        val cp = camera ?: return camera?.cameraInfo?.h()?.f()?.c() ?: 1F
+        val cp = camera ?: return camera?.cameraInfo?.zoomState?.value?.zoomRatio ?: 1F
         // The pinch offset is doubled around 1 before it is applied. For example, ofs 1.2 gives
         // scale 1.4 and ofs 0.9 gives 0.8. With zoomRatio 2.0 and ofs 1.2 the target is 2.8, which
         // is then clamped.
@@ -514,8 +514,8 @@ class CameraFragment : Fragment() {
         val futureZoom = zoomRatio * scale
         // The target is clamped below by f()?.b() (1 when absent), then above by f()?.a() (0 when
         // absent), so the upper bound always wins.
-        val l = max(futureZoom, cp.cameraInfo.h().f()?.b() ?: 1F)
-        val r = min(l, cp.cameraInfo.h().f()?.a() ?: 0F)
+        val l = max(futureZoom, cp.cameraInfo.zoomState.value?.minZoomRatio ?: 1F)
+        val r = min(l, cp.cameraInfo.zoomState.value?.maxZoomRatio ?: 0F)
         return r
     }
 
@@ -557,16 +557,16 @@ class CameraFragment : Fragment() {
         // 获取CameraControl类用以启动聚焦动作以及访问点对焦和缩放类型等控制操作
         val preparedCamera = camera ?: return
         // 创建点对象用来获取聚焦位置(聚焦点范围为[0,1])
-        val factory: v1 = v1(
+        val factory: DisplayOrientedMeteringPointFactory = DisplayOrientedMeteringPointFactory(
             preparedViewBinding.preview.display, preparedCamera.cameraInfo,
-            preparedViewBinding.preview.width, preparedViewBinding.preview.height
+            preparedViewBinding.preview.width.toFloat(), preparedViewBinding.preview.height.toFloat()
         )
         // 通过聚焦点信息创建聚焦动作
-        val action = x1.a_2(factory.b(targetX, targetY)).b()
+        val action = FocusMeteringAction.Builder(factory.createPoint(targetX, targetY)).build()
         // await suspends until focusing finishes. A failure is swallowed, and the box is hidden
         // either way.
         try {
-            preparedCamera.b().h(action).await()
+            preparedCamera.cameraControl.startFocusAndMetering(action).await()
         } catch (e: Exception) {
             // 聚焦失败时仅隐藏聚焦框
         }
@@ -576,13 +576,13 @@ class CameraFragment : Fragment() {
     private fun initListener() {
         activity?.apply {
             if (this is ComponentActivity) {
-                onBackPressedDispatcher.a(viewLifecycleOwner, backPressedCallback)
+                onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
             }
         }
-        viewBinding.cameraPreview.setPreviewGestureListener(object :
+        viewBinding.cameraPreview.previewGestureListener = object :
             ECloudCameraPreviewView.PreviewGestureListener {
             override fun onZoomIn(ofs: Float) {
-                camera?.b()?.c(computeZoom(ofs))
+                camera?.cameraControl?.setZoomRatio(computeZoom(ofs))
             }
 
             override fun onSingleTap(event: MotionEvent) {
@@ -594,13 +594,13 @@ class CameraFragment : Fragment() {
             override fun onDown(event: MotionEvent) {
                 // This snapshots the zoom at touch down. Each pinch event then scales from that
                 // fixed base, so successive events do not compound.
-                zoomRatio = camera?.cameraInfo?.h()?.f()?.c() ?: 1F
+                zoomRatio = camera?.cameraInfo?.zoomState?.value?.zoomRatio ?: 1F
             }
 
             override fun onZoomOut(ofs: Float) {
-                camera?.b()?.c(computeZoom(ofs))
+                camera?.cameraControl?.setZoomRatio(computeZoom(ofs))
             }
-        })
+        }
 
         viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.run {
             ivFlash.setOnClickListener {
@@ -621,7 +621,7 @@ class CameraFragment : Fragment() {
                         isVideoStarted.set(true)
                         bindUseCases()
                     }
-                    viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.captureLayout.o()
+                    viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.captureLayout.hideTip()
                     startVideoRecording()
                 }
 
@@ -629,8 +629,8 @@ class CameraFragment : Fragment() {
                     // onStarted ends the recording, while onStopped begins one. Setting isTooShort
                     // here makes the recording event that follows skip the preview.
                     isTooShort.set(true)
-                    activeRecording?.H()
-                    activeRecording?.I()
+                    activeRecording?.pause()
+                    activeRecording?.stop()
                     captureLayout.setTextWithAnimation("录制时间过短")
                     resetCaptureUi()
                 }
@@ -640,7 +640,7 @@ class CameraFragment : Fragment() {
 
                 override fun onPaused(totalTime: Long) {
                     try {
-                        activeRecording?.I()
+                        activeRecording?.stop()
                         mediaActionSound.play(MediaActionSound.STOP_VIDEO_RECORDING)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -730,15 +730,15 @@ class CameraFragment : Fragment() {
         }
         // The new mode is pushed to the current imageCapture at once. Later rebinds build
         // imageCapture from flashMode again.
-        imageCapture?.o0(flashMode)
+        imageCapture?.flashMode = flashMode
     }
 
     private fun isFrontCameraAvailable(): Boolean {
-        return cameraProvider?.h(o1.a) ?: false
+        return cameraProvider?.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA) ?: false
     }
 
     private fun isBackCameraAvailable(): Boolean {
-        return cameraProvider?.h(o1.b) ?: false
+        return cameraProvider?.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA) ?: false
     }
 
     /**
@@ -764,7 +764,7 @@ class CameraFragment : Fragment() {
         super.onDestroyView()
         // Use cases are unbound and playback stopped before the executor they report on is shut
         // down.
-        cameraProvider?.p()
+        cameraProvider?.unbindAll()
         viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.videoView.stopPlayback()
         //释放提示音资源
         try {
@@ -896,13 +896,13 @@ class CameraFragment : Fragment() {
     private class CaptureCallback(
         private val file: File,
         private val fragment: CameraFragment
-    ) : c2.n {
-        override fun b(excneption: d2) {
+    ) : ImageCapture.OnImageSavedCallback {
+        override fun onError(excneption: ImageCaptureException) {
             fragment.viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.captureLayout.setTip("拍照失败，请重试！")
             fragment.resetCaptureUi()
         }
 
-        override fun a(outputFileResults: c2.p) {
+        override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
             // If the folder selected is an external media directory, this is unnecessary
             // but otherwise other apps will not be able to access our images unless we
             // scan them using [MediaScannerConnection]
@@ -917,13 +917,13 @@ class CameraFragment : Fragment() {
      */
     class BackPressedCallback(
         private val cameraFragmentWeakReference: WeakReference<CameraFragment>
-    ) : androidx.activity.d_2(true) {
-        override fun b() {
+    ) : androidx.activity.OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
             val fragment = cameraFragmentWeakReference.get() ?: return
             // The page closes only while captureLayout is enabled. During recording or result
             // review a back press does nothing.
             if (fragment.viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.captureLayout.isEnabled) {
-                fragment.backPressedCallback.f(false)
+                fragment.backPressedCallback.isEnabled = false
                 fragment.activity?.finish()
             }
         }

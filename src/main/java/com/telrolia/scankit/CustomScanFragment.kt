@@ -68,7 +68,7 @@ class CustomScanFragment : Fragment(), View.OnClickListener {
         val config: ImageConfig = ImageConfig.Builder()
             .title(getString(R.string.scankit_photo))
             .multiSelect(false)
-            .titleBgColor(ContextCompat.getColor(requireContext(), R.color.theme_color))
+            .themeColor(ContextCompat.getColor(requireContext(), R.color.theme_color))
             .build()
         ImageSelector.getInstance().startSelect(this, config, RC_OPEN_ALBUM)
     }
@@ -103,7 +103,7 @@ class CustomScanFragment : Fragment(), View.OnClickListener {
         // frame size of 600, left is 240 and right is 840. screenWidth / 2 is integer division, so
         // an odd width loses half a pixel.
         val scanFrameSize: Float =
-            (resources.getDimensionPixelSize(R.dimen.dp_300) * density)
+            (resources.getDimensionPixelSize(R.dimen.dp_300).toFloat())
         val rect = Rect()
         rect.left = (screenWidth / 2 - scanFrameSize / 2).toInt()
         rect.right = (screenWidth / 2 + scanFrameSize / 2).toInt()

@@ -69,8 +69,8 @@ class ScanCustomActivity : AppCompatActivity(), OnScanListener {
         customScanFragment.setOnScanListener(this)
         supportFragmentManager
             .beginTransaction()
-            .c(R.id.fmContainer, customScanFragment, null)
-            .h()
+            .add(R.id.fmContainer, customScanFragment, null)
+            .commit()
     }
 
     private fun onPermissionDenied(denied: MutableList<String>) {

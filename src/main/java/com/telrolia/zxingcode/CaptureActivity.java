@@ -11,13 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.telrolia.dialog.MessageDialog;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.StatusBarUtil;
-import com.telrolia.zxingcode.listener.ScanResultListener;
+import com.telrolia.scankit.CustomScanFragment;
+import com.telrolia.scankit.listener.OnScanListener;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
-public class CaptureActivity extends AppCompatActivity implements ScanResultListener {
+public class CaptureActivity extends AppCompatActivity implements OnScanListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,17 +38,17 @@ public class CaptureActivity extends AppCompatActivity implements ScanResultList
         AndPermission.with(this).runtime().permission(Manifest.permission.CAMERA).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> data) {
-                CaptureFragment fragment = new CaptureFragment();
+                CustomScanFragment fragment = new CustomScanFragment();
                 Bundle extras = new Bundle();
                 // These keys must match the ones CaptureLauncher writes. The defaults here only
                 // apply when the activity is started without those extras.
                 extras.putBoolean("showAlbum", getIntent().getBooleanExtra("showAlbum", true));
                 extras.putInt("scanColor", getIntent().getIntExtra("scanColor", getResources().getColor(R.color.colorAccent)));
                 fragment.setArguments(extras);
-                fragment.setScanResultListener(CaptureActivity.this);
+                fragment.setOnScanListener(CaptureActivity.this);
                 // Added with no tag and only from the grant callback, so a denial never shows the
                 // scanner.
-                getSupportFragmentManager().m().c(R.id.fmContainer, fragment, null).h();
+                getSupportFragmentManager().beginTransaction().add(R.id.fmContainer, fragment, null).commit();
             }
         }).onDenied(new Action<List<String>>() {
             @Override
@@ -85,7 +86,7 @@ public class CaptureActivity extends AppCompatActivity implements ScanResultList
     }
 
     @Override
-    public void onCodeScanned(String code) {
+    public void onScanResult(String code) {
         Intent intent = new Intent();
         intent.putExtra("code_content", code);
         setResult(RESULT_OK, intent);

@@ -35,7 +35,7 @@ class OrientationLiveData(context: Context, lensFacing: Int) : LiveData<Int>() {
             val rotation = computeDisplayRotation(lensFacing, newOrientation)
             // Calls n only when no value is set or the rotation differs from the current one.
             if (this@OrientationLiveData.value == null || rotation != this@OrientationLiveData.value) {
-                n(rotation)
+                postValue(rotation)
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.telrolia.camera.init
 
-import a.b.a.s1
+import androidx.camera.core.CameraXConfig
 import android.annotation.SuppressLint
 import android.util.Log
 import androidx.camera.camera2.Camera2Config
-import androidx.camera.lifecycle.f_2
+import androidx.camera.lifecycle.ProcessCameraProvider
 import java.util.concurrent.atomic.AtomicBoolean
 
 object CameraXInitializer {
@@ -18,10 +18,10 @@ object CameraXInitializer {
         synchronized(CameraXInitializer::class.java) {
             if (!initialized.get()) {
                 initialized.set(true)
-                val cameraXConfig = s1.a_2.b(Camera2Config.defaultConfig())
-                    .f(Log.ERROR)
-                    .a()
-                f_2.c(cameraXConfig)
+                val cameraXConfig = CameraXConfig.Builder.fromConfig(Camera2Config.defaultConfig())
+                    .setMinimumLoggingLevel(Log.ERROR)
+                    .build()
+                ProcessCameraProvider.configureInstance(cameraXConfig)
             }
         }
     }

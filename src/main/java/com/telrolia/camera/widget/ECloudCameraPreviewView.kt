@@ -118,9 +118,9 @@ class ECloudCameraPreviewView @JvmOverloads constructor(context: Context, attrs:
     //定义的回调函数接口
     interface PreviewGestureListener {
 
-        fun onDown(e: MotionEvent?)
+        fun onDown(e: MotionEvent)
 
-        fun onSingleTap(e: MotionEvent?)
+        fun onSingleTap(e: MotionEvent)
 
         fun onZoomIn(scale: Float)
 

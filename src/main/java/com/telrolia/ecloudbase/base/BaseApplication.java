@@ -210,7 +210,7 @@ public class BaseApplication extends Application implements Configuration.Provid
             com.alibaba.android.arouter.c.a_2.i(ThreadPoolHelper.getExecutor());
             //页面采集模式设置为自动
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
-            ImageSelector.getInstance().setImageLoader(new ImageLoader() {
+            ImageSelector.getInstance().setLoader(new ImageLoader() {
                 @Override
                 public void load(Context context, String url, ImageView imageView) {
                     com.bumptech.glide.Glide.with(imageView).load(url).into(imageView);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.telrolia.imgsel.ImageLoader;
+import com.telrolia.imgsel.ImageSelector;
 import com.telrolia.widget.image.PhotoView;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         return true;
       }
     });
-    ImageLoader.getInstance().displayImage(container.getContext(), images.get(position), photoView);
+    ImageSelector.getInstance().loadImage(container.getContext(), images.get(position), photoView);
     container.addView(photoView);
     return photoView;
   }

@@ -63,7 +63,7 @@ public class ImageSelectActivity extends AppCompatActivity implements View.OnCli
                         Fragment fragment = ImageSelectFragment.newInstance();
                         // newInstance always sets a Bundle, so getArguments() is non-null here.
                         fragment.getArguments().putParcelable("config", config);
-                        getSupportFragmentManager().m().c(R.id.fmContainer, fragment, null).h();
+                        getSupportFragmentManager().beginTransaction().add(R.id.fmContainer, fragment, null).commit();
                     }
                 })
                 .onDenied(new Action<List<String>>() {

@@ -341,7 +341,7 @@ public class ImageSelectFragment extends Fragment implements View.OnClickListene
         initImageList(view);
         initFolderList(view);
         initFolderName(view);
-        getActivity().getSupportLoaderManager().c(0, null, loaderCallbacks);
+        getActivity().getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
     }
 
 }

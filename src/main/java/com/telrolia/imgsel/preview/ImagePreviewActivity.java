@@ -68,23 +68,23 @@ public class ImagePreviewActivity extends AppCompatActivity implements ImagePrev
         vpImage.setAdapter(adapter);
         // Defaults to the first page when no index is passed.
         vpImage.setCurrentItem(getIntent().getIntExtra(indexKey, 0));
-        vpImage.c(this);
+        vpImage.addOnPageChangeListener(this);
     }
 
     private void initViews() {
         ViewGroup top = findViewById(R.id.topBar);
         View status = findViewById(R.id.statusBar);
         // A titleBgColor of 0 keeps the layout's own background for both bars.
-        if (config.titleBgColor != 0) {
-            status.setBackgroundColor(config.titleBgColor);
-            top.setBackgroundColor(config.titleBgColor);
+        if (config.themeColor != 0) {
+            status.setBackgroundColor(config.themeColor);
+            top.setBackgroundColor(config.themeColor);
         }
         findViewById(R.id.tvRight).setVisibility(View.GONE);
         ImageView back = findViewById(R.id.imgBack);
-        back.setImageResource(config.backResId);
+        back.setImageResource(config.backIconRes);
         back.setOnClickListener(this);
         TextView title = findViewById(R.id.tvTitle);
-        title.setTextColor(config.titleColor);
+        title.setTextColor(config.titleTextColor);
 
         // show the position of the initially selected image in the title
         onPageSelected(getIntent().getIntExtra(indexKey, 0));

@@ -118,7 +118,7 @@ public class EditActivity extends BaseActivity implements PhotoGridAdapter.Photo
         // replaces the whole list in onActivityResult, under request code 0.
         ImageConfig imageConfig
                 = new ImageConfig.Builder()
-                .maxCount(9)
+                .maxNum(9)
                 .title("图片选择")
                 .multiSelect(true)
                 .selectedPaths(adapter.getPhotos())

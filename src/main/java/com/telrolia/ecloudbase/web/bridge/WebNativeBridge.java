@@ -244,7 +244,7 @@ public class WebNativeBridge implements ProgressListener {
                                 @Override
                                 public void onLocationChanged(AMapLocation location) {
                                     if (location != null && location.getErrorCode() == 0) {
-                                        CameraFragment.Companion.setLocation(location.getLatitude(), location.getLongitude(),
+                                        CameraFragment.Companion.updateLocation(location.getLatitude(), location.getLongitude(),
                                                 location.getCity() + location.getDistrict() + location.getPoiName());
                                     }
                                 }

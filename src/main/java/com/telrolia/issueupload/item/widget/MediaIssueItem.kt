@@ -248,7 +248,7 @@ class MediaIssueItem : BaseIssueItem<MediaValueData>, MediaItemAdapter.OnMediaIt
             .maxNum(9 - videoCount)
             .title("选择照片")
             .multiSelect(true)
-            .pathList(getSelectedImgList())
+            .selectedPaths(getSelectedImgList())
             .build()
         ImageSelector.getInstance().startSelect(context, config, ALBUM_SELECT_REQUEST_CODE)
     }
