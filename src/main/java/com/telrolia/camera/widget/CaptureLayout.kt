@@ -171,16 +171,18 @@ class CaptureLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         var duration = 15 * 1000L
         private var recording = false
         private var pressing = false
+        private var longPressed = false
         private var recordStartTime = 0L
         private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         private val progressBounds = RectF()
 
         private val longPressRunnable = Runnable {
             if (pressing && buttonFeatures != BUTTON_STATE_ONLY_CAPTURE) {
+                longPressed = true
                 recording = true
                 recordStartTime = SystemClock.uptimeMillis()
                 captureListener?.onStopped()
-                postOnAnimation(progressRunnable)
+                postDelayed(progressRunnable, FRAME_DELAY)
             }
         }
 
@@ -191,7 +193,7 @@ class CaptureLayout @JvmOverloads constructor(context: Context, attrs: Attribute
                     finishRecord()
                 } else {
                     invalidate()
-                    postOnAnimation(this)
+                    postDelayed(this, FRAME_DELAY)
                 }
             }
         }
@@ -222,6 +224,7 @@ class CaptureLayout @JvmOverloads constructor(context: Context, attrs: Attribute
                 MotionEvent.ACTION_DOWN -> {
                     if (event.pointerCount > 1) return true
                     pressing = true
+                    longPressed = false
                     postDelayed(longPressRunnable, LONG_PRESS_TIMEOUT)
                     invalidate()
                 }
@@ -232,7 +235,7 @@ class CaptureLayout @JvmOverloads constructor(context: Context, attrs: Attribute
                     removeCallbacks(longPressRunnable)
                     if (recording) {
                         finishRecord()
-                    } else if (event.actionMasked == MotionEvent.ACTION_UP && buttonFeatures != BUTTON_STATE_ONLY_RECORDER) {
+                    } else if (!longPressed && event.actionMasked == MotionEvent.ACTION_UP && buttonFeatures != BUTTON_STATE_ONLY_RECORDER) {
                         captureListener?.onCancelled()
                     }
                     invalidate()
@@ -267,5 +270,6 @@ class CaptureLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         private const val BUTTON_STATE_BOTH = 259
         private const val LONG_PRESS_TIMEOUT = 500L
         private const val MIN_RECORD_DURATION = 1500L
+        private const val FRAME_DELAY = 16L
     }
 }
