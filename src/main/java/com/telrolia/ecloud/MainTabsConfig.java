@@ -75,7 +75,7 @@ public class MainTabsConfig extends BaseModel2 {
     public Flowable<UpdateInfo> observeUpdateInfo() {
         return ApiClient.getInstance()
                 .createService(ApiService.class)
-                .checkUpdate(AppConfig.UPDATE_URL);
+                .checkUpdate(AppConfig.updateUrl);
     }
 
     /**

@@ -32,7 +32,7 @@ public class ContactsPresenter extends BasePresenter2<ContactsView, ContactsRepo
 		view.showLoading();
 		disposable = model.getContacts()
 			.P(Schedulers.b())
-			.c(SchedulerUtils.applyLifecycle(AppHelper.getApplication()))
+			.c(SchedulerUtils.transformer(AppHelper.getApplication()))
 			.G()
 			.v(new Function<Contacts, List<Map<String, Object>>>() {
 				@Override

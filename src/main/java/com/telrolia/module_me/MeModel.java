@@ -25,7 +25,7 @@ public class MeModel extends BaseModel2 {
     public h<UpdateInfo> getUpdateInfo() {
         return ApiClient.getInstance()
                 .createService(ApiService.class)
-                .checkUpdate(AppConfig.UPDATE_URL);
+                .checkUpdate(AppConfig.updateUrl);
     }
 
     public h<ResponseBody> downloadApk(ProgressListener listener, String apkUrl) {

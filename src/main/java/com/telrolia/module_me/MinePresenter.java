@@ -46,7 +46,7 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
     public void checkUpdate() {
         d.a.e0.b_2 disposable = model.getUpdateInfo()
                 .P(d.a.k0.a_2.b())
-                .c(SchedulerUtils.bindLoading())
+                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
                 .w(d.a.d0.b.a_2.a())
                 .K(new e_2<UpdateInfo>() {
                     @Override
@@ -111,7 +111,7 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
                         return mineWorkbench;
                     }
                 })
-                .c(SchedulerUtils.bindLoading(AppHelper.getApplication()))
+                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
                 .w(d.a.d0.b.a_2.a())
                 .K(new e_2<MineWorkbench>() {
                     @Override
@@ -204,7 +204,7 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
         }
 
         downloadDisposable = model.downloadApk(onProgressListener, url)
-                .c(SchedulerUtils.bindLifecycle(AppHelper.getApplication()))
+                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
                 .P(d.a.k0.a_2.b())
                 .w(d.a.k0.a_2.b())
                 .v(new f_2<e0, File>() {

@@ -134,14 +134,14 @@ public class NotificationPresenter extends BasePresenter2<NoticeListView, Notifi
                     public Publisher<Object> apply(final NoticeResult notices) throws Exception {
                         Flowable<NoticeBean> api = model.fetchNotices(notices.notice)
                                 .P(Schedulers.b())
-                                .c(SchedulerUtils.checkNetwork(AppHelper.getApplication()))
+                                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
                                 .D(Flowable.u(new NoticeBean()))
                                 .w(Schedulers.b());
 
                         Flowable<WorkNoticeBean> workNoticeApi = ((NotificationRepository) model).
                                 fetchWorkNotices(notices.workNotice)
                                 .P(Schedulers.b())
-                                .c(SchedulerUtils.checkNetwork(AppHelper.getApplication()))
+                                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
                                 .D(Flowable.u(new WorkNoticeBean()))
                                 .w(Schedulers.b());
 

@@ -75,7 +75,7 @@ public class NotificationRepository extends NoticeModel {
         String url = NoticeConverter.getBaseUrl() +
                 "/ecloud/api/v1/notice";
         Flowable<NoticeBean> observable = ApiClient.getInstance().
-                create(NoticeApi.class)
+                createService(NoticeApi.class)
                 .getNotices(url, AppConfig.appId, NoticeConverter.getOrgId(),
                         NoticeConverter.getLoginId(), date);
         return observable;
@@ -90,7 +90,7 @@ public class NotificationRepository extends NoticeModel {
         String url = NoticeConverter.getBaseUrl() +
                 "/ecloud/api/v1/worknotice/list";
         Flowable<WorkNoticeBean> noticeObservable = ApiClient.getInstance().
-                create(NoticeApi.class)
+                createService(NoticeApi.class)
                 .getWorkNotices(url, AppConfig.appId, NoticeConverter.getOrgId(),
                         NoticeConverter.getLoginId(), date);
         return noticeObservable;

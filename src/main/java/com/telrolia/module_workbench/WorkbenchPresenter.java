@@ -64,7 +64,7 @@ public class WorkbenchPresenter extends WorkBenchPresenter<WorkbenchView, Workbe
                 // The local list is ignored; the remote request always follows the cache step.
                 return requestRemoteMenus();
             }
-        }).c(SchedulerUtils.applyRetry(AppHelper.getApplication())).w(d.a.k0.a_2.b()).v(new f_2<WorkBenchMenuBean, List<WorkBenchMenuQueries.MenuGroup>>() {
+        }).c(SchedulerUtils.transformer(AppHelper.getApplication())).w(d.a.k0.a_2.b()).v(new f_2<WorkBenchMenuBean, List<WorkBenchMenuQueries.MenuGroup>>() {
             @Override
             public List<WorkBenchMenuQueries.MenuGroup> apply(WorkBenchMenuBean bean) {
                 // Saving and then re-reading makes the view show exactly what was stored, grouped

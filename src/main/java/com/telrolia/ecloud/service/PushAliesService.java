@@ -9,7 +9,7 @@ import com.telrolia.ecloud.net.AliasApi;
 import com.telrolia.ecloudbase.common.AppConfig;
 import com.telrolia.ecloudbase.common.AppHelper;
 import com.telrolia.ecloudbase.http.ApiClient;
-import com.telrolia.ecloudbase.rx.RxHelper;
+import com.telrolia.ecloudbase.rx.SchedulerUtils;
 import com.telrolia.ecloudbase.iprovider.IAccountProvider;
 import com.umeng.message.PushAgent;
 
@@ -68,13 +68,13 @@ public class PushAliesService extends IntentService {
         }
         c0 requestBody = c0.d(x.g("application/json; charset=utf-8"), jsonObject.toString());
 
-        String url = AppConfig.serverUrl + "/notice/mobile/api/app/v1/alias";
+        String url = AppConfig.baseUrl + "/notice/mobile/api/app/v1/alias";
         // A successful response is ignored and a failure is only printed, so nothing retries the
         // binding.
         ApiClient.getInstance().createService(AliasApi.class)
                 .postAlias(url, requestBody)
                 .P(d.a.k0.a_2.b())
-                .c(RxHelper.applyTransformer(AppHelper.getApplication()))
+                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
                 .w(d.a.d0.b.a_2.a())
                 .K(new e_2<AliasBind>() {
                     @Override

@@ -7,12 +7,13 @@ import com.telrolia.ecloudbase.common.AppHelper;
 import com.telrolia.net.download.ProgressInterceptor;
 import com.telrolia.net.download.ProgressListener;
 
-import e.r;
-import e.w;
-import e.z;
+import okhttp3.Cache;
+import okhttp3.EventListener;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import g.u;
-import g.z.a.h;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,10 +28,10 @@ public class ApiClient {
 
     private static String baseUrl;
     private HashMap<String, Object> serviceCache = new HashMap<>();
-    private u retrofit;
-    private List<w> interceptors;
-    private List<w> networkInterceptors = new ArrayList<>();
-    private r.c_2 cookieJar = null;
+    private Retrofit retrofit;
+    private List<Interceptor> interceptors;
+    private List<Interceptor> networkInterceptors = new ArrayList<>();
+    private EventListener.Factory cookieJar = null;
     /**
      * volatile works together with the double-checked lookup in getInstance.
      */
@@ -66,38 +67,38 @@ public class ApiClient {
             // interceptors, networkInterceptors and cookieJar are read only here. Changes made
             // after the first createService apply only after reset().
             if (retrofit == null) {
-                z.a_2 okHttpBuilder = new z.a_2();
+                OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
                 // Size argument is 20 * 1024 * 1024 = 20,971,520, with the directory from
                 // AppHelper.getHttpCacheDir().
-                e.c_2 cache = new e.c_2(new File(AppHelper.getHttpCacheDir()), 20 * 1024 * 1024);
-                okHttpBuilder.d(cache);
-                okHttpBuilder.N(SslHelper.getSslSocketFactory(), SslHelper.getTrustManager());
-                okHttpBuilder.K(SslHelper.getHostnameVerifier());
-                okHttpBuilder.M(true);
+                Cache cache = new Cache(new File(AppHelper.getHttpCacheDir()), 20 * 1024 * 1024);
+                okHttpBuilder.cache(cache);
+                okHttpBuilder.sslSocketFactory(SslHelper.getSslSocketFactory(), SslHelper.getTrustManager());
+                okHttpBuilder.hostnameVerifier(SslHelper.getHostnameVerifier());
+                okHttpBuilder.retryOnConnectionFailure(true);
                 if (interceptors != null && interceptors.size() > 0) {
-                    for (w a : interceptors) {
-                        okHttpBuilder.b(a);
+                    for (Interceptor a : interceptors) {
+                        okHttpBuilder.addNetworkInterceptor(a);
                     }
                 }
                 if (networkInterceptors != null && !networkInterceptors.isEmpty()) {
-                    for (w a : networkInterceptors) {
-                        okHttpBuilder.a(a);
+                    for (Interceptor a : networkInterceptors) {
+                        okHttpBuilder.addInterceptor(a);
                     }
                 }
                 if (cookieJar != null) {
-                    okHttpBuilder.f(cookieJar);
+                    okHttpBuilder.eventListenerFactory(cookieJar);
                 }
 
                 // Responses pass through JsonConverterFactory, so SM2-encrypted data fields are
                 // decrypted before deserialization.
-                retrofit = new u.b_2()
-                        .c(baseUrl)
-                        .g(okHttpBuilder.c())
-                        .a(h.d())
-                        .b(new JsonConverterFactory(new Gson()))
-                        .e();
+                retrofit = new Retrofit.Builder()
+                        .baseUrl(baseUrl)
+                        .client(okHttpBuilder.build())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .addConverterFactory(new JsonConverterFactory(new Gson()))
+                        .build();
             }
-            obj = retrofit.b(service);
+            obj = retrofit.create(service);
             serviceCache.put(service.getName(), obj);
         }
         return (T) obj;
@@ -119,21 +120,21 @@ public class ApiClient {
         // A new client is built on every call and never cached, so each listener gets its own
         // interceptor.
         ProgressInterceptor interceptor = new ProgressInterceptor(listener);
-        z.a_2 okHttpBuilder = new z.a_2();
-        e.c_2 cache = new e.c_2(new File(AppHelper.getHttpCacheDir()), 20 * 1024 * 1024);
-        okHttpBuilder.d(cache);
-        okHttpBuilder.a(interceptor);
-        okHttpBuilder.N(SslHelper.getSslSocketFactory(), SslHelper.getTrustManager());
-        okHttpBuilder.K(SslHelper.getHostnameVerifier());
-        okHttpBuilder.M(true);
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        Cache cache = new Cache(new File(AppHelper.getHttpCacheDir()), 20 * 1024 * 1024);
+        okHttpBuilder.cache(cache);
+        okHttpBuilder.addInterceptor(interceptor);
+        okHttpBuilder.sslSocketFactory(SslHelper.getSslSocketFactory(), SslHelper.getTrustManager());
+        okHttpBuilder.hostnameVerifier(SslHelper.getHostnameVerifier());
+        okHttpBuilder.retryOnConnectionFailure(true);
         // This client ignores the interceptors and cookie jar set on this instance, and registers
         // no JsonConverterFactory.
-        u retrofit = new u.b_2()
-                .c(baseUrl)
-                .g(okHttpBuilder.c())
-                .a(h.d())
-                .e();
-        return retrofit.b(service);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(okHttpBuilder.build())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        return retrofit.create(service);
     }
     /**
      * @param baseUrl url地址:支持重复设置，但是最终生效的以第一次设置为准
@@ -152,7 +153,7 @@ public class ApiClient {
      *
      * @param interceptors 拦截器列表
      */
-    public void setInterceptors(List<w> interceptors) {
+    public void setInterceptors(List<Interceptor> interceptors) {
         // The list is stored, not copied, so later changes to it are seen at the next rebuild.
         this.interceptors = interceptors;
     }
@@ -162,7 +163,7 @@ public class ApiClient {
      *
      * @param networkInterceptor 拦截器
      */
-    public void addNetworkInterceptor(w networkInterceptor) {
+    public void addNetworkInterceptor(Interceptor networkInterceptor) {
         networkInterceptors.add(networkInterceptor);
     }
 
@@ -176,7 +177,7 @@ public class ApiClient {
         serviceCache.clear();
     }
 
-    public void setCookieJar(r.c_2 cookieJar) {
+    public void setCookieJar(EventListener.Factory cookieJar) {
         this.cookieJar = cookieJar;
     }
 
@@ -187,7 +188,7 @@ public class ApiClient {
         }
     }
 
-    public void setNetworkInterceptors(List<w> networkInterceptors) {
+    public void setNetworkInterceptors(List<Interceptor> networkInterceptors) {
         this.networkInterceptors = networkInterceptors;
     }
 }

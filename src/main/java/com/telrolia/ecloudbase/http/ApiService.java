@@ -3,16 +3,16 @@ package com.telrolia.ecloudbase.http;
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.ecloudbase.api.bean.UpdateInfo;
 
-import d.a.h;
+import io.reactivex.Flowable;
 
-import e.c0;
-import e.e0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import g.b0.a_2;
-import g.b0.f_2;
-import g.b0.o;
-import g.b0.w;
-import g.b0.y;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Service interface created through ApiClient. Every method takes its request url as an argument
@@ -26,8 +26,8 @@ public interface ApiService {
      * @param body body
      * @return 原始响应
      */
-    @o
-    g.d_2<e0> postRaw(@y String url, @a_2 c0 body);
+    @POST
+    retrofit2.Call<ResponseBody> postRaw(@Url String url, @Body RequestBody body);
 
     /**
      * 返回 BaseHttpBean 格式的结果
@@ -36,8 +36,8 @@ public interface ApiService {
      * @param body 请求体
      * @return 返回的结果
      */
-    @o
-    h<BaseHttpBean> postForBaseBean(@y String url, @a_2 c0 body);
+    @POST
+    Flowable<BaseHttpBean> postForBaseBean(@Url String url, @Body RequestBody body);
 
     /**
      * 下载文件，只需要传递需要下载文件的URL即可
@@ -45,9 +45,9 @@ public interface ApiService {
      * @param url 文件的路径
      * @return 文件的原始数据流
      */
-    @f_2
-    @w
-    h<e0> downloadFile(@y String url);
+    @GET
+    @Streaming
+    Flowable<ResponseBody> downloadFile(@Url String url);
 
     /**
      * 检测更新
@@ -55,8 +55,8 @@ public interface ApiService {
      * @param url 路径
      * @return UpdateInfo
      */
-    @f_2
-    h<UpdateInfo> checkUpdate(@y String url);
+    @GET
+    Flowable<UpdateInfo> checkUpdate(@Url String url);
 
 
 }

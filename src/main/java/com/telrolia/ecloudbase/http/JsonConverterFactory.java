@@ -4,11 +4,11 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import e.c0;
-import e.e0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import g.h;
-import g.u;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
  * Uses one Gson for both directions, whatever the annotations. Every body parameter becomes JSON
  * and every response goes through SmResponseConverter's decryption check.
  */
-public class JsonConverterFactory extends h.a_2 {
+public class JsonConverterFactory extends Converter.Factory {
 
     private final Gson gson;
 
@@ -26,13 +26,13 @@ public class JsonConverterFactory extends h.a_2 {
     }
 
     @Override
-    public h<?, c0> c(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, u retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new RequestBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public h<e0, ?> d(Type type, Annotation[] annotations, u retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new SmResponseConverter<>(gson, adapter);
     }

@@ -4,10 +4,10 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import e.c0;
-import e.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import g.h;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -19,8 +19,8 @@ import okio.Buffer;
 /**
  * Serializes any request value into a UTF-8 JSON body with the application/json media type.
  */
-public class RequestBodyConverter<T> implements h<T, c0> {
-    private static final x MEDIA_TYPE = x.e("application/json; charset=UTF-8");
+public class RequestBodyConverter<T> implements Converter<T, RequestBody> {
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = StandardCharsets.UTF_8;
 
     private final Gson gson;
@@ -32,7 +32,7 @@ public class RequestBodyConverter<T> implements h<T, c0> {
     }
 
     @Override
-    public c0 a(T value) throws IOException {
+    public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();
         OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
@@ -40,6 +40,6 @@ public class RequestBodyConverter<T> implements h<T, c0> {
         // Closing flushes the OutputStreamWriter. Reading the buffer before this could miss
         // characters still held in the writer.
         jsonWriter.close();
-        return c0.e(MEDIA_TYPE, buffer.readByteString());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

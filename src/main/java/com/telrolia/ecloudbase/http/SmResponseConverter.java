@@ -18,9 +18,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.telrolia.ecloudbase.common.AppConfig;
 
-import e.e0;
+import okhttp3.ResponseBody;
 
-import g.h;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * 响应中 data 字段为以 04 开头的 SM2 密文时，先解密替换再反序列化
  */
-public class SmResponseConverter<T> implements h<e0, T> {
+public class SmResponseConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
@@ -42,9 +42,9 @@ public class SmResponseConverter<T> implements h<e0, T> {
     }
 
     @Override
-    public T a(e0 value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         // The whole body is read into memory as one string before parsing.
-        String jsonStr = value.L();
+        String jsonStr = value.string();
         if (!TextUtils.isEmpty(jsonStr)) {
             JsonElement jsonElement = JsonParser.parseString(jsonStr);
             // Stays empty, which skips decryption, when the body is not an object or data is

@@ -44,7 +44,7 @@ public class LoggingInterceptor implements Interceptor {
      */
     private Response logResponse(Response response, Request request, long startTime, long endTime) {
         //忽略上报日志相关的接口
-        if (request.k().toString().contains("/log/mobile/api/app/v1/loginLogs") || request.k().toString().contains("/log/mobile/api/app/v1/operationLogs") || request.k().toString().contains("/log/mobile/api/app/v1/requsetLogs")) {
+        if (request.url().toString().contains("/log/mobile/api/app/v1/loginLogs") || request.url().toString().contains("/log/mobile/api/app/v1/operationLogs") || request.url().toString().contains("/log/mobile/api/app/v1/requsetLogs")) {
             // The log upload endpoints are skipped so the uploader's own calls are not recorded
             // again, which would loop.
             return response;
@@ -79,7 +79,7 @@ public class LoggingInterceptor implements Interceptor {
                 // Recording is done only when network logging is enabled. Any failure is printed
                 // and the response is still returned.
                 if (AccountInfo.isNetLogEnabled()) {
-                    RequestLogUploader.getInstance().recordRequest(request.h(), request.k().toString(), requestString, bodyString, response.H() + "", startTime, endTime);
+                    RequestLogUploader.getInstance().recordRequest(request.method(), request.url().toString(), requestString, bodyString, response.code() + "", startTime, endTime);
                 }
 
             } catch (Exception e) {
@@ -98,14 +98,14 @@ public class LoggingInterceptor implements Interceptor {
     private boolean isPlainText(MediaType mediaType) {
         // Accepts when i() is "text". Otherwise h() must be json, xml, html or webviewhtml.
         // Comparisons are case-sensitive.
-        if (mediaType.i() != null && mediaType.i().equals("text")) {
+        if (mediaType.type() != null && mediaType.type().equals("text")) {
             return true;
         }
-        if (mediaType.h() != null) {
-            return mediaType.h().equals("json")
-                    || mediaType.h().equals("xml")
-                    || mediaType.h().equals("html")
-                    || mediaType.h().equals("webviewhtml");
+        if (mediaType.subtype() != null) {
+            return mediaType.subtype().equals("json")
+                    || mediaType.subtype().equals("xml")
+                    || mediaType.subtype().equals("html")
+                    || mediaType.subtype().equals("webviewhtml");
         } else {
             return false;
         }
@@ -118,7 +118,7 @@ public class LoggingInterceptor implements Interceptor {
         long startTime = System.currentTimeMillis();
         Request originalRequest = chain.request()
                 .newBuilder()
-                .f("Accept-Encoding")
+                .removeHeader("Accept-Encoding")
                 .build();
         Response response = chain.proceed(originalRequest);
         long endTime = System.currentTimeMillis();

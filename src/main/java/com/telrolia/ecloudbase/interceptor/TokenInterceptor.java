@@ -35,8 +35,8 @@ public class TokenInterceptor implements Interceptor {
         Request request = chain.request();
         Response response = chain.proceed(request);
         //请求/ebu/api/v1/token接口后在线程池中分发token状态
-        if (request.k().toString().contains("/ebu/api/v1/token")) {
-            if (response.N()) {
+        if (request.url().toString().contains("/ebu/api/v1/token")) {
+            if (response.isSuccessful()) {
                 // Dispatch runs on the pool, so the response returns without waiting for the
                 // listeners.
                 ThreadPoolHelper.getInstance().execute(new Runnable() {

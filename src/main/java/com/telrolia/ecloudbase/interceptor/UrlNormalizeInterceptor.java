@@ -32,9 +32,9 @@ public class UrlNormalizeInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        String url = normalizeUrl(request.k().toString());
+        String url = normalizeUrl(request.url().toString());
         Request newRequest = new Request.Builder(request)
-                .h(url)
+                .url(url)
                 .build();
         // The rebuilt request is sent in place of the original.
         return chain.proceed(newRequest);

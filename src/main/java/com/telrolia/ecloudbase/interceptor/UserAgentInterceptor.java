@@ -21,13 +21,13 @@ public class UserAgentInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request orignalRequest = chain.request();
-        Request.Builder builder = orignalRequest.newBuilder().f("User-Agent");
+        Request.Builder builder = orignalRequest.newBuilder().removeHeader("User-Agent");
         // User-Agent and platform both carry AccountInfo.getDeviceType(). deviceInfo carries
         // Build.MODEL and appVersion carries the version name.
-        Request newRequest = builder.a("User-Agent", AccountInfo.getDeviceType())
-                .a("platform", AccountInfo.getDeviceType())
-                .a("appVersion", AppUtil.getVersionName(AppHelper.getApplication()))
-                .a("deviceInfo", Build.MODEL)
+        Request newRequest = builder.addHeader("User-Agent", AccountInfo.getDeviceType())
+                .addHeader("platform", AccountInfo.getDeviceType())
+                .addHeader("appVersion", AppUtil.getVersionName(AppHelper.getApplication()))
+                .addHeader("deviceInfo", Build.MODEL)
                 .build();
         return chain.proceed(newRequest);
     }

@@ -207,7 +207,7 @@ class ApiUtil {
                 // replaces it.
                 response
             })
-            return ApiClient.getInstance().getApiService(ServerApis::class.java)
+            return ApiClient.getInstance().createService(ServerApis::class.java)
         }
     }
 }

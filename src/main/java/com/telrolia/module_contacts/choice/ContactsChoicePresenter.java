@@ -107,7 +107,7 @@ public class ContactsChoicePresenter extends BasePresenter2<ContactsChoiceView, 
         view.showProgress();
         disposable = model.fetchDepartments(depId)
                 .P(d.a.k0.a_2.b())
-                .c(SchedulerUtils.getTransformer(AppHelper.getApplication()))
+                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
                 .v(new f_2<Contacts, List<Map<String, Object>>>() {//接口数据解析
                     @Override
                     public List<Map<String, Object>> apply(Contacts contacts) throws Exception {

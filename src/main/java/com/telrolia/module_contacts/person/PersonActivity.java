@@ -186,7 +186,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         // The handle is kept so onDestroy can dispose it.
         disposable = ApiClient.getInstance().createService(ContactsService.class)
                 .getPersonDetail(url, personId, AccountInfo.getUserId(), AccountInfo.getSysId()).G()
-                .c(SchedulerUtils.bindLifecycle(this))
+                .c(SchedulerUtils.transformer(this))
                 .P(d.a.k0.a_2.b())
                 .w(d.a.d0.b.a_2.a())
                 .K(new e_2<Person>() {

@@ -36,7 +36,7 @@ class ContactProviderImpl : IContactProvider {
             .createService(ContactsService::class.java)
             .getDepartmentContacts(baseUrl, "", AccountInfo.getUserId(), AccountInfo.getSysId())
             .G()
-            .c(SchedulerUtils.createTransformer(context))
+            .c(SchedulerUtils.transformer(context))
             .P(d.a.k0.a_2.b())
             .w(d.a.d0.b.a_2.a())
             .I()

@@ -86,7 +86,7 @@ public class SearchPresenter extends BasePresenter2<SearchView, SearchModel> {
         }
         disposable = model.searchDepartments(type, keyword, currentPage)
                 .p(d.a.k0.a_2.b())
-                .c(SchedulerUtils.getTransformer(context))
+                .c(SchedulerUtils.transformer(context))
                 .l()
                 .j(d.a.d0.b.a_2.a())
                 .n(new e_2<Contacts>() {

@@ -85,7 +85,7 @@ public class LoginManager {
      */
     private Flowable<OrgConfig> fetchOrgConfig(String orgId) {
         // Sends the cached config version for orgId, or null when none is cached.
-        return ApiClient.getInstance().createService(LoginApi.class).getOrgConfig(AppConfig.appRootPath, orgId, getOrgConfigVersion(orgId), isTestMode());
+        return ApiClient.getInstance().createService(LoginApi.class).getOrgConfig(AppConfig.appId, orgId, getOrgConfigVersion(orgId), isTestMode());
     }
 
     /**
@@ -220,7 +220,7 @@ public class LoginManager {
                         return orgConfig;
                     }
                 })
-                .c(SchedulerUtils.getTransformer(AppHelper.getApplication()))
+                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
                 .w(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<OrgConfig>() {
                     @Override

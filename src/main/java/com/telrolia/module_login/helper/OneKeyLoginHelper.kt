@@ -111,8 +111,8 @@ class OneKeyLoginHelper(private val activity: Activity, private val umVerifyHelp
                 .setProtocolAction("com.telrolia.web.policyWeb") // 隐私条款跳转
                 .setCheckedImgDrawable(ResourcesCompat.getDrawable(activity.resources, R.mipmap.login_agree, null)) // 选中时背景
                 .setUncheckedImgDrawable(ResourcesCompat.getDrawable(activity.resources, R.mipmap.login_disagree, null)) // 未选中时背景
-                .setAppPrivacyTwo("《隐私政策》", AppConfig.PRIVACY_POLICY_URL)   //自定义App二级隐私协议
-                .setAppPrivacyThree("《服务协议》", AppConfig.SERVICE_AGREEMENT_URL)   //自定义App三级隐私协议
+                .setAppPrivacyTwo("《隐私政策》", AppConfig.privacyPolicyUrl)   //自定义App二级隐私协议
+                .setAppPrivacyThree("《服务协议》", AppConfig.serviceContractUrl)   //自定义App三级隐私协议
                 .setLogBtnToastHidden(false) // 一键登录按钮不可用时是否显示Toast
                 .setNavHidden(true)  // 是否隐藏导航栏
                 .create()

@@ -41,7 +41,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
         view.showProgress();
         d.a.e0.b_2 disposable = model.fetchOrgConfig(token, AppConfig.appKey)
                 .P(d.a.k0.a_2.b())
-                .c(SchedulerUtils.bindLifecycle((AppCompatActivity) view))
+                .c(SchedulerUtils.transformer((AppCompatActivity) view))
                 .G()
                 .w(d.a.d0.b.a_2.a()).K(new e_2<Login>() {
                     @Override
@@ -72,7 +72,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
     public void sendVerifyCode(String phone) {
         view.showProgress();
         model.sendSmsCode(phone, AppConfig.appKey)
-                .c(SchedulerUtils.bindLifecycle((AppCompatActivity) view))
+                .c(SchedulerUtils.transformer((AppCompatActivity) view))
                 .P(d.a.k0.a_2.b())
                 .G()
                 .w(d.a.d0.b.a_2.a())
@@ -108,7 +108,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
     public void loginByPassword(final String account, String password) {
         d.a.e0.b_2 disposable = model.passwordLogin(account, password, AppConfig.appKey)
                 .P(d.a.k0.a_2.b())
-                .c(SchedulerUtils.bindLifecycle((AppCompatActivity) view))
+                .c(SchedulerUtils.transformer((AppCompatActivity) view))
                 .G()
                 .w(d.a.d0.b.a_2.a())
                 .K(new e_2<Login>() {
@@ -141,7 +141,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
     public void loginBySms(final String phone, String smsCode) {
         d.a.e0.b_2 disposable = model.smsLogin(phone, AppConfig.appKey, smsCode)
                 .P(d.a.k0.a_2.b())
-                .c(SchedulerUtils.bindLifecycle((AppCompatActivity) view))
+                .c(SchedulerUtils.transformer((AppCompatActivity) view))
                 .G()
                 .w(d.a.d0.b.a_2.a())
                 .K(new e_2<Login>() {

@@ -49,11 +49,11 @@ public class LoginRepository extends BaseModel2 {
     }
 
     public h<BaseHttpBean> requestSmsCode(String account, String appId) {
-        return ApiClient.getInstance().create(LoginApi.class).getSmsCode(account, appId);
+        return ApiClient.getInstance().createService(LoginApi.class).getSmsCode(account, appId);
     }
 
     public h<UpdateInfo> checkUpdate() {
-        return ApiClient.getInstance().create(ApiService.class).checkUpdate(AppConfig.appKey);
+        return ApiClient.getInstance().createService(ApiService.class).checkUpdate(AppConfig.appKey);
     }
 
     public void saveOpenTest(boolean isOpenTest) {
@@ -82,7 +82,7 @@ public class LoginRepository extends BaseModel2 {
         jsonBody = jsonObject.toString();
 
         RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), jsonBody);
-        return ApiClient.getInstance().create(LoginApi.class).loginByToken(body);
+        return ApiClient.getInstance().createService(LoginApi.class).loginByToken(body);
     }
 
     private String encryptPassword(String pwd) {
@@ -109,7 +109,7 @@ public class LoginRepository extends BaseModel2 {
         loginBody.pwdType = 1;
 
         RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), new Gson().toJson(loginBody));
-        return ApiClient.getInstance().create(LoginApi.class).loginByPassword(body);
+        return ApiClient.getInstance().createService(LoginApi.class).loginByPassword(body);
     }
 
     public h<Login> loginBySms(String phone, String appId, String smscode) {
@@ -119,7 +119,7 @@ public class LoginRepository extends BaseModel2 {
         loginBody.phone = phone;
 
         RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), new Gson().toJson(loginBody));
-        return ApiClient.getInstance().create(LoginApi.class).loginBySms(body);
+        return ApiClient.getInstance().createService(LoginApi.class).loginBySms(body);
     }
 
     public void saveOrgList(String orgListJson) {

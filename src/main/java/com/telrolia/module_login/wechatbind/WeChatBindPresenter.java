@@ -38,7 +38,7 @@ public class WeChatBindPresenter extends BasePresenter2<WeChatBindView, WeChatBi
     public void submitUnbind(final String account) {
         view.showProgress();
         Disposable subscribeUnbind = model.unbindWeChat(account, AppConfig.appId).P(Schedulers.b())
-                .c(SchedulerUtils.bindToLifecycle((AppCompatActivity) this.view))
+                .c(SchedulerUtils.transformer((AppCompatActivity) this.view))
                 .G()
                 .w(AndroidSchedulers.mainThread())
                 .K(new Consumer<BaseHttpBean>() {
@@ -67,7 +67,7 @@ public class WeChatBindPresenter extends BasePresenter2<WeChatBindView, WeChatBi
         // The view is cast to AppCompatActivity for SchedulerUtils.bindToLifecycle, so only an
         // activity can serve as this view.
         Disposable subscribeBind = model.bindWeChat(account, verifyCode, openId, AppConfig.appId).P(Schedulers.b())
-                .c(SchedulerUtils.bindToLifecycle((AppCompatActivity) this.view))
+                .c(SchedulerUtils.transformer((AppCompatActivity) this.view))
                 .G()
                 .w(AndroidSchedulers.mainThread())
                 .K(new Consumer<WeChatLogin>() {

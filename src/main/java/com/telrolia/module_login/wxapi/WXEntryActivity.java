@@ -35,7 +35,7 @@ public class WXEntryActivity extends BaseActivity<WXLoginPresenter> implements I
 
     private void init() {
         //IWXAPI 是第三方app和微信通信的openapi接口
-        IWXAPI api = WXAPIFactory.createWXAPI(this, AppConfig.WX_APP_ID, false);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, AppConfig.appId, false);
         Intent intent = getIntent();
         api.handleIntent(intent, this);
     }

@@ -38,7 +38,7 @@ public class WXLoginModel extends BaseModel2 {
     }
 
     public h<WeChatLogin> requestWeChatLogin(String code, String appId) {
-        String url = AppConfig.BASE_URL + "/thirdAuth/mobile/api/app/v1/weChatAuth";
+        String url = AppConfig.baseUrl + "/thirdAuth/mobile/api/app/v1/weChatAuth";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("code", code);

@@ -24,9 +24,9 @@ public class WXLoginPresenter extends BasePresenter2<WXLoginView, WXLoginModel> 
     }
 
     public void loginByWeChatCode(String code) {
-        Disposable disposable = model.requestWeChatLogin(code, AppConfig.APP_ID)
+        Disposable disposable = model.requestWeChatLogin(code, AppConfig.appId)
                 .P(Schedulers.b())
-                .c(SchedulerUtils.bindToLifecycle((AppCompatActivity) view))
+                .c(SchedulerUtils.transformer((AppCompatActivity) view))
                 .w(AndroidSchedulers.mainThread())
                 .K(new Consumer<WeChatLogin>() {
                     @Override

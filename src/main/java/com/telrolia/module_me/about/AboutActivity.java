@@ -62,7 +62,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                         .getContacts(AccountUtils.getUserId(), AccountUtils.getSysId())
                         .P(d.a.k0.a_2.b())
                         .w(d.a.d0.b.a_2.a())
-                        .c(SchedulerUtils.bindLoading(AppHelper.getApplication()))
+                        .c(SchedulerUtils.transformer(AppHelper.getApplication()))
                         .K(new e_2<BaseHttpBean>() {
                             @Override
                             public void accept(BaseHttpBean mineFindPwdBaseHttpBean) throws Exception {

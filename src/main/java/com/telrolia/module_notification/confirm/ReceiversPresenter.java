@@ -31,7 +31,7 @@ public class ReceiversPresenter extends BasePresenter2<ReceiversView, ReceiversM
         }
         disposable = model.requestReceivers(noticeId, isConfirmed, page, 50)
                 .P(d.a.k0.a_2.b())
-                .c(SchedulerUtils.g(AppHelper.getApplication()))
+                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
                 .w(AndroidSchedulers.mainThread())
                 .K(new Consumer<Receivers>() {
                     @Override

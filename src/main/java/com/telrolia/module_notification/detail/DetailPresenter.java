@@ -58,7 +58,7 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
                         return Flowable.just(detailLoadResult);
                     }
                 })
-                .c(SchedulerUtils.loadTransformer(AppHelper.getApplication()))
+                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
                 .w(Schedulers.b())
                 .v(new Function<DetailLoadResult, Notice>() {
                     @Override
@@ -115,7 +115,7 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
      */
     private void loadReadCount(String noticeId) {
         model.fetchReceipt(noticeId).P(Schedulers.b())
-                .c(SchedulerUtils.requestTransformer(AppHelper.getApplication()))
+                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
                 .w(Schedulers.b())
                 .v(new Function<Receipt, Notice>() {
                     @Override
@@ -162,7 +162,7 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
                         return updateConfirmed;
                     }
                 })
-                .c(SchedulerUtils.requestTransformer(AppHelper.getApplication()))
+                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
                 .w(AndroidSchedulers.mainThread())
                 .K(new Consumer<UpdateConfirmed>() {
                     @Override

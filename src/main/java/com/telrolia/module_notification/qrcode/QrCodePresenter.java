@@ -1,6 +1,7 @@
 package com.telrolia.module_notification.qrcode;
 
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
+import com.telrolia.ecloudbase.common.AppHelper;
 import com.telrolia.ecloudbase.mvp.presenter.BasePresenter2;
 import com.telrolia.ecloudbase.rx.SchedulerUtils;
 
@@ -20,7 +21,7 @@ public class QrCodePresenter extends BasePresenter2<QrCodeView, QrCodeModel> {
         mView.showProgress();
         d.a.e0.b_2 disposable = mModel.sendConfirm(token)
                 .P(d.a.k0.a_2.b())
-                .c(SchedulerUtils.getTransformer())
+                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
                 .w(d.a.d0.b.a_2.a())
                 .K(new e_2<BaseHttpBean>() {
                     @Override

@@ -158,7 +158,7 @@ public class SendPresenter extends BasePresenter2<SendView, NoticeSendRepository
                         return model.postNotice(title, content, fileUpload, receivers,
                                 needReceipt, needSms);
                     }
-                }).compose(SchedulerUtils.bindLifecycle(activity)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NoticeSend
+                }).compose(SchedulerUtils.transformer(activity)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NoticeSend
                 >() {
                     @Override
                     public void accept(NoticeSend noticeSend)

@@ -1,7 +1,8 @@
 package com.telrolia.module_notification.sysconfirm;
 
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
-import com.telrolia.ecloudbase.util.SchedulerUtils;
+import com.telrolia.ecloudbase.common.AppHelper;
+import com.telrolia.ecloudbase.rx.SchedulerUtils;
 import com.telrolia.ecloudbase.mvp.presenter.BasePresenter2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -28,7 +29,7 @@ public class SysConfirmPresenter extends BasePresenter2<SysConfirmView, SysConfi
   public void showError(final String token) {
     Disposable disposable = model.confirmLoginRequest(token)
         .subscribeOn(Schedulers.io())
-        .compose(SchedulerUtils.<BaseHttpBean>transformer())
+        .compose(SchedulerUtils.<BaseHttpBean>transformer(AppHelper.getApplication()))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseHttpBean>() {
           @Override

@@ -50,7 +50,7 @@ public abstract class WorkBenchPresenter<T extends WorkBenchView, P extends Work
         }
 
         disposable = model.downloadApk(this, downLoadUrl)
-                .c(SchedulerUtils.createTransformer(context))
+                .c(SchedulerUtils.transformer(context))
                 .P(d.a.k0.a_2.b())
                 .w(d.a.k0.a_2.b())
                 .v(new f_2<e0, File>() {
