@@ -242,13 +242,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     public void OnHandleMessage(EventData eventData) {
         // getType() must be non-null here. The notification tab reloads its count from the
         // presenter instead of taking "num" from the event.
-        if (eventData.getType().equals("app_msg_op_budge_num_update")) {
-            String route = (String) eventData.getValue("route", "");
+        if (eventData.getKey().equals("app_msg_op_budge_num_update")) {
+            String route = (String) eventData.getOrDefault("route", "");
             if ("/notification/entry".equals(route)) {
                 mPresenter.loadNoticeCount();
             } else {
-                String tabName = (String) eventData.getValue("tabName");
-                int num = (int) eventData.getValue("num", 0);
+                String tabName = (String) eventData.get("tabName");
+                int num = (int) eventData.getOrDefault("num", 0);
                 updateNoticeEntry(route, tabName, num);
             }
         }

@@ -37,7 +37,7 @@ public class MainPresenter extends BasePresenter2<MainView, MainTabsConfig> {
         //同步到推送服务器
         IPushProvider iPushProvider = (IPushProvider) ARouter.getInstance()
                 .build("/main/pushservice").navigation();
-        iPushProvider.initPush();
+        iPushProvider.init(AppHelper.getApplication());
     }
 
     /**
@@ -214,7 +214,7 @@ public class MainPresenter extends BasePresenter2<MainView, MainTabsConfig> {
     }
 
     @Override
-    protected MainTabsConfig onGroupClick() {
+    protected MainTabsConfig createModel() {
 
         return new MainTabsConfig();
     }

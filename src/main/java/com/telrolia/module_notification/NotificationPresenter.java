@@ -41,7 +41,7 @@ public class NotificationPresenter extends BasePresenter2<NoticeListView, Notifi
     }
 
     @Override
-    protected NotificationRepository onGroupClick() {
+    protected NotificationRepository createModel() {
         return new NotificationRepository();
     }
 

@@ -38,7 +38,7 @@ class IntentBundleFragment : Fragment() {
         activityNameView = rootView.findViewById(R.id.tvActivityName)
         bundleInfoView = rootView.findViewById(R.id.tvBundleInfo)
 
-        val activityName = BaseApplication.getCurrentActivity().javaClass.name
+        val activityName = BaseApplication.currentActivity().javaClass.name
         // Drops the package part, so "a.b.MainActivity" becomes "MainActivity". With no dot,
         // lastIndexOf gives -1 and the full name is kept.
         activityNameView.text = activityName.substring(activityName.lastIndexOf(".") + 1)

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.i.h;
+import androidx.core.view.LayoutInflaterCompat;
 
 import com.telrolia.debuginfo.DebugFloatingView;
 import com.telrolia.dialog.LoadingDialog;
@@ -94,7 +94,7 @@ public class BaseActivity<T extends Presenter> extends AppCompatActivity {
             // string.
             int color = Color.parseColor(themeColor);
             getWindow().setStatusBarColor(color);
-            h.b(getLayoutInflater(), new ThemeLayoutInflaterFactory(getDelegate(), color));
+            LayoutInflaterCompat.setFactory2(getLayoutInflater(), new ThemeLayoutInflaterFactory(getDelegate(), color));
         }
         super.onCreate(savedInstanceState);
     }

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import androidx.work.Configuration;
 
-import c.e.b.c_2;
-import c.e.b.i;
-import c.e.b.k;
+import com.orhanobut.logger.DiskLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import com.telrolia.ecloudbase.alive.service.MainAliveService;
 import com.telrolia.ecloudbase.common.AppHelper;
@@ -23,7 +23,7 @@ import com.telrolia.imgsel.loader.ImageLoader;
 import com.telrolia.log.AppContextHolder;
 import com.umeng.analytics.MobclickAgent;
 
-import d.a.g0.e_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Stack;
 
@@ -39,7 +39,7 @@ public class BaseApplication extends Application implements Configuration.Provid
 
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().b(4).build();
+        return new Configuration.Builder().setMinimumLoggingLevel(4).build();
     }
 
     @Override
@@ -120,20 +120,20 @@ public class BaseApplication extends Application implements Configuration.Provid
     }
 
     private void initLog() {
-        i.e(this);
+        com.orhanobut.hawk.Hawk.init(this).build();
         //日志格式化的配置
-        k formatCfg = k.j()
-                .c(false)
-                .b(0)
-                .d("ECloudLog")
-                .a();
-        c.e.b.b_2 androidCfg = c.e.b.b_2.b()
-                .b("ECloudLog")
-                .a();
+        PrettyFormatStrategy formatCfg = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(0)
+                .tag("ECloudLog")
+                .build();
+        com.orhanobut.logger.CsvFormatStrategy androidCfg = com.orhanobut.logger.CsvFormatStrategy.newBuilder()
+                .tag("ECloudLog")
+                .build();
         try {
-            i.b();
+            Logger.clearLogAdapters();
             // This printer logs only in debuggable builds.
-            i.a(new c.e.b.a_2(formatCfg) {
+            Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter(formatCfg) {
 
                 @Override
                 public boolean isLoggable(int priority, String tag) {
@@ -142,7 +142,7 @@ public class BaseApplication extends Application implements Configuration.Provid
             });
 
             // This printer accepts every priority and tag in every build.
-            i.a(new c_2(androidCfg) {
+            Logger.addLogAdapter(new DiskLogAdapter(androidCfg) {
 
                 @Override
                 public boolean isLoggable(int priority, String tag) {
@@ -157,8 +157,8 @@ public class BaseApplication extends Application implements Configuration.Provid
     }
 
     private void startAliveServiceIfLogin() {
-        IAccountProvider accountProvider = (IAccountProvider) com.alibaba.android.arouter.c.a_2.c()
-                .a("/login/accountservice")
+        IAccountProvider accountProvider = (IAccountProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/login/accountservice")
                 .navigation();
         // A missing provider skips the service. This check runs in every process, not just the
         // main one.
@@ -166,13 +166,13 @@ public class BaseApplication extends Application implements Configuration.Provid
             boolean isLogin = accountProvider.isLogin();
 
             if (isLogin) {
-                MainAliveService.Companion.start();
+                MainAliveService.launcher.start();
             }
         }
     }
 
     private void initRxErrorHandler() {
-        d.a.i0.a_2.x(new e_2<Throwable>() {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Throwables given to this handler are only printed, never rethrown.
@@ -205,9 +205,9 @@ public class BaseApplication extends Application implements Configuration.Provid
         startAliveServiceIfLogin();
         String processName = getProcessName(this);
         if (processName.equals(getPackageName())) {
-            com.alibaba.android.arouter.c.a_2.d(this);
+            com.alibaba.android.arouter.launcher.ARouter.init(this);
             AppContextHolder.setContext(this);
-            com.alibaba.android.arouter.c.a_2.i(ThreadPoolHelper.getExecutor());
+            com.alibaba.android.arouter.launcher.ARouter.setExecutor(ThreadPoolHelper.getExecutor());
             //页面采集模式设置为自动
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
             ImageSelector.getInstance().setImageLoader(new ImageLoader() {

@@ -1,23 +1,23 @@
 package com.telrolia.ecloudbase.common;
 
-import c.b.a.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.io.File;
 
 public class ImageCacheHolder {
 
-    private static f_2 cache;
+    private static HttpProxyCacheServer cache;
 
-    public static f_2 getImageCache() {
+    public static HttpProxyCacheServer getImageCache() {
         if (cache == null) {
             synchronized (AppHelper.class) {
                 // Checked again under the lock so a caller that waited reuses the first caller's
                 // instance.
                 if (cache == null) {
-                    cache = new f_2.b_2(AppHelper.getApplication())
-                            .d(50)
-                            .c(new File(AppHelper.getExternalDownloadDir()))
-                            .e(1024L * 1024 * 500).a();
+                    cache = new HttpProxyCacheServer.Builder(AppHelper.getApplication())
+                            .maxCacheFilesCount(50)
+                            .cacheDirectory(new File(AppHelper.getExternalDownloadDir()))
+                            .maxCacheSize(1024L * 1024 * 500).build();
                 }
             }
         }

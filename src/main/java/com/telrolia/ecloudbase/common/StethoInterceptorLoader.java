@@ -1,16 +1,16 @@
 package com.telrolia.ecloudbase.common;
 
-import e.w;
+import okhttp3.Interceptor;
 
 public class StethoInterceptorLoader {
 
-    public static w createStethoInterceptor() {
-        w interceptor = null;
+    public static Interceptor createStethoInterceptor() {
+        Interceptor interceptor = null;
         try {
             // Loaded by name so the Stetho dependency stays optional; null is returned when the
             // class is absent or cannot be instantiated.
             Class<?> stethoInterceptorClass = Class.forName("com.facebook.stetho.okhttp3.StethoInterceptor");
-            interceptor = (w) stethoInterceptorClass.newInstance();
+            interceptor = (Interceptor) stethoInterceptorClass.newInstance();
         } catch (Exception e) {
             //如果发生异常，则说明没有依赖com.facebook.stetho:stetho-okhttp3,直接返回null
             e.printStackTrace();

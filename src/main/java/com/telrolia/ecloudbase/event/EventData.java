@@ -29,7 +29,7 @@ public class EventData {
      * @param eventData The eventData.
      */
     public static void postSticky(EventData eventData) {
-        EventBus.getDefault().l(eventData);
+        EventBus.getDefault().postSticky(eventData);
     }
 
     /**
@@ -38,7 +38,7 @@ public class EventData {
     public static void registerIfNeeded(Object subscriber) {
         // The isRegistered check keeps the same subscriber from being passed in a second time.
         if (!EventBus.getDefault().isRegistered(subscriber)) {
-            EventBus.getDefault().p(subscriber);
+            EventBus.getDefault().register(subscriber);
         }
     }
 
@@ -47,7 +47,7 @@ public class EventData {
      */
     public static void post(Object eventData) {
         // Accepts any object, not only EventData.
-        EventBus.getDefault().r(eventData);
+        EventBus.getDefault().unregister(eventData);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.telrolia.ecloudbase.iprovider.callback.TokenCallback;
 
-import e.w;
+import okhttp3.Interceptor;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public interface IAccountProvider extends IProvider {
    *
    * @return 拦截器列表
    */
-  List<w> getNetWorkInterceptor();
+  List<Interceptor> getNetWorkInterceptor();
 
   /**
    * 通过机构编号（即：机构行政编码）获取机构名称

@@ -3,7 +3,7 @@ package com.telrolia.ecloudbase.service
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import com.telrolia.ecloudbase.alive.bean.ECloudAliveCommunicationWrapper
-import com.telrolia.ecloudbase.common.Util
+import com.telrolia.ecloudbase.common.AppHelper
 
 /**
  *
@@ -20,8 +20,8 @@ object AliveWrapperLoader {
     private fun loadWrappers(): List<ECloudAliveCommunicationWrapper> {
         // 获取所有的 MetaData
         val applicationInfo: ApplicationInfo =
-            Util.getApp().packageManager.getApplicationInfo(
-                Util.getApp().packageName,
+            AppHelper.getApplication().packageManager.getApplicationInfo(
+                AppHelper.getApplication().packageName,
                 PackageManager.GET_META_DATA
             )
         // No meta-data gives an empty list.

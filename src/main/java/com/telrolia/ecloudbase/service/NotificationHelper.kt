@@ -3,11 +3,11 @@ package com.telrolia.ecloudbase.service
 import android.app.Notification
 import android.graphics.BitmapFactory
 import android.os.Build
-import androidx.core.app.g_2
-import androidx.core.app.h
-import androidx.core.app.k
+import androidx.core.app.NotificationChannelCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.telrolia.ecloudbase.R
-import com.telrolia.ecloudbase.common.Util
+import com.telrolia.ecloudbase.common.AppHelper
 
 /**
  *
@@ -17,25 +17,25 @@ import com.telrolia.ecloudbase.common.Util
 
 object NotificationHelper {
 
-    private val notificationManager: k by lazy {
-        k.d(Util.getApp())
+    private val notificationManager: NotificationManagerCompat by lazy {
+        NotificationManagerCompat.from(AppHelper.getApplication())
     }
 
-    private fun createChannel(channelId: String, channelName: String): g_2? {
+    private fun createChannel(channelId: String, channelName: String): NotificationChannelCompat? {
         // 创建notification channel 需要 android 8.0 sdk 26+
-        var notificationChannel: g_2? = null
+        var notificationChannel: NotificationChannelCompat? = null
 
         // Below SDK 24 nothing is registered and null is returned.
         if (Build.VERSION.SDK_INT >= 24) {
             notificationChannel =
-                g_2.a_2(channelId, 2)
-                    .b(2)
-                    .c(channelName)
-                    .a()
+                NotificationChannelCompat.Builder(channelId, 2)
+                    .setImportance(2)
+                    .setName(channelName)
+                    .build()
 
 
             // Runs on every notification build, with the same id each time.
-            notificationManager.c(notificationChannel)
+            notificationManager.createNotificationChannel(notificationChannel)
         }
         return notificationChannel
     }
@@ -44,14 +44,14 @@ object NotificationHelper {
         // This channel id must match the one given to the builder below.
         createChannel("locationNotification", "定位服务")
 
-        val builder = h.c_2(Util.getApp(), "locationNotification")
+        val builder = NotificationCompat.Builder(AppHelper.getApplication(), "locationNotification")
         // The same launcher drawable is passed twice: once by id and once decoded to a bitmap.
         val drawableId = R.mipmap.app_launcher
-        return builder.h(drawableId)
-            .g(BitmapFactory.decodeResource(Util.getApp().resources, drawableId))
-            .e("定位服务正在获取定位")
-            .f("定位")
-            .a()
+        return builder.setSmallIcon(drawableId)
+            .setLargeIcon(BitmapFactory.decodeResource(AppHelper.getApplication().resources, drawableId))
+            .setContentText("定位服务正在获取定位")
+            .setContentTitle("定位")
+            .build()
 
     }
 
@@ -59,13 +59,13 @@ object NotificationHelper {
         createChannel("mainService", "状态服务")
 
         // Same id as the channel created above.
-        val builder = h.c_2(Util.getApp(), "mainService")
+        val builder = NotificationCompat.Builder(AppHelper.getApplication(), "mainService")
         val drawableId = R.mipmap.app_launcher
-        return builder.h(drawableId)
-            .g(BitmapFactory.decodeResource(Util.getApp().resources, drawableId))
-            .e(Util.getApp().getString(R.string.app_name) + "持续为您服务中...")
-            .f("通知")
-            .a()
+        return builder.setSmallIcon(drawableId)
+            .setLargeIcon(BitmapFactory.decodeResource(AppHelper.getApplication().resources, drawableId))
+            .setContentText(AppHelper.getApplication().getString(R.string.app_name) + "持续为您服务中...")
+            .setContentTitle("通知")
+            .build()
 
     }
 }

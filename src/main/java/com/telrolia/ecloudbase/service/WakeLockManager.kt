@@ -2,7 +2,7 @@ package com.telrolia.ecloudbase.service
 
 import android.content.Context
 import android.os.PowerManager
-import com.telrolia.ecloudbase.common.Util
+import com.telrolia.ecloudbase.common.AppHelper
 
 /**
  *
@@ -14,7 +14,7 @@ object WakeLockManager {
     private val powerManager: PowerManager? by
     lazy {
         // Null when the service is unavailable; acquiring then does nothing.
-        Util.getApp().getSystemService(Context.POWER_SERVICE) as? PowerManager
+        AppHelper.getApplication().getSystemService(Context.POWER_SERVICE) as? PowerManager
     }
 
     private val wakeLockMap: HashMap<String, PowerManager.WakeLock> by

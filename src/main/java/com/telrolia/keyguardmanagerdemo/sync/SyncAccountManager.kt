@@ -16,18 +16,18 @@ import com.telrolia.ecloudbase.common.AppHelper
 object SyncAccountManager {
 
     private val accountManager by lazy {
-        AppHelper.getApp().getSystemService(Context.ACCOUNT_SERVICE) as? AccountManager
+        AppHelper.getApplication().getSystemService(Context.ACCOUNT_SERVICE) as? AccountManager
     }
     /**
      * The sync authority is derived from the package name, e.g. "com.example.app" gives
      * "com.example.app.sync.provider".
      */
-    private val authority = "${AppHelper.getApp().packageName}.sync.provider"
-    private val accountType: String = AppHelper.getApp().getString(R.string.sync_account_type)
+    private val authority = "${AppHelper.getApplication().packageName}.sync.provider"
+    private val accountType: String = AppHelper.getApplication().getString(R.string.sync_account_type)
     /**
      * The account name is the app name plus "账号". Add, remove and sync all use this one Account.
      */
-    private val accountName = AppHelper.getApp().getString(R.string.app_name) + "账号"
+    private val accountName = AppHelper.getApplication().getString(R.string.app_name) + "账号"
     private val account = Account(accountName, accountType)
 
     class RemoveAccountCallback : AccountManagerCallback<Boolean> {

@@ -24,7 +24,7 @@ public class SearchPresenter extends BasePresenter2<SearchView, SearchModel> {
      * onGroupClick is the override that supplies this presenter's model instance.
      */
     @Override
-    protected SearchModel onGroupClick() {
+    protected SearchModel createModel() {
         return new SearchModel();
     }
 

@@ -55,11 +55,11 @@ class OneKeyLoginHelper(private val activity: Activity, private val umVerifyHelp
      */
     private fun createOtherLoginView(offsetY: Float): View {
         val mOtherLoginView = TextView(activity)
-        val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(AppHelper.getApp(), 50f))
-        layoutParams.setMargins(0, DensityUtil.dp2px(AppHelper.getApp(), offsetY), 0, 0)
+        val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(AppHelper.getApplication(), 50f))
+        layoutParams.setMargins(0, DensityUtil.dp2px(AppHelper.getApplication(), offsetY), 0, 0)
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
         mOtherLoginView.setText(R.string.login_other_login_text)
-        mOtherLoginView.setTextColor(ResourcesCompat.getColor(AppHelper.getApp().resources, R.color.theme_color, null))
+        mOtherLoginView.setTextColor(ResourcesCompat.getColor(AppHelper.getApplication().resources, R.color.theme_color, null))
         mOtherLoginView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         mOtherLoginView.layoutParams = layoutParams
         return mOtherLoginView

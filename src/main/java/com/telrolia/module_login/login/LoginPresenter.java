@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
     @Override
-    protected LoginRepository onGroupClick() {
+    protected LoginRepository createModel() {
         return new LoginRepository();
     }
 

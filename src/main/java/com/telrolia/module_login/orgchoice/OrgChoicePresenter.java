@@ -21,7 +21,7 @@ import java.util.List;
 
 public class OrgChoicePresenter extends BasePresenter2<OrgChoiceView, OrgCache> {
     @Override
-    protected OrgCache onGroupClick() {
+    protected OrgCache createModel() {
         return new OrgCache();
     }
 

@@ -27,7 +27,7 @@ public class WeChatBindPresenter extends BasePresenter2<WeChatBindView, WeChatBi
 
 
     @Override
-    protected WeChatBindRepository onGroupClick() {
+    protected WeChatBindRepository createModel() {
         return new WeChatBindRepository();
     }
 

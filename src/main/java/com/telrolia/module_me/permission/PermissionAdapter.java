@@ -40,7 +40,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtil.openAppSettings(AppHelper.getContext());
+                AppUtil.openAppSettings(AppHelper.getApplication());
             }
         });
     }

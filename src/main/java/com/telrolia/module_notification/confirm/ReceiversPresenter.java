@@ -19,7 +19,7 @@ public class ReceiversPresenter extends BasePresenter2<ReceiversView, ReceiversM
     private int page = 1;
 
     @Override
-    protected ReceiversModel onGroupClick() {
+    protected ReceiversModel createModel() {
         return new ReceiversModel();
     }
 

@@ -54,7 +54,7 @@ public class SysConfirmPresenter extends BasePresenter2<SysConfirmView, SysConfi
   }
 
   @Override
-  protected SysConfirmModel onGroupClick() {
+  protected SysConfirmModel createModel() {
     // Returns a new model on each call.
     return new SysConfirmModel();
   }

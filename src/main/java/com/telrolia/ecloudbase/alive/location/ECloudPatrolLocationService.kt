@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
-import logger.core.debug.DebugLogger
+import com.orhanobut.logger.Logger
 import com.alibaba.android.arouter.launcher.ARouter
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
@@ -42,8 +42,8 @@ internal class ECloudPatrolLocationService : Service() {
         val islogin = accountService?.isLogin() == true
         // 判断登录状态
         if (islogin) {
-            LocationServiceController.locationState.q(0)
-            DebugLogger.log("定位服务创建")
+            LocationServiceController.locationState.setValue(0)
+            Logger.d("定位服务创建")
         } else {
             stopForeground(true)
             stopSelf()
@@ -62,8 +62,8 @@ internal class ECloudPatrolLocationService : Service() {
         locationClient.disableBackgroundLocation(true) // 参数设为true会移除通知
         locationClient.stopLocation()
         locationClient.onDestroy()
-        LocationServiceController.locationState.q(1)
-        DebugLogger.log("定位服务结束:" + locationClient.isStarted())
+        LocationServiceController.locationState.setValue(1)
+        Logger.d("定位服务结束:" + locationClient.isStarted())
     }
 
     @SuppressLint("WakelockTimeout")

@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationListener
 import com.telrolia.ecloudbase.alive.service.MainAliveService
@@ -22,7 +22,7 @@ object LocationServiceController {
     /**
      * Observers read through locationStateData, which is the same object typed as LiveData.
      */
-    val locationState: s<Int> = s(-1)
+    val locationState: MutableLiveData<Int> = MutableLiveData(-1)
     val locationStateData: LiveData<Int> = locationState
 
     // 已停止定位服务、等待重启时为 true
@@ -45,7 +45,7 @@ object LocationServiceController {
                 if (it.isEnable()) {
                     // Each listener runs in its own IO coroutine, so order across wrappers is not
                     // kept and listeners run off this callback thread.
-                    MainAliveService.launcher.scope.launch(Dispatchers.IO) {
+                    MainAliveService.launcher.serviceScope.launch(Dispatchers.IO) {
                         it.eCloudLocationStateListener.onLocation(aMapLocation)
                     }
                 }

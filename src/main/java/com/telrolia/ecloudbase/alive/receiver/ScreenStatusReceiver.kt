@@ -42,7 +42,7 @@ class ScreenStatusReceiver : BroadcastReceiver() {
             } else if (intent.action == Intent.ACTION_USER_PRESENT) {
                 // 用户解锁后收到这条广播
                 // 遍历 activity 栈，关闭锁屏展示页
-                BaseApplication.getsActivityStack().forEach { activity ->
+                BaseApplication.getActivityStack().forEach { activity ->
                     AliveWrapperLoader.wrappers.forEach {
                         // Exact class match, and isEnable() is not checked here, so pages of
                         // disabled wrappers are closed too.

@@ -10,16 +10,16 @@ public abstract class BasePresenter2<T extends BaseView2, P extends BaseModel2> 
 
     protected T view;
     /**
-     * Created before the model so onGroupClick can already use it.
+     * Created before the model so createModel can already use it.
      */
-    protected d.a.e0.a_2 disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
     protected P model;
 
     public BasePresenter2() {
-        disposables = new d.a.e0.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // Runs inside the base constructor, before the subclass's own field initializers, so those
         // fields are still unset at this point.
-        model = onGroupClick();
+        model = createModel();
     }
 
     public void attachView(BaseView2 baseView) {
@@ -40,5 +40,5 @@ public abstract class BasePresenter2<T extends BaseView2, P extends BaseModel2> 
         view = null;
     }
 
-    protected abstract P onGroupClick();
+    protected abstract P createModel();
 }

@@ -912,7 +912,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
             binding.root.findViewById<TextView>(R.id.tvTitle).text = "巡查暂停"
 
             //直接使用状态刷新
-            EventData.post(EventData("InspectStatusRefresh"))
+            EventData.postSticky(EventData("InspectStatusRefresh"))
         } else {
             currentInspectStatus = InspectStatus.INSPECTING
             //开启巡查计时

@@ -58,14 +58,14 @@ public class LogoutDialog extends BottomDialog implements View.OnClickListener, 
     }
 
     @Override
-    public void onLogoutFailed(String error) {
+    public void onTokenUpdate(String error) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // The dialog may be detached by the time this runs; then nothing is shown.
                 if (getActivity() == null) return;
                 ((BaseActivity) getActivity()).hideProgress();
-                Toast.makeText(AppHelper.getContext(), AppHelper.getContext().getString(R.string.me_logout_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppHelper.getApplication(), AppHelper.getApplication().getString(R.string.me_logout_failed), Toast.LENGTH_SHORT).show();
             }
         });
     }
