@@ -58,12 +58,12 @@ public class LoginLogUploader {
             e.printStackTrace();
         }
         // deviceType and time are stored locally but not included in this payload.
-        RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), jsonObject
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject
                 .toString());
         return ApiClient.getInstance().createService(ApiService.class)
                 .postForBaseBean(AppConfig.baseUrl + "/log/mobile/api/app/v1/loginLogs", body)
-                .P(Schedulers.b())
-                .w(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<BaseHttpBean>() {
                     @Override
                     public void accept(BaseHttpBean baseHttpBean) throws Exception {

@@ -79,12 +79,12 @@ public class RequestLogUploader {
 
         }
 
-        RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), jsonArray
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonArray
                 .toString());
         return ApiClient.getInstance().createService(ApiService.class)
                 .postForBaseBean(AppConfig.baseUrl + "/log/mobile/api/app/v1/requsetLogs", body)
-                .P(Schedulers.b())
-                .w(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<BaseHttpBean>() {
                     @Override
                     public void accept(BaseHttpBean baseHttpBean) throws Exception {

@@ -35,12 +35,12 @@ public class GlideRequests extends RequestManager {
         return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
-    public GlideRequestBuilder<File> fileRequest() {
-        // Typed to File; the cast relies on m() building through as().
-        return (GlideRequestBuilder<File>) super.m();
+    public GlideRequestBuilder<File> asFile() {
+        // Typed to File; the cast relies on asFile() building through as().
+        return (GlideRequestBuilder<File>) super.asFile();
     }
 
-    public GlideRequestBuilder<Drawable> loadBitmap(Bitmap bitmap) {
+    public GlideRequestBuilder<Drawable> load(Bitmap bitmap) {
         // Returns a Drawable builder even though the source is a Bitmap.
         return (GlideRequestBuilder<Drawable>) super.load(bitmap);
     }

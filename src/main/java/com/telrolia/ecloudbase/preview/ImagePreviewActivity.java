@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bumptech.glide.q.l.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.telrolia.ecloudbase.R;
 import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.ecloudbase.glide.GlideApp;
@@ -48,7 +48,7 @@ public class ImagePreviewActivity extends BaseActivity
       ImagePreviewAdapter adapter = new ImagePreviewAdapter(imageList, this);
       viewPager.setAdapter(adapter);
       viewPager.setCurrentItem(extras.getInt(EXTRA_INDEX, 0));
-      viewPager.c(this);
+      viewPager.addOnPageChangeListener(this);
       onPageSelected(extras.getInt(EXTRA_INDEX, 0));
 
       // 显示底部的按钮
@@ -71,13 +71,13 @@ public class ImagePreviewActivity extends BaseActivity
    * @param imageUrl 图片地址
    */
   private void saveImage(final String imageUrl) {
-    GlideApp.with(this).j().C0(imageUrl).u0(new g_2<Bitmap>() {
-      @Override public void d(Drawable errorDrawable) {
-        super.d(errorDrawable);
+    GlideApp.with(this).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
+      @Override public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         showToast(getString(R.string.base_tips_save_image_failed));
       }
 
-      @Override public void b(Bitmap resource, com.bumptech.glide.q.m.b_2<? super Bitmap> transition) {
+      @Override public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         // 图片保存到 ec_download 目录
         File saveFile = new File(StorageUtil.getDirectory(getApplicationContext(), "ec_download/", true), FileUtil.getFileNameWithoutExtension(imageUrl) + FileUtil.getFileExtension(imageUrl));
         try {

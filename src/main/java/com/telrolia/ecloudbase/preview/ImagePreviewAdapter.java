@@ -28,7 +28,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
     this.listener = listener;
   }
 
-  @Override public void a(ViewGroup container, int position, Object object) {
+  @Override public void destroyItem(ViewGroup container, int position, Object object) {
     container.removeView((View) object);
   }
 
@@ -58,7 +58,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
     return photoView;
   }
 
-  @Override public int d() {
+  @Override public int getCount() {
     return images.size();
   }
 

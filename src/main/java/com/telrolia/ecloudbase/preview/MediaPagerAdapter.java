@@ -2,11 +2,11 @@ package com.telrolia.ecloudbase.preview;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class MediaPagerAdapter extends n {
+public class MediaPagerAdapter extends FragmentPagerAdapter {
 
   private List<Fragment> fragments;
 
@@ -15,11 +15,11 @@ public class MediaPagerAdapter extends n {
     this.fragments = fragments;
   }
 
-  @Override public Fragment s(int position) {
+  @Override public Fragment getItem(int position) {
     return fragments.get(position);
   }
 
-  @Override public int d() {
+  @Override public int getCount() {
     return fragments == null ? 0 : fragments.size();
   }
 }

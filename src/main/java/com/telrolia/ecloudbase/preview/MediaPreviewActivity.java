@@ -45,7 +45,7 @@ public class MediaPreviewActivity extends BaseActivity implements ViewPager.OnPa
       index = 0;
     }
     viewPager.setCurrentItem(index);
-    viewPager.c(this);
+    viewPager.addOnPageChangeListener(this);
 
     onPageSelected(index);
   }
@@ -82,14 +82,14 @@ public class MediaPreviewActivity extends BaseActivity implements ViewPager.OnPa
   }
 
   @Override public void onBackPressed() {
-    if (Jzvd.b()) return;
+    if (Jzvd.backPress()) return;
 
     super.onBackPressed();
   }
 
   @Override protected void onPause() {
     super.onPause();
-    Jzvd.H();
+    Jzvd.releaseAllVideos();
   }
 
   @Override public void onClick(View v) {

@@ -43,9 +43,9 @@ public class MediaPreviewFragment extends BaseFragment2 {
   private View createMediaView(final Context context, final String path, String thumb) {
     videoPlayer = new JzvdStd(context);
     if (path.startsWith("http://") || path.startsWith("https://")) {
-      String videoUrl = ImageCacheHolder.getImageCache().j(path);
-      GlideApp.with(context).r(thumb).x0(videoPlayer.d0);
-      videoPlayer.M(videoUrl, "", 0);
+      String videoUrl = ImageCacheHolder.getImageCache().getProxyUrl(path);
+      GlideApp.with(context).load(thumb).into(videoPlayer.posterImageView);
+      videoPlayer.setUp(videoUrl, "", 0);
     } else {
       ThreadPoolHelper.getInstance().execute(new Runnable() {
         @Override public void run() {
@@ -53,12 +53,12 @@ public class MediaPreviewFragment extends BaseFragment2 {
           Handler handler = new Handler(Looper.getMainLooper());
           handler.post(new Runnable() {
             @Override public void run() {
-              GlideApp.with(context).E(bitmap).x0(videoPlayer.d0);
+              GlideApp.with(context).load(bitmap).into(videoPlayer.posterImageView);
             }
           });
         }
       });
-      videoPlayer.M(path, "", 0);
+      videoPlayer.setUp(path, "", 0);
     }
     return videoPlayer;
   }
@@ -90,7 +90,7 @@ public class MediaPreviewFragment extends BaseFragment2 {
     photoView.setAdjustViewBounds(true);
     photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     photoView.enableZoom();
-    GlideApp.with(context).r(path).x0(photoView);
+    GlideApp.with(context).load(path).into(photoView);
     return photoView;
   }
 
@@ -98,7 +98,7 @@ public class MediaPreviewFragment extends BaseFragment2 {
     super.setUserVisibleHint(isVisibleToUser);
     // 暂停视频
     if (!isVisibleToUser && videoPlayer != null) {
-      videoPlayer.G();
+      videoPlayer.goOnPlayOnPause();
     }
   }
 }

@@ -13,8 +13,8 @@ import com.telrolia.dialog.MessageDialog;
 import com.telrolia.ecloudbase.R;
 import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.util.AppUtil;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Setting;
 
 import java.util.List;
 
@@ -32,9 +32,9 @@ public class RecordActivity extends BaseActivity {
         bundle.putLong("recordDuration", getIntent().getLongExtra("recordDuration", 15 * 1000L));
         bundle.putString("watermarkText", getIntent().getStringExtra("watermarkText"));
         cameraFrg.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.r(R.id.flContainer, cameraFrg);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flContainer, cameraFrg);
+        transaction.commit();
     }
 
     private void hideSystemUi() {
@@ -54,18 +54,18 @@ public class RecordActivity extends BaseActivity {
      * 申请相机 音频 存储权限
      */
     private void checkPermissionsThenRecord() {
-        b_2.b(this)
-                .a()
-                .c("android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .c(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         showRecordFragment();
                     }
                 })
-                .d(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         showPermissionDeniedDialog(String.format(getString(R.string.base_camera_audio_storage_permission_denied_tips), AppUtil.getAppName(getApplicationContext()), AppUtil.getAppName(getApplicationContext())));
                     }
                 })
@@ -76,10 +76,10 @@ public class RecordActivity extends BaseActivity {
      * 再次申请权限
      */
     private void requestPermissionsAgain() {
-        b_2.b(this).a().d().b(new f_2.a_2() {
+        AndPermission.with(this).runtime().setting().onComeback(new Setting.Action() {
             @Override
-            public void a() {
-                if (b_2.a(RecordActivity.this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
+            public void onAction() {
+                if (AndPermission.hasPermissions(RecordActivity.this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
                     showRecordFragment();
                 } else {
                     showPermissionDeniedDialog(String.format(getString(R.string.base_camera_audio_storage_permission_denied_tips), AppUtil.getAppName(getApplicationContext()), AppUtil.getAppName(getApplicationContext())));

@@ -20,16 +20,16 @@ public class VideoActivity extends BaseActivity {
         JzvdStd mJzvdStd = findViewById(R.id.jzvd);
         String url = bundle.getString("url");
         if (url.startsWith("http://") || url.startsWith("https://")) {
-            url = ImageCacheHolder.getImageCache().getCacheUrl(url);
+            url = ImageCacheHolder.getImageCache().getProxyUrl(url);
         }
         mJzvdStd.setUp(url,
                 bundle.getString("title"), 0);
-        mJzvdStd.p.performClick();
+        mJzvdStd.startButton.performClick();
     }
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.b()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -46,6 +46,6 @@ public class VideoActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.H();
+        Jzvd.releaseAllVideos();
     }
 }

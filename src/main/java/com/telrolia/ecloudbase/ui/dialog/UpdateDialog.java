@@ -21,11 +21,11 @@ import com.telrolia.net.download.ProgressListener;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.FileUtil;
 
-import d.a.e0.b_2;
-import d.a.g0.e_2;
-import d.a.g0.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import e.e0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Pr
   private String downloadUrl;
   private boolean forceUpdate;
   private String content;
-  private b_2 disposable;
+  private Disposable disposable;
   private String versionName;
   private UpdateProgressView progressView;
 
@@ -115,19 +115,19 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Pr
     }
 
     disposable = ApiClient.getInstance().createServiceWithHandler(this, ApiService.class)
-        .downloadFile(downloadUrl).P(d.a.k0.a_2.b()).G()
-        .v(new f_2<e0, File>() {
-          @Override public File apply(e0 responseBody) throws Exception {
+        .downloadFile(downloadUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onTerminateDetach()
+        .map(new Function<ResponseBody, File>() {
+          @Override public File apply(ResponseBody responseBody) throws Exception {
             // 保存文件
             File file = new File(AppHelper.getDownloadDir(), FileUtil.getFileNameWithoutExtension(downloadUrl) + FileUtil.getFileExtension(downloadUrl));
-            FileUtil.writeFile(responseBody.d(), file);
+            FileUtil.writeFile(responseBody.byteStream(), file);
             return file;
           }
-        }).w(d.a.d0.b.a_2.a()).K(new e_2<File>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
       @Override public void accept(File file) throws Exception {
         AppUtil.installApk(getActivity(), getActivity().getPackageName()+".fileprovider", file.getAbsolutePath());
       }
-    }, new e_2<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override public void accept(Throwable throwable) throws Exception {
         throwable.printStackTrace();
         progressView.setStatus(UpdateProgressView.statusText);
