@@ -226,7 +226,7 @@ public class MainPresenter extends BasePresenter2<MainView, MainTabsConfig> {
                 if (model.hasNotificationTab()) {
                     INoticeProvider iNoticeProvider = (INoticeProvider) ARouter.getInstance()
                             .build("/notification/noticeservice").navigation();
-                    int count = iNoticeProvider.getNoticeCount();
+                    int count = iNoticeProvider.getUnreadCount();
                     emitter.onNext(count);
                 } else {
                     emitter.onComplete();

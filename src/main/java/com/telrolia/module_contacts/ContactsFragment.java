@@ -155,7 +155,7 @@ public class ContactsFragment extends BaseFragment2<ContactsPresenter> implement
 	public void onPersonClick(Contacts.DataBean.UserBean user, View target) {
 		Bundle bundle = new Bundle();
 		bundle.putString("personId", user.getUserId());
-		ARouter.getInstance().build(ContactsRoute.getContactsDetailRoute())
+		ARouter.getInstance().build(ContactsRoute.instance.getContactsRoute())
 			.with(bundle)
 			.navigation();
 	}

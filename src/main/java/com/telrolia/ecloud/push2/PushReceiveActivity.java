@@ -29,7 +29,7 @@ public class PushReceiveActivity extends UmengNotifyClickActivity {
         //服务状态处理
         INoticeProvider iNoticeProvider = (INoticeProvider) ARouter.getInstance().build("/notification/noticeservice").navigation();
         if (iNoticeProvider != null) {
-            iNoticeProvider.updateNoticeState();
+            iNoticeProvider.startPullService();
         }
         finish();
     }

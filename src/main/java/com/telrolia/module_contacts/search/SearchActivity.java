@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tex
         Contacts.DataBean.UserBean userBean = (Contacts.DataBean.UserBean) v.getTag();
         Bundle bundle = new Bundle();
         bundle.putString("personId", userBean.getUserId());
-        a_2.c().a(ContactsRoute.INSTANCE.getContactsRoute()).with(bundle).navigation();
+        a_2.c().a(ContactsRoute.instance.getContactsRoute()).with(bundle).navigation();
     };
 
     /**

@@ -20,7 +20,7 @@ import com.telrolia.ecloudbase.common.AccountInfo;
 import com.telrolia.ecloudbase.common.AppConfig;
 import com.telrolia.ecloudbase.common.AppHelper;
 import com.telrolia.ecloudbase.common.LoginLogUploader;
-import com.telrolia.ecloudbase.common.ShareUtils;
+import com.telrolia.ecloudbase.common.SystemShare;
 import com.telrolia.ecloudbase.http.ApiClient;
 import com.telrolia.ecloudbase.iprovider.IAccountProvider;
 import com.telrolia.ecloudbase.iprovider.IPushProvider;
@@ -136,7 +136,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         } else if (id == R.id.hilServiceContract) {
             openWebPage(AppConfig.serviceContractUrl);
         } else if (id == R.id.imgShare) {
-            ShareUtils.share(this, AppConfig.shareUrl);
+            SystemShare.shareText(this, AppConfig.shareUrl);
         } else if (id == R.id.hiServiceDelete) {
             showLogoutDialog();
         } else if (id == R.id.hiServicePermission) {

@@ -2,7 +2,7 @@ package com.telrolia.module_notification.qrcode;
 
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.ecloudbase.mvp.model.BaseModel2;
-import com.telrolia.ecloudbase.net.RetrofitManager;
+import com.telrolia.ecloudbase.http.ApiClient;
 import com.telrolia.module_notification.api.NotificationApi;
 
 import d.a.h;
@@ -28,6 +28,6 @@ public class QrCodeModel extends BaseModel2 {
         }
 
         c0 body = c0.d(x.g("application/json; charset=utf-8"), jsonObject.toString());
-        return RetrofitManager.getInstance().create(NotificationApi.class).updateQrcodeState(body);
+        return ApiClient.getInstance().createService(NotificationApi.class).updateQrcodeState(body);
     }
 }

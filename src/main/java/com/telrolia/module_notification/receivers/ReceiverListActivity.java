@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telrolia.ecloudbase.base.BaseActivity;
-import com.telrolia.ecloudbase.common.RouterConfig;
+import com.telrolia.ecloudbase.common.ContactsRoute;
 import com.telrolia.module_notification.R;
 import com.telrolia.module_notification.widget.dialog.MoreMenuDialog;
 
@@ -105,7 +105,7 @@ public class ReceiverListActivity extends BaseActivity implements ReceiverAdapte
         Bundle bundle = new Bundle();
         // A missing userId is sent as "".
         bundle.putString("personId", data.optString("userId"));
-        ARouter.getInstance().build(RouterConfig.contacts.getPersonInfoPath()).with(bundle).navigation();
+        ARouter.getInstance().build(ContactsRoute.instance.getContactsRoute()).with(bundle).navigation();
     }
 
     @Override

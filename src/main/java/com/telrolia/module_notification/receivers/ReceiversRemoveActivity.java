@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.telrolia.dialog.MessageDialog;
 import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.ecloudbase.common.AppHelper;
-import com.telrolia.ecloudbase.common.RouterConfig;
+import com.telrolia.ecloudbase.common.ContactsRoute;
 import com.telrolia.module_notification.R;
 
 import java.util.List;
@@ -215,7 +215,7 @@ public class ReceiversRemoveActivity extends BaseActivity implements ReceiverAda
     public void onPersonClick(JSONObject data) {
         Bundle bundle = new Bundle();
         bundle.putString("personId", data.optString("userId"));
-        ARouter.getInstance().build(RouterConfig.contacts.getPersonInfoPath()).with(bundle).navigation();
+        ARouter.getInstance().build(ContactsRoute.instance.getContactsRoute()).with(bundle).navigation();
     }
 
     @Override

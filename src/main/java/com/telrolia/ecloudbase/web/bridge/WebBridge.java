@@ -214,7 +214,7 @@ public class WebBridge implements AMapLocationListener {
     public Object getToken(Object params) {
         IContactProvider iContactProvider = (IContactProvider) ARouter.getInstance().
                 build("/contacts/contactservice").navigation();
-        iContactProvider.refresh();
+        iContactProvider.loadContacts();
         IAccountProvider iAccountProvider =
                 (IAccountProvider) ARouter.getInstance().
                         build("/login/accountservice").navigation();

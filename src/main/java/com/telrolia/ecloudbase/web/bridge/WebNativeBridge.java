@@ -296,7 +296,7 @@ public class WebNativeBridge implements ProgressListener {
                             fileObj.put("localPath", compressImage.getAbsolutePath());
                         }
                         //返回图片base64编码，建议不要返回太大的图片
-                        String base64Image = ImageUtils.toBase64(compressImage.getAbsolutePath());
+                        String base64Image = ImageUtils.encodeFileToBase64(compressImage.getAbsolutePath());
                         fileObj.put("base64", base64Image);
                         array.put(fileObj);
                     }
@@ -430,7 +430,7 @@ public class WebNativeBridge implements ProgressListener {
                     }
                     builder.e(y.f);
                     UploadRequestBody uploadBody = new UploadRequestBody(builder.d(), WebNativeBridge.this);
-                    t<e0> response = ApiClient.getInstance().createService(ApiService.class).uploadFile(url, uploadBody).execute();
+                    t<e0> response = ApiClient.getInstance().createService(ApiService.class).postRaw(url, uploadBody).execute();
                     if (uploadCallback != null) {
                         uploadCallback.complete(WebBridgeUtils.successResult(buildProgressJson(100, response.a().L(), response.b())));
                     }

@@ -14,7 +14,7 @@ import com.telrolia.dialog.fragment.BottomDialog;
 import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.ecloudbase.common.AppHelper;
 import com.telrolia.ecloudbase.common.LoginLogUploader;
-import com.telrolia.ecloudbase.executor.AppExecutors;
+import com.telrolia.ecloudbase.thread.ThreadPoolHelper;
 import com.telrolia.ecloudbase.iprovider.IAccountProvider;
 import com.telrolia.ecloudbase.iprovider.IPushProvider;
 import com.telrolia.ecloudbase.iprovider.callback.ProviderCallback;
@@ -79,10 +79,10 @@ public class LogoutDialog extends BottomDialog implements View.OnClickListener, 
 
                 // The log upload is handed to the executor and not awaited, so the session is
                 // cleared and login opened without waiting for it.
-                AppExecutors.getInstance().execute(new Runnable() {
+                ThreadPoolHelper.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        LoginLogUploader.getInstance().upload(0);
+                        LoginLogUploader.getInstance().recordLogin(0);
                     }
                 });
 
