@@ -29,11 +29,11 @@ public class PermissionListActivity extends BaseActivity {
     private AlphaImageButton backButton;
 
     /**
-     * Builds the rows in the order AppHelper.getPermissionInfos() returns them.
+     * Builds the rows in the order AppHelper.getRequestedPermissions() returns them.
      */
     private void initData() {
         permissions = new ArrayList<>();
-        for (PermissionInfo info : AppHelper.getPermissionInfos()) {
+        for (PermissionInfo info : AppHelper.getRequestedPermissions()) {
             // The system description serves as the row label. Permissions with an empty or missing
             // description are left out of the list.
             CharSequence labelSequence = info.loadDescription(getPackageManager());

@@ -153,7 +153,7 @@ public class QrCodeActivity extends BaseActivity<QrCodePresenter> implements QrC
                         // defaults to true.
                         args.putBoolean("showAlbum", getIntent().getBooleanExtra("showAlbum", true));
                         //如果没有设置扫码颜色，则取主题色
-                        args.putInt("scanColor", getIntent().getIntExtra("scanColor", ContextCompat.getColor(AppHelper.getAppContext(), R.color.theme_color)));
+                        args.putInt("scanColor", getIntent().getIntExtra("scanColor", ContextCompat.getColor(AppHelper.getApplication(), R.color.theme_color)));
                         customScanFragment.setArguments(args);
                         // Scan results come back to onScanResult and then to handleScanResult.
                         customScanFragment.setOnScanListener(QrCodeActivity.this);

@@ -183,7 +183,7 @@ public class ReceiversRemoveActivity extends BaseActivity implements ReceiverAda
         dialog
                 .setMessage(getString(R.string.notification_dialog_receivers_remove_tips))
                 .setButtonTexts(getString(R.string.base_cancel), getString(R.string.base_ok))
-                .setButtonColors(-1, ContextCompat.getColor(AppHelper.getAppContext(), R.color.base_color_warn))
+                .setButtonColors(-1, ContextCompat.getColor(AppHelper.getApplication(), R.color.base_color_warn))
                 .setButtonListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
