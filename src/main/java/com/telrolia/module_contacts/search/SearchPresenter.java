@@ -24,7 +24,7 @@ public class SearchPresenter extends BasePresenter2<SearchView, SearchModel> {
      * onGroupClick is the override that supplies this presenter's model instance.
      */
     @Override
-    protected SearchModel onGroupClick() {
+    protected SearchModel createModel() {
         return new SearchModel();
     }
 
@@ -86,7 +86,7 @@ public class SearchPresenter extends BasePresenter2<SearchView, SearchModel> {
         }
         disposable = model.searchDepartments(type, keyword, currentPage)
                 .p(d.a.k0.a_2.b())
-                .c(SchedulerUtils.getTransformer(context))
+                .c(SchedulerUtils.transformer(context))
                 .l()
                 .j(d.a.d0.b.a_2.a())
                 .n(new e_2<Contacts>() {

@@ -55,11 +55,11 @@ class OneKeyLoginHelper(private val activity: Activity, private val umVerifyHelp
      */
     private fun createOtherLoginView(offsetY: Float): View {
         val mOtherLoginView = TextView(activity)
-        val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(AppHelper.getApp(), 50f))
-        layoutParams.setMargins(0, DensityUtil.dp2px(AppHelper.getApp(), offsetY), 0, 0)
+        val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(AppHelper.getApplication(), 50f))
+        layoutParams.setMargins(0, DensityUtil.dp2px(AppHelper.getApplication(), offsetY), 0, 0)
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
         mOtherLoginView.setText(R.string.login_other_login_text)
-        mOtherLoginView.setTextColor(ResourcesCompat.getColor(AppHelper.getApp().resources, R.color.theme_color, null))
+        mOtherLoginView.setTextColor(ResourcesCompat.getColor(AppHelper.getApplication().resources, R.color.theme_color, null))
         mOtherLoginView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         mOtherLoginView.layoutParams = layoutParams
         return mOtherLoginView
@@ -111,8 +111,8 @@ class OneKeyLoginHelper(private val activity: Activity, private val umVerifyHelp
                 .setProtocolAction("com.telrolia.web.policyWeb") // 隐私条款跳转
                 .setCheckedImgDrawable(ResourcesCompat.getDrawable(activity.resources, R.mipmap.login_agree, null)) // 选中时背景
                 .setUncheckedImgDrawable(ResourcesCompat.getDrawable(activity.resources, R.mipmap.login_disagree, null)) // 未选中时背景
-                .setAppPrivacyTwo("《隐私政策》", AppConfig.PRIVACY_POLICY_URL)   //自定义App二级隐私协议
-                .setAppPrivacyThree("《服务协议》", AppConfig.SERVICE_AGREEMENT_URL)   //自定义App三级隐私协议
+                .setAppPrivacyTwo("《隐私政策》", AppConfig.privacyPolicyUrl)   //自定义App二级隐私协议
+                .setAppPrivacyThree("《服务协议》", AppConfig.serviceContractUrl)   //自定义App三级隐私协议
                 .setLogBtnToastHidden(false) // 一键登录按钮不可用时是否显示Toast
                 .setNavHidden(true)  // 是否隐藏导航栏
                 .create()

@@ -20,7 +20,7 @@ import com.telrolia.ecloudbase.common.AccountInfo;
 import com.telrolia.ecloudbase.common.AppConfig;
 import com.telrolia.ecloudbase.common.AppHelper;
 import com.telrolia.ecloudbase.common.LoginLogUploader;
-import com.telrolia.ecloudbase.common.ShareUtils;
+import com.telrolia.ecloudbase.common.SystemShare;
 import com.telrolia.ecloudbase.http.ApiClient;
 import com.telrolia.ecloudbase.iprovider.IAccountProvider;
 import com.telrolia.ecloudbase.iprovider.IPushProvider;
@@ -62,7 +62,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                         .getContacts(AccountUtils.getUserId(), AccountUtils.getSysId())
                         .P(d.a.k0.a_2.b())
                         .w(d.a.d0.b.a_2.a())
-                        .c(SchedulerUtils.bindLoading(AppHelper.getApplication()))
+                        .c(SchedulerUtils.transformer(AppHelper.getApplication()))
                         .K(new e_2<BaseHttpBean>() {
                             @Override
                             public void accept(BaseHttpBean mineFindPwdBaseHttpBean) throws Exception {
@@ -136,7 +136,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         } else if (id == R.id.hilServiceContract) {
             openWebPage(AppConfig.serviceContractUrl);
         } else if (id == R.id.imgShare) {
-            ShareUtils.share(this, AppConfig.shareUrl);
+            SystemShare.shareText(this, AppConfig.shareUrl);
         } else if (id == R.id.hiServiceDelete) {
             showLogoutDialog();
         } else if (id == R.id.hiServicePermission) {

@@ -29,11 +29,11 @@ public class PermissionListActivity extends BaseActivity {
     private AlphaImageButton backButton;
 
     /**
-     * Builds the rows in the order AppHelper.getPermissionInfos() returns them.
+     * Builds the rows in the order AppHelper.getRequestedPermissions() returns them.
      */
     private void initData() {
         permissions = new ArrayList<>();
-        for (PermissionInfo info : AppHelper.getPermissionInfos()) {
+        for (PermissionInfo info : AppHelper.getRequestedPermissions()) {
             // The system description serves as the row label. Permissions with an empty or missing
             // description are left out of the list.
             CharSequence labelSequence = info.loadDescription(getPackageManager());
@@ -69,7 +69,7 @@ public class PermissionListActivity extends BaseActivity {
     private String getPermissionStatus(String name) {
         // The state is read once, when the list is built in onCreate; coming back from the
         // settings screen does not rebuild it.
-        boolean permissionGrant = androidx.core.content.c_2.a(AppHelper.getContext(), name) == PackageManager.PERMISSION_GRANTED;
+        boolean permissionGrant = androidx.core.content.c_2.a(AppHelper.getApplication(), name) == PackageManager.PERMISSION_GRANTED;
         return permissionGrant ? "已授权" : "未授权";
     }
 
