@@ -30,6 +30,8 @@ explode() { # $1 = dir holding *.aar
 }
 rm -rf "$T/app-src"; mkdir -p "$T/app-src/com/telrolia"
 for p in $APP_PACKAGES; do cp -rs "$BASEDIR/src/main/java/com/telrolia/$p" "$T/app-src/com/telrolia/"; done
+# the app's code outside com.telrolia (Glide's generated module) is always in
+for d in "$BASEDIR"/src/main/java/com/*/; do [ "$(basename "$d")" = telrolia ] || cp -rs "${d%/}" "$T/app-src/com/"; done
 # hand copies of generated R classes (R$drawable.java, ...) clash with the R that aapt makes: left out
 find "$T/app-src" -name 'R$*.java' -delete
 explode "$T/aars/main"
