@@ -34,6 +34,8 @@ for p in $APP_PACKAGES; do cp -rs "$BASEDIR/src/main/java/com/telrolia/$p" "$T/a
 for d in "$BASEDIR"/src/main/java/com/*/; do [ "$(basename "$d")" = telrolia ] || cp -rs "${d%/}" "$T/app-src/com/"; done
 # hand copies of generated R classes (R$drawable.java, ...) clash with the R that aapt makes: left out
 find "$T/app-src" -name 'R$*.java' -delete
+# the test copy holds every AAR: keep only those that the main copy lacks (androidx.test's)
+for a in "$T"/aars/test/*.aar; do if [ -f "$T/aars/main/$(basename "$a")" ]; then rm -f "$a"; fi; done
 explode "$T/aars/main"
 explode "$T/aars/test"
 
