@@ -44,7 +44,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
     public void onBindViewHolder(@NonNull MenuItemViewHolder holder, int position) {
         WorkBenchMenu menu = menus.get(position);
         holder.nameView.setText(menu.name);
-        GlideApp.with(holder.itemView).r(menu.iconUrl).J0().x0(holder.iconView);
+        GlideApp.with(holder.itemView).load(menu.iconUrl).circleCrop().into(holder.iconView);
         // The click handler is replaced on every bind, so a reused view always reports the menu it
         // currently shows.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

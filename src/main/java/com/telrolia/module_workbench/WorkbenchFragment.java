@@ -17,14 +17,14 @@ import com.telrolia.module_workbench.menu.WorkBenchFragment;
 import com.telrolia.util.StatusBarUtil;
 import com.telrolia.widget.decoration.DividerDecoration;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
 @Route(path = "/workbench/entry")
 public class WorkbenchFragment extends WorkBenchFragment<WorkbenchPresenter>
-        implements WorkbenchView, MenuItemAdapter.OnMenuClickListener, g_2 {
+        implements WorkbenchView, MenuItemAdapter.OnMenuClickListener, OnRefreshListener {
 
     private View rootView;
     private int column = 3;
@@ -92,11 +92,11 @@ public class WorkbenchFragment extends WorkBenchFragment<WorkbenchPresenter>
      */
     private void setupRefresh(View root) {
         refreshLayout = root.findViewById(R.id.rfLayout);
-        refreshLayout.z(true);
-        // This fragment is passed as the listener; its Q method starts mPresenter.loadMenus().
-        refreshLayout.B(this);
-        refreshLayout.A(true);
-        refreshLayout.k(200);
+        refreshLayout.setEnableLoadMore(true);
+        // This fragment is passed as the listener; its onRefresh method starts mPresenter.loadMenus().
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.autoRefresh(200);
     }
 
     /**
@@ -128,14 +128,14 @@ public class WorkbenchFragment extends WorkBenchFragment<WorkbenchPresenter>
     }
 
     @Override
-    public void Q(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         mPresenter.loadMenus();
     }
 
     @Override
     public void showLoading() {
-        refreshLayout.r(true);
-        refreshLayout.A(true);
+        refreshLayout.finishRefresh(true);
+        refreshLayout.setEnableRefresh(true);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class WorkbenchFragment extends WorkBenchFragment<WorkbenchPresenter>
 
     @Override
     public void showLoadFailed() {
-        refreshLayout.r(false);
-        refreshLayout.A(true);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.setEnableRefresh(true);
     }
 }

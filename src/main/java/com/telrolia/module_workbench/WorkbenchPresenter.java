@@ -6,26 +6,31 @@ import com.telrolia.module_database.workbenchmenu.dao.WorkBenchMenuQueries;
 import com.telrolia.module_workbench.api.bean.WorkBenchMenuBean;
 import com.telrolia.module_workbench.menu.WorkBenchPresenter;
 
-import d.a.e0.b_2;
-import d.a.g0.e_2;
-import d.a.g0.f_2;
-import d.a.h;
-import d.a.i;
-import d.a.j;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import org.reactivestreams.Publisher;
 
 import java.util.List;
 
 public class WorkbenchPresenter extends WorkBenchPresenter<WorkbenchView, WorkbenchRepository> {
 
-    private b_2 disposable2;
+    private Disposable disposable2;
 
     @Override
     protected WorkbenchRepository createModel() {
         return new WorkbenchRepository();
     }
 
-    private h<WorkBenchMenuBean> requestRemoteMenus() {
-        return model.requestMenus().P(d.a.k0.a_2.b());
+    private Flowable<WorkBenchMenuBean> requestRemoteMenus() {
+        return model.requestMenus().subscribeOn(Schedulers.io());
     }
 
     /**
@@ -41,13 +46,13 @@ public class WorkbenchPresenter extends WorkBenchPresenter<WorkbenchView, Workbe
         if (null != disposable2 && !disposable2.isDisposed()) {
             disposable2.dispose();
         }
-        disposable2 = h.d(new j<List<WorkBenchMenuQueries.MenuGroup>>() {
+        disposable2 = Flowable.create(new FlowableOnSubscribe<List<WorkBenchMenuQueries.MenuGroup>>() {
             @Override
-            public void a(i<List<WorkBenchMenuQueries.MenuGroup>> emitter) throws Exception {
+            public void subscribe(FlowableEmitter<List<WorkBenchMenuQueries.MenuGroup>> emitter) throws Exception {
                 emitter.onNext(model.loadLocalMenus());
             }
-        }, d.a.a_2.DROP).P(d.a.k0.a_2.b()).G()
-                .w(d.a.d0.b.a_2.a()).v(new f_2<List<WorkBenchMenuQueries.MenuGroup>, List<WorkBenchMenuQueries.MenuGroup>>() {
+        }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io()).onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread()).map(new Function<List<WorkBenchMenuQueries.MenuGroup>, List<WorkBenchMenuQueries.MenuGroup>>() {
                     @Override
                     public List<WorkBenchMenuQueries.MenuGroup> apply(List<WorkBenchMenuQueries.MenuGroup> menus) throws Exception {
                         // An empty cache shows nothing yet. The empty state is decided only after
@@ -58,13 +63,13 @@ public class WorkbenchPresenter extends WorkBenchPresenter<WorkbenchView, Workbe
                         return menus;
                     }
                 })
-                .G().w(d.a.k0.a_2.b()).o(new f_2<List<WorkBenchMenuQueries.MenuGroup>, f.a.a_2<WorkBenchMenuBean>>() {
+                .onTerminateDetach().observeOn(Schedulers.io()).flatMap(new Function<List<WorkBenchMenuQueries.MenuGroup>, Publisher<WorkBenchMenuBean>>() {
             @Override
-            public f.a.a_2<WorkBenchMenuBean> apply(List<WorkBenchMenuQueries.MenuGroup> localMenus) throws Exception {
+            public Publisher<WorkBenchMenuBean> apply(List<WorkBenchMenuQueries.MenuGroup> localMenus) throws Exception {
                 // The local list is ignored; the remote request always follows the cache step.
                 return requestRemoteMenus();
             }
-        }).c(SchedulerUtils.transformer(AppHelper.getApplication())).w(d.a.k0.a_2.b()).v(new f_2<WorkBenchMenuBean, List<WorkBenchMenuQueries.MenuGroup>>() {
+        }).compose(SchedulerUtils.transformer(AppHelper.getApplication())).observeOn(Schedulers.io()).map(new Function<WorkBenchMenuBean, List<WorkBenchMenuQueries.MenuGroup>>() {
             @Override
             public List<WorkBenchMenuQueries.MenuGroup> apply(WorkBenchMenuBean bean) {
                 // Saving and then re-reading makes the view show exactly what was stored, grouped
@@ -72,7 +77,7 @@ public class WorkbenchPresenter extends WorkBenchPresenter<WorkbenchView, Workbe
                 model.saveMenus(bean);
                 return model.loadLocalMenus();
             }
-        }).G().w(d.a.d0.b.a_2.a()).K(new e_2<List<WorkBenchMenuQueries.MenuGroup>>() {
+        }).onTerminateDetach().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<WorkBenchMenuQueries.MenuGroup>>() {
             @Override
             public void accept(List<WorkBenchMenuQueries.MenuGroup> menus) throws Exception {
                 // showLoading is called on success, just before the data or the empty state is
@@ -85,7 +90,7 @@ public class WorkbenchPresenter extends WorkBenchPresenter<WorkbenchView, Workbe
                 }
 
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Cached menus shown earlier stay on screen when the request fails.
@@ -93,6 +98,6 @@ public class WorkbenchPresenter extends WorkBenchPresenter<WorkbenchView, Workbe
                 throwable.printStackTrace();
             }
         });
-        disposables.b(disposable2);
+        disposables.add(disposable2);
     }
 }

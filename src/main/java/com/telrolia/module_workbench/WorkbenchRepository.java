@@ -11,7 +11,7 @@ import com.telrolia.module_workbench.api.bean.WorkBenchMenuBean;
 import com.telrolia.module_workbench.menu.WorkBenchModel;
 import com.telrolia.module_workbench.network.WorkBenchApi;
 
-import d.a.h;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class WorkbenchRepository extends WorkBenchModel {
         return WorkBenchMenuQueries.loadGroups(AppConfig.appId, AccountUtils.getSysId(), AccountUtils.getUserId());
     }
 
-    public h<WorkBenchMenuBean> requestMenus() {
+    public Flowable<WorkBenchMenuBean> requestMenus() {
         JSONObject config = AccountUtils.getWorkbenchConfig();
         // A non-empty "menuDataUrl" in the workbench config takes precedence and uses the
         // mobile-based request, which also sends the login phone. Otherwise the default list
@@ -67,19 +67,19 @@ public class WorkbenchRepository extends WorkBenchModel {
                 // Each row is tagged with the same keys that loadLocalMenus queries by, so saved
                 // rows can be read back.
                 menu.appId = AppConfig.appId;
-                menu.sysId = sysId;
+                menu.depId = sysId;
                 menu.userId = userId;
                 menu.groupId = data.getGroupId();
                 menu.groupName = data.getGroupName();
                 menu.groupSort = data.getGroupSort();
                 menu.menuId = data.getId();
-                menu.parentId = data.getParentId();
+                menu.menuParentId = data.getParentId();
                 menu.iconUrl = data.getIconUrl();
                 menu.name = data.getName();
                 menu.route = data.getRoute();
                 menu.url = data.getUrl();
-                menu.type = data.getType();
-                menu.sort = data.getSort();
+                menu.menuType = data.getType();
+                menu.menuSort = data.getSort();
                 menu.andPkg = data.getAndPkg();
                 menu.andApkUrl = data.getAndApkUrl();
                 menu.andScheme = data.getAndScheme();

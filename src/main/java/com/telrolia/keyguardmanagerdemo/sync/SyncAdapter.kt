@@ -7,7 +7,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.SyncResult
 import android.os.Bundle
-import c.e.b.i
+import com.orhanobut.logger.Logger
 import com.telrolia.ecloudbase.alive.service.MainAliveService
 
 class SyncAdapter @JvmOverloads constructor(context: Context,
@@ -21,7 +21,7 @@ class SyncAdapter @JvmOverloads constructor(context: Context,
      * on the main thread.
      */
     override fun onPerformSync(account: Account?, extras: Bundle?, authority: String?, provider: ContentProviderClient?, syncResult: SyncResult?) {
-        i.c("进行了同步操作！")
+        Logger.d("进行了同步操作！")
         val scope = MainAliveService.launcher.serviceScope
     }
 

@@ -288,7 +288,7 @@ public final class NoticeDao_Impl implements NoticeDao {
     // Arguments are bound before the transaction opens, and only the update itself runs inside it.
     __db.beginTransaction();
     try {
-      _stmt.i();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       // The transaction ends first and the statement is released after it. Both happen in finally,
@@ -325,7 +325,7 @@ public final class NoticeDao_Impl implements NoticeDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.i();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -360,7 +360,7 @@ public final class NoticeDao_Impl implements NoticeDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.i();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -400,27 +400,27 @@ public final class NoticeDao_Impl implements NoticeDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfNoticeId = CursorUtil.e(_cursor, "noticeId");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfSysId = CursorUtil.e(_cursor, "sysId");
-      final int _cursorIndexOfDepId = CursorUtil.e(_cursor, "depId");
-      final int _cursorIndexOfSenderId = CursorUtil.e(_cursor, "senderId");
-      final int _cursorIndexOfSenderName = CursorUtil.e(_cursor, "senderName");
-      final int _cursorIndexOfSenderSex = CursorUtil.e(_cursor, "senderSex");
-      final int _cursorIndexOfSenderDepPath = CursorUtil.e(_cursor, "senderDepPath");
-      final int _cursorIndexOfNoticeType = CursorUtil.e(_cursor, "noticeType");
-      final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfReceiptTotal = CursorUtil.e(_cursor, "receiptTotal");
-      final int _cursorIndexOfHasConfirmCount = CursorUtil.e(_cursor, "hasConfirmCount");
-      final int _cursorIndexOfNeedReceipt = CursorUtil.e(_cursor, "needReceipt");
-      final int _cursorIndexOfIsConfirm = CursorUtil.e(_cursor, "isConfirm");
-      final int _cursorIndexOfNeedSms = CursorUtil.e(_cursor, "needSms");
-      final int _cursorIndexOfCreatedTime = CursorUtil.e(_cursor, "createdTime");
-      final int _cursorIndexOfTags = CursorUtil.e(_cursor, "tags");
-      final int _cursorIndexOfAttas = CursorUtil.e(_cursor, "attas");
-      final int _cursorIndexOfIsRead = CursorUtil.e(_cursor, "isRead");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfNoticeId = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfSysId = CursorUtil.getColumnIndexOrThrow(_cursor, "sysId");
+      final int _cursorIndexOfDepId = CursorUtil.getColumnIndexOrThrow(_cursor, "depId");
+      final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "senderId");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfSenderSex = CursorUtil.getColumnIndexOrThrow(_cursor, "senderSex");
+      final int _cursorIndexOfSenderDepPath = CursorUtil.getColumnIndexOrThrow(_cursor, "senderDepPath");
+      final int _cursorIndexOfNoticeType = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeType");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfReceiptTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "receiptTotal");
+      final int _cursorIndexOfHasConfirmCount = CursorUtil.getColumnIndexOrThrow(_cursor, "hasConfirmCount");
+      final int _cursorIndexOfNeedReceipt = CursorUtil.getColumnIndexOrThrow(_cursor, "needReceipt");
+      final int _cursorIndexOfIsConfirm = CursorUtil.getColumnIndexOrThrow(_cursor, "isConfirm");
+      final int _cursorIndexOfNeedSms = CursorUtil.getColumnIndexOrThrow(_cursor, "needSms");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfAttas = CursorUtil.getColumnIndexOrThrow(_cursor, "attas");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
       // The list is sized to the row count. An empty result gives an empty list, never null.
       final List<Notice> _result = new ArrayList<Notice>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -517,7 +517,7 @@ public final class NoticeDao_Impl implements NoticeDao {
     } finally {
       // The cursor is closed in finally, so it is released even if reading a row throws.
       _cursor.close();
-      _statement.I();
+      _statement.release();
     }
   }
 
@@ -543,27 +543,27 @@ public final class NoticeDao_Impl implements NoticeDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfNoticeId = CursorUtil.e(_cursor, "noticeId");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfSysId = CursorUtil.e(_cursor, "sysId");
-      final int _cursorIndexOfDepId = CursorUtil.e(_cursor, "depId");
-      final int _cursorIndexOfSenderId = CursorUtil.e(_cursor, "senderId");
-      final int _cursorIndexOfSenderName = CursorUtil.e(_cursor, "senderName");
-      final int _cursorIndexOfSenderSex = CursorUtil.e(_cursor, "senderSex");
-      final int _cursorIndexOfSenderDepPath = CursorUtil.e(_cursor, "senderDepPath");
-      final int _cursorIndexOfNoticeType = CursorUtil.e(_cursor, "noticeType");
-      final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfReceiptTotal = CursorUtil.e(_cursor, "receiptTotal");
-      final int _cursorIndexOfHasConfirmCount = CursorUtil.e(_cursor, "hasConfirmCount");
-      final int _cursorIndexOfNeedReceipt = CursorUtil.e(_cursor, "needReceipt");
-      final int _cursorIndexOfIsConfirm = CursorUtil.e(_cursor, "isConfirm");
-      final int _cursorIndexOfNeedSms = CursorUtil.e(_cursor, "needSms");
-      final int _cursorIndexOfCreatedTime = CursorUtil.e(_cursor, "createdTime");
-      final int _cursorIndexOfTags = CursorUtil.e(_cursor, "tags");
-      final int _cursorIndexOfAttas = CursorUtil.e(_cursor, "attas");
-      final int _cursorIndexOfIsRead = CursorUtil.e(_cursor, "isRead");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfNoticeId = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfSysId = CursorUtil.getColumnIndexOrThrow(_cursor, "sysId");
+      final int _cursorIndexOfDepId = CursorUtil.getColumnIndexOrThrow(_cursor, "depId");
+      final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "senderId");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfSenderSex = CursorUtil.getColumnIndexOrThrow(_cursor, "senderSex");
+      final int _cursorIndexOfSenderDepPath = CursorUtil.getColumnIndexOrThrow(_cursor, "senderDepPath");
+      final int _cursorIndexOfNoticeType = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeType");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfReceiptTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "receiptTotal");
+      final int _cursorIndexOfHasConfirmCount = CursorUtil.getColumnIndexOrThrow(_cursor, "hasConfirmCount");
+      final int _cursorIndexOfNeedReceipt = CursorUtil.getColumnIndexOrThrow(_cursor, "needReceipt");
+      final int _cursorIndexOfIsConfirm = CursorUtil.getColumnIndexOrThrow(_cursor, "isConfirm");
+      final int _cursorIndexOfNeedSms = CursorUtil.getColumnIndexOrThrow(_cursor, "needSms");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfAttas = CursorUtil.getColumnIndexOrThrow(_cursor, "attas");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
       final List<Notice> _result = new ArrayList<Notice>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Notice _item;
@@ -654,7 +654,7 @@ public final class NoticeDao_Impl implements NoticeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.I();
+      _statement.release();
     }
   }
 
@@ -690,27 +690,27 @@ public final class NoticeDao_Impl implements NoticeDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfNoticeId = CursorUtil.e(_cursor, "noticeId");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfSysId = CursorUtil.e(_cursor, "sysId");
-      final int _cursorIndexOfDepId = CursorUtil.e(_cursor, "depId");
-      final int _cursorIndexOfSenderId = CursorUtil.e(_cursor, "senderId");
-      final int _cursorIndexOfSenderName = CursorUtil.e(_cursor, "senderName");
-      final int _cursorIndexOfSenderSex = CursorUtil.e(_cursor, "senderSex");
-      final int _cursorIndexOfSenderDepPath = CursorUtil.e(_cursor, "senderDepPath");
-      final int _cursorIndexOfNoticeType = CursorUtil.e(_cursor, "noticeType");
-      final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfReceiptTotal = CursorUtil.e(_cursor, "receiptTotal");
-      final int _cursorIndexOfHasConfirmCount = CursorUtil.e(_cursor, "hasConfirmCount");
-      final int _cursorIndexOfNeedReceipt = CursorUtil.e(_cursor, "needReceipt");
-      final int _cursorIndexOfIsConfirm = CursorUtil.e(_cursor, "isConfirm");
-      final int _cursorIndexOfNeedSms = CursorUtil.e(_cursor, "needSms");
-      final int _cursorIndexOfCreatedTime = CursorUtil.e(_cursor, "createdTime");
-      final int _cursorIndexOfTags = CursorUtil.e(_cursor, "tags");
-      final int _cursorIndexOfAttas = CursorUtil.e(_cursor, "attas");
-      final int _cursorIndexOfIsRead = CursorUtil.e(_cursor, "isRead");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfNoticeId = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfSysId = CursorUtil.getColumnIndexOrThrow(_cursor, "sysId");
+      final int _cursorIndexOfDepId = CursorUtil.getColumnIndexOrThrow(_cursor, "depId");
+      final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "senderId");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfSenderSex = CursorUtil.getColumnIndexOrThrow(_cursor, "senderSex");
+      final int _cursorIndexOfSenderDepPath = CursorUtil.getColumnIndexOrThrow(_cursor, "senderDepPath");
+      final int _cursorIndexOfNoticeType = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeType");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfReceiptTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "receiptTotal");
+      final int _cursorIndexOfHasConfirmCount = CursorUtil.getColumnIndexOrThrow(_cursor, "hasConfirmCount");
+      final int _cursorIndexOfNeedReceipt = CursorUtil.getColumnIndexOrThrow(_cursor, "needReceipt");
+      final int _cursorIndexOfIsConfirm = CursorUtil.getColumnIndexOrThrow(_cursor, "isConfirm");
+      final int _cursorIndexOfNeedSms = CursorUtil.getColumnIndexOrThrow(_cursor, "needSms");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfAttas = CursorUtil.getColumnIndexOrThrow(_cursor, "attas");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
       final List<Notice> _result = new ArrayList<Notice>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Notice _item;
@@ -801,7 +801,7 @@ public final class NoticeDao_Impl implements NoticeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.I();
+      _statement.release();
     }
   }
 
@@ -834,27 +834,27 @@ public final class NoticeDao_Impl implements NoticeDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfNoticeId = CursorUtil.e(_cursor, "noticeId");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfSysId = CursorUtil.e(_cursor, "sysId");
-      final int _cursorIndexOfDepId = CursorUtil.e(_cursor, "depId");
-      final int _cursorIndexOfSenderId = CursorUtil.e(_cursor, "senderId");
-      final int _cursorIndexOfSenderName = CursorUtil.e(_cursor, "senderName");
-      final int _cursorIndexOfSenderSex = CursorUtil.e(_cursor, "senderSex");
-      final int _cursorIndexOfSenderDepPath = CursorUtil.e(_cursor, "senderDepPath");
-      final int _cursorIndexOfNoticeType = CursorUtil.e(_cursor, "noticeType");
-      final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfReceiptTotal = CursorUtil.e(_cursor, "receiptTotal");
-      final int _cursorIndexOfHasConfirmCount = CursorUtil.e(_cursor, "hasConfirmCount");
-      final int _cursorIndexOfNeedReceipt = CursorUtil.e(_cursor, "needReceipt");
-      final int _cursorIndexOfIsConfirm = CursorUtil.e(_cursor, "isConfirm");
-      final int _cursorIndexOfNeedSms = CursorUtil.e(_cursor, "needSms");
-      final int _cursorIndexOfCreatedTime = CursorUtil.e(_cursor, "createdTime");
-      final int _cursorIndexOfTags = CursorUtil.e(_cursor, "tags");
-      final int _cursorIndexOfAttas = CursorUtil.e(_cursor, "attas");
-      final int _cursorIndexOfIsRead = CursorUtil.e(_cursor, "isRead");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfNoticeId = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfSysId = CursorUtil.getColumnIndexOrThrow(_cursor, "sysId");
+      final int _cursorIndexOfDepId = CursorUtil.getColumnIndexOrThrow(_cursor, "depId");
+      final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "senderId");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfSenderSex = CursorUtil.getColumnIndexOrThrow(_cursor, "senderSex");
+      final int _cursorIndexOfSenderDepPath = CursorUtil.getColumnIndexOrThrow(_cursor, "senderDepPath");
+      final int _cursorIndexOfNoticeType = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeType");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfReceiptTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "receiptTotal");
+      final int _cursorIndexOfHasConfirmCount = CursorUtil.getColumnIndexOrThrow(_cursor, "hasConfirmCount");
+      final int _cursorIndexOfNeedReceipt = CursorUtil.getColumnIndexOrThrow(_cursor, "needReceipt");
+      final int _cursorIndexOfIsConfirm = CursorUtil.getColumnIndexOrThrow(_cursor, "isConfirm");
+      final int _cursorIndexOfNeedSms = CursorUtil.getColumnIndexOrThrow(_cursor, "needSms");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfAttas = CursorUtil.getColumnIndexOrThrow(_cursor, "attas");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
       final List<Notice> _result = new ArrayList<Notice>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Notice _item;
@@ -945,7 +945,7 @@ public final class NoticeDao_Impl implements NoticeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.I();
+      _statement.release();
     }
   }
 
@@ -977,27 +977,27 @@ public final class NoticeDao_Impl implements NoticeDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfNoticeId = CursorUtil.e(_cursor, "noticeId");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfSysId = CursorUtil.e(_cursor, "sysId");
-      final int _cursorIndexOfDepId = CursorUtil.e(_cursor, "depId");
-      final int _cursorIndexOfSenderId = CursorUtil.e(_cursor, "senderId");
-      final int _cursorIndexOfSenderName = CursorUtil.e(_cursor, "senderName");
-      final int _cursorIndexOfSenderSex = CursorUtil.e(_cursor, "senderSex");
-      final int _cursorIndexOfSenderDepPath = CursorUtil.e(_cursor, "senderDepPath");
-      final int _cursorIndexOfNoticeType = CursorUtil.e(_cursor, "noticeType");
-      final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfReceiptTotal = CursorUtil.e(_cursor, "receiptTotal");
-      final int _cursorIndexOfHasConfirmCount = CursorUtil.e(_cursor, "hasConfirmCount");
-      final int _cursorIndexOfNeedReceipt = CursorUtil.e(_cursor, "needReceipt");
-      final int _cursorIndexOfIsConfirm = CursorUtil.e(_cursor, "isConfirm");
-      final int _cursorIndexOfNeedSms = CursorUtil.e(_cursor, "needSms");
-      final int _cursorIndexOfCreatedTime = CursorUtil.e(_cursor, "createdTime");
-      final int _cursorIndexOfTags = CursorUtil.e(_cursor, "tags");
-      final int _cursorIndexOfAttas = CursorUtil.e(_cursor, "attas");
-      final int _cursorIndexOfIsRead = CursorUtil.e(_cursor, "isRead");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfNoticeId = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfSysId = CursorUtil.getColumnIndexOrThrow(_cursor, "sysId");
+      final int _cursorIndexOfDepId = CursorUtil.getColumnIndexOrThrow(_cursor, "depId");
+      final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "senderId");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfSenderSex = CursorUtil.getColumnIndexOrThrow(_cursor, "senderSex");
+      final int _cursorIndexOfSenderDepPath = CursorUtil.getColumnIndexOrThrow(_cursor, "senderDepPath");
+      final int _cursorIndexOfNoticeType = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeType");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfReceiptTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "receiptTotal");
+      final int _cursorIndexOfHasConfirmCount = CursorUtil.getColumnIndexOrThrow(_cursor, "hasConfirmCount");
+      final int _cursorIndexOfNeedReceipt = CursorUtil.getColumnIndexOrThrow(_cursor, "needReceipt");
+      final int _cursorIndexOfIsConfirm = CursorUtil.getColumnIndexOrThrow(_cursor, "isConfirm");
+      final int _cursorIndexOfNeedSms = CursorUtil.getColumnIndexOrThrow(_cursor, "needSms");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfAttas = CursorUtil.getColumnIndexOrThrow(_cursor, "attas");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
       final List<Notice> _result = new ArrayList<Notice>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Notice _item;
@@ -1088,7 +1088,7 @@ public final class NoticeDao_Impl implements NoticeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.I();
+      _statement.release();
     }
   }
 
@@ -1122,27 +1122,27 @@ public final class NoticeDao_Impl implements NoticeDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfNoticeId = CursorUtil.e(_cursor, "noticeId");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfSysId = CursorUtil.e(_cursor, "sysId");
-      final int _cursorIndexOfDepId = CursorUtil.e(_cursor, "depId");
-      final int _cursorIndexOfSenderId = CursorUtil.e(_cursor, "senderId");
-      final int _cursorIndexOfSenderName = CursorUtil.e(_cursor, "senderName");
-      final int _cursorIndexOfSenderSex = CursorUtil.e(_cursor, "senderSex");
-      final int _cursorIndexOfSenderDepPath = CursorUtil.e(_cursor, "senderDepPath");
-      final int _cursorIndexOfNoticeType = CursorUtil.e(_cursor, "noticeType");
-      final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfReceiptTotal = CursorUtil.e(_cursor, "receiptTotal");
-      final int _cursorIndexOfHasConfirmCount = CursorUtil.e(_cursor, "hasConfirmCount");
-      final int _cursorIndexOfNeedReceipt = CursorUtil.e(_cursor, "needReceipt");
-      final int _cursorIndexOfIsConfirm = CursorUtil.e(_cursor, "isConfirm");
-      final int _cursorIndexOfNeedSms = CursorUtil.e(_cursor, "needSms");
-      final int _cursorIndexOfCreatedTime = CursorUtil.e(_cursor, "createdTime");
-      final int _cursorIndexOfTags = CursorUtil.e(_cursor, "tags");
-      final int _cursorIndexOfAttas = CursorUtil.e(_cursor, "attas");
-      final int _cursorIndexOfIsRead = CursorUtil.e(_cursor, "isRead");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfNoticeId = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfSysId = CursorUtil.getColumnIndexOrThrow(_cursor, "sysId");
+      final int _cursorIndexOfDepId = CursorUtil.getColumnIndexOrThrow(_cursor, "depId");
+      final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "senderId");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfSenderSex = CursorUtil.getColumnIndexOrThrow(_cursor, "senderSex");
+      final int _cursorIndexOfSenderDepPath = CursorUtil.getColumnIndexOrThrow(_cursor, "senderDepPath");
+      final int _cursorIndexOfNoticeType = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeType");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfReceiptTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "receiptTotal");
+      final int _cursorIndexOfHasConfirmCount = CursorUtil.getColumnIndexOrThrow(_cursor, "hasConfirmCount");
+      final int _cursorIndexOfNeedReceipt = CursorUtil.getColumnIndexOrThrow(_cursor, "needReceipt");
+      final int _cursorIndexOfIsConfirm = CursorUtil.getColumnIndexOrThrow(_cursor, "isConfirm");
+      final int _cursorIndexOfNeedSms = CursorUtil.getColumnIndexOrThrow(_cursor, "needSms");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfAttas = CursorUtil.getColumnIndexOrThrow(_cursor, "attas");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
       final List<Notice> _result = new ArrayList<Notice>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Notice _item;
@@ -1233,7 +1233,7 @@ public final class NoticeDao_Impl implements NoticeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.I();
+      _statement.release();
     }
   }
 
@@ -1266,27 +1266,27 @@ public final class NoticeDao_Impl implements NoticeDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfNoticeId = CursorUtil.e(_cursor, "noticeId");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfSysId = CursorUtil.e(_cursor, "sysId");
-      final int _cursorIndexOfDepId = CursorUtil.e(_cursor, "depId");
-      final int _cursorIndexOfSenderId = CursorUtil.e(_cursor, "senderId");
-      final int _cursorIndexOfSenderName = CursorUtil.e(_cursor, "senderName");
-      final int _cursorIndexOfSenderSex = CursorUtil.e(_cursor, "senderSex");
-      final int _cursorIndexOfSenderDepPath = CursorUtil.e(_cursor, "senderDepPath");
-      final int _cursorIndexOfNoticeType = CursorUtil.e(_cursor, "noticeType");
-      final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfReceiptTotal = CursorUtil.e(_cursor, "receiptTotal");
-      final int _cursorIndexOfHasConfirmCount = CursorUtil.e(_cursor, "hasConfirmCount");
-      final int _cursorIndexOfNeedReceipt = CursorUtil.e(_cursor, "needReceipt");
-      final int _cursorIndexOfIsConfirm = CursorUtil.e(_cursor, "isConfirm");
-      final int _cursorIndexOfNeedSms = CursorUtil.e(_cursor, "needSms");
-      final int _cursorIndexOfCreatedTime = CursorUtil.e(_cursor, "createdTime");
-      final int _cursorIndexOfTags = CursorUtil.e(_cursor, "tags");
-      final int _cursorIndexOfAttas = CursorUtil.e(_cursor, "attas");
-      final int _cursorIndexOfIsRead = CursorUtil.e(_cursor, "isRead");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfNoticeId = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfSysId = CursorUtil.getColumnIndexOrThrow(_cursor, "sysId");
+      final int _cursorIndexOfDepId = CursorUtil.getColumnIndexOrThrow(_cursor, "depId");
+      final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "senderId");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfSenderSex = CursorUtil.getColumnIndexOrThrow(_cursor, "senderSex");
+      final int _cursorIndexOfSenderDepPath = CursorUtil.getColumnIndexOrThrow(_cursor, "senderDepPath");
+      final int _cursorIndexOfNoticeType = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeType");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfReceiptTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "receiptTotal");
+      final int _cursorIndexOfHasConfirmCount = CursorUtil.getColumnIndexOrThrow(_cursor, "hasConfirmCount");
+      final int _cursorIndexOfNeedReceipt = CursorUtil.getColumnIndexOrThrow(_cursor, "needReceipt");
+      final int _cursorIndexOfIsConfirm = CursorUtil.getColumnIndexOrThrow(_cursor, "isConfirm");
+      final int _cursorIndexOfNeedSms = CursorUtil.getColumnIndexOrThrow(_cursor, "needSms");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfAttas = CursorUtil.getColumnIndexOrThrow(_cursor, "attas");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
       final Notice _result;
       // moveToFirst is false on an empty cursor, which leads to the null result below.
       if (_cursor.moveToFirst()) {
@@ -1378,7 +1378,7 @@ public final class NoticeDao_Impl implements NoticeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.I();
+      _statement.release();
     }
   }
 }

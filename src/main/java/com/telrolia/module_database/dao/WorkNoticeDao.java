@@ -1,6 +1,6 @@
 package com.telrolia.module_database.dao;
 
-import com.telrolia.module_database.data.entity.WorkNotice;
+import com.telrolia.module_database.db.entity.WorkNotice;
 
 import java.util.List;
 

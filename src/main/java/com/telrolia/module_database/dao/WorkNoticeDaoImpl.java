@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.telrolia.module_database.data.entity.WorkNotice;
+import com.telrolia.module_database.db.entity.WorkNotice;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -185,21 +185,21 @@ public final class WorkNoticeDaoImpl implements WorkNoticeDao {
     // passed.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfSysId = CursorUtil.e(_cursor, "sysId");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfWorkNoticeId = CursorUtil.e(_cursor, "workNoticeId");
-      final int _cursorIndexOfWorkNoticeTypeId = CursorUtil.e(_cursor, "workNoticeTypeId");
-      final int _cursorIndexOfWorkNoticeTypeName = CursorUtil.e(_cursor, "workNoticeTypeName");
-      final int _cursorIndexOfWorkNoticeTypeIcon = CursorUtil.e(_cursor, "workNoticeTypeIcon");
-      final int _cursorIndexOfAvatorUrl = CursorUtil.e(_cursor, "avatorUrl");
-      final int _cursorIndexOfSenderName = CursorUtil.e(_cursor, "senderName");
-      final int _cursorIndexOfNoticeUrl = CursorUtil.e(_cursor, "noticeUrl");
-      final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfExtraContent = CursorUtil.e(_cursor, "extraContent");
-      final int _cursorIndexOfCreatedTime = CursorUtil.e(_cursor, "createdTime");
-      final int _cursorIndexOfIsRead = CursorUtil.e(_cursor, "isRead");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSysId = CursorUtil.getColumnIndexOrThrow(_cursor, "sysId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfWorkNoticeId = CursorUtil.getColumnIndexOrThrow(_cursor, "workNoticeId");
+      final int _cursorIndexOfWorkNoticeTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "workNoticeTypeId");
+      final int _cursorIndexOfWorkNoticeTypeName = CursorUtil.getColumnIndexOrThrow(_cursor, "workNoticeTypeName");
+      final int _cursorIndexOfWorkNoticeTypeIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "workNoticeTypeIcon");
+      final int _cursorIndexOfAvatorUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatorUrl");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfNoticeUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeUrl");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfExtraContent = CursorUtil.getColumnIndexOrThrow(_cursor, "extraContent");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
       final WorkNotice _result;
       // An empty result gives null rather than an exception.
       if(_cursor.moveToFirst()) {
@@ -279,7 +279,7 @@ public final class WorkNoticeDaoImpl implements WorkNoticeDao {
     } finally {
       // The cursor is closed in finally, so it is released even when reading a row throws.
       _cursor.close();
-      _statement.I();
+      _statement.release();
     }
   }
 
@@ -347,7 +347,7 @@ public final class WorkNoticeDaoImpl implements WorkNoticeDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.i();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -376,21 +376,21 @@ public final class WorkNoticeDaoImpl implements WorkNoticeDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfSysId = CursorUtil.e(_cursor, "sysId");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfWorkNoticeId = CursorUtil.e(_cursor, "workNoticeId");
-      final int _cursorIndexOfWorkNoticeTypeId = CursorUtil.e(_cursor, "workNoticeTypeId");
-      final int _cursorIndexOfWorkNoticeTypeName = CursorUtil.e(_cursor, "workNoticeTypeName");
-      final int _cursorIndexOfWorkNoticeTypeIcon = CursorUtil.e(_cursor, "workNoticeTypeIcon");
-      final int _cursorIndexOfAvatorUrl = CursorUtil.e(_cursor, "avatorUrl");
-      final int _cursorIndexOfSenderName = CursorUtil.e(_cursor, "senderName");
-      final int _cursorIndexOfNoticeUrl = CursorUtil.e(_cursor, "noticeUrl");
-      final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfExtraContent = CursorUtil.e(_cursor, "extraContent");
-      final int _cursorIndexOfCreatedTime = CursorUtil.e(_cursor, "createdTime");
-      final int _cursorIndexOfIsRead = CursorUtil.e(_cursor, "isRead");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSysId = CursorUtil.getColumnIndexOrThrow(_cursor, "sysId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfWorkNoticeId = CursorUtil.getColumnIndexOrThrow(_cursor, "workNoticeId");
+      final int _cursorIndexOfWorkNoticeTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "workNoticeTypeId");
+      final int _cursorIndexOfWorkNoticeTypeName = CursorUtil.getColumnIndexOrThrow(_cursor, "workNoticeTypeName");
+      final int _cursorIndexOfWorkNoticeTypeIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "workNoticeTypeIcon");
+      final int _cursorIndexOfAvatorUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatorUrl");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfNoticeUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeUrl");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfExtraContent = CursorUtil.getColumnIndexOrThrow(_cursor, "extraContent");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
       // The list is presized to the row count. An empty result gives an empty list, never null.
       final List<WorkNotice> _result = new ArrayList<WorkNotice>(_cursor.getCount());
       // moveToNext from the initial position before the first row visits every row, including the
@@ -468,7 +468,7 @@ public final class WorkNoticeDaoImpl implements WorkNoticeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.I();
+      _statement.release();
     }
   }
 }

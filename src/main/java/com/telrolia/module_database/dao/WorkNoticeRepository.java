@@ -1,14 +1,14 @@
 package com.telrolia.module_database.dao;
 
 import com.telrolia.module_database.AppDatabase;
-import com.telrolia.module_database.data.entity.WorkNotice;
+import com.telrolia.module_database.db.entity.WorkNotice;
 
 import java.util.List;
 
 public class WorkNoticeRepository {
 
     public static List<WorkNotice> queryByUser(String sysId, String userId) {
-        return AppDatabase.getInstance().getWorkBenchMenuDao().findAllBySysAndUser(sysId, userId);
+        return AppDatabase.getInstance().getWorkNoticeDao().findAllBySysAndUser(sysId, userId);
     }
 
     /**
@@ -39,7 +39,7 @@ public class WorkNoticeRepository {
         // A null workNoticeId never matches in SQL, so such a notice is always inserted as new.
         WorkNotice local = findByKeys(sysId, userId, workbenchMenu.workNoticeId);
         if (local == null) {
-            AppDatabase.getInstance().getWorkBenchMenuDao().insert(workbenchMenu);
+            AppDatabase.getInstance().getWorkNoticeDao().insert(workbenchMenu);
         } else {
             // Delete and insert run in one transaction, so a failing insert leaves the old notice
             // in place.
@@ -49,8 +49,8 @@ public class WorkNoticeRepository {
                 workbenchMenu.isRead = local.isRead;
                 // This deletes by the stored id. The insert then uses the incoming object's id,
                 // where 0 gets a fresh key.
-                AppDatabase.getInstance().getWorkBenchMenuDao().delete(local);
-                AppDatabase.getInstance().getWorkBenchMenuDao().insert(workbenchMenu);
+                AppDatabase.getInstance().getWorkNoticeDao().delete(local);
+                AppDatabase.getInstance().getWorkNoticeDao().insert(workbenchMenu);
                 AppDatabase.getInstance().setTransactionSuccessful();
             } finally {
                 AppDatabase.getInstance().endTransaction();
@@ -63,18 +63,18 @@ public class WorkNoticeRepository {
      * the whole batch.
      */
     public static void saveAll(List<WorkNotice> workbenchMenuList) {
-        AppDatabase.getInstance().getWorkBenchMenuDao().insertAll(workbenchMenuList);
+        AppDatabase.getInstance().getWorkNoticeDao().insertAll(workbenchMenuList);
     }
 
     public static WorkNotice findByKeys(String sysId, String userId, String workNoticeId) {
-        return AppDatabase.getInstance().getWorkBenchMenuDao().findByKeys(sysId, userId, workNoticeId);
+        return AppDatabase.getInstance().getWorkNoticeDao().findByKeys(sysId, userId, workNoticeId);
     }
 
     /**
      * This marks all notices of this system and user read, not a single one.
      */
     public static void markRead(String sysId, String userId) {
-        AppDatabase.getInstance().getWorkBenchMenuDao().markRead(sysId, userId);
+        AppDatabase.getInstance().getWorkNoticeDao().markRead(sysId, userId);
     }
 
 }

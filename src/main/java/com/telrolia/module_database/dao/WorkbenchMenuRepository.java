@@ -1,7 +1,7 @@
 package com.telrolia.module_database.dao;
 
 import com.telrolia.module_database.AppDatabase;
-import com.telrolia.module_database.data.entity.Notice;
+import com.telrolia.module_database.db.entity.Notice;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class WorkbenchMenuRepository {
      * existing one is replaced, and the stored status is kept over the incoming value.
      */
     public static void save(String userId, String appId, Notice workbenchMenu) {
-        Notice local = findByKeys(userId, appId, workbenchMenu.menuId);
+        Notice local = findByKeys(userId, appId, workbenchMenu.noticeId);
         if (local == null) {
             AppDatabase.getInstance().getNoticeDao().insert(workbenchMenu);
         } else {
@@ -57,7 +57,7 @@ public class WorkbenchMenuRepository {
             AppDatabase.getInstance().beginTransaction();
             try {
                 // 放lagacy status
-                workbenchMenu.status = local.status;
+                workbenchMenu.isRead = local.isRead;
                 AppDatabase.getInstance().getNoticeDao().delete(local);
                 AppDatabase.getInstance().getNoticeDao().insert(workbenchMenu);
                 AppDatabase.getInstance().setTransactionSuccessful();
@@ -80,7 +80,7 @@ public class WorkbenchMenuRepository {
     }
 
     public static void removeByKeys(String userId, String appId, String menuId) {
-        AppDatabase.getInstance().getNoticeDao().deleteByKeys(userId, appId, menuId);
+        AppDatabase.getInstance().getNoticeDao().markDeleted(userId, appId, menuId);
     }
 
     public static Notice findByKeys(String userId, String appId, String menuId) {
@@ -88,7 +88,7 @@ public class WorkbenchMenuRepository {
     }
 
     public static void hideByKeys(String userId, String appId, String menuId) {
-        AppDatabase.getInstance().getNoticeDao().markDeleted(userId, appId, menuId);
+        AppDatabase.getInstance().getNoticeDao().updateMarkAllReadIds(userId, appId, menuId);
     }
 
     public static List<Notice> queryByMenuType(String menuType, String userId) {

@@ -20,7 +20,7 @@ public class WorkNoticeMigration extends Migration {
     public void migrate(SupportSQLiteDatabase database) {
         // IF NOT EXISTS lets this run where the table already exists, leaving its columns
         // unchanged. createdTime and isRead are NOT NULL, so every insert must supply them.
-        database.h("CREATE TABLE IF NOT EXISTS 'worknotice' ('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+        database.execSQL("CREATE TABLE IF NOT EXISTS 'worknotice' ('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                 "'sysId' TEXT, 'userId' TEXT, 'workNoticeId' TEXT, 'workNoticeTypeId' TEXT, " +
                 "'workNoticeTypeName' TEXT, 'workNoticeTypeIcon' TEXT, 'avatorUrl' TEXT, " +
                 "'senderName' TEXT, 'noticeUrl' TEXT, 'title' TEXT, 'content' TEXT, " +

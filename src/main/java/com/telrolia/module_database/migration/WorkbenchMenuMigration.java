@@ -21,14 +21,14 @@ public class WorkbenchMenuMigration extends Migration {
     public void migrate(SupportSQLiteDatabase database) {
         // The rename must run before the create below. Otherwise IF NOT EXISTS would keep the
         // existing table with its old columns.
-        database.h("alter table 'workbenchmenu' rename to 'workbenchmenu_old_20190107'");
-        database.h("CREATE TABLE IF NOT EXISTS 'workbenchmenu' ('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+        database.execSQL("alter table 'workbenchmenu' rename to 'workbenchmenu_old_20190107'");
+        database.execSQL("CREATE TABLE IF NOT EXISTS 'workbenchmenu' ('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                 "'appId' TEXT, 'depId' TEXT, 'groupId' TEXT, 'groupName' TEXT, 'groupSort' INTEGER NOT NULL, " +
                 "'menuId' TEXT, 'menuParentId' TEXT, 'iconUrl' TEXT, 'name' TEXT, 'route' TEXT, 'url' TEXT, " +
                 "'menuType' INTEGER NOT NULL, 'menuSort' INTEGER NOT NULL, 'andPkg' TEXT, 'andApkUrl' TEXT, " +
                 "'andScheme' TEXT, 'userId' TEXT, 'status' INTEGER NOT NULL)");
         // This must come after the create, because the new table is built under the freed name.
         // The new table starts empty.
-        database.h("drop table 'workbenchmenu_old_20190107'");
+        database.execSQL("drop table 'workbenchmenu_old_20190107'");
     }
 }

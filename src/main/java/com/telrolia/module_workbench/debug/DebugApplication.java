@@ -5,7 +5,7 @@ import com.telrolia.ecloudbase.base.BaseApplication;
 import com.telrolia.ecloudbase.common.StethoInterceptorLoader;
 import com.telrolia.ecloudbase.interceptor.UserAgentInterceptor;
 
-import e.w;
+import okhttp3.Interceptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class DebugApplication extends BaseApplication {
         ApiClient.getInstance().setBaseUrl("http://203.0.113.7:8003/");
         List<Object> netInterceptors = new ArrayList<>();
         netInterceptors.add(StethoInterceptorLoader.createStethoInterceptor());
-        List<w> interceptors = new ArrayList<>();
+        List<Interceptor> interceptors = new ArrayList<>();
         interceptors.add(new UserAgentInterceptor());
         ApiClient.getInstance().setInterceptors(interceptors);
     }

@@ -18,8 +18,8 @@ public class WorkBenchActivity extends AppCompatActivity {
         StatusBarUtil.setTranslucent(this);
         setContentView(R.layout.workbench_activity_workbench);
         Fragment fragment = (Fragment) ARouter.getInstance().build("/workbench/entry").navigation();
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.r(R.id.flContainer, fragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flContainer, fragment);
+        transaction.commit();
     }
 }

@@ -42,10 +42,10 @@ public class WorkBenchFragment<T extends WorkBenchPresenter> extends BaseFragmen
             showToast(getString(R.string.workbench_not_match_route));
             return;
         }
-        if (workBenchMenu.routeOrInternalReferer == 0) {// 路由
+        if (workBenchMenu.menuType == 0) {// 路由
             navigateToRoute(workBenchMenu);
         } else {//打开或下载应用
-            launchApp(workBenchMenu.app_url_scheme, workBenchMenu.app_url, workBenchMenu.app_uri);
+            launchApp(workBenchMenu.andPkg, workBenchMenu.andApkUrl, workBenchMenu.andScheme);
         }
     }
 
@@ -62,7 +62,7 @@ public class WorkBenchFragment<T extends WorkBenchPresenter> extends BaseFragmen
         Bundle bundle = new Bundle();
         bundle.putString("url", workBenchMenu.url);
         bundle.putString("title", workBenchMenu.name);
-        ARouter.getInstance().build(workBenchMenu.router).with(bundle)
+        ARouter.getInstance().build(workBenchMenu.route).with(bundle)
                 .navigation(getActivity(), new NavigationCallback() {
                     @Override
                     public void onFound(Postcard postcard) {
@@ -118,7 +118,7 @@ public class WorkBenchFragment<T extends WorkBenchPresenter> extends BaseFragmen
         if (downloadDialog == null) {
             downloadDialog = new ProgressDialog();
         }
-        int progress = (int) (bytesRead * 100 / contentLength);
+        int progress = contentLength > 0 ? (int) (bytesRead * 100 / contentLength) : 0;
         downloadDialog
                 .setTitle(getString(R.string.workbench_app_downlaod))
                 .setProgress(progress)

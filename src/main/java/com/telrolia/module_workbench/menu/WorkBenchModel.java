@@ -5,9 +5,9 @@ import com.telrolia.ecloudbase.http.ApiService;
 import com.telrolia.ecloudbase.mvp.model.BaseModel2;
 import com.telrolia.net.download.ProgressListener;
 
-import d.a.h;
+import io.reactivex.Flowable;
 
-import e.e0;
+import okhttp3.ResponseBody;
 
 public class WorkBenchModel extends BaseModel2 {
 
@@ -18,7 +18,7 @@ public class WorkBenchModel extends BaseModel2 {
      * @param downLoadUrl 下载服务器地址
      * @return 服务器响应observable
      */
-    public h<e0> downloadApk(ProgressListener listener, String downLoadUrl) {
+    public Flowable<ResponseBody> downloadApk(ProgressListener listener, String downLoadUrl) {
         return ApiClient.getInstance().createServiceWithHandler(listener, ApiService.class).downloadFile(downLoadUrl);
     }
 }

@@ -17,13 +17,14 @@ import com.telrolia.net.download.ProgressListener;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.FileUtil;
 
-import d.a.d0.b.a_2;
-import d.a.e0.b_2;
-import d.a.g0.e_2;
-import d.a.g0.f_2;
-import d.a.h;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import e.e0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.util.List;
@@ -35,7 +36,7 @@ public abstract class WorkBenchPresenter<T extends WorkBenchView, P extends Work
         view.showDownloadProgress(bytesRead, contentLength, done);
     }
 
-    private b_2 disposable;
+    private Disposable disposable;
 
     /**
      * 下载安装包并安装
@@ -50,17 +51,17 @@ public abstract class WorkBenchPresenter<T extends WorkBenchView, P extends Work
         }
 
         disposable = model.downloadApk(this, downLoadUrl)
-                .c(SchedulerUtils.transformer(context))
-                .P(d.a.k0.a_2.b())
-                .w(d.a.k0.a_2.b())
-                .v(new f_2<e0, File>() {
+                .compose(SchedulerUtils.transformer(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(new Function<ResponseBody, File>() {
                     @Override
-                    public File apply(e0 responseBody) throws Exception {
+                    public File apply(ResponseBody responseBody) throws Exception {
                         File file = new File(AppHelper.getDownloadDir(), FileUtil.getFileNameWithoutExtension(downLoadUrl) + FileUtil.getFileExtension(downLoadUrl));
                         //如果存在这个文件,且长度一致,则不进行下载
-                        if (!file.exists() || file.length() != responseBody.G()) {
+                        if (!file.exists() || file.length() != responseBody.contentLength()) {
                             try {
-                                FileUtil.writeFile(responseBody.d(), file);
+                                FileUtil.writeFile(responseBody.byteStream(), file);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -68,13 +69,13 @@ public abstract class WorkBenchPresenter<T extends WorkBenchView, P extends Work
                         return file;
                     }
                 })
-                .w(a_2.a())
-                .K(new e_2<File>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
                         AppUtil.installApk(context, context.getPackageName() + ".fileprovider", file.getAbsolutePath());
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -82,7 +83,7 @@ public abstract class WorkBenchPresenter<T extends WorkBenchView, P extends Work
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     //取消下载
@@ -94,18 +95,18 @@ public abstract class WorkBenchPresenter<T extends WorkBenchView, P extends Work
 
     //判断是否有子组,若无子组就按规则处理,反之显示应用列表
     public void checkMenuChildren(final WorkBenchMenu workBenchMenu) {
-        b_2 childrenDisposable = h.u(workBenchMenu)
-                .P(d.a.k0.a_2.b())
-                .G()
-                .v(new f_2<WorkBenchMenu, List<WorkBenchMenu>>() {
+        Disposable childrenDisposable = Flowable.just(workBenchMenu)
+                .subscribeOn(Schedulers.io())
+                .onTerminateDetach()
+                .map(new Function<WorkBenchMenu, List<WorkBenchMenu>>() {
                     @Override
                     public List<WorkBenchMenu> apply(WorkBenchMenu workBenchMenu) throws Exception {
-                        return WorkBenchMenuQueries.queryChildMenus(workBenchMenu.app_id, workBenchMenu.package_name, workBenchMenu.version_code, workBenchMenu.parent_code);
+                        return WorkBenchMenuQueries.queryChildMenus(workBenchMenu.appId, workBenchMenu.depId, workBenchMenu.userId, workBenchMenu.menuId);
                     }
                 })
-                .G()
-                .w(a_2.a())
-                .K(new e_2<List<WorkBenchMenu>>() {
+                .onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<WorkBenchMenu>>() {
                     @Override
                     public void accept(List<WorkBenchMenu> workBenchMenus) throws Exception {
                         if (workBenchMenus.size() == 0) {
@@ -114,13 +115,13 @@ public abstract class WorkBenchPresenter<T extends WorkBenchView, P extends Work
                             view.openSubGroup(workBenchMenu);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.b(childrenDisposable);
+        disposables.add(childrenDisposable);
     }
 
     /**

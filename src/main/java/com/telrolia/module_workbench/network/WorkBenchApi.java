@@ -2,19 +2,19 @@ package com.telrolia.module_workbench.network;
 
 import com.telrolia.module_workbench.api.bean.WorkBenchMenuBean;
 
-import d.a.h;
+import io.reactivex.Flowable;
 
-import g.b0.f_2;
-import g.b0.t;
-import g.b0.y;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface WorkBenchApi {
 
-    @f_2
-    h<WorkBenchMenuBean> fetchMenu(@y String url, @t("appId") String appId,
-                                   @t("sysId") String sysId, @t("userId") String userId);
+    @GET
+    Flowable<WorkBenchMenuBean> fetchMenu(@Url String url, @Query("appId") String appId,
+                                   @Query("sysId") String sysId, @Query("userId") String userId);
 
-    @f_2
-    h<WorkBenchMenuBean> fetchMenuByMobile(@y String url, @t("appId") String appId,
-                                           @t("sysId") String sysId, @t("userId") String userId, @t("mobile") String mobile);
+    @GET
+    Flowable<WorkBenchMenuBean> fetchMenuByMobile(@Url String url, @Query("appId") String appId,
+                                           @Query("sysId") String sysId, @Query("userId") String userId, @Query("mobile") String mobile);
 }

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.telrolia.ecloudbase.base.BaseActivity;
-import com.telrolia.module_workbench.R$id;
-import com.telrolia.module_workbench.R$layout;
+import com.telrolia.module_workbench.R;
 
 public class SubGroupActivity extends BaseActivity implements View.OnClickListener {
 
@@ -22,13 +21,13 @@ public class SubGroupActivity extends BaseActivity implements View.OnClickListen
         final Bundle bundle = new Bundle();
         bundle.putParcelable("parent_workbenchmenu", getIntent().getParcelableExtra("parent_workbenchmenu"));
         fragment.setArguments(bundle);
-        getSupportFragmentManager().m().b(R$id.flContainer, fragment).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.flContainer, fragment).commitAllowingStateLoss();
     }
 
     private void initViews() {
-        TextView tvTitle = findViewById(R$id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(getIntent().getStringExtra("title"));
-        findViewById(R$id.imgBack).setOnClickListener(this);
+        findViewById(R.id.imgBack).setOnClickListener(this);
     }
 
     /**
@@ -43,7 +42,7 @@ public class SubGroupActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == R$id.imgBack) {
+        if (vid == R.id.imgBack) {
             finish();
         }
     }
@@ -53,7 +52,7 @@ public class SubGroupActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // The layout must be set before initContent, which looks up tvTitle, imgBack and
         // flContainer in it.
-        setContentView(R$layout.workbench_activity_subgroup);
+        setContentView(R.layout.workbench_activity_subgroup);
         initContent();
     }
 }

@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrolia.module_database.workbench.model.WorkBenchMenu;
 import com.telrolia.module_workbench.MenuItemAdapter;
-import com.telrolia.module_workbench.R$drawable;
-import com.telrolia.module_workbench.R$id;
-import com.telrolia.module_workbench.R$layout;
+import com.telrolia.module_workbench.R;
 import com.telrolia.module_workbench.menu.WorkBenchFragment;
 import com.telrolia.widget.decoration.GridSpacingDecoration;
 
@@ -49,10 +47,10 @@ public class SubGroupFragment extends WorkBenchFragment<SubGroupPresenter> imple
     }
 
     private void initRecycler(View view) {
-        RecyclerView recMenuItemList = view.findViewById(R$id.recMenuItemList);
+        RecyclerView recMenuItemList = view.findViewById(R.id.recMenuItemList);
         recMenuItemList.setHasFixedSize(true);
         recMenuItemList.setLayoutManager(new GridLayoutManager(view.getContext(), 3));
-        recMenuItemList.addItemDecoration(new GridSpacingDecoration(view.getContext(), R$drawable.base_divider_grid_line));
+        recMenuItemList.addItemDecoration(new GridSpacingDecoration(view.getContext(), R.drawable.base_divider_grid_line));
         // Starts empty. showMenus fills it once the query returns.
         adapter = new MenuItemAdapter(null);
         adapter.setListener(this);
@@ -61,7 +59,7 @@ public class SubGroupFragment extends WorkBenchFragment<SubGroupPresenter> imple
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R$layout.workbench_fragment_subgroup, null, false);
+        View root = inflater.inflate(R.layout.workbench_fragment_subgroup, null, false);
         // The adapter must exist before requestMenus, since showMenus writes into it.
         initRecycler(root);
         requestMenus();

@@ -3,9 +3,11 @@ package com.telrolia.module_workbench.subgroup;
 import com.telrolia.module_database.workbench.model.WorkBenchMenu;
 import com.telrolia.module_workbench.menu.WorkBenchPresenter;
 
-import d.a.g0.e_2;
-import d.a.g0.f_2;
-import d.a.h;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -16,19 +18,19 @@ public class SubGroupPresenter extends WorkBenchPresenter<SubGroupView, SubGroup
      * so showMenus is not called and the grid keeps its earlier contents.
      */
     public void loadMenus(WorkBenchMenu parentMenu) {
-        h.u(parentMenu).P(d.a.k0.a_2.b())
-                .G().v(new f_2<WorkBenchMenu, List<WorkBenchMenu>>() {
+        Flowable.just(parentMenu).subscribeOn(Schedulers.io())
+                .onTerminateDetach().map(new Function<WorkBenchMenu, List<WorkBenchMenu>>() {
             @Override
             public List<WorkBenchMenu> apply(WorkBenchMenu parentMenu) throws Exception {
                 // Argument order must match queryMenus.
-                return mModel.queryMenus(parentMenu.menuCode, parentMenu.currentMenuCode, parentMenu.userCode, parentMenu.nodeName);
+                return model.queryMenus(parentMenu.appId, parentMenu.depId, parentMenu.userId, parentMenu.menuId);
             }
-        }).G().w(d.a.d0.b.a_2.a()).K(new e_2<List<WorkBenchMenu>>() {
+        }).onTerminateDetach().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<WorkBenchMenu>>() {
             @Override
             public void accept(List<WorkBenchMenu> workBenchMenus) throws Exception {
-                mView.showMenus(workBenchMenus);
+                view.showMenus(workBenchMenus);
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();

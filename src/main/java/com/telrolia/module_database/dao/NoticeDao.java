@@ -1,6 +1,6 @@
 package com.telrolia.module_database.dao;
 
-import com.telrolia.module_database.data.entity.Notice;
+import com.telrolia.module_database.db.entity.Notice;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * The ByKeys methods identify one menu by userId, appId and menuId together. Callers treat a null
  * from findByKeys as no stored row.
  */
-public interface WorkbenchMenuDao {
+public interface NoticeDao {
 
     List<Notice> findByAppIdAndDepId(String appId, String depId);
 
@@ -28,7 +28,7 @@ public interface WorkbenchMenuDao {
 
     List<Notice> findByMenuType(String menuType, String userId);
 
-    void deleteByKeys(String userId, String appId, String menuId);
+    void updateMarkAllReadIds(String userId, String appId, String menuId);
 
     Notice findByKeys(String userId, String appId, String menuId);
 
