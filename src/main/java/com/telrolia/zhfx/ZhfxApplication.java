@@ -24,6 +24,7 @@ public class ZhfxApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
 
+        AppConfig.appId = getString(R.string.app_id);
         AppConfig.baseUrl = getString(R.string.server_url);
         AppConfig.updateUrl = getString(R.string.update_url);
         AppConfig.privateKey = getString(R.string.sm2_private_key);

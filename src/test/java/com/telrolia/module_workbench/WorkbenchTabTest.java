@@ -86,7 +86,6 @@ public class WorkbenchTabTest {
         });
         server.start();
         try {
-            if (AppConfig.appId == null) AppConfig.appId = "zhfx"; // the app id the settings give
             Context app = RuntimeEnvironment.getApplication();
             SpUtils.put(app, "login_user", "13800000001");
             SpUtils.put(app, "login_user_selected_org", ORG);
