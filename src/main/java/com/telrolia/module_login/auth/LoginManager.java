@@ -85,7 +85,7 @@ public class LoginManager {
      */
     private Flowable<OrgConfig> fetchOrgConfig(String orgId) {
         // Sends the cached config version for orgId, or null when none is cached.
-        return ApiClient.getInstance().createService(LoginApi.class).getOrgConfig(AppConfig.appId, orgId, getOrgConfigVersion(orgId), isTestMode());
+        return ApiClient.getInstance().createService(LoginApi.class).fetchAppConfig(AppConfig.appId, orgId, getOrgConfigVersion(orgId), isTestMode());
     }
 
     /**

@@ -49,7 +49,7 @@ public class WeChatBindRepository extends BaseModel2 {
      */
     public h<BaseHttpBean> unbindWeChat(String phone, String appId) {
         return ApiClient.getInstance().createService(LoginApi.class)
-                .sendVerificationCode(phone, appId);
+                .getSmsCode(phone, appId);
     }
 
     public List<WeChatLogin.DataBean.OrgBean> getOrgList() {
