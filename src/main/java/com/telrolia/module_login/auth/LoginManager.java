@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.q.l.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telrolia.ecloudbase.common.AppConfig;
@@ -172,15 +172,15 @@ public class LoginManager {
             // A failed put is only logged, and the body is sent with the fields set so far.
             e.printStackTrace();
         }
-        MediaType json = MediaType.g("application/json; charset=utf-8");
+        MediaType json = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(json, jsonObject.toString());
         // The steps below store the token, fetch the org config, then save the config and org
         // state. Any error goes to the error consumer and ends in onFailure.
         return ApiClient.getInstance()
                 .createService(LoginApi.class)
                 .getToken(url, requestBody)
-                .P(Schedulers.b())
-                .v(new Function<Token, Token>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Token, Token>() {
                     @Override
                     public Token apply(Token tokenList) throws Exception {
                         // 持久化token
@@ -188,14 +188,14 @@ public class LoginManager {
                         return tokenList;
                     }
                 })
-                .o(new Function<Token, Publisher<OrgConfig>>() {
+                .flatMap(new Function<Token, Publisher<OrgConfig>>() {
                     @Override
                     public Publisher<OrgConfig> apply(Token account) throws Exception {
                         // The token is not read here; only the config for orgId is requested.
                         return fetchOrgConfig(orgId);
                     }
                 })
-                .v(new Function<OrgConfig, OrgConfig>() {
+                .map(new Function<OrgConfig, OrgConfig>() {
                     @Override
                     public OrgConfig apply(OrgConfig orgConfig) throws Exception {
                         OrgConfig.DataBean data = orgConfig.getData();
@@ -220,8 +220,8 @@ public class LoginManager {
                         return orgConfig;
                     }
                 })
-                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                .w(AndroidSchedulers.mainThread())
+                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<OrgConfig>() {
                     @Override
                     public void accept(OrgConfig orgConfig) throws Exception {
@@ -229,7 +229,7 @@ public class LoginManager {
                         try {
                             // Prefetching the splash image is best effort. Any failure, including
                             // a missing provider, is logged and the login still succeeds.
-                            IAccountProvider provider = (IAccountProvider) ARouter.c().a("/login/accountservice").navigation();
+                            IAccountProvider provider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
                             JSONObject jsonObject = new JSONObject(provider.getConfig());
                             JSONObject launchConfig = jsonObject.optJSONObject("splashPage");
                             String imageUrl = "";
@@ -308,9 +308,9 @@ public class LoginManager {
         GlideApp.with(AppHelper.getApplication())
                 .asFile()
                 .load(url)
-                .into(new g_2<File>() {
+                .into(new SimpleTarget<File>() {
                     @Override
-                    public void b(File resource, com.bumptech.glide.q.m.b_2<? super File> transition) {
+                    public void onResourceReady(File resource, com.bumptech.glide.request.transition.Transition<? super File> transition) {
 
                     }
                 });

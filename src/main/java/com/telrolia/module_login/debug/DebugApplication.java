@@ -17,7 +17,7 @@ public class DebugApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
-        ARouter.g();
+        ARouter.openDebug();
 
         super.onCreate();
 
@@ -33,7 +33,7 @@ public class DebugApplication extends BaseApplication {
         List<Interceptor> externalInterceptors = new ArrayList<>();
         // ua拦截
         externalInterceptors.add(new UserAgentInterceptor());
-        IAccountProvider accountService = (IAccountProvider) ARouter.c().a("/login/accountservice").navigation();
+        IAccountProvider accountService = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
         // Account interceptors are added only when the account service is found.
         if (accountService != null) {
             externalInterceptors.addAll(accountService.getNetWorkInterceptor());

@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         }
 
         // Prefills the phone number saved after the last successful login.
-        phoneInput.setInput(mPresenter.getLoginUser());
+        phoneInput.setInput(mPresenter.getLoginAccount());
     }
 
     private void initOneKey() {
@@ -242,6 +242,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         loginLayout.showLoading();
         // Inputs stay disabled until onLoginFailed or onOrgListReceived re-enables them.
         phoneInput.setInputEnable(false);
+        passwordInput.setInputEnable(false);
         verificationInput.setInputEnable(false);
         int loginType = (int) loginToggle.getTag();
         if (loginType == 1) {
@@ -260,6 +261,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         } else {
             loginLayout.showReady();
             phoneInput.setInputEnable(true);
+            passwordInput.setInputEnable(true);
             verificationInput.setInputEnable(true);
         }
     }
@@ -286,7 +288,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             return;
         }
         // Runs only after policy agreement. Here it only registers the app with WechatShare.
-        WechatShare.registerApp();
+        WechatShare.requestAuth();
     }
 
     private void startOneKeyLogin() {
@@ -300,7 +302,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     private void startOneKeyAuth(int time) {
         // Passes the presenter's agreement state, not the on-screen checkbox, to the one-key page.
-        oneKeyLoginHelper.setPolicyAgreed(mPresenter.isPolicyAgreed());
+        oneKeyLoginHelper.configureAuthUi(mPresenter.isPolicyAgreed());
         oneKeyTokenListener = new UMTokenResultListener() {
             @Override
             public void onTokenSuccess(String s) {
@@ -316,7 +318,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         Log.i("LoginActivity", "获取token成功");
                         String accessToken = tokenRet.getToken();
                         mPresenter.loginByToken(accessToken);
-                        oneKeyLoginHelper.reset();
+                        oneKeyLoginHelper.release();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -337,7 +339,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     e.printStackTrace();
                 }
                 verifyHelper.quitLoginPage();
-                oneKeyLoginHelper.reset();
+                oneKeyLoginHelper.release();
             }
         };
         // Set just before getLoginToken so the results of this attempt reach this listener.
@@ -453,7 +455,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 .setForceUpdate(updateInfo.getResult().getAndForceVersion() > AppUtil.getVersionCode(getApplicationContext()))
                 .setVersionName(updateInfo.getResult().getVersionName())
                 .setDownloadUrl(updateInfo.getResult().getUpdateUrl())
-                .show(getSupportFragmentManager());
+                .showDialog(getSupportFragmentManager());
     }
 
     @Override
@@ -476,7 +478,6 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         loginLayout.showLoadingLocked();
     }
 
-    @Override
     public void onTextChanged(String input) {
         refreshLoginState();
     }
@@ -608,7 +609,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         loginTypeDialog.dismiss();
                     }
                 })
-                .show(getSupportFragmentManager());
+                .showDialog(getSupportFragmentManager());
     }
 
     private void switchLoginType() {
@@ -730,14 +731,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         // moves up 100. A positive result means the container already clears the keyboard, and
         // nothing moves.
         int trans = DensityUtil.getScreenHeight(LoginActivity.this) - height - contentBottom;
-        if (trans > 0) {
+        if (trans > 0 && visible) {
             return;
         }
         trans = Math.abs(trans);
         if (visible) {
             loginContainer.setTranslationY(-trans);
         } else {
-            loginContainer.setTranslationY(trans);
+            loginContainer.setTranslationY(0);
         }
     }
 

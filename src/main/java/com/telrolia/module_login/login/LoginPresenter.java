@@ -16,8 +16,8 @@ import com.telrolia.module_login.api.bean.Login;
 import com.telrolia.module_login.auth.LoginManager;
 import com.telrolia.util.AppUtil;
 
-import d.a.g0.e_2;
-import d.a.g0.h;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.List;
 
@@ -39,21 +39,21 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
     public void loginByToken(String token) {
         // Progress is hidden first on both outcomes, so the view is not left spinning.
         view.showProgress();
-        d.a.e0.b_2 disposable = model.fetchOrgConfig(token, AppConfig.appKey)
-                .P(d.a.k0.a_2.b())
-                .c(SchedulerUtils.transformer((AppCompatActivity) view))
-                .G()
-                .w(d.a.d0.b.a_2.a()).K(new e_2<Login>() {
+        io.reactivex.disposables.Disposable disposable = model.loginByToken(token, AppConfig.appKey)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(SchedulerUtils.transformer((AppCompatActivity) view))
+                .onTerminateDetach()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Login>() {
                     @Override
                     public void accept(Login loginResponse) throws Exception {
                         view.hideProgress();
                         // Runs before the result is checked, so it also happens when the result
                         // has no orgs or a bad apiUrl.
-                        model.onOrgConfigFetched();
+                        model.saveLoginTypeOneKey();
 
                         handleLoginResult(loginResponse);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.hideProgress();
@@ -61,7 +61,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
                     }
                 });
         // Held in disposables so it is released with the presenter.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -71,18 +71,18 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
      */
     public void sendVerifyCode(String phone) {
         view.showProgress();
-        model.sendSmsCode(phone, AppConfig.appKey)
-                .c(SchedulerUtils.transformer((AppCompatActivity) view))
-                .P(d.a.k0.a_2.b())
-                .G()
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<BaseHttpBean>() {
+        model.requestSmsCode(phone, AppConfig.appKey)
+                .compose(SchedulerUtils.transformer((AppCompatActivity) view))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onTerminateDetach()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseHttpBean>() {
                     @Override
                     public void accept(BaseHttpBean baseHttpBean) throws Exception {
                         view.onSendCodeSuccess();
                         view.hideProgress();
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.hideProgress();
@@ -106,30 +106,30 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
      * @param password 密码
      */
     public void loginByPassword(final String account, String password) {
-        d.a.e0.b_2 disposable = model.passwordLogin(account, password, AppConfig.appKey)
-                .P(d.a.k0.a_2.b())
-                .c(SchedulerUtils.transformer((AppCompatActivity) view))
-                .G()
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<Login>() {
+        io.reactivex.disposables.Disposable disposable = model.loginByPassword(account, password, AppConfig.appKey)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(SchedulerUtils.transformer((AppCompatActivity) view))
+                .onTerminateDetach()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Login>() {
 
                     @Override
                     public void accept(Login loginResponse) throws Exception {
                         // The typed account is stored before the result is checked, so it is kept
                         // even if no org is usable. With a single org, that org's non-empty phone
                         // overwrites it.
-                        model.saveAccount(account);
-                        model.onPasswordLoginSuccess();
+                        model.saveUser(account);
+                        model.saveLoginTypePassword();
 
                         handleLoginResult(loginResponse);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onLoginFailed();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -139,26 +139,34 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
      * @param smsCode 短信验证码
      */
     public void loginBySms(final String phone, String smsCode) {
-        d.a.e0.b_2 disposable = model.smsLogin(phone, AppConfig.appKey, smsCode)
-                .P(d.a.k0.a_2.b())
-                .c(SchedulerUtils.transformer((AppCompatActivity) view))
-                .G()
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<Login>() {
+        io.reactivex.disposables.Disposable disposable = model.loginBySms(phone, AppConfig.appKey, smsCode)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(SchedulerUtils.transformer((AppCompatActivity) view))
+                .onTerminateDetach()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Login>() {
                     @Override
                     public void accept(Login loginResponse) throws Exception {
-                        model.saveAccount(phone);
-                        model.onSmsLoginSuccess();
+                        model.saveUser(phone);
+                        model.saveLoginTypeSms();
 
                         handleLoginResult(loginResponse);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onLoginFailed();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
+    }
+
+    public boolean isPolicyAgreed() {
+        return model.isPolicyAgreed();
+    }
+
+    public void saveLoginInfo() {
+        model.saveAgreePolicy();
     }
 
     public void clearUserInfo() {
@@ -169,21 +177,21 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
         // The update dialog appears only when the status is "success", the remote versionCode is
         // higher than the installed one and the white list is empty. For example, installed 12 and
         // remote 13 shows it, but remote 12 does not.
-        model.fetchUpdateInfo().P(d.a.k0.a_2.b()).G().n(new h<UpdateInfo>() {
+        model.checkUpdate().subscribeOn(io.reactivex.schedulers.Schedulers.io()).onTerminateDetach().filter(new Predicate<UpdateInfo>() {
             @Override
-            public boolean a(UpdateInfo updateInfo) throws Exception {
+            public boolean test(UpdateInfo updateInfo) throws Exception {
                 return "success".equals(updateInfo.getStatu())
                         && updateInfo.getResult().getVersionCode() > AppUtil.getVersionCode(context)
                         && TextUtils.isEmpty(updateInfo.getResult().getWhiteList());
             }
-        }).G()
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<UpdateInfo>() {
+        }).onTerminateDetach()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UpdateInfo>() {
                     @Override
                     public void accept(UpdateInfo updateInfo) throws Exception {
                         view.showUpdateDialog(updateInfo);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Update errors are only logged and do not affect login.
@@ -197,6 +205,12 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
      * before a single-org login, whose success reads it back from the model.
      */
     private void handleLoginResult(Login loginResponse) {
+        // A refused login (wrong password or code) carries the server's message.
+        if (!loginResponse.isSuccess() && loginResponse.getError() != null) {
+            view.onLoginFailed();
+            view.showMsgDialog(loginResponse.getError().getErrorText());
+            return;
+        }
         // Null and empty data are handled the same way.
         if (loginResponse.getData() == null || loginResponse.getData().size() == 0) {
             // 没有机构信息
@@ -221,10 +235,10 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
             Login.DataBean userInfo = loginResponse.getData().get(0);
             // An empty phone keeps the account saved earlier.
             if (!TextUtils.isEmpty(userInfo.getPhone())) {
-                model.saveAccount(userInfo.getPhone());
+                model.saveUser(userInfo.getPhone());
             }
             // Stored before login so the test flag matches the org being entered.
-            model.setOpenTest(userInfo.isOpenTest());
+            model.saveOpenTest(userInfo.isOpenTest());
             loginWithBean(userInfo);
         } else {
             // 显示机构列表
@@ -251,7 +265,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
      * 使用登录返回的单个用户信息登录
      */
     private void loginWithBean(final Login.DataBean userInfo) {
-        d.a.e0.b_2 disposable = LoginManager.getInstance()
+        io.reactivex.disposables.Disposable disposable = LoginManager.getInstance()
                 .login(userInfo.getApiUrl(), userInfo.getPwdType(), userInfo.getPhone(), userInfo.getUserPwd(), userInfo.getSysId(), new Gson().toJson(userInfo), new LoginManager.LoginCallback() {
 
                     @Override
@@ -267,13 +281,13 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * 获取登录界面填写的账号
      */
     public String getLoginAccount() {
-        return model.getLoginAccount();
+        return model.getLoginUser();
     }
 }

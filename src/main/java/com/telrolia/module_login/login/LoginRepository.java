@@ -22,7 +22,7 @@ import com.telrolia.util.DateUtils;
 import com.telrolia.util.HashUtil;
 import com.telrolia.util.SpUtils;
 
-import d.a.h;
+import io.reactivex.Flowable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -48,12 +48,20 @@ public class LoginRepository extends BaseModel2 {
         return "" + SpUtils.get(AppHelper.getApplication(), "login_user", "");
     }
 
-    public h<BaseHttpBean> requestSmsCode(String account, String appId) {
+    public Flowable<BaseHttpBean> requestSmsCode(String account, String appId) {
         return ApiClient.getInstance().createService(LoginApi.class).getSmsCode(account, appId);
     }
 
-    public h<UpdateInfo> checkUpdate() {
-        return ApiClient.getInstance().createService(ApiService.class).checkUpdate(AppConfig.appKey);
+    public Flowable<UpdateInfo> checkUpdate() {
+        return ApiClient.getInstance().createService(ApiService.class).checkUpdate(AppConfig.updateUrl);
+    }
+
+    public boolean isOpenTest() {
+        return (boolean) SpUtils.get(AppHelper.getApplication(), "isOpenTest", false);
+    }
+
+    public void clear() {
+        SpUtils.put(AppHelper.getApplication(), "login_user", "");
     }
 
     public void saveOpenTest(boolean isOpenTest) {
@@ -68,7 +76,7 @@ public class LoginRepository extends BaseModel2 {
         }.getType());
     }
 
-    public h<Login> loginByToken(String accessToken, String appId) {
+    public Flowable<Login> loginByToken(String accessToken, String appId) {
         String jsonBody;
 
         JSONObject jsonObject = new JSONObject();
@@ -81,7 +89,7 @@ public class LoginRepository extends BaseModel2 {
         }
         jsonBody = jsonObject.toString();
 
-        RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), jsonBody);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody);
         return ApiClient.getInstance().createService(LoginApi.class).loginByToken(body);
     }
 
@@ -100,7 +108,7 @@ public class LoginRepository extends BaseModel2 {
         return encrypt;
     }
 
-    public h<Login> loginByPassword(String phone, String password, String appId) {
+    public Flowable<Login> loginByPassword(String phone, String password, String appId) {
 
         LoginBody loginBody = new LoginBody();
         loginBody.appId = appId;
@@ -108,17 +116,17 @@ public class LoginRepository extends BaseModel2 {
         loginBody.phone = phone;
         loginBody.pwdType = 1;
 
-        RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), new Gson().toJson(loginBody));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(loginBody));
         return ApiClient.getInstance().createService(LoginApi.class).loginByPassword(body);
     }
 
-    public h<Login> loginBySms(String phone, String appId, String smscode) {
+    public Flowable<Login> loginBySms(String phone, String appId, String smscode) {
         LoginBody loginBody = new LoginBody();
         loginBody.appId = appId;
         loginBody.code = smscode;
         loginBody.phone = phone;
 
-        RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), new Gson().toJson(loginBody));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(loginBody));
         return ApiClient.getInstance().createService(LoginApi.class).loginBySms(body);
     }
 

@@ -130,7 +130,7 @@ public class OrgChoiceActivity extends BaseActivity<OrgChoicePresenter>
         sendOrgChangedBroadcast();
         // Clears the task so Back cannot return to login or this chooser. The incoming extras,
         // including isOrgToogle, are passed on.
-        com.alibaba.android.arouter.c.a_2.c().a("/main/entry")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/entry")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .greenChannel().with(getIntent().getExtras()).navigation();
         finish();

@@ -8,10 +8,10 @@ import com.telrolia.module_login.api.bean.Login;
 import com.telrolia.module_login.api.bean.Org;
 import com.telrolia.module_login.auth.LoginManager;
 
-import d.a.g0.e_2;
-import d.a.h;
-import d.a.i;
-import d.a.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.util.List;
 
@@ -30,31 +30,31 @@ public class OrgChoicePresenter extends BasePresenter2<OrgChoiceView, OrgCache> 
      */
     public void loadOrgs() {
         // The list and the selection are read together and reach the view in one showOrgList call.
-        d.a.e0.b_2 disposable =
-                h.d(new j<OrgListResult>() {
+        io.reactivex.disposables.Disposable disposable =
+                Flowable.create(new FlowableOnSubscribe<OrgListResult>() {
                     @Override
-                    public void a(i<OrgListResult> e) throws Exception {
+                    public void subscribe(FlowableEmitter<OrgListResult> e) throws Exception {
                         OrgListResult orgListResult = new OrgListResult();
                         orgListResult.orgs = model.getOrgList();
                         orgListResult.selectedOrg = model.getSelectedOrg();
                         e.onNext(orgListResult);
                     }
-                }, d.a.a_2.DROP)
-                        .P(d.a.k0.a_2.b())
-                        .w(d.a.d0.b.a_2.a())
-                        .K(new e_2<OrgListResult>() {
+                }, io.reactivex.BackpressureStrategy.DROP)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<OrgListResult>() {
                             @Override
                             public void accept(OrgListResult orgListResult) throws Exception {
                                 view.showOrgList(orgListResult.orgs, orgListResult.selectedOrg);
                             }
-                        }, new e_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // Read errors are only logged, and the list stays empty.
                                 throwable.printStackTrace();
                             }
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -72,7 +72,7 @@ public class OrgChoicePresenter extends BasePresenter2<OrgChoiceView, OrgCache> 
         // This also switches which selected-org key OrgCache reads next time.
         model.setOpenTest(org.isOpenTest());
 
-        d.a.e0.b_2 disposable = LoginManager.getInstance().login(
+        io.reactivex.disposables.Disposable disposable = LoginManager.getInstance().login(
                 org.getApiUrl(),
                 org.getPwdType(),
                 org.getPhone(),
@@ -92,7 +92,7 @@ public class OrgChoicePresenter extends BasePresenter2<OrgChoiceView, OrgCache> 
                         view.navigateToMain();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 

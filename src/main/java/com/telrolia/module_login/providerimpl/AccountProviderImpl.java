@@ -247,12 +247,12 @@ public class AccountProviderImpl implements IAccountProvider {
 
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(jsonObject.toString(), MediaType.g("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
         // apiUrl is "" when no organisation is selected, which leaves only the path.
         String baseUrl = getSelectOrgObj().optString("apiUrl");
         String url = baseUrl + "/ebu/api/v1/refreshToken";
         ApiClient.getInstance().createService(LoginApi.class)
-                .refreshToken(url, body).P(Schedulers.b()).v(new Function<Token, String>() {
+                .refreshToken(url, body).subscribeOn(Schedulers.io()).map(new Function<Token, String>() {
             @Override
             public String apply(Token token) throws Exception {
                 // The new tokens are saved in the mapping step, before the listener receives the
@@ -260,7 +260,7 @@ public class AccountProviderImpl implements IAccountProvider {
                 saveToken(token.getData());
                 return token.getData().getAccessToken();
             }
-        }).S(3000, TimeUnit.MILLISECONDS).w(AndroidSchedulers.mainThread()).K(new Consumer<String>() {
+        }).timeout(3000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 if (listener != null) {
@@ -293,7 +293,7 @@ public class AccountProviderImpl implements IAccountProvider {
 
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(jsonObject.toString(), MediaType.g("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
         String baseUrl = getSelectOrgObj().optString("apiUrl");
         String url = baseUrl + "/ebu/api/v1/refreshToken";
         Token.DataBean data = new Token.DataBean();
@@ -364,7 +364,7 @@ public class AccountProviderImpl implements IAccountProvider {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 if (sysId.equals(jsonObject.optString("sysId"))) {
                     JSONObject newSelectedObj = jsonObject;
-                    SpUtils.put(mContext, "login_user_selected_org", newSelectedObj.toString());
+                    SpUtils.put(mContext, (boolean) SpUtils.get(AppHelper.getApplication(), "isOpenTest", false) ? "login_user_selected_org" + "test" : "login_user_selected_org", newSelectedObj.toString());
                     // NEW_TASK together with CLEAR_TASK drops the current activity stack, so no
                     // screen of the previous organisation stays open.
                     ARouter.getInstance().build("/main/splash")

@@ -127,11 +127,10 @@ public class WXBindActivity extends BaseActivity<WeChatBindPresenter> implements
 
     @Override
     public void onClear() {
-        verificationInput.reset();
+        verificationInput.clearInput();
         loginLayout.showLoadingLocked();
     }
 
-    @Override
     public void onInputChanged2(String text) {
         submit();
     }
@@ -174,11 +173,11 @@ public class WXBindActivity extends BaseActivity<WeChatBindPresenter> implements
             onBackPressed();
         }
         if (id == R.id.llBinding) {
-            if (phoneInput.getInput() == null) {
+            if (TextUtils.isEmpty(phoneInput.getInput())) {
                 showToast("请输入手机号！");
                 return;
             }
-            if (verificationInput.getInput() == null) {
+            if (TextUtils.isEmpty(verificationInput.getInput())) {
                 showToast("请输入验证码！");
                 return;
             }

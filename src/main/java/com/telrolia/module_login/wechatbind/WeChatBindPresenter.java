@@ -37,11 +37,11 @@ public class WeChatBindPresenter extends BasePresenter2<WeChatBindView, WeChatBi
      */
     public void submitUnbind(final String account) {
         view.showProgress();
-        Disposable subscribeUnbind = model.unbindWeChat(account, AppConfig.appId).P(Schedulers.b())
-                .c(SchedulerUtils.transformer((AppCompatActivity) this.view))
-                .G()
-                .w(AndroidSchedulers.mainThread())
-                .K(new Consumer<BaseHttpBean>() {
+        Disposable subscribeUnbind = model.unbindWeChat(account, AppConfig.appId).subscribeOn(Schedulers.io())
+                .compose(SchedulerUtils.transformer((AppCompatActivity) this.view))
+                .onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseHttpBean>() {
                     @Override
                     public void accept(BaseHttpBean baseHttpBean) throws Exception {
                         view.hideProgress();
@@ -66,11 +66,11 @@ public class WeChatBindPresenter extends BasePresenter2<WeChatBindView, WeChatBi
 
         // The view is cast to AppCompatActivity for SchedulerUtils.bindToLifecycle, so only an
         // activity can serve as this view.
-        Disposable subscribeBind = model.bindWeChat(account, verifyCode, openId, AppConfig.appId).P(Schedulers.b())
-                .c(SchedulerUtils.transformer((AppCompatActivity) this.view))
-                .G()
-                .w(AndroidSchedulers.mainThread())
-                .K(new Consumer<WeChatLogin>() {
+        Disposable subscribeBind = model.bindWeChat(account, verifyCode, openId, AppConfig.appId).subscribeOn(Schedulers.io())
+                .compose(SchedulerUtils.transformer((AppCompatActivity) this.view))
+                .onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WeChatLogin>() {
                     @Override
                     public void accept(WeChatLogin weChatLogin) throws Exception {
                         if (weChatLogin.isSuccess() && weChatLogin.getData() != null) {

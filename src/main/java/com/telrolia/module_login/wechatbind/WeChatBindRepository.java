@@ -12,7 +12,7 @@ import com.telrolia.module_login.constant.LoginType;
 import com.telrolia.module_login.service.LoginApi;
 import com.telrolia.util.SpUtils;
 
-import d.a.h;
+import io.reactivex.Flowable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class WeChatBindRepository extends BaseModel2 {
 
-    public h<WeChatLogin> bindWeChat(String phone, String verifyCode, String openId, String appId) {
+    public Flowable<WeChatLogin> bindWeChat(String phone, String verifyCode, String openId, String appId) {
         String url = AppConfig.baseUrl + "/thirdAuth/mobile/api/app/v1/weChatBinding";
         JSONObject jsonObject = new JSONObject();
         try {
@@ -38,7 +38,7 @@ public class WeChatBindRepository extends BaseModel2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         return ApiClient.getInstance().createService(LoginApi.class)
                 .bindWeChat(url, body);
     }
@@ -47,7 +47,7 @@ public class WeChatBindRepository extends BaseModel2 {
      * Calls sendVerificationCode for the phone; the activity starts its countdown when this
      * succeeds.
      */
-    public h<BaseHttpBean> unbindWeChat(String phone, String appId) {
+    public Flowable<BaseHttpBean> unbindWeChat(String phone, String appId) {
         return ApiClient.getInstance().createService(LoginApi.class)
                 .getSmsCode(phone, appId);
     }

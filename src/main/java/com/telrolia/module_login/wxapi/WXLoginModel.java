@@ -9,7 +9,7 @@ import com.telrolia.module_login.constant.LoginType;
 import com.telrolia.module_login.service.LoginApi;
 import com.telrolia.util.SpUtils;
 
-import d.a.h;
+import io.reactivex.Flowable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -37,7 +37,7 @@ public class WXLoginModel extends BaseModel2 {
         SpUtils.put(AppHelper.getApplication(), "login_type", LoginType.WECHAT);
     }
 
-    public h<WeChatLogin> requestWeChatLogin(String code, String appId) {
+    public Flowable<WeChatLogin> requestWeChatLogin(String code, String appId) {
         String url = AppConfig.baseUrl + "/thirdAuth/mobile/api/app/v1/weChatAuth";
         JSONObject jsonObject = new JSONObject();
         try {
@@ -46,7 +46,7 @@ public class WXLoginModel extends BaseModel2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonObject.toString());
         return ApiClient.getInstance().createService(LoginApi.class)
                 .postWeChatLogin(url, requestBody);

@@ -25,10 +25,10 @@ public class WXLoginPresenter extends BasePresenter2<WXLoginView, WXLoginModel> 
 
     public void loginByWeChatCode(String code) {
         Disposable disposable = model.requestWeChatLogin(code, AppConfig.appId)
-                .P(Schedulers.b())
-                .c(SchedulerUtils.transformer((AppCompatActivity) view))
-                .w(AndroidSchedulers.mainThread())
-                .K(new Consumer<WeChatLogin>() {
+                .subscribeOn(Schedulers.io())
+                .compose(SchedulerUtils.transformer((AppCompatActivity) view))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WeChatLogin>() {
                     @Override
                     public void accept(WeChatLogin weChatLogin) throws Exception {
                         view.hideProgress();
@@ -47,7 +47,7 @@ public class WXLoginPresenter extends BasePresenter2<WXLoginView, WXLoginModel> 
                         view.showError(throwable.getMessage());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void chooseOrgAndLogin(WeChatLogin.DataBean data) {
@@ -84,7 +84,7 @@ public class WXLoginPresenter extends BasePresenter2<WXLoginView, WXLoginModel> 
                                 view.showError("");
                             }
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void agreePolicy() {

@@ -32,7 +32,7 @@ public class LoginInterceptor implements IInterceptor {
             // A custom login path replaces the entry page, and the original navigation is
             // interrupted.
             if (!TextUtils.isEmpty(AppConfig.customLoginPath)) {
-                ARouter.c().a(AppConfig.customLoginPath)
+                ARouter.getInstance().build(AppConfig.customLoginPath)
                         .withFlags(postcard.getFlags())
                         .with(postcard.getExtras())
                         .greenChannel()
@@ -42,7 +42,7 @@ public class LoginInterceptor implements IInterceptor {
                 callback.onContinue(postcard);
             }
         } else {
-            IAccountProvider provider = (IAccountProvider) ARouter.c().a("/login/accountservice").navigation();
+            IAccountProvider provider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
             // Without an account provider, every route passes unchecked.
             if (provider != null) {
                 if (provider.isLogin()) {
@@ -51,13 +51,13 @@ public class LoginInterceptor implements IInterceptor {
                     // When not logged in, this opens the custom login path or the entry page with
                     // the original flags and extras, then interrupts the requested route.
                     if (!TextUtils.isEmpty(AppConfig.customLoginPath)) {
-                        ARouter.c().a(AppConfig.customLoginPath)
+                        ARouter.getInstance().build(AppConfig.customLoginPath)
                                 .withFlags(postcard.getFlags())
                                 .with(postcard.getExtras())
                                 .greenChannel()
                                 .navigation();
                     } else {
-                        ARouter.c().a("/login/entry")
+                        ARouter.getInstance().build("/login/entry")
                                 .withFlags(postcard.getFlags())
                                 .with(postcard.getExtras())
                                 .greenChannel()

@@ -25,11 +25,11 @@ import com.telrolia.ecloudbase.common.AppHelper;
 import com.telrolia.module_login.R;
 import com.telrolia.widget.view.AlphaTextView;
 
-import d.a.d0.b.a_2;
-import d.a.e0.b_2;
-import d.a.g0.e_2;
-import d.a.g0.f_2;
-import d.a.h;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +45,7 @@ public class VerificationInputLayout extends FrameLayout implements View.OnClick
      * Countdown length in seconds. It is 60 unless setCountSec changes it.
      */
     private int countSec = 60;
-    private b_2 countdownDisposable;
+    private Disposable countdownDisposable;
     /**
      * Default button color, restored each time the countdown ends. It is read from the application
      * context when the view is created.
@@ -155,9 +155,9 @@ public class VerificationInputLayout extends FrameLayout implements View.OnClick
         // countdown.
         getCodeView.setTextColor(ContextCompat.getColor(AppHelper.getApplication(), R.color.base_color_gray));
         // 开始倒计时
-        countdownDisposable = h.s(0L, 1L, TimeUnit.SECONDS, d.a.k0.a_2.b())
-                .R(countSec + 1)
-                .v(new f_2<Long, Long>() {
+        countdownDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
+                .take(countSec + 1)
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long count) throws Exception {
                         // The shown value is countSec - count. With countSec 60, count 0 shows 60
@@ -167,8 +167,8 @@ public class VerificationInputLayout extends FrameLayout implements View.OnClick
                         return countSec - count;
                     }
                 })
-                .w(a_2.a())
-                .J(new e_2<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long countdown) throws Exception {
                         if (getCodeView != null) {
@@ -196,7 +196,7 @@ public class VerificationInputLayout extends FrameLayout implements View.OnClick
     @Override
     public void onClick(View v) {
         // Only the get-code view is registered with this click listener.
-        if (v.getId() == R.id.tvVerificationGet) {
+        if (v.getId() == R.id.tvVerificationGet && (countdownDisposable == null || countdownDisposable.isDisposed())) {
             if (listener != null) {
                 listener.onGetVerificationClick();
             }
