@@ -74,7 +74,7 @@ public class LoginFormTest {
 
     @After
     public void stopServer() {
-        server.stop(0);
+        if (server != null) server.stop(0);
     }
 
     @Test
@@ -115,7 +115,7 @@ public class LoginFormTest {
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(20);
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         }
     }
 

@@ -55,10 +55,17 @@ public class AppStartTest {
         // the host's part: Android installs the manifest's providers, Robolectric leaves it to the test
         Robolectric.setupContentProvider(InitializationProvider.class, "com.telrolia.zhfx.androidx-startup");
         Activity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // routes other than /login/entry need a signed-in user (module_login's route interceptor)
+        com.telrolia.util.SpUtils.put(from, "login_user_selected_org", "{\"sysId\":\"org1\"}");
         ARouter.getInstance().build("/base/web")
                 .withString("url", "http://127.0.0.1:9061/page.html").withString("title", "Notice")
                 .navigation(from);
-        Intent next = shadowOf(from).getNextStartedActivity();
+        // ARouter runs interceptors on its executor, then starts the activity on the main thread
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(from).getNextStartedActivity();
+        }
         assertEquals(ECloudWebActivity.class.getName(), next.getComponent().getClassName());
 
         Activity web = Robolectric.buildActivity(ECloudWebActivity.class, next).setup().get();
