@@ -91,6 +91,7 @@ public class ImageSelectFragment extends Fragment implements View.OnClickListene
             // A null or empty cursor leaves images and folders as they are.
             if (data != null && data.getCount() > 0) {
                 List<Image> images = new ArrayList<>();
+                folders.clear();
                 data.moveToFirst();
                 do {
                     String path = data.getString(data.getColumnIndexOrThrow(projectionWithDuration[0]));
