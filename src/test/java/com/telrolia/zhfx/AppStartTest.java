@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.startup.InitializationProvider;
 
 import cn.hutool.crypto.SmUtil;
 import cn.hutool.crypto.asymmetric.KeyType;
@@ -52,20 +51,11 @@ public class AppStartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ZhfxApplication);
         assertEquals("http://127.0.0.1:9061/", AppConfig.baseUrl);
 
-        // the host's part: Android installs the manifest's providers, Robolectric leaves it to the test
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.telrolia.zhfx.androidx-startup");
+        AppHost.installProviders();
         Activity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        // routes other than /login/entry need a signed-in user (module_login's route interceptor)
-        com.telrolia.util.SpUtils.put(from, "login_user_selected_org", "{\"sysId\":\"org1\"}");
-        ARouter.getInstance().build("/base/web")
-                .withString("url", "http://127.0.0.1:9061/page.html").withString("title", "Notice")
-                .navigation(from);
-        // ARouter runs interceptors on its executor, then starts the activity on the main thread
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(from).getNextStartedActivity();
-        }
+        AppHost.signIn(from);
+        Intent next = AppHost.navigate(from, ARouter.getInstance().build("/base/web")
+                .withString("url", "http://127.0.0.1:9061/page.html").withString("title", "Notice"));
         assertEquals(ECloudWebActivity.class.getName(), next.getComponent().getClassName());
 
         Activity web = Robolectric.buildActivity(ECloudWebActivity.class, next).setup().get();

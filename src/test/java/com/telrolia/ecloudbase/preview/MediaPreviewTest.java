@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.startup.InitializationProvider;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
@@ -29,6 +28,8 @@ import com.telrolia.ecloudbase.video.VideoActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import com.telrolia.zhfx.AppHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,8 +63,9 @@ public class MediaPreviewTest {
         }
         server = new ECloudServer(port).start();
         icon = "http://127.0.0.1:" + port + "/static/icon/app_me_checked.png";
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.telrolia.zhfx.androidx-startup");
+        AppHost.installProviders();
         from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppHost.signIn(from);
     }
 
     @After
@@ -119,8 +121,7 @@ public class MediaPreviewTest {
     }
 
     private Activity open(com.alibaba.android.arouter.facade.Postcard postcard) {
-        postcard.navigation(from);
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = AppHost.navigate(from, postcard);
         Activity page = Robolectric.buildActivity(classOf(next), next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return page;

@@ -23,11 +23,12 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.core.ImageCapture;
-import androidx.startup.InitializationProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telrolia.camera.R;
 import com.telrolia.camera.widget.CaptureLayout;
+
+import com.telrolia.zhfx.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,13 +85,12 @@ public class RecordTest {
         ShadowEnvironment.addExternalDir("sdcard");
         addCamera(app, "0", CameraCharacteristics.LENS_FACING_BACK);
         addCamera(app, "1", CameraCharacteristics.LENS_FACING_FRONT);
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.telrolia.zhfx.androidx-startup");
+        AppHost.installProviders();
 
         Activity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ARouter.getInstance().build("/base/record").withInt("state", 257).withLong("recordDuration", 10000L)
-                .withString("watermarkText", "{\"type\":\"cover\",\"name\":\"巡检员\",\"lat\":30.5,\"lng\":114.3,\"address\":\"武汉市\"}")
-                .navigation(from);
-        Intent next = shadowOf(from).getNextStartedActivity();
+        AppHost.signIn(from);
+        Intent next = AppHost.navigate(from, ARouter.getInstance().build("/base/record").withInt("state", 257).withLong("recordDuration", 10000L)
+                .withString("watermarkText", "{\"type\":\"cover\",\"name\":\"巡检员\",\"lat\":30.5,\"lng\":114.3,\"address\":\"武汉市\"}"));
         Activity record = Robolectric.buildActivity(RecordActivity.class, next).setup().get();
         CaptureLayout layout = record.findViewById(R.id.captureLayout);
         idleFor(20);
