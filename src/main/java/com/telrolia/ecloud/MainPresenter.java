@@ -19,11 +19,11 @@ import com.telrolia.ecloudbase.iprovider.IPushProvider;
 import com.telrolia.ecloudbase.mvp.presenter.BasePresenter2;
 import com.telrolia.util.AppUtil;
 
-import d.a.g0.e_2;
-import d.a.g0.f_2;
-import d.a.g0.h;
-import d.a.i;
-import d.a.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +44,9 @@ public class MainPresenter extends BasePresenter2<MainView, MainTabsConfig> {
      * 检查当前登录的orgid有发生变化
      */
     public void checkOrgChanged() {
-        d.a.e0.b_2 disposable = model.refreshOrgList()
-                .P(d.a.k0.a_2.b())
-                .v(new f_2<String, Boolean>() {
+        io.reactivex.disposables.Disposable disposable = model.refreshOrgList()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String s) throws Exception {
                         if (TextUtils.isEmpty(s)) {
@@ -67,8 +67,8 @@ public class MainPresenter extends BasePresenter2<MainView, MainTabsConfig> {
                         return true;
                     }
                 })
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<Boolean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -84,23 +84,23 @@ public class MainPresenter extends BasePresenter2<MainView, MainTabsConfig> {
                             view.showSelectedOrg(sysName, accountProvider);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
     public void checkUpdate() {
 
-        d.a.e0.b_2 disposable = model.observeUpdateInfo().P(d.a.k0.a_2.b())
-                .n(new h<UpdateInfo>() {
+        io.reactivex.disposables.Disposable disposable = model.observeUpdateInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter(new Predicate<UpdateInfo>() {
                     @Override
-                    public boolean a(UpdateInfo updateInfo) throws Exception {
+                    public boolean test(UpdateInfo updateInfo) throws Exception {
                         if (updateInfo.getStatu().equals("success") && updateInfo.getResult().getVersionCode() > AppUtil.getVersionCode(AppHelper.getApplication())) {
                             String sysId = AccountInfo.getSysId();
                             if (TextUtils.isEmpty(sysId) || TextUtils.isEmpty(updateInfo.getResult().getWhiteList())) {
@@ -112,20 +112,20 @@ public class MainPresenter extends BasePresenter2<MainView, MainTabsConfig> {
                         return false;
                     }
                 })
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<UpdateInfo>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UpdateInfo>() {
                     @Override
                     public void accept(UpdateInfo updateInfo) throws Exception {
                         view.showUpdateDialog(updateInfo);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void loadOrgInfo() {
@@ -136,31 +136,31 @@ public class MainPresenter extends BasePresenter2<MainView, MainTabsConfig> {
     }
 
     public void loadMainTabs(final Intent intent) {
-        d.a.e0.b_2 disposable = d.a.h.d(new j<List<MainPageTabs.MainPageTabsBean>>() {
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable.create(new FlowableOnSubscribe<List<MainPageTabs.MainPageTabsBean>>() {
             @Override
-            public void a(i<List<MainPageTabs.MainPageTabsBean>> emitter) throws Exception {
+            public void subscribe(FlowableEmitter<List<MainPageTabs.MainPageTabsBean>> emitter) throws Exception {
                 JSONArray jsonArray = model.getMainPageTabs();
                 List<MainPageTabs.MainPageTabsBean> mainPageTabsBeans = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<MainPageTabs.MainPageTabsBean>>() {
                 }.getType());
                 emitter.onNext(mainPageTabsBeans);
                 emitter.onComplete();
             }
-        }, d.a.a_2.DROP)
-                .P(d.a.k0.a_2.b())
-                .o(new f_2<List<MainPageTabs.MainPageTabsBean>, f.a.a_2<MainPageTabs.MainPageTabsBean>>() {
+        }, io.reactivex.BackpressureStrategy.DROP)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<List<MainPageTabs.MainPageTabsBean>, org.reactivestreams.Publisher<MainPageTabs.MainPageTabsBean>>() {
                     @Override
-                    public f.a.a_2<MainPageTabs.MainPageTabsBean> apply(List<MainPageTabs.MainPageTabsBean> mainPageTabsBeans) throws Exception {
-                        return d.a.h.q(mainPageTabsBeans);
+                    public org.reactivestreams.Publisher<MainPageTabs.MainPageTabsBean> apply(List<MainPageTabs.MainPageTabsBean> mainPageTabsBeans) throws Exception {
+                        return io.reactivex.Flowable.fromIterable(mainPageTabsBeans);
                     }
                 })
-                .n(new h<MainPageTabs.MainPageTabsBean>() {
+                .filter(new Predicate<MainPageTabs.MainPageTabsBean>() {
                     @Override
-                    public boolean a(MainPageTabs.MainPageTabsBean mainPageTabsBean) throws Exception {
+                    public boolean test(MainPageTabs.MainPageTabsBean mainPageTabsBean) throws Exception {
                         return !TextUtils.isEmpty(mainPageTabsBean.getRoute());
                     }
                 })
                 //按路由去重,web容器按路由加名称去重
-                .g(new f_2<MainPageTabs.MainPageTabsBean, String>() {
+                .distinct(new Function<MainPageTabs.MainPageTabsBean, String>() {
                     @Override
                     public String apply(MainPageTabs.MainPageTabsBean mainPageTabsBean) throws Exception {
                         if ("/base/webcontainer".equals(mainPageTabsBean.getRoute())) {
@@ -169,33 +169,33 @@ public class MainPresenter extends BasePresenter2<MainView, MainTabsConfig> {
                         return mainPageTabsBean.getRoute();
                     }
                 })
-                .W()
-                .q()
-                .v(new f_2<List<MainPageTabs.MainPageTabsBean>, List<MainPageTabs.MainPageTabsBean>>() {
+                .toList()
+                .toFlowable()
+                .map(new Function<List<MainPageTabs.MainPageTabsBean>, List<MainPageTabs.MainPageTabsBean>>() {
                     @Override
                     public List<MainPageTabs.MainPageTabsBean> apply(List<MainPageTabs.MainPageTabsBean> mainPageTabsBeans) throws Exception {
                         return model.buildMainPageTabs(mainPageTabsBeans);
                     }
                 })
-                .o(new f_2<List<MainPageTabs.MainPageTabsBean>, f.a.a_2<MainPageTabs.MainPageTabsBean>>() {
+                .flatMap(new Function<List<MainPageTabs.MainPageTabsBean>, org.reactivestreams.Publisher<MainPageTabs.MainPageTabsBean>>() {
                     @Override
-                    public f.a.a_2<MainPageTabs.MainPageTabsBean> apply(List<MainPageTabs.MainPageTabsBean> mainPageTabsBeans) throws Exception {
-                        return d.a.h.q(mainPageTabsBeans);
+                    public org.reactivestreams.Publisher<MainPageTabs.MainPageTabsBean> apply(List<MainPageTabs.MainPageTabsBean> mainPageTabsBeans) throws Exception {
+                        return io.reactivex.Flowable.fromIterable(mainPageTabsBeans);
                     }
                 })
-                .w(d.a.d0.b.a_2.a())
-                .L(new e_2<MainPageTabs.MainPageTabsBean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MainPageTabs.MainPageTabsBean>() {
                     @Override
                     public void accept(MainPageTabs.MainPageTabsBean mainPageTabsBean) throws Exception {
 
                         view.showTab(mainPageTabsBean);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
-                }, new d.a.g0.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         //处理Intent
@@ -204,7 +204,7 @@ public class MainPresenter extends BasePresenter2<MainView, MainTabsConfig> {
                 });
 
 
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -220,9 +220,9 @@ public class MainPresenter extends BasePresenter2<MainView, MainTabsConfig> {
     }
 
     public void loadNoticeCount() {
-        d.a.e0.b_2 disposable = d.a.h.d(new j<Integer>() {
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable.create(new FlowableOnSubscribe<Integer>() {
             @Override
-            public void a(i<Integer> emitter) throws Exception {
+            public void subscribe(FlowableEmitter<Integer> emitter) throws Exception {
                 if (model.hasNotificationTab()) {
                     INoticeProvider iNoticeProvider = (INoticeProvider) ARouter.getInstance()
                             .build("/notification/noticeservice").navigation();
@@ -232,21 +232,21 @@ public class MainPresenter extends BasePresenter2<MainView, MainTabsConfig> {
                     emitter.onComplete();
                 }
             }
-        }, d.a.a_2.DROP)
-                .P(d.a.k0.a_2.b())
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<Integer>() {
+        }, io.reactivex.BackpressureStrategy.DROP)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         view.updateNoticeEntry("/notification/entry", "", integer);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 

@@ -26,6 +26,8 @@ public class ZhfxApplication extends BaseApplication {
 
         AppConfig.baseUrl = getString(R.string.server_url);
         AppConfig.updateUrl = getString(R.string.update_url);
+        AppConfig.privacyPolicyUrl = getString(R.string.privacy_policy_url);
+        AppConfig.userAgreementUrl = getString(R.string.user_agreement_url);
         AppConfig.privateKey = getString(R.string.sm2_private_key);
         AppConfig.sm2PublicKey = getString(R.string.sm2_public_key);
         ApiClient.getInstance().setBaseUrl(AppConfig.baseUrl);

@@ -13,10 +13,10 @@ import com.telrolia.ecloudbase.rx.SchedulerUtils;
 import com.telrolia.ecloudbase.iprovider.IAccountProvider;
 import com.umeng.message.PushAgent;
 
-import d.a.g0.e_2;
+import io.reactivex.functions.Consumer;
 
-import e.c0;
-import e.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class PushAliesService extends IntentService {
      * Reads userId from the selected org's JSON. Returns "" if that JSON cannot be parsed or has
      * no userId.
      */
-    private String getUserId() {
+    private String getOrgUserId() {
         IAccountProvider iAccountProvider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
         String userId = "";
         try {
@@ -58,7 +58,7 @@ public class PushAliesService extends IntentService {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("phone", getLoginPhone2());
-            jsonObject.put("userId", getUserId());
+            jsonObject.put("userId", getOrgUserId());
             jsonObject.put("appId", AppConfig.appId);
             jsonObject.put("alias", getLoginPhone2());
             jsonObject.put("deviceId", registerID);
@@ -66,21 +66,21 @@ public class PushAliesService extends IntentService {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        c0 requestBody = c0.d(x.g("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         String url = AppConfig.baseUrl + "/notice/mobile/api/app/v1/alias";
         // A successful response is ignored and a failure is only printed, so nothing retries the
         // binding.
         ApiClient.getInstance().createService(AliasApi.class)
                 .postAlias(url, requestBody)
-                .P(d.a.k0.a_2.b())
-                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<AliasBind>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AliasBind>() {
                     @Override
                     public void accept(AliasBind aliasBind) throws Exception {
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();

@@ -14,11 +14,11 @@ import com.telrolia.module_login.api.bean.OrgConfig;
 import com.telrolia.module_login.service.LoginApi;
 import com.telrolia.util.SpUtils;
 
-import d.a.g0.e_2;
-import d.a.g0.f_2;
-import d.a.h;
-import d.a.i;
-import d.a.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,9 +53,9 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginSettings> {
         // Emits a state code: 0 means log out and open login, 1 means open main, and 2 means
         // refresh the token and then open main. Timestamps are in milliseconds, and 24 * 60 * 60 *
         // 1000 = 86,400,000 ms, one day.
-        d.a.e0.b_2 disposable = h.d(new j<Integer>() {
+        io.reactivex.disposables.Disposable disposable = Flowable.create(new FlowableOnSubscribe<Integer>() {
             @Override
-            public void a(i<Integer> emitter) throws Exception {
+            public void subscribe(FlowableEmitter<Integer> emitter) throws Exception {
                 Object accountTimestamp = model.getStoredValue("login_token_timestamp");
                 Object refreshTokenTimestamp = model.getStoredValue("refreshToken_timestamp");
                 long systemTimestamp = System.currentTimeMillis();
@@ -74,8 +74,8 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginSettings> {
                     }
                 }
             }
-        }, d.a.a_2.DROP).P(d.a.k0.a_2.a())
-                .v(new f_2<Integer, Integer>() {
+        }, io.reactivex.BackpressureStrategy.DROP).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer state) throws Exception {
                         // The refresh starts with no callback. The state passes through unchanged,
@@ -86,8 +86,8 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginSettings> {
                         return state;
                     }
                 })
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<Integer>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer state) throws Exception {
                         if (state == 0) {
@@ -96,7 +96,7 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginSettings> {
                             view.gotoMain();
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     // Any error in the check logs the user out and opens login.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
@@ -105,7 +105,7 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginSettings> {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -137,29 +137,29 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginSettings> {
      * With no sysId the stream yields an error and no request is made. Otherwise the cached
      * configVersion, possibly null, is sent along with the test flag.
      */
-    public h<OrgConfig> fetchOrgConfig() {
-        return h.u("").o(new f_2<String, f.a.a_2<OrgConfig>>() {
+    public Flowable<OrgConfig> fetchOrgConfig() {
+        return Flowable.just("").flatMap(new Function<String, org.reactivestreams.Publisher<OrgConfig>>() {
             @Override
-            public f.a.a_2<OrgConfig> apply(String s) throws Exception {
+            public org.reactivestreams.Publisher<OrgConfig> apply(String s) throws Exception {
                 String sysId = AccountInfo.getSysId();
                 final boolean openTest = isTestMode();
                 String configVersion = getOrgConfigVersion(sysId, openTest);
 
                 if (TextUtils.isEmpty(sysId)) {
-                    return h.l(new Throwable("不需要获取配置"));
+                    return Flowable.error(new Throwable("不需要获取配置"));
                 }
                 //service
                 LoginApi loginApi = ApiClient.getInstance().createService(LoginApi.class);
                 return loginApi.fetchAppConfig(AppConfig.appId, sysId, configVersion, openTest);
             }
-        }).P(d.a.k0.a_2.b()).F(new OrgConfig());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorReturnItem(new OrgConfig());
     }
 
     public void startSplash() {
-        d.a.e0.b_2 disposable = h.t(2L, TimeUnit.SECONDS, d.a.k0.a_2.b())
-                .Z(fetchOrgConfig(), new d.a.g0.b_2<Long, OrgConfig, Long>() {
+        io.reactivex.disposables.Disposable disposable = Flowable.interval(2L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
+                .zipWith(fetchOrgConfig(), new io.reactivex.functions.BiFunction<Long, OrgConfig, Long>() {
                     @Override
-                    public Long a(Long aLong, OrgConfig orgConfig) throws Exception {
+                    public Long apply(Long aLong, OrgConfig orgConfig) throws Exception {
                         // The config is saved only when the response has data.
                         OrgConfig.DataBean dataBean = orgConfig.getData();
                         if (dataBean != null) {
@@ -168,17 +168,17 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginSettings> {
                         return aLong;
                     }
                 })
-                .S(3, TimeUnit.SECONDS)
-                .G()
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<Long>() {
+                .timeout(3, TimeUnit.SECONDS)
+                .onTerminateDetach()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Both the success and the error path move on with the current login
                         // state, so the splash always leaves.
                         view.navigateNext(accountProvider.isLogin());
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -186,7 +186,7 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginSettings> {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public boolean isPolicyAgreed() {
