@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.startup.InitializationProvider;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.sun.net.httpserver.HttpServer;
 import com.telrolia.dialog.MessageDialog;
 import com.telrolia.util.SpUtils;
@@ -44,6 +45,10 @@ public class SplashTest {
     public void splashAsksConsentFetchesAppConfigThenOpensLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.telrolia.zhfx.androidx-startup");
+        // ARouter keeps the Application (and providers) of the JVM's first test: start it on this one
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(app);
         // a returning user: org1 was chosen at an earlier login; the privacy consent is not given yet
         SpUtils.put(app, "login_user_selected_org", "{\"sysId\":\"org1\",\"sysName\":\"North Works\"}");
 
