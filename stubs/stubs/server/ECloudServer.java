@@ -52,7 +52,7 @@ import javax.imageio.ImageIO;
  * in memory, loaded from stubs/stubs/server/seed.json. It does the work the app relies on: checks
  * SM2-encrypted password hashes with the key pair of the app's settings, sends (keeps) SMS codes,
  * issues, checks and refreshes tokens, lists a user's organisations, answers an organisation's
- * config by version, stores what the app posts.
+ * config by version, stores what the app posts (logs, and the files web pages upload to /file/upload).
  * <p>
  * Answers: {"success":true,"data":...}; refusals {"success":false,"error":{"errorText":"..."}}
  * (HTTP 200, or 401 when the access or refresh token is missing, unknown or expired). The update
@@ -81,6 +81,7 @@ public class ECloudServer {
     static final String LOGIN_LOGS = "/log/mobile/api/app/v1/loginLogs";
     static final String OPERATION_LOGS = "/log/mobile/api/app/v1/operationLogs";
     static final String REQUEST_LOGS = "/log/mobile/api/app/v1/requsetLogs";
+    static final String FILE_UPLOAD = "/file/upload";
 
     private static final String PASSWORD_SEPARATOR = "_EcloudCenter_";
     private static final long SMS_CODE_TTL = 5 * 60 * 1000L;
@@ -164,6 +165,7 @@ public class ECloudServer {
     private final List<JsonElement> loginLogs = new ArrayList<>();
     private final List<JsonElement> operationLogs = new ArrayList<>();
     private final List<JsonElement> requestLogs = new ArrayList<>();
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final List<Received> received = new ArrayList<>();
 
     /** Port 9061, the seed and the SM2 key pair of this project (see {@link #projectDir()}). */
@@ -284,6 +286,11 @@ public class ECloudServer {
         return new ArrayList<>(requestLogs);
     }
 
+    /** Files posted to /file/upload, by file name: their bytes. */
+    public synchronized Map<String, byte[]> uploads() {
+        return new LinkedHashMap<>(uploads);
+    }
+
     // ---- seed ----
 
     private void load(String seedText) {
@@ -329,11 +336,13 @@ public class ECloudServer {
             String path = URLDecoder.decode((q < 0 ? target : target.substring(0, q)).replace("+", "%2B"),
                     StandardCharsets.UTF_8).replaceAll("/{2,}", "/");
             Map<String, String> query = parseForm(q < 0 ? null : target.substring(q + 1));
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
             String token = token(exchange.getRequestHeaders());
             synchronized (this) {
                 received.add(new Received(method, path, query, body, token));
-                reply = route(method, path, params(query, body), body, token);
+                reply = FILE_UPLOAD.equals(path) ? upload(exchange.getRequestHeaders().getFirst("Content-Type"), raw)
+                        : route(method, path, params(query, body), body, token);
             }
         } catch (Exception e) {
             reply = fail(500, "服务器错误: " + e);
@@ -614,6 +623,32 @@ public class ECloudServer {
             return fail(200, "日志格式错误");
         }
         return ok(null);
+    }
+
+    /** The multipart parts named "file" (the web pages' uploads): kept by file name, answered with names and sizes. */
+    private Reply upload(String contentType, byte[] raw) {
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType == null ? "" : contentType);
+        if (!boundary.find()) {
+            return fail(200, "请以multipart/form-data上传");
+        }
+        // one char per byte, so that a part's content converts back to its bytes
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        JsonArray data = new JsonArray();
+        for (String part : text.split(Pattern.quote("--" + boundary.group(1)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find() || !part.endsWith("\r\n")) {
+                continue;
+            }
+            String fileName = new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            uploads.put(fileName, content);
+            JsonObject file = new JsonObject();
+            file.addProperty("name", fileName);
+            file.addProperty("size", content.length);
+            data.add(file);
+        }
+        return data.size() == 0 ? fail(200, "没有名为file的附件") : ok(data);
     }
 
     private Reply icon(String path) throws IOException {

@@ -214,7 +214,9 @@ public class WebBridge implements AMapLocationListener {
     public Object getToken(Object params) {
         IContactProvider iContactProvider = (IContactProvider) ARouter.getInstance().
                 build("/contacts/contactservice").navigation();
-        iContactProvider.loadContacts();
+        if (null != iContactProvider) {
+            iContactProvider.loadContacts();
+        }
         IAccountProvider iAccountProvider =
                 (IAccountProvider) ARouter.getInstance().
                         build("/login/accountservice").navigation();
@@ -320,6 +322,8 @@ public class WebBridge implements AMapLocationListener {
 
                 }
             });
+        } else {
+            callback.complete(false);
         }
     }
 

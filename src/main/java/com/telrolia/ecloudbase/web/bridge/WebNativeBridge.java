@@ -107,6 +107,9 @@ public class WebNativeBridge implements ProgressListener {
             Fragment fragment = fragmentRef.get();
             if (fragment != null) {
                 SystemShare.shareText(fragment.getActivity(), data.optString("text"));
+                if (callback != null) {
+                    callback.complete(WebBridgeUtils.successResult(""));
+                }
             } else if (callback != null) {
                 callback.complete(WebBridgeUtils.failedResult("fragment已摧毁！"));
             }
