@@ -31,7 +31,6 @@ public class ZhfxApplication extends BaseApplication {
         AppConfig.userAgreementUrl = getString(R.string.user_agreement_url);
         AppConfig.privateKey = getString(R.string.sm2_private_key);
         AppConfig.sm2PublicKey = getString(R.string.sm2_public_key);
-        AppConfig.appId = getString(R.string.app_id);
         ApiClient.getInstance().setBaseUrl(AppConfig.baseUrl);
 
         List<Interceptor> interceptors = new ArrayList<>();

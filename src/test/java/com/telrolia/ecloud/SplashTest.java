@@ -85,7 +85,7 @@ public class SplashTest {
             assertEquals(2, links.length);
             links[0].onClick(message);
             Intent web = shadowOf(app).getNextStartedActivity();
-            assertEquals("http://127.0.0.1:9061/app/privacy.html", web.getExtras().getString("url"));
+            assertEquals("http://127.0.0.1:9061/pages/privacy.html", web.getExtras().getString("url"));
 
             ViewGroup buttons = dialog.getView().findViewById(com.telrolia.dialog.R.id.llButtons);
             buttons.getChildAt(1).performClick(); // 同意

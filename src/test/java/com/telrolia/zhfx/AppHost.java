@@ -3,6 +3,7 @@ package com.telrolia.zhfx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,6 +13,8 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.telrolia.util.SpUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextWrapper;
 
 /**
  * The host's part in tests: what Android does for the app and Robolectric leaves to the test.
@@ -37,10 +40,16 @@ public final class AppHost {
      */
     public static Intent navigate(Activity from, Postcard postcard) {
         postcard.navigation(from);
+        return nextStarted(from);
+    }
+
+    /** The next activity that context started, once ARouter has let a navigation through; or null. */
+    public static Intent nextStarted(Context context) {
+        ShadowContextWrapper shadow = Shadow.extract(context);
         Intent next = null;
         for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(from).getNextStartedActivity();
+            next = shadow.getNextStartedActivity();
         }
         return next;
     }

@@ -45,6 +45,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import com.telrolia.zhfx.AppHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -99,8 +101,9 @@ public class WebBridgeTest {
         loader.setAccessible(true);
         loader.set(app.getResources(), Resources.class.getClassLoader());
         Activity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ARouter.getInstance().build("/base/web").withString("url", server.baseUrl() + "/pages/patrol.html").navigation(from);
-        page = Robolectric.buildActivity(ECloudWebActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        AppHost.signIn(from);
+        page = Robolectric.buildActivity(ECloudWebActivity.class,
+                AppHost.navigate(from, ARouter.getInstance().build("/base/web").withString("url", server.baseUrl() + "/pages/patrol.html"))).setup();
         activity = page.get();
         fragment = (WebContainerFragment) activity.getSupportFragmentManager().getFragments().get(0);
         webView = fragment.getWebViewWrapper().getWebView();
@@ -120,10 +123,9 @@ public class WebBridgeTest {
         assertEquals("巡查中", new JSONObject(call("getPersistenceInfo", "{\"key\":\"draft\"}")).getJSONObject("data").getString("data"));
         call("removePersistenceInfo", "{\"key\":\"draft\"}");
         assertEquals("", new JSONObject(call("getPersistenceInfo", "{\"key\":\"draft\"}")).getJSONObject("data").getString("data"));
-        // nobody logged in; without the account service (module_login) there is no token to give
-        boolean accounts = ARouter.getInstance().build("/login/accountservice").navigation() != null;
-        assertEquals(accounts ? "success" : "failed", status(call("getToken", "null")));
-        assertEquals(0, data(call("getUserInfo", "null")).length());
+        // the signed-in user's organisation, as the account service (module_login) keeps it
+        assertEquals("success", status(call("getToken", "null")));
+        assertEquals("org1", data(call("getUserInfo", "null")).getString("sysId"));
 
         call("changeWebTitle", "{\"title\":\"新的标题\"}");
         assertEquals("新的标题", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
@@ -132,15 +134,15 @@ public class WebBridgeTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
         call("openWebPage", "{\"title\":\"水情日报\",\"url\":\"" + server.baseUrl() + "/pages/daily.html\"}");
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        Intent opened = AppHost.nextStarted(app);
         assertEquals(ECloudWebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("水情日报 " + server.baseUrl() + "/pages/daily.html", opened.getStringExtra("title") + " " + opened.getStringExtra("url"));
         call("openModule", "{\"path\":\"/base/webnorefresh\",\"url\":\"" + server.baseUrl() + "/pages/level.html\"}");
-        opened = shadowOf(app).getNextStartedActivity();
+        opened = AppHost.nextStarted(app);
         assertEquals(ECloudWebNoRefreshActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/pages/level.html", opened.getStringExtra("url"));
         call("previewMediaFile", "{\"medias\":[{\"path\":\"" + server.baseUrl() + "/static/icon/a.png\"}],\"current\":0}");
-        opened = shadowOf(app).getNextStartedActivity();
+        opened = AppHost.nextStarted(app);
         assertEquals(MediaPreviewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/static/icon/a.png", opened.getStringArrayListExtra("path").get(0));
 
@@ -155,7 +157,7 @@ public class WebBridgeTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, filter);
         call("openApp", "{\"and_pkgName\":\"com.example.other\",\"and_apkUrl\":\"" + server.baseUrl() + "/other.apk\",\"and_scheme\":\"other://home\"}");
-        assertEquals("other://home?user=&userId=&sysId=", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("other://home?user=&userId=&sysId=org1", shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals("{\"code\":0}", call("invokeWechatMiniProgram", "{\"primaryId\":\"gh_1\",\"path\":\"\"}"));
 
         assertEquals("success", status(call("sendEvent", "{\"key\":\"patrol_done\",\"id\":\"7\"}")));

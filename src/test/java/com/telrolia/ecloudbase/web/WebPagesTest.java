@@ -22,6 +22,8 @@ import com.telrolia.ecloudbase.R;
 
 import org.junit.After;
 import org.junit.Before;
+import com.telrolia.zhfx.AppHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,8 +90,8 @@ public class WebPagesTest {
     /** Opens route with the page's url, as the app does. */
     private <T extends Activity> T open(String route, String page, Class<T> activity) {
         Activity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ARouter.getInstance().build(route).withString("url", server.baseUrl() + page).navigation(from);
-        Intent next = shadowOf(from).getNextStartedActivity();
+        AppHost.signIn(from);
+        Intent next = AppHost.navigate(from, ARouter.getInstance().build(route).withString("url", server.baseUrl() + page));
         assertEquals(activity.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(activity, next).setup().get();
     }
