@@ -28,6 +28,7 @@ public class ZhfxApplication extends BaseApplication {
         AppConfig.updateUrl = getString(R.string.update_url);
         AppConfig.privateKey = getString(R.string.sm2_private_key);
         AppConfig.sm2PublicKey = getString(R.string.sm2_public_key);
+        AppConfig.debugOption = AppConfig.privateKey;
         ApiClient.getInstance().setBaseUrl(AppConfig.baseUrl);
 
         List<Interceptor> interceptors = new ArrayList<>();

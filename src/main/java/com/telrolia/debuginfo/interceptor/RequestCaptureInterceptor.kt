@@ -125,7 +125,7 @@ open class RequestCaptureInterceptor(private val privateKey: String) : Intercept
             //接口返回数据直接入库
             RequestDatabase.getInstance().insertRecord(
                 contentValuesOf(
-                    "id" to UUID.randomUUID().toString().lowercase(),
+                    "id" to chain.call().toString().split("@")[1],
                     "time" to System.currentTimeMillis(),
                     "data" to ParcelUtil.toBytes(requestData)
                 )

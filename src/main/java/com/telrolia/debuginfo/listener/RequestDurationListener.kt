@@ -42,9 +42,7 @@ class RequestDurationListener : EventListener() {
         val duration = durationWrappers[call.hashCode()]
         duration?.let {
             it.callEndTimestamp = SystemClock.elapsedRealtime()
-            // The key passed here is rebuilt from the current time, so it is not the key set in
-            // callStart.
-            RequestDatabase.getInstance().updateDuration("${call.toString().split("@")[1]}-${SystemClock.elapsedRealtime()}", it)
+            RequestDatabase.getInstance().updateDuration(it.key, it)
         }
     }
 
@@ -54,14 +52,14 @@ class RequestDurationListener : EventListener() {
             it.callFailedTimestamp = SystemClock.elapsedRealtime()
             // A failed call is stored the same way as a finished one, with the failure time set
             // instead of the end time.
-            RequestDatabase.getInstance().updateDuration("${call.toString().split("@")[1]}-${SystemClock.elapsedRealtime()}", it)
+            RequestDatabase.getInstance().updateDuration(it.key, it)
         }
     }
 
     override fun callStart(call: Call) {
         //记录请求开始时间，使用call的hashcode为key，每个请求唯一
         durationWrappers[call.hashCode()] = RequestEventDurationWrapper(
-            key = "${call.toString().split("@")[1]}-${SystemClock.elapsedRealtime()}",
+            key = call.toString().split("@")[1],
             url = call.request().url.toString(),
             callStartTimestamp = SystemClock.elapsedRealtime()
         )

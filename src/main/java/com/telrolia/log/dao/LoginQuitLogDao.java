@@ -9,7 +9,7 @@ public interface LoginQuitLogDao {
     /**
      * A non-zero id that is already stored makes this throw.
      */
-    void insert(LoginLog loginLog);
+    long insert(LoginLog loginLog);
 
     void deleteAll(List<LoginLog> loginLogList);
 }

@@ -180,13 +180,14 @@ public final class LoginQuitLogDaoImpl implements LoginQuitLogDao {
   }
 
   @Override
-  public void insert(LoginLog loginLog) {
+  public long insert(LoginLog loginLog) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // A constraint failure throws before setTransactionSuccessful, so nothing is stored.
-      __insertionAdapterOfLoginLog.insert(loginLog);
+      long _result = __insertionAdapterOfLoginLog.insertAndReturnId(loginLog);
       __db.setTransactionSuccessful();
+      return _result;
     } finally {
       __db.endTransaction();
     }

@@ -12,7 +12,7 @@ import java.util.List;
 public class LoginQuitLogStore {
 
     public static void insert(LoginLog loginLog) {
-        AppDatabase.getInstance().loginQuitLogDao().insert(loginLog);
+        loginLog.id = AppDatabase.getInstance().loginQuitLogDao().insert(loginLog);
     }
 
     public static void deleteAll(List<LoginLog> loginLogList) {

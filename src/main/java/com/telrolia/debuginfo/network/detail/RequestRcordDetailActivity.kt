@@ -180,7 +180,7 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
         //响应头耗时
         val responseHeaderDuration: String
         //响应体耗时
-        val responseBodyDuration: String
+        var responseBodyDuration = "-1ms"
         // The response header duration is taken from the header times only when a response body
         // end was recorded. Otherwise it runs from the header start to the response failure time.
         if (durationData.responseBodyEndTimestamp > 0) {
@@ -264,7 +264,7 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
         durationItems.add(
             DetailItem(
                 "响应体耗时",
-                "$durations"
+                "$responseBodyDuration"
             )
         )
 
