@@ -134,15 +134,15 @@ public class WebBridgeTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
         call("openWebPage", "{\"title\":\"水情日报\",\"url\":\"" + server.baseUrl() + "/pages/daily.html\"}");
-        Intent opened = AppHost.nextStarted(app);
+        Intent opened = AppHost.nextStarted(null);
         assertEquals(ECloudWebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("水情日报 " + server.baseUrl() + "/pages/daily.html", opened.getStringExtra("title") + " " + opened.getStringExtra("url"));
         call("openModule", "{\"path\":\"/base/webnorefresh\",\"url\":\"" + server.baseUrl() + "/pages/level.html\"}");
-        opened = AppHost.nextStarted(app);
+        opened = AppHost.nextStarted(null);
         assertEquals(ECloudWebNoRefreshActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/pages/level.html", opened.getStringExtra("url"));
         call("previewMediaFile", "{\"medias\":[{\"path\":\"" + server.baseUrl() + "/static/icon/a.png\"}],\"current\":0}");
-        opened = AppHost.nextStarted(app);
+        opened = AppHost.nextStarted(null);
         assertEquals(MediaPreviewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/static/icon/a.png", opened.getStringArrayListExtra("path").get(0));
 
