@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.DrawableInflater;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.InitializationProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
@@ -35,36 +33,27 @@ import com.telrolia.ecloudbase.web.ECloudWebActivity;
 import com.telrolia.util.SpUtils;
 
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+
+import com.telrolia.zhfx.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.ECloudServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugOverlayTest {
 
-    private static final String SPINNER = "com.android.internal.graphics.drawable.AnimationScaleListDrawable";
-
     @Test
     public void overlayListsCapturedRequestAndDetailShowsItsDurations() throws Exception {
-        // android-all is also on the test classpath (pom: provided), and DrawableInflater loads the
-        // platform spinner's drawable class from there, outside the sandbox: hand it the sandbox's one
-        // so that the list's LoadingDialog (a default ProgressBar) inflates
-        Map<String, Object> drawables = ReflectionHelpers.getStaticField(DrawableInflater.class, "CONSTRUCTOR_MAP");
-        drawables.put(SPINNER, Class.forName(SPINNER).getConstructor());
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.telrolia.zhfx.androidx-startup");
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = AppHost.start();
         ECloudServer server = new ECloudServer().start();
         // as LoginManager stores a signed-in developer's organisation
         SpUtils.put(app, "login_user_selected_org", "{\"sysId\":\"310001\"}");
@@ -82,9 +71,7 @@ public class DebugOverlayTest {
             call.get();
 
             Activity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            ARouter.getInstance().build("/base/web").withString("url", server.baseUrl() + "/pages/patrol.html").navigation(from);
-            // ARouter may run route interceptors (module_login's) on its executor before starting the page
-            Intent next = until(() -> shadowOf(from).getNextStartedActivity());
+            Intent next = AppHost.navigate(from, ARouter.getInstance().build("/base/web").withString("url", server.baseUrl() + "/pages/patrol.html"));
             Activity web = Robolectric.buildActivity(ECloudWebActivity.class, next).setup().get();
             ViewGroup content = web.findViewById(android.R.id.content);
             // the floating button BaseActivity.onResume attached for a developer

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -28,7 +27,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.InitializationProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telrolia.dialog.ListDialog;
@@ -51,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
@@ -61,7 +58,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,17 +85,7 @@ public class WebBridgeTest {
     @Before
     public void openPage() throws Exception {
         server = new ECloudServer().start();
-        app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.telrolia.zhfx.androidx-startup");
-        // one Application per process in the app, one per test here: ARouter's context is this test's
-        ARouter.openDebug();
-        ARouter.getInstance().destroy();
-        ARouter.init(app);
-        // ThemeHelper's Resources (public constructor) load drawable classes with the JVM's system class
-        // loader, which here holds android-all outside Robolectric's sandbox: the loading spinner needs the sandbox's
-        Field loader = Resources.class.getDeclaredField("mClassLoader");
-        loader.setAccessible(true);
-        loader.set(app.getResources(), Resources.class.getClassLoader());
+        app = AppHost.start();
         Activity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AppHost.signIn(from);
         page = Robolectric.buildActivity(ECloudWebActivity.class,

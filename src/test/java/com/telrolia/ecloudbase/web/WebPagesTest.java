@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.startup.InitializationProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telrolia.dialog.MessageDialog;
@@ -43,7 +42,7 @@ public class WebPagesTest {
     @Before
     public void startServer() throws Exception {
         server = new ECloudServer().start();
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.telrolia.zhfx.androidx-startup");
+        AppHost.start();
     }
 
     @After
