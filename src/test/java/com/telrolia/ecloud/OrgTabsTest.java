@@ -1,5 +1,7 @@
 package com.telrolia.ecloud;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -11,6 +13,10 @@ import com.telrolia.module_login.R;
 import com.telrolia.module_login.login.LoginActivity;
 import com.telrolia.module_login.orgchoice.OrgChoiceActivity;
 import com.telrolia.zhfx.AppHost;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.telrolia.ecloudbase.web.WebContainerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +44,12 @@ public class OrgTabsTest {
             Activity main = chooseOrg(AppHost.launch(next), "区应急管理局");
             for (String tab : new String[]{"值班", "应急资讯", "我"}) AppHost.find(main, tab);
             assertFalse(AppHost.texts(main).contains("通讯录"));
+            // a web tab (/base/webcontainer) shows the page the organisation's config names
+            AppHost.tap(AppHost.find(main, "应急资讯"));
+            FragmentActivity tabs = (FragmentActivity) main;
+            WebContainerFragment news = AppHost.waitFor(() -> (WebContainerFragment) tabs.getSupportFragmentManager()
+                    .getFragments().stream().filter(f -> f instanceof WebContainerFragment && f.isVisible()).findFirst().orElse(null));
+            assertEquals(s.baseUrl() + "/pages/news.html", shadowOf(news.getWebViewWrapper().getWebView()).getLastLoadedUrl());
 
             // later, the Me tab's "switch organisation" opens the choice again
             next = AppHost.navigate(main, ARouter.getInstance().build("/login/orgchoice").withBoolean("isOrgToogle", true));
