@@ -15,44 +15,7 @@ public class Login extends BaseHttpBean {
         return data;
     }
 
-    public static class DataBean {
-        private String sysId;
-        private String sysName;
-        private String depId;
-        private String depName;
-        private String userId;
-        private String realName;
-        private String sex;
-        private String uposts;
-        private String phone;
-        private String apiUrl;
-        private String pwdType;
-        private String userPwd;
-        private boolean isOpenTest;
-        private Integer isDeveloper;
-
-        public String getSysId() {
-            return sysId;
-        }
-
-        public String getPhone() {
-            return phone;
-        }
-
-        public String getApiUrl() {
-            return apiUrl;
-        }
-
-        public String getPwdType() {
-            return pwdType;
-        }
-
-        public String getUserPwd() {
-            return userPwd;
-        }
-
-        public boolean isOpenTest() {
-            return isOpenTest;
-        }
+    /** One of the user's organisations: the record that Org.DataBean reads back. */
+    public static class DataBean extends Org.DataBean {
     }
 }

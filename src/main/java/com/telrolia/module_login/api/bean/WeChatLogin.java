@@ -45,41 +45,8 @@ public class WeChatLogin extends BaseHttpBean {
             }
         }
 
-        public static class OrgBean {
-            private String sysId;
-            private String sysName;
-            private String depId;
-            private String depName;
-            private String userId;
-            private String realName;
-            private String sex;
-            private String uposts;
-            private String phone;
-            private String apiUrl;
-            private String pwdType;
-            private String userPwd;
-            private boolean isOpenTest;
-            private Integer isDeveloper;
-
-            public String getSysId() {
-                return sysId;
-            }
-
-            public String getApiUrl() {
-                return apiUrl;
-            }
-
-            public String getPwdType() {
-                return pwdType;
-            }
-
-            public String getUserPwd() {
-                return userPwd;
-            }
-
-            public boolean isOpenTest() {
-                return isOpenTest;
-            }
+        /** One of the bound user's organisations: the record that Org.DataBean reads back. */
+        public static class OrgBean extends Org.DataBean {
         }
     }
 }
