@@ -108,14 +108,14 @@ public class ECloudServer {
         }
     }
 
-    private static class User {
+    static class User {
         String phone;
         String password;
         JsonObject info;
         List<JsonObject> orgs = new ArrayList<>();
     }
 
-    private static class Session {
+    static class Session {
         String phone;
         String sysId;
         String userId;
@@ -125,7 +125,7 @@ public class ECloudServer {
         long refreshTokenExp;
     }
 
-    private static class Reply {
+    static class Reply {
         final int status;
         final String type;
         final byte[] body;
@@ -137,11 +137,29 @@ public class ECloudServer {
         }
     }
 
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    /**
+     * One module's endpoints (contacts, notices, patrol...), in its own class beside this one. Made
+     * in the constructor after the seed is loaded; its route runs under the server's lock.
+     */
+    abstract static class Part {
+        final ECloudServer server;
+
+        Part(ECloudServer server) {
+            this.server = server;
+        }
+
+        /** The reply for path, or null when path is not this part's. */
+        abstract Reply route(String method, String path, Map<String, String> p, String body, String token) throws Exception;
+    }
+
+    final List<Part> parts = new ArrayList<>();
+    /** seed.json as loaded, "{server}" replaced: the parts read their sections from it. */
+    JsonObject seed;
+    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Gson wire = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
-    private final SecureRandom random = new SecureRandom();
+    final SecureRandom random = new SecureRandom();
     private final int port;
-    private final String base;
+    final String base;
     private final SM2 sm2;
     private HttpServer http;
     private ExecutorService executor;
@@ -151,8 +169,8 @@ public class ECloudServer {
     private long accessTtl;
     private long refreshTtl;
     private JsonObject update;
-    private final Map<String, User> users = new LinkedHashMap<>();
-    private final Map<String, JsonObject> orgs = new LinkedHashMap<>();
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, JsonObject> orgs = new LinkedHashMap<>();
     private final Map<String, String> pages = new LinkedHashMap<>();
     private final Map<String, String[]> smsCodes = new LinkedHashMap<>();
     private final Map<String, String> tickets = new LinkedHashMap<>();
@@ -165,7 +183,7 @@ public class ECloudServer {
     private final List<JsonElement> loginLogs = new ArrayList<>();
     private final List<JsonElement> operationLogs = new ArrayList<>();
     private final List<JsonElement> requestLogs = new ArrayList<>();
-    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final List<Received> received = new ArrayList<>();
 
     /** Port 9061, the seed and the SM2 key pair of this project (see {@link #projectDir()}). */
@@ -294,7 +312,7 @@ public class ECloudServer {
     // ---- seed ----
 
     private void load(String seedText) {
-        JsonObject seed = JsonParser.parseString(seedText).getAsJsonObject();
+        seed = JsonParser.parseString(seedText).getAsJsonObject();
         JsonObject app = seed.getAsJsonObject("app");
         appId = app.get("appId").getAsString();
         accessTtl = app.get("accessTokenTtlHours").getAsLong() * 3600_000L;
@@ -390,6 +408,12 @@ public class ECloudServer {
             case REQUEST_LOGS:
                 return storeLogs(requestLogs, body);
             default:
+                for (Part part : parts) {
+                    Reply reply = part.route(method, path, p, body, token);
+                    if (reply != null) {
+                        return reply;
+                    }
+                }
                 if (pages.containsKey(path)) {
                     return new Reply(200, "text/html; charset=utf-8", pages.get(path).getBytes(StandardCharsets.UTF_8));
                 }
@@ -521,7 +545,7 @@ public class ECloudServer {
     private Reply refreshToken(Map<String, String> p) {
         Session session = byRefreshToken.get(p.getOrDefault("refreshToken", ""));
         if (session == null || session.refreshTokenExp < now()
-                || !session.userId.equals(p.get("userId")) || !session.sysId.equals(p.get("tenantId"))) {
+                || membership(session, p.get("tenantId"), p.get("userId")) == null) {
             return fail(401, "refreshToken无效或已过期，请重新登录");
         }
         byRefreshToken.remove(session.refreshToken);
@@ -534,12 +558,12 @@ public class ECloudServer {
         if (session == null) {
             return unauthorized();
         }
-        if (!session.sysId.equals(p.getOrDefault("sysId", session.sysId))
-                || !session.userId.equals(p.getOrDefault("userId", session.userId))) {
+        String sysId = p.getOrDefault("sysId", session.sysId);
+        if (membership(session, sysId, p.get("userId")) == null) {
             return fail(200, "无权查看该机构的工作台");
         }
         List<JsonObject> menus = new ArrayList<>();
-        for (JsonElement element : orgs.get(session.sysId).getAsJsonArray("menus")) {
+        for (JsonElement element : orgs.get(sysId).getAsJsonArray("menus")) {
             JsonObject menu = element.getAsJsonObject().deepCopy();
             for (String field : new String[]{"andPkg", "andApkUrl", "andScheme"}) {
                 if (!menu.has(field)) {
@@ -560,7 +584,7 @@ public class ECloudServer {
         if (session == null) {
             return unauthorized();
         }
-        if (!session.phone.equals(p.get("phone")) || !session.userId.equals(p.get("userId"))) {
+        if (!session.phone.equals(p.get("phone")) || !ownsUserId(session, p.get("userId"))) {
             return fail(200, "账号与登录用户不符");
         }
         String deviceId = p.getOrDefault("deviceId", "");
@@ -707,7 +731,24 @@ public class ECloudServer {
         return data;
     }
 
-    private JsonObject membership(User user, String sysId) {
+    /**
+     * The membership of the session's user in organisation sysId, and with that userId when one is
+     * given; null if none. A token stands for the signed-in user in each of the user's organisations.
+     */
+    JsonObject membership(Session session, String sysId, String userId) {
+        User user = users.get(session.phone);
+        JsonObject membership = user == null || sysId == null ? null : membership(user, sysId);
+        return membership != null && (userId == null || userId.equals(membership.get("userId").getAsString()))
+                ? membership : null;
+    }
+
+    /** Whether userId is the session user's id in one of the user's organisations. */
+    boolean ownsUserId(Session session, String userId) {
+        User user = users.get(session.phone);
+        return user != null && user.orgs.stream().anyMatch(org -> org.get("userId").getAsString().equals(userId));
+    }
+
+    JsonObject membership(User user, String sysId) {
         for (JsonObject membership : user.orgs) {
             if (sysId.equals(membership.get("sysId").getAsString())) {
                 return membership;
@@ -747,7 +788,7 @@ public class ECloudServer {
         return data;
     }
 
-    private Session session(String token) {
+    Session session(String token) {
         Session session = token == null ? null : byAccessToken.get(token);
         return session != null && session.tokenExp >= now() ? session : null;
     }
@@ -768,7 +809,7 @@ public class ECloudServer {
 
     // ---- helpers ----
 
-    private Reply ok(JsonElement data) {
+    Reply ok(JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", true);
         if (data != null && encryptData) {
@@ -779,7 +820,7 @@ public class ECloudServer {
         return json(200, answer);
     }
 
-    private Reply fail(int status, String errorText) {
+    Reply fail(int status, String errorText) {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", false);
         JsonObject error = new JsonObject();
@@ -788,11 +829,11 @@ public class ECloudServer {
         return json(status, answer);
     }
 
-    private Reply unauthorized() {
+    Reply unauthorized() {
         return fail(401, "登录已失效，请重新登录");
     }
 
-    private Reply json(int status, JsonElement answer) {
+    Reply json(int status, JsonElement answer) {
         return new Reply(status, "application/json; charset=utf-8",
                 wire.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
@@ -870,7 +911,7 @@ public class ECloudServer {
         }
     }
 
-    private String randomHex(int bytes) {
+    String randomHex(int bytes) {
         byte[] value = new byte[bytes];
         random.nextBytes(value);
         StringBuilder hex = new StringBuilder();
@@ -880,7 +921,7 @@ public class ECloudServer {
         return hex.toString();
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis();
     }
 

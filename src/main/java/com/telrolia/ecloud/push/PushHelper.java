@@ -19,7 +19,8 @@ public class PushHelper {
 
     /**
      * 初始化友盟。Called only after the user agreed to the privacy policy. The push SDK itself
-     * is not available here (see stubs/com/umeng/message), so the device gets no registration id.
+     * is a stand-in here (stubs/com/umeng/message): it gives the device a registration id, and no
+     * messages arrive through it.
      */
     public static void initUmeng(Context context) {
         UMConfigure.init(context, AppConfig.appKey, "umeng", UMConfigure.DEVICE_TYPE_PHONE, "");
