@@ -44,7 +44,7 @@ public class ContactsFragment extends BaseFragment2<ContactsPresenter> implement
 
 		initViews(view);
 
-		refreshLayout.j();
+		refreshLayout.autoRefresh();
 
 		return view;
 	}
@@ -81,9 +81,9 @@ public class ContactsFragment extends BaseFragment2<ContactsPresenter> implement
 
 	private void initRefreshLayout(View view) {
 		refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.srlContact);
-		refreshLayout.z(true);
-		refreshLayout.B(this);
-		refreshLayout.A(true);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setOnRefreshListener(this);
+		refreshLayout.setEnableRefresh(true);
 	}
 
 	private void initSearch(View view) {
@@ -108,8 +108,8 @@ public class ContactsFragment extends BaseFragment2<ContactsPresenter> implement
 
 	@Override
 	public void showEmpty() {
-		refreshLayout.r(true);
-		refreshLayout.A(true);
+		refreshLayout.finishRefresh(true);
+		refreshLayout.setEnableRefresh(true);
 		recyclerView.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
 	}
@@ -126,8 +126,8 @@ public class ContactsFragment extends BaseFragment2<ContactsPresenter> implement
 
 	@Override
 	public void showContacts(List<Map<String, Object>> items) {
-		refreshLayout.r(true);
-		refreshLayout.A(true);
+		refreshLayout.finishRefresh(true);
+		refreshLayout.setEnableRefresh(true);
 		adapter.setData(items);
 	}
 
@@ -137,7 +137,7 @@ public class ContactsFragment extends BaseFragment2<ContactsPresenter> implement
 		if (id == R.id.llSearch) {
 			startActivity(new Intent(v.getContext(), SearchActivity.class), ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), v, "share_search").toBundle());
 		} else if (id == R.id.tvRefresh) {
-			refreshLayout.j();
+			refreshLayout.autoRefresh();
 		} else if (id == R.id.btnBack) {
 			Activity activity = requireActivity();
 			if (activity != null) {

@@ -31,17 +31,17 @@ public class ContactsPresenter extends BasePresenter2<ContactsView, ContactsRepo
 		}
 		view.showLoading();
 		disposable = model.getContacts()
-			.P(Schedulers.b())
-			.c(SchedulerUtils.transformer(AppHelper.getApplication()))
-			.G()
-			.v(new Function<Contacts, List<Map<String, Object>>>() {
+			.subscribeOn(Schedulers.io())
+			.compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+			.onTerminateDetach()
+			.map(new Function<Contacts, List<Map<String, Object>>>() {
 				@Override
 				public List<Map<String, Object>> apply(Contacts contacts) throws Exception {
 					return buildItems(contacts);
 				}
 			})
-			.w(AndroidSchedulers.mainThread())
-			.K(new Consumer<List<Map<String, Object>>>() {
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Consumer<List<Map<String, Object>>>() {
 				@Override
 				public void accept(List<Map<String, Object>> items) throws Exception {
 					view.hideLoading();
@@ -61,7 +61,7 @@ public class ContactsPresenter extends BasePresenter2<ContactsView, ContactsRepo
 				}
 			});
 
-		disposables.b(disposable);
+		disposables.add(disposable);
 	}
 
 	private List<Map<String, Object>> buildItems(Contacts contacts) {

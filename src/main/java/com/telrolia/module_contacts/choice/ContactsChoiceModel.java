@@ -8,7 +8,7 @@ import com.telrolia.module_contacts.api.bean.Contacts;
 import com.telrolia.module_contacts.service.ContactsService;
 import com.telrolia.module_contacts.utils.AccountInfo;
 
-import d.a.h;
+import io.reactivex.Flowable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public class ContactsChoiceModel extends BaseModel2 {
     /**
      * 获取部门通讯录
      */
-    public h<Contacts> fetchDepartments(String depName) {
+    public Flowable<Contacts> fetchDepartments(String depName) {
         // The department name is sent along with the current user and sys ids.
         String url = AccountInfo.getApiUrl() + "/ecloud/api/v1/appcontacts/department";
         ContactsService contactsService = ApiClient.getInstance().createService(ContactsService.class);

@@ -5,8 +5,11 @@ import com.telrolia.ecloudbase.rx.SchedulerUtils;
 import com.telrolia.ecloudbase.mvp.presenter.BasePresenter2;
 import com.telrolia.module_contacts.api.bean.Contacts;
 
-import d.a.g0.e_2;
-import d.a.g0.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +18,7 @@ import java.util.Map;
 
 public class ContactsChoicePresenter extends BasePresenter2<ContactsChoiceView, ContactsChoiceModel> {
 
-    private d.a.e0.b_2 disposable;
+    private Disposable disposable;
 
     /**
      * Example: 2 users and 1 department give types [2, 6, 2, 3, 4, 5]. Dividers go only between
@@ -106,9 +109,9 @@ public class ContactsChoicePresenter extends BasePresenter2<ContactsChoiceView, 
         }
         view.showProgress();
         disposable = model.fetchDepartments(depId)
-                .P(d.a.k0.a_2.b())
-                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                .v(new f_2<Contacts, List<Map<String, Object>>>() {//接口数据解析
+                .subscribeOn(Schedulers.io())
+                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                .map(new Function<Contacts, List<Map<String, Object>>>() {//接口数据解析
                     @Override
                     public List<Map<String, Object>> apply(Contacts contacts) throws Exception {
                         // Raw contacts are turned into adapter rows inside the stream, before the
@@ -116,8 +119,8 @@ public class ContactsChoicePresenter extends BasePresenter2<ContactsChoiceView, 
                         return buildItems(contacts);
                     }
                 })
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<List<Map<String, Object>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Map<String, Object>>>() {
                     @Override
                     public void accept(List<Map<String, Object>> mapList) throws Exception {
                         view.hideProgress();
@@ -130,7 +133,7 @@ public class ContactsChoicePresenter extends BasePresenter2<ContactsChoiceView, 
                             view.showContent();
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -140,7 +143,7 @@ public class ContactsChoicePresenter extends BasePresenter2<ContactsChoiceView, 
                         view.showEmpty();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -22,6 +22,6 @@ public class ContactsActivity extends AppCompatActivity {
         // greenChannel skips ARouter interceptors for this lookup. The "/contacts/entry" route
         // must resolve to a Fragment, or the cast throws.
         Fragment fragment = (Fragment) ARouter.getInstance().build("/contacts/entry").greenChannel().navigation();
-        getSupportFragmentManager().m().b(R.id.fmContainer, fragment).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.fmContainer, fragment).commitAllowingStateLoss();
     }
 }

@@ -4,7 +4,7 @@ import com.telrolia.ecloudbase.base.BaseApplication;
 import com.telrolia.ecloudbase.common.StethoInterceptorLoader;
 import com.telrolia.ecloudbase.http.ApiClient;
 
-import e.w;
+import okhttp3.Interceptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class DebugApplication extends BaseApplication {
         ApiClient.getInstance().setBaseUrl("http://203.0.113.10:39060/");
 
         // 拦截器
-        List<w> intercepts = new ArrayList<>();
+        List<Interceptor> intercepts = new ArrayList<>();
         // The interceptor list holds only the Stetho interceptor in this debug build.
         intercepts.add(StethoInterceptorLoader.createStethoInterceptor());
         ApiClient.getInstance().setInterceptors(intercepts);

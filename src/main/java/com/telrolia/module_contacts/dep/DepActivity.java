@@ -50,7 +50,7 @@ public class DepActivity extends BaseActivity implements View.OnClickListener {
         bundle.putString("depId", getDepId());
         fragment.setArguments(bundle);
 
-        getSupportFragmentManager().m().b(R.id.flContainer, fragment).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.flContainer, fragment).commitAllowingStateLoss();
     }
 
     /**

@@ -137,16 +137,16 @@ public class DepPresenter extends BasePresenter2<DepView, DepRepository> {
         }
 
         disposable = model.fetchDepartments(depId)
-                .P(Schedulers.b())
-                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                .v(new Function<Contacts, List<Map<String, Object>>>() {
+                .subscribeOn(Schedulers.io())
+                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                .map(new Function<Contacts, List<Map<String, Object>>>() {
                     @Override
                     public List<Map<String, Object>> apply(Contacts flowObject) throws Exception {
                         return convertToItems(flowObject);
                     }
                 })
-                .w(AndroidSchedulers.mainThread())
-                .K(new Consumer<List<Map<String, Object>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Map<String, Object>>>() {
                     @Override
                     public void accept(List<Map<String, Object>> itemList) throws Exception {
 
@@ -173,7 +173,7 @@ public class DepPresenter extends BasePresenter2<DepView, DepRepository> {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.telrolia.module_contacts.utils.AccountInfo;
 import com.telrolia.module_contacts.api.bean.Contacts;
 import com.telrolia.module_contacts.service.ContactsService;
 
-import d.a.h;
+import io.reactivex.Flowable;
 
 /**
  * 组织架构相关的数据仓库
@@ -16,7 +16,7 @@ public class DepRepository extends BaseModel2 {
     /**
      * 获取部门下的成员与子部门
      */
-    public h<Contacts> fetchDepartments(String depId) {
+    public Flowable<Contacts> fetchDepartments(String depId) {
         // The full endpoint URL is built from the account's API address on every call. The user
         // and system ids come from the same account info.
         String url = AccountInfo.getApiUrl() + "/ecloud/api/v1/appcontacts/department";

@@ -19,7 +19,7 @@ import com.telrolia.module_contacts.api.bean.Contacts;
 import com.telrolia.module_contacts.search.SearchActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +28,7 @@ import java.util.Map;
  * 下级成员与子部门列表 Fragment
  */
 public class SubDepFragment extends BaseFragment2<DepPresenter> implements DepView,
-        View.OnClickListener, ContactsAdapter.ContactItemListener, g_2 {
+        View.OnClickListener, ContactsAdapter.ContactItemListener, OnRefreshListener {
 
     /**
      * 下拉刷新控件
@@ -64,8 +64,8 @@ public class SubDepFragment extends BaseFragment2<DepPresenter> implements DepVi
     private void initRefresh(View view) {
 
         refreshLayout = view.findViewById(R.id.srlSubDep);
-        refreshLayout.A(true);
-        refreshLayout.B(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     private void initSearch(View view) {
@@ -111,8 +111,8 @@ public class SubDepFragment extends BaseFragment2<DepPresenter> implements DepVi
 
         // The empty view takes the place of the whole refresh layout. Retrying is then only
         // possible through the tvRefresh control.
-        refreshLayout.r(true);
-        refreshLayout.A(true);
+        refreshLayout.finishRefresh(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
     }
@@ -120,8 +120,8 @@ public class SubDepFragment extends BaseFragment2<DepPresenter> implements DepVi
     @Override
     public void showContacts(List<Map<String, Object>> itemList) {
 
-        refreshLayout.r(true);
-        refreshLayout.A(true);
+        refreshLayout.finishRefresh(true);
+        refreshLayout.setEnableRefresh(true);
         adapter.setData(itemList);
     }
 
@@ -177,7 +177,7 @@ public class SubDepFragment extends BaseFragment2<DepPresenter> implements DepVi
      * shown over the list.
      */
     @Override
-    public void Q(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // 刷新列表
         requestData(args.getString("depId"), true);
     }

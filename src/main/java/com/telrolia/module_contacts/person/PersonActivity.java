@@ -26,8 +26,13 @@ import com.telrolia.module_contacts.utils.AccountInfo;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.DensityUtil;
 
-import d.a.e0.b_2;
-import d.a.g0.e_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -38,7 +43,7 @@ import java.util.List;
 @Route(path = "/contacts/person")
 public class PersonActivity extends BaseActivity implements View.OnClickListener {
 
-    private b_2 disposable;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,14 +154,14 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     private void callPhone(String phone) {
         // The first callback dials the number. The second explains the refusal and offers the app
         // settings.
-        com.yanzhenjie.permission.b_2.b(this).a().c(Manifest.permission.CALL_PHONE).c(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(this).runtime().permission(Manifest.permission.CALL_PHONE).onGranted(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 AppUtil.callPhone(PersonActivity.this, phone);
             }
-        }).d(new com.yanzhenjie.permission.a_2<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 // The tip format takes the app name twice.
                 String message = String
                         .format(getString(R.string.base_dial_permission_denied_tips), AppUtil.getAppName(getApplicationContext()), AppUtil
@@ -185,11 +190,11 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         String url = AccountInfo.getApiUrl() + "/ecloud/api/v1/appcontacts/department/user";
         // The handle is kept so onDestroy can dispose it.
         disposable = ApiClient.getInstance().createService(ContactsService.class)
-                .getPersonDetail(url, personId, AccountInfo.getUserId(), AccountInfo.getSysId()).G()
-                .c(SchedulerUtils.transformer(this))
-                .P(d.a.k0.a_2.b())
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<Person>() {
+                .getPersonDetail(url, personId, AccountInfo.getUserId(), AccountInfo.getSysId()).onTerminateDetach()
+                .compose(SchedulerUtils.transformer(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Person>() {
                     @Override
                     public void accept(Person result) throws Exception {
                         // Progress is hidden first on both success and failure.
@@ -202,7 +207,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                         bindDepartments(result);
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         hideProgress();

@@ -30,16 +30,16 @@ class ContactProviderImpl : IContactProvider {
     @SuppressLint("CheckResult")
     override fun loadContacts() {
         // The service receives a complete URL: the account's API root followed by the department
-        // user path.
-        var baseUrl = AccountInfo.getApiUrl() + "/ecloud/api/v1/appcontacts/department/user"
+        // path.
+        var baseUrl = AccountInfo.getApiUrl() + "/ecloud/api/v1/appcontacts/department"
         ApiClient.getInstance()
             .createService(ContactsService::class.java)
             .getDepartmentContacts(baseUrl, "", AccountInfo.getUserId(), AccountInfo.getSysId())
-            .G()
-            .c(SchedulerUtils.transformer(context))
-            .P(d.a.k0.a_2.b())
-            .w(d.a.d0.b.a_2.a())
-            .I()
+            .onTerminateDetach()
+            .compose(SchedulerUtils.transformer(context))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe()
     }
 
 }

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.i.y;
+import androidx.core.view.ViewCompat;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.ecloudbase.common.AppHelper;
 import com.telrolia.ecloudbase.common.ContactsRoute;
@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tex
         Contacts.DataBean.UserBean userBean = (Contacts.DataBean.UserBean) v.getTag();
         Bundle bundle = new Bundle();
         bundle.putString("personId", userBean.getUserId());
-        a_2.c().a(ContactsRoute.instance.getContactsRoute()).with(bundle).navigation();
+        ARouter.getInstance().build(ContactsRoute.instance.getContactsRoute()).with(bundle).navigation();
     };
 
     /**
@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tex
         // this view.
         mPresenter = new SearchPresenter();
         mPresenter.attachView(this);
-        StatusBarUtil.setStatusBarColor(this, ContextCompat.b(
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(
                 AppHelper.getApplication(),
                 R.color.contacts_search_topbar_bg));
         StatusBarUtil.setLightMode(this);
@@ -194,9 +194,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tex
         diff = Math.abs(syd);
         if (show) {
             // The error layout gets -diff while the keyboard is shown and 0 when it hides.
-            y.a0(errorLayout, -diff);
+            ViewCompat.setTranslationY(errorLayout, -diff);
         } else {
-            y.a0(errorLayout, 0);
+            ViewCompat.setTranslationY(errorLayout, 0);
         }
     }
 
@@ -324,7 +324,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tex
             intent.putExtra("searchInput", key);
             // Type 0 is persons and also serves as the request code.
             intent.putExtra("type", 0);
-            startActivityForResult(intent, 0, activityOptionsCompat.c());
+            startActivityForResult(intent, 0, activityOptionsCompat.toBundle());
 
         } else if (i == R.id.llMoreDep) {
             Intent intent = new Intent(this, SearchSingleTypeActivity.class);
@@ -332,7 +332,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tex
             intent.putExtra("searchInput", key);
             // Type 1 is departments and also serves as the request code.
             intent.putExtra("type", 1);
-            startActivityForResult(intent, 1, activityOptionsCompat.c());
+            startActivityForResult(intent, 1, activityOptionsCompat.toBundle());
 
         } else if (i == R.id.tvCancel) {
             onBackPressed();

@@ -9,7 +9,10 @@ import com.telrolia.ecloudbase.mvp.presenter.BasePresenter2;
 import com.telrolia.ecloudbase.rx.SchedulerUtils;
 import com.telrolia.module_contacts.api.bean.Contacts;
 
-import d.a.g0.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -18,10 +21,10 @@ import org.json.JSONObject;
 
 public class SearchPresenter extends BasePresenter2<SearchView, SearchModel> {
     private final SearchDisposables disposables2 = new SearchDisposables();
-    private d.a.e0.b_2 disposable;
+    private Disposable disposable;
 
     /**
-     * onGroupClick is the override that supplies this presenter's model instance.
+     * createModel is the override that supplies this presenter's model instance.
      */
     @Override
     protected SearchModel createModel() {
@@ -37,7 +40,7 @@ public class SearchPresenter extends BasePresenter2<SearchView, SearchModel> {
     public void loadSearchMode() {
         try {
             //获得设置
-            IAccountProvider accountService = (IAccountProvider) com.alibaba.android.arouter.c.a_2.c().a("/login/accountservice").navigation();
+            IAccountProvider accountService = (IAccountProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/accountservice").navigation();
             String config = accountService.getConfig();
             JSONObject jsonObject = new JSONObject(config);
             JSONArray mainPageTabs = jsonObject.optJSONArray("mainPageTabs");
@@ -85,11 +88,11 @@ public class SearchPresenter extends BasePresenter2<SearchView, SearchModel> {
             view.showLoading();
         }
         disposable = model.searchDepartments(type, keyword, currentPage)
-                .p(d.a.k0.a_2.b())
-                .c(SchedulerUtils.transformer(context))
-                .l()
-                .j(d.a.d0.b.a_2.a())
-                .n(new e_2<Contacts>() {
+                .subscribeOn(Schedulers.io())
+                .compose(SchedulerUtils.<Contacts>transformer(context))
+                .onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Contacts>() {
                     @Override
                     public void accept(Contacts contacts) throws Exception {
                         // A null data object, or both lists empty, shows the error view. Otherwise
@@ -114,7 +117,7 @@ public class SearchPresenter extends BasePresenter2<SearchView, SearchModel> {
                             }
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -123,7 +126,7 @@ public class SearchPresenter extends BasePresenter2<SearchView, SearchModel> {
                         view.showError();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

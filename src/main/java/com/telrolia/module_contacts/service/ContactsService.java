@@ -3,12 +3,12 @@ package com.telrolia.module_contacts.service;
 import com.telrolia.module_contacts.api.bean.Contacts;
 import com.telrolia.module_contacts.api.bean.Person;
 
-import d.a.h;
-import d.a.x;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
-import g.b0.f_2;
-import g.b0.t;
-import g.b0.y;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Every call takes the complete request address first. PersonActivity builds it from
@@ -23,9 +23,9 @@ public interface ContactsService {
      * @param depId 部门id
      * @return 部门联系人对象
      */
-    @f_2
-    h<Contacts> getDepartmentContacts(@y String url, @t("depId") String depId, @t("userId") String
-            userId, @t("sysId") String sysId);
+    @GET
+    Flowable<Contacts> getDepartmentContacts(@Url String url, @Query("depId") String depId, @Query("userId") String
+            userId, @Query("sysId") String sysId);
 
     /**
      * 获取联系人详情类
@@ -36,8 +36,8 @@ public interface ContactsService {
      * @param sysId
      * @return Person 类
      */
-    @f_2
-    h<Person> getPersonDetail(@y String url, @t("tarUserId") String tarUserId, @t("userId") String userId, @t("sysId") String sysId);
+    @GET
+    Flowable<Person> getPersonDetail(@Url String url, @Query("tarUserId") String tarUserId, @Query("userId") String userId, @Query("sysId") String sysId);
 
     /**
      * 用户搜索
@@ -51,7 +51,7 @@ public interface ContactsService {
      * @param pageIndex  页码
      * @return 搜索结果集
      */
-    @f_2
-    x<Contacts> searchContacts(@y String url, @t("depId") String depId, @t("userId") String
-            userId, @t("type") String type, @t("search") String searchText, @t("sysId") String sysId, @t("pageIndex") int pageIndex);
+    @GET
+    Single<Contacts> searchContacts(@Url String url, @Query("depId") String depId, @Query("userId") String
+            userId, @Query("type") String type, @Query("search") String searchText, @Query("sysId") String sysId, @Query("pageIndex") int pageIndex);
 }

@@ -18,7 +18,7 @@ public class AccountInfo extends AppHelper {
         // All three getters parse the selected organisation from the account service as JSON on
         // every call. A missing key gives an empty string from optString, and unparsable JSON is
         // logged and also gives an empty string.
-        IAccountProvider accountProvider = (IAccountProvider) com.alibaba.android.arouter.c.a_2.c().a("/login/accountservice").navigation();
+        IAccountProvider accountProvider = (IAccountProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/accountservice").navigation();
         try {
             JSONObject json = new JSONObject(accountProvider.getSelectedOrg());
             return json.optString("apiUrl");
@@ -31,7 +31,7 @@ public class AccountInfo extends AppHelper {
     }
 
     public static String getSysId() {
-        IAccountProvider accountProvider = (IAccountProvider) com.alibaba.android.arouter.c.a_2.c().a("/login/accountservice").navigation();
+        IAccountProvider accountProvider = (IAccountProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/accountservice").navigation();
         try {
             JSONObject json = new JSONObject(accountProvider.getSelectedOrg());
             return json.optString("sysId");
@@ -42,7 +42,7 @@ public class AccountInfo extends AppHelper {
     }
 
     public static String getUserId() {
-        IAccountProvider accountProvider = (IAccountProvider) com.alibaba.android.arouter.c.a_2.c().a("/login/accountservice").navigation();
+        IAccountProvider accountProvider = (IAccountProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/accountservice").navigation();
         try {
             JSONObject json = new JSONObject(accountProvider.getSelectedOrg());
             return json.optString("userId");

@@ -1,6 +1,6 @@
 package com.telrolia.module_contacts.search.singletype;
 
-import a.j.m0;
+import androidx.paging.PagingDataAdapter;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Paged list of maps. "type" selects the row layout (2 user, 4 department, anything else divider),
  * and "data" holds the matching bean.
  */
-public class ContactSearchAdapter extends m0<Map<String, Object>, RecyclerView.ViewHolder> {
+public class ContactSearchAdapter extends PagingDataAdapter<Map<String, Object>, RecyclerView.ViewHolder> {
 
     private ContactSearchAdapter.ContactClickListener itemListener;
 

@@ -1,7 +1,8 @@
 package com.telrolia.module_contacts.search.singletype;
 
-import a.j.o0;
-import a.j.p0;
+import androidx.paging.PagingSource;
+import androidx.paging.PagingState;
+import androidx.paging.rxjava2.RxPagingSource;
 
 import com.telrolia.ecloudbase.http.ApiClient;
 import com.telrolia.module_contacts.api.bean.Contacts;
@@ -9,51 +10,59 @@ import com.telrolia.module_contacts.utils.AccountInfo;
 import com.telrolia.module_contacts.search.SearchDisposables;
 import com.telrolia.module_contacts.service.ContactsService;
 
-import d.a.b0;
-import d.a.g0.f_2;
-import d.a.x;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
+import java.util.List;
 import java.util.Map;
 
 /**
- * 按关键字分页搜索通讯录人员
+ * 按关键字分页搜索通讯录人员或部门
  */
-public class ContactSearchDataSource extends a.j.e1.c_2<Integer, Map<String, Object>> {
+public class ContactSearchDataSource extends RxPagingSource<Integer, Map<String, Object>> {
 
     private final String keyword;
     private final String type;
+    /**
+     * 0 lists the users of each result page, 1 its departments.
+     */
+    private final int listType;
     private final SearchDisposables userConverter = new SearchDisposables();
 
     /**
      * type is sent to the search API unchanged.
      */
-    public ContactSearchDataSource(String keyword, String type) {
+    public ContactSearchDataSource(String keyword, String type, int listType) {
         this.keyword = keyword;
         this.type = type;
+        this.listType = listType;
     }
 
     @Override
-    public x<o0.b_2<Integer, Map<String, Object>>> h(o0.a_2<Integer> params) {
+    public Single<PagingSource.LoadResult<Integer, Map<String, Object>>> loadSingle(PagingSource.LoadParams<Integer> params) {
         // A null key means the first load, which is treated as page 1.
-        final Integer page = params.a() == null ? 1 : params.a();
+        final Integer page = params.getKey() == null ? 1 : params.getKey();
         String apiUrl = AccountInfo.getApiUrl() + "/ecloud/api/v1/appcontacts/department";
         try {
             return ApiClient.getInstance().createService(ContactsService.class)
                     .searchContacts(apiUrl, AccountInfo.getEmptyValue(),
                             AccountInfo.getUserId(), type, keyword,
-                            AccountInfo.getSysId(), page).p(d.a.k0.a_2.b())
-                    .k(new f_2<Throwable, b0<? extends Contacts>>() {
+                            AccountInfo.getSysId(), page).subscribeOn(Schedulers.io())
+                    .onErrorResumeNext(new Function<Throwable, SingleSource<? extends Contacts>>() {
                         @Override
-                        public b0<? extends Contacts> apply(Throwable throwable) throws Exception {
+                        public SingleSource<? extends Contacts> apply(Throwable throwable) throws Exception {
                             // Any request error becomes an empty Contacts. Its null data then
                             // leads to the generic failure result below, not an error in the
                             // stream.
-                            return x.h(new Contacts());
+                            return Single.just(new Contacts());
                         }
-                    }).j(d.a.d0.b.a_2.a())
-                    .i(new f_2<Contacts, o0.b_2<Integer, Map<String, Object>>>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function<Contacts, PagingSource.LoadResult<Integer, Map<String, Object>>>() {
                         @Override
-                        public o0.b_2<Integer, Map<String, Object>> apply(Contacts contacts)
+                        public PagingSource.LoadResult<Integer, Map<String, Object>> apply(Contacts contacts)
                                 throws Exception {
                             // Page 1 has no previous key, while page 3 gives 2.
                             Integer prevKey = page <= 1 ? null : page - 1;
@@ -68,31 +77,38 @@ public class ContactSearchDataSource extends a.j.e1.c_2<Integer, Map<String, Obj
                             } else {
                                 nextKey = page + 1;
                             }
-                            // Data with no users fails with SearchEmptyException, and null data
-                            // fails with a plain Throwable. Only a non-empty user list becomes a
-                            // page.
+                            // Data with no users (departments, for listType 1) fails with
+                            // SearchEmptyException, and null data fails with a plain Throwable.
+                            // Only a non-empty list becomes a page.
+                            if (contacts.getData() != null && listType == 1) {
+                                List<Contacts.DataBean.DepartmentBean> departments = contacts.getData().getDepartments();
+                                if (departments == null || departments.isEmpty()) {
+                                    return new PagingSource.LoadResult.Error<>(new SearchEmptyException("搜索结果为空！"));
+                                }
+                                return new PagingSource.LoadResult.Page<>(userConverter.convertDepartments(departments), prevKey, nextKey);
+                            }
                             if (contacts.getData() != null) {
                                 if (contacts.getData().getUsers() == null ||
                                         contacts.getData().getUsers().isEmpty()) {
-                                    return new o0.b_2.a_2<>(new SearchEmptyException("搜索结果为空！"));
+                                    return new PagingSource.LoadResult.Error<>(new SearchEmptyException("搜索结果为空！"));
                                 } else {
-                                    return new o0.b_2.b_3<>(userConverter.convertUsers(
+                                    return new PagingSource.LoadResult.Page<>(userConverter.convertUsers(
                                             contacts.getData().getUsers()), prevKey, nextKey);
                                 }
                             }
-                            return new o0.b_2.a_2<>(new Throwable("通讯录搜索接口请求失败！"));
+                            return new PagingSource.LoadResult.Error<>(new Throwable("通讯录搜索接口请求失败！"));
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             // Exceptions thrown while building the request come back as a failure result instead
             // of propagating.
-            return x.h(new o0.b_2.a_2<>(new Throwable("通讯录搜索出现错误！")));
+            return Single.just(new PagingSource.LoadResult.Error<>(new Throwable("通讯录搜索出现错误！")));
         }
     }
 
     @Override
-    public Integer c(p0<Integer, Map<String, Object>> state) {
+    public Integer getRefreshKey(PagingState<Integer, Map<String, Object>> state) {
         return null;
     }
 

@@ -1,7 +1,7 @@
 package com.telrolia.module_contacts.search.singletype;
 
-import a.j.t;
-import a.j.u;
+import androidx.paging.LoadState;
+import androidx.paging.LoadStateAdapter;
 
 import android.graphics.Color;
 import android.util.Log;
@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrolia.module_contacts.R;
 
 /**
- * Footer that shows the list's load state. It shows the retry button for a t.a_2 and the animated
+ * Footer that shows the list's load state. It shows the retry button for a LoadState.Error and the animated
  * loading row for any other state.
  */
-public class LoadStateFooterAdapter extends u<LoadStateFooterAdapter.FooterViewHolder> {
+public class LoadStateFooterAdapter extends LoadStateAdapter<LoadStateFooterAdapter.FooterViewHolder> {
     private View.OnClickListener retryListener;
 
     public LoadStateFooterAdapter(View.OnClickListener retryListener) {
@@ -32,9 +32,9 @@ public class LoadStateFooterAdapter extends u<LoadStateFooterAdapter.FooterViewH
      * runs while hidden.
      */
     @Override
-    public void c(FooterViewHolder holder, t loadState) {
+    public void onBindViewHolder(FooterViewHolder holder, LoadState loadState) {
         Log.d("TAG","stateAdapter状态:"+loadState);
-        if (loadState instanceof t.a_2) {
+        if (loadState instanceof LoadState.Error) {
             holder.retryButton.setVisibility(View.VISIBLE);
             holder.loadingLayout.setVisibility(View.GONE);
             holder.loadingDrawable.stop();
@@ -46,7 +46,7 @@ public class LoadStateFooterAdapter extends u<LoadStateFooterAdapter.FooterViewH
     }
 
     @Override
-    public FooterViewHolder d(ViewGroup parent, t loadState) {
+    public FooterViewHolder onCreateViewHolder(ViewGroup parent, LoadState loadState) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_search_footer_layout, parent, false);
         FooterViewHolder holder = new FooterViewHolder(view);
@@ -71,7 +71,7 @@ public class LoadStateFooterAdapter extends u<LoadStateFooterAdapter.FooterViewH
         /**
          * Each holder owns its own drawable, and its color is set in the constructor.
          */
-        c.f.a.a.b_2 loadingDrawable = new c.f.a.a.b_2();
+        stubs.drawable.LoadingDrawable loadingDrawable = new stubs.drawable.LoadingDrawable();
         LinearLayout loadingLayout;
 
         public FooterViewHolder(View itemView) {
@@ -79,7 +79,7 @@ public class LoadStateFooterAdapter extends u<LoadStateFooterAdapter.FooterViewH
             retryButton = itemView.findViewById(R.id.btnRetry);
             loadingLayout = itemView.findViewById(R.id.llLoading);
             progressImage = loadingLayout.findViewById(R.id.ivProgress);
-            loadingDrawable.a(Color.parseColor("#ff666666"));
+            loadingDrawable.setColor(Color.parseColor("#ff666666"));
         }
     }
 }

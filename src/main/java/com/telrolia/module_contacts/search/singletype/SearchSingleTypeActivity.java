@@ -1,11 +1,12 @@
 package com.telrolia.module_contacts.search.singletype;
 
-import a.j.g_2;
-import a.j.j0;
-import a.j.k0;
-import a.j.l0;
-import a.j.o0;
-import a.j.t;
+import androidx.paging.CombinedLoadStates;
+import androidx.paging.LoadState;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingData;
+import androidx.paging.PagingSource;
+import androidx.paging.rxjava2.PagingRx;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.i.y;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +44,10 @@ import com.telrolia.util.KeyboardUtil;
 import com.telrolia.util.StatusBarUtil;
 import com.telrolia.widget.view.AlphaImageButton;
 
-import d.a.g0.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -75,7 +79,7 @@ public class SearchSingleTypeActivity extends BaseActivity<SearchPresenter> impl
   private int currentPage = 1;
 
   private ContactSearchDataSource dataSource;
-  private d.a.e0.b_2 searchDisposable;
+  private Disposable searchDisposable;
 
   private LinearLayout errorLayout;
   /**
@@ -176,7 +180,7 @@ public class SearchSingleTypeActivity extends BaseActivity<SearchPresenter> impl
 
   /**
    * Builds a new adapter and footer on each call. showResult passes false to reset the list
-   * without starting a search. The footer retry button calls resultAdapter.f().
+   * without starting a search. The footer retry button calls resultAdapter.retry().
    */
   private void setupRecyclerView(boolean isSearch) {
     recyclerView = findViewById(R.id.recList);
@@ -185,12 +189,12 @@ public class SearchSingleTypeActivity extends BaseActivity<SearchPresenter> impl
     recyclerView.setLayoutManager(layoutManager);
     resultAdapter = new ContactSearchAdapter();
     resultAdapter.setItemListener(this);
-    resultAdapter.e(stateListener);
-    resultAdapter.c(stateListener);
-    recyclerView.setAdapter(resultAdapter.h(new LoadStateFooterAdapter(new View.OnClickListener() {
+    resultAdapter.removeLoadStateListener(stateListener);
+    resultAdapter.addLoadStateListener(stateListener);
+    recyclerView.setAdapter(resultAdapter.withLoadStateFooter(new LoadStateFooterAdapter(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        resultAdapter.f();
+        resultAdapter.retry();
       }
     })));
     if (isSearch) {
@@ -199,15 +203,15 @@ public class SearchSingleTypeActivity extends BaseActivity<SearchPresenter> impl
   }
 
   /**
-   * Reacts to g_2.b(). A t.b_2 shows the indicator for the current search mode. Any other state
-   * hides it, and the error page is shown only for a t.a_2.
+   * Reacts to the refresh state. Loading shows the indicator for the current search mode. Any
+   * other state hides it, and the error page is shown only for an Error.
    */
-  private final Function1<g_2, Unit> stateListener = new Function1<g_2, Unit>() {
+  private final Function1<CombinedLoadStates, Unit> stateListener = new Function1<CombinedLoadStates, Unit>() {
     @Override
-    public Unit invoke(g_2 loadStates) {
-      t refresh = loadStates.b();
+    public Unit invoke(CombinedLoadStates loadStates) {
+      LoadState refresh = loadStates.getRefresh();
       Log.d("TAG", "当前状态:" + refresh.toString());
-      if (refresh instanceof t.b_2) {
+      if (refresh instanceof LoadState.Loading) {
         if (searchMode == 0) {
           showLoading();
         } else {
@@ -219,7 +223,7 @@ public class SearchSingleTypeActivity extends BaseActivity<SearchPresenter> impl
         } else {
           hideProgress();
         }
-        if (refresh instanceof t.a_2) {
+        if (refresh instanceof LoadState.Error) {
           showError();
         } else {
           hideError();
@@ -256,37 +260,37 @@ public class SearchSingleTypeActivity extends BaseActivity<SearchPresenter> impl
   /**
    * Tears down the previous data source, adapter paging and subscription first, so pages for an
    * older keyword cannot reach the list after a newer one. The keyword is read once here. The
-   * factory stores each new source it builds in dataSource, so the next call can call d() on it.
-   * It always searches with type "all", and 40 is passed to k0.
+   * factory stores each new source it builds in dataSource, so the next call can invalidate it.
+   * It always searches with type "all", listing the kind the "type" extra names; pages hold 40.
    */
   private void search() {
     if (dataSource != null) {
-      dataSource.d();
+      dataSource.invalidate();
     }
     if (resultAdapter != null) {
-      resultAdapter.d();
+      resultAdapter.refresh();
     }
     if (searchDisposable != null && !searchDisposable.isDisposed()) {
       searchDisposable.dispose();
     }
     String keyword = searchEdit.getText().toString().trim();
-    searchDisposable = a.j.e1.a_2.a(new j0<Integer, Map<String, Object>>(
-        new k0(40), new Function0<o0<Integer, Map<String, Object>>>() {
+    searchDisposable = PagingRx.getFlowable(new Pager<Integer, Map<String, Object>>(
+        new PagingConfig(40), new Function0<PagingSource<Integer, Map<String, Object>>>() {
       @Override
-      public o0<Integer, Map<String, Object>> invoke() {
-        dataSource = new ContactSearchDataSource(keyword, "all");
+      public PagingSource<Integer, Map<String, Object>> invoke() {
+        dataSource = new ContactSearchDataSource(keyword, "all", getIntent().getIntExtra("type", 0));
         return dataSource;
       }
-    })).w(d.a.d0.b.a_2.a())
-        .P(d.a.k0.a_2.b())
-        .K(new e_2<l0<Map<String, Object>>>() {
+    })).observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(new Consumer<PagingData<Map<String, Object>>>() {
           @Override
-          public void accept(l0<Map<String, Object>> mapWithDeps) throws Exception {
+          public void accept(PagingData<Map<String, Object>> mapWithDeps) throws Exception {
             // The type header appears only when the first result arrives.
             findViewById(R.id.flTypeHead).setVisibility(View.VISIBLE);
-            resultAdapter.g(getLifecycle(), mapWithDeps);
+            resultAdapter.submitData(getLifecycle(), mapWithDeps);
           }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
             throwable.printStackTrace();
@@ -319,9 +323,9 @@ public class SearchSingleTypeActivity extends BaseActivity<SearchPresenter> impl
     }
     int cutStep = Math.abs(availableRoomHeight);
     if (isShowKeyboard) {
-      y.a0(errorLayout, -cutStep);
+      ViewCompat.setTranslationY(errorLayout, -cutStep);
     } else {
-      y.a0(errorLayout, 0);
+      ViewCompat.setTranslationY(errorLayout, 0);
     }
   }
 
@@ -427,10 +431,10 @@ public class SearchSingleTypeActivity extends BaseActivity<SearchPresenter> impl
         searchDisposable.dispose();
       }
       if (resultAdapter != null) {
-        resultAdapter.d();
+        resultAdapter.refresh();
       }
       if (dataSource != null) {
-        dataSource.d();
+        dataSource.invalidate();
       }
       findViewById(R.id.flTypeHead).setVisibility(View.GONE);
       setupRecyclerView(false);
