@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -13,9 +14,13 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.telrolia.ecloud.MainActivity;
+import com.telrolia.module_contacts.api.bean.ChoiceResult;
 import com.telrolia.module_contacts.dep.DepActivity;
+import com.telrolia.module_contacts.person.PersonActivity;
 import com.telrolia.zhfx.AppHost;
 
 import org.junit.After;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import stubs.server.ContactsPart;
 import stubs.server.ECloudServer;
@@ -87,5 +93,86 @@ public class ContactsTest {
         AppHost.tap(retry);
         AppHost.find(main, "防汛办公室");
         assertFalse(AppHost.texts(main).contains("点击刷新"));
+    }
+
+    /** Job 2: a person tapped on the tab opens the card the config's detailRoute names; SMS and call hand the number on. */
+    @Test
+    public void personCardShowsPostsDepartmentsPhonesAndHandsNumbersOn() {
+        Activity main = AppHost.launch(new Intent(app, MainActivity.class));
+        AppHost.tap(AppHost.find(main, "通讯录"));
+        AppHost.tap(AppHost.find(main, "陈局长"));
+        Intent next = AppHost.nextStarted(null);
+        assertEquals(PersonActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20010", next.getStringExtra("personId"));
+
+        Activity card = AppHost.launch(AppHost.navigate(main, ARouter.getInstance().build("/contacts/person").withString("personId", "20001")));
+        for (String text : new String[]{"张三", "科长、联络员", "13800000001", "0571-87001001", "0571-87001005",
+                "市水务局/防汛办公室", "市水务局/综合办公室"}) AppHost.find(card, text);
+        assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/ecloud/api/v1/appcontacts/department/user")
+                && "20001".equals(r.query.get("tarUserId")) && "20001".equals(r.query.get("userId"))));
+
+        AppHost.tap(card.findViewById(R.id.imgSendMessage));
+        Intent sms = AppHost.nextStarted(card);
+        assertEquals(Intent.ACTION_SENDTO + " smsto:13800000001", sms.getAction() + " " + sms.getData());
+
+        // the office phone's call button asks first, then dials once the user allows calls
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        AppHost.tap(card.findViewById(R.id.llPlaneContainer).findViewById(R.id.imgCallPlane));
+        AppHost.tap(AppHost.find(card, "呼叫"));
+        Intent call = AppHost.nextStarted(card);
+        assertEquals(Intent.ACTION_CALL + " tel:0571-87001001", call.getAction() + " " + call.getData());
+    }
+
+    /** Job 2: a mobile the server masks is shown as it came, and offers neither SMS nor call. */
+    @Test
+    public void maskedMobileOffersNoSmsNorCall() {
+        Activity main = AppHost.launch(new Intent(app, MainActivity.class));
+        Activity card = AppHost.launch(AppHost.navigate(main, ARouter.getInstance().build("/contacts/person").withString("personId", "20003")));
+        AppHost.find(card, "138****0006");
+        assertEquals(View.GONE, card.findViewById(R.id.imgSendMessage).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.imgCallPhone).getVisibility());
+    }
+
+    /**
+     * Job 3: the picker starts at the user's department; users and whole departments are picked
+     * (one by select all), the signed-in user can't be; users inside a chosen department are dropped.
+     */
+    @Test
+    public void pickerReturnsChosenUsersAndDepartments() {
+        Activity main = AppHost.launch(new Intent(app, MainActivity.class));
+        Activity choice = AppHost.launch(AppHost.navigate(main, ARouter.getInstance().build("/contacts/choice")));
+        AppHost.tap(AppHost.find(choice, "张三"));
+        AppHost.tap(AppHost.find(choice, "赵六"));
+        assertTrue(choice.findViewById(R.id.tvChoice).isEnabled());
+
+        AppHost.tap(AppHost.find(choice, "巡查一队"));
+        AppHost.tap(AppHost.find(choice, "钱七"));
+        AppHost.tap(choice.findViewById(R.id.imgBack));
+        AppHost.tap(AppHost.find(choice, "巡查二队"));
+        AppHost.find(choice, "孙八");
+        AppHost.tap(AppHost.find(choice, "全选"));
+        AppHost.find(choice, "取消");
+        AppHost.tap(choice.findViewById(R.id.imgBack));
+        AppHost.tap(((View) AppHost.find(choice, "巡查三队").getParent()).findViewById(R.id.imgSelectStatus));
+        AppHost.tap(choice.findViewById(R.id.tvChoice));
+
+        assertTrue(choice.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
+        ChoiceResult result = new Gson().fromJson(shadowOf(choice).getResultIntent().getStringExtra("selected"), ChoiceResult.class);
+        assertEquals("[4003, 4004]", result.getDepartmentList().stream().map(d -> d.getDepId()).collect(Collectors.toList()).toString());
+        assertEquals("[赵六, 钱七]", result.getUserList().stream().map(u -> u.getRealName()).collect(Collectors.toList()).toString());
+    }
+
+    /** A department tapped while another is still loading is the one the picker shows. */
+    @Test
+    public void pickerShowsTheDepartmentTappedLast() {
+        Activity main = AppHost.launch(new Intent(app, MainActivity.class));
+        Activity choice = AppHost.launch(AppHost.navigate(main, ARouter.getInstance().build("/contacts/choice")));
+        View first = AppHost.find(choice, "巡查一队");
+        View second = AppHost.find(choice, "巡查二队");
+        ((View) first.getParent()).performClick();
+        ((View) second.getParent()).performClick();
+        AppHost.find(choice, "孙八");
+        assertFalse(AppHost.texts(choice).contains("赵六"));
     }
 }

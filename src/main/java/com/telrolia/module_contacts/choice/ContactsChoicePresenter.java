@@ -102,10 +102,9 @@ public class ContactsChoicePresenter extends BasePresenter2<ContactsChoiceView, 
     }
 
     public void loadContacts(String depId) {
-        // When a request is still running, this call only cancels it and starts no new load.
+        // A request still running is cancelled, so only the department asked for last is shown.
         if (disposable != null && !disposable.isDisposed()) {//如果已订阅，则取消上一次
             disposable.dispose();
-            return;
         }
         view.showProgress();
         disposable = model.fetchDepartments(depId)

@@ -22,8 +22,8 @@ import java.util.Map;
 public class DepPresenter extends BasePresenter2<DepView, DepRepository> {
 
     /**
-     * The latest request started by loadContacts. It is checked to tell whether a request is still
-     * pending.
+     * The latest request started by loadContacts. A request still pending is cancelled when the
+     * next one starts.
      */
     private Disposable disposable;
 
@@ -122,12 +122,9 @@ public class DepPresenter extends BasePresenter2<DepView, DepRepository> {
      */
     public void loadContacts(String depId, boolean isRefresh) {
 
-        // 已有请求未结束时取消该请求并返回
+        // 已有请求未结束时取消该请求
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
-            // A call made while a request is pending cancels it and starts nothing. Only the next
-            // call loads again.
-            return;
         }
 
         // Pull-to-refresh already shows its own indicator, so progress is shown only for other
