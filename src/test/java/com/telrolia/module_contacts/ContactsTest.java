@@ -10,24 +10,34 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.telrolia.dwebview.DWebView;
 import com.telrolia.ecloud.MainActivity;
+import com.telrolia.ecloudbase.web.WebContainerFragment;
 import com.telrolia.module_contacts.api.bean.ChoiceResult;
 import com.telrolia.module_contacts.dep.DepActivity;
 import com.telrolia.module_contacts.person.PersonActivity;
+import com.telrolia.module_contacts.search.SearchActivity;
+import com.telrolia.module_contacts.search.singletype.SearchSingleTypeActivity;
 import com.telrolia.zhfx.AppHost;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -174,5 +184,75 @@ public class ContactsTest {
         ((View) second.getParent()).performClick();
         AppHost.find(choice, "孙八");
         assertFalse(AppHost.texts(choice).contains("赵六"));
+    }
+
+    /**
+     * Job 4: the tab's search finds users and departments as the user types (the config names no
+     * mode); "more" opens the paged list of that kind, people over two pages of the server's.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    public void searchFindsUsersAndDepartmentsAndMoreOpensPagedLists() {
+        Activity main = AppHost.launch(new Intent(app, MainActivity.class));
+        AppHost.tap(AppHost.find(main, "通讯录"));
+        AppHost.tap(AppHost.find(main, "搜索"));
+        Intent next = AppHost.nextStarted(main);
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        Activity search = AppHost.launch(next);
+
+        AppHost.type(search.findViewById(R.id.etSearch), "三");
+        AppHost.find(search, "张三");
+        AppHost.find(search, "巡查三队");
+        assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/ecloud/api/v1/appcontacts/department")
+                && "三".equals(r.query.get("search")) && "all".equals(r.query.get("type")) && "1".equals(r.query.get("pageIndex"))));
+
+        AppHost.type(search.findViewById(R.id.etSearch), "138");
+        AppHost.tap(AppHost.find(search, "更多人员"));
+        next = AppHost.nextStarted(search);
+        assertEquals(SearchSingleTypeActivity.class.getName() + " 138 0",
+                next.getComponent().getClassName() + " " + next.getStringExtra("searchInput") + " " + next.getIntExtra("type", -1));
+        Activity people = AppHost.launch(next);
+        for (String name : new String[]{"陈局长", "张三", "赵六", "李四", "钱七", "孙八", "吴九"}) AppHost.find(people, name);
+        assertTrue(server.received().stream().anyMatch(r -> "138".equals(r.query.get("search")) && "2".equals(r.query.get("pageIndex"))));
+
+        AppHost.type(search.findViewById(R.id.etSearch), "巡查");
+        AppHost.tap(AppHost.find(search, "更多部门"));
+        Activity departments = AppHost.launch(AppHost.nextStarted(search));
+        for (String name : new String[]{"巡查一队", "巡查二队", "巡查三队", "巡查督导组"}) AppHost.find(departments, name);
+        AppHost.find(departments, "市水务局/综合办公室/巡查督导组");
+    }
+
+    /** Job 4: with the contacts tab's search set to submit, typing sends nothing; the keyboard's search does. */
+    @Test
+    public void searchOnSubmitWhenTheConfigSaysSo() {
+        server.setAppConfig("310001", JsonParser.parseString("{\"theme\":{},\"mainPageTabs\":[{\"name\":\"通讯录\","
+                + "\"route\":\"/contacts/entry\",\"checked\":true,\"search\":\"submit\"}]}").getAsJsonObject());
+        AppHost.logIn("13800000001", "Zhang@123", "310001");
+        Activity main = AppHost.launch(new Intent(app, MainActivity.class));
+        AppHost.tap(AppHost.find(main, "搜索"));
+        Activity search = AppHost.launch(AppHost.nextStarted(main));
+        EditText input = search.findViewById(R.id.etSearch);
+        AppHost.type(input, "赵");
+        SystemClock.sleep(300);
+        assertFalse(server.received().stream().anyMatch(r -> r.query.containsKey("search")));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.find(search, "赵六");
+        assertFalse(AppHost.texts(search).contains("138****0006"));
+    }
+
+    /** Job 5: a web page asking for the token has the contact service reload the organisation's contacts. */
+    @Test
+    public void contactServiceReloadsTheContactsWhenAPageAsksForTheToken() throws Exception {
+        Activity main = AppHost.launch(new Intent(app, MainActivity.class));
+        Activity page = AppHost.launch(AppHost.navigate(main,
+                ARouter.getInstance().build("/base/web").withString("url", server.baseUrl() + "/pages/patrol.html")));
+        WebContainerFragment fragment = (WebContainerFragment) ((FragmentActivity) page).getSupportFragmentManager().getFragments().get(0);
+        DWebView.JsBridge bridge = (DWebView.JsBridge) shadowOf(fragment.getWebViewWrapper().getWebView()).getJavascriptInterface("_dsbridge");
+        String answer = bridge.call("ec.getToken", "{\"data\":null}");
+        assertEquals("success", new JSONObject(answer).getJSONObject("data").getString("status"));
+        AppHost.waitFor(() -> server.received().stream().anyMatch(r -> r.path.startsWith("/ecloud/api/v1/appcontacts/")) ? true : null);
+        List<String> calls = server.received().stream().filter(r -> r.path.startsWith("/ecloud/api/v1/appcontacts/"))
+                .map(r -> r.path + " " + r.query).collect(Collectors.toList());
+        assertEquals("[/ecloud/api/v1/appcontacts/department {depId=, userId=20001, sysId=310001}]", calls.toString());
     }
 }
