@@ -87,7 +87,7 @@ public class WebBridgeTest {
         server = new ECloudServer().start();
         app = AppHost.start();
         Activity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AppHost.signIn(from);
+        AppHost.logIn("13800000001", "Zhang@123", "310001");
         page = Robolectric.buildActivity(ECloudWebActivity.class,
                 AppHost.navigate(from, ARouter.getInstance().build("/base/web").withString("url", server.baseUrl() + "/pages/patrol.html"))).setup();
         activity = page.get();
@@ -111,7 +111,7 @@ public class WebBridgeTest {
         assertEquals("", new JSONObject(call("getPersistenceInfo", "{\"key\":\"draft\"}")).getJSONObject("data").getString("data"));
         // the signed-in user's organisation, as the account service (module_login) keeps it
         assertEquals("success", status(call("getToken", "null")));
-        assertEquals("org1", data(call("getUserInfo", "null")).getString("sysId"));
+        assertEquals("310001", data(call("getUserInfo", "null")).getString("sysId"));
 
         call("changeWebTitle", "{\"title\":\"新的标题\"}");
         assertEquals("新的标题", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
@@ -143,7 +143,7 @@ public class WebBridgeTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, filter);
         call("openApp", "{\"and_pkgName\":\"com.example.other\",\"and_apkUrl\":\"" + server.baseUrl() + "/other.apk\",\"and_scheme\":\"other://home\"}");
-        assertEquals("other://home?user=&userId=&sysId=org1", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("other://home?user=13800000001&userId=20001&sysId=310001", shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals("{\"code\":0}", call("invokeWechatMiniProgram", "{\"primaryId\":\"gh_1\",\"path\":\"\"}"));
 
         assertEquals("success", status(call("sendEvent", "{\"key\":\"patrol_done\",\"id\":\"7\"}")));
