@@ -173,6 +173,22 @@ public class ContactsTest {
         assertEquals("[赵六, 钱七]", result.getUserList().stream().map(u -> u.getRealName()).collect(Collectors.toList()).toString());
     }
 
+    /** The composer hands its last selection back: the picker starts with it, a tap takes a user out again. */
+    @Test
+    public void pickerRestoresThePreviousSelection() {
+        String selected = "{\"departmentList\":[{\"depId\":\"4004\",\"depName\":\"巡查三队\",\"parentId\":\"4001\"}],"
+                + "\"userList\":[{\"userId\":\"20003\",\"realName\":\"赵六\",\"departments\":[{\"depId\":\"4001\"}]}]}";
+        Activity main = AppHost.launch(new Intent(app, MainActivity.class));
+        Activity choice = AppHost.launch(AppHost.navigate(main, ARouter.getInstance().build("/contacts/choice").withString("selected", selected)));
+        assertTrue(choice.findViewById(R.id.tvChoice).isEnabled());
+        AppHost.tap(AppHost.find(choice, "赵六"));
+        AppHost.tap(choice.findViewById(R.id.tvChoice));
+
+        ChoiceResult result = new Gson().fromJson(shadowOf(choice).getResultIntent().getStringExtra("selected"), ChoiceResult.class);
+        assertEquals("[巡查三队]", result.getDepartmentList().stream().map(d -> d.getDepName()).collect(Collectors.toList()).toString());
+        assertTrue(result.getUserList().isEmpty());
+    }
+
     /** A department tapped while another is still loading is the one the picker shows. */
     @Test
     public void pickerShowsTheDepartmentTappedLast() {
