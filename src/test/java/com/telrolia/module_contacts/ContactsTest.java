@@ -86,6 +86,12 @@ public class ContactsTest {
         for (String text : new String[]{"防汛办公室", "张三", "科长、联络员", "赵六", "值班员", "巡查一队", "巡查二队", "巡查三队", "共5人"}) {
             AppHost.find(dep, text);
         }
+
+        // the same list as a page of its own, with a back button
+        Activity page = AppHost.launch(AppHost.navigate(main, ARouter.getInstance().build("/contacts/page")));
+        AppHost.find(page, "综合办公室");
+        AppHost.tap(page.findViewById(R.id.btnBack));
+        assertTrue(page.isFinishing());
     }
 
     /** Job 1: a load that fails shows the error view; its retry (and pull to refresh) loads again. */

@@ -43,6 +43,8 @@ public class StartApp {
             AppHost.tap(show(screen, "确定"));
             screen = AppHost.launch(AppHost.nextStarted(null));
             show(screen, "巡查上报");                                // the main tabs, on the workbench
+            AppHost.tap(AppHost.find(screen, "通讯录"));
+            show(screen, "防汛办公室");                              // the contacts tab: the organisation's top level
         } finally {
             s.stop();
         }
