@@ -22,8 +22,8 @@ import java.util.Map;
 public class DepPresenter extends BasePresenter2<DepView, DepRepository> {
 
     /**
-     * The latest request started by loadContacts. It is checked to tell whether a request is still
-     * pending.
+     * The latest request started by loadContacts. A request still pending is cancelled when the
+     * next one starts.
      */
     private Disposable disposable;
 
@@ -122,12 +122,9 @@ public class DepPresenter extends BasePresenter2<DepView, DepRepository> {
      */
     public void loadContacts(String depId, boolean isRefresh) {
 
-        // 已有请求未结束时取消该请求并返回
+        // 已有请求未结束时取消该请求
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
-            // A call made while a request is pending cancels it and starts nothing. Only the next
-            // call loads again.
-            return;
         }
 
         // Pull-to-refresh already shows its own indicator, so progress is shown only for other
@@ -137,16 +134,16 @@ public class DepPresenter extends BasePresenter2<DepView, DepRepository> {
         }
 
         disposable = model.fetchDepartments(depId)
-                .P(Schedulers.b())
-                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                .v(new Function<Contacts, List<Map<String, Object>>>() {
+                .subscribeOn(Schedulers.io())
+                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                .map(new Function<Contacts, List<Map<String, Object>>>() {
                     @Override
                     public List<Map<String, Object>> apply(Contacts flowObject) throws Exception {
                         return convertToItems(flowObject);
                     }
                 })
-                .w(AndroidSchedulers.mainThread())
-                .K(new Consumer<List<Map<String, Object>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Map<String, Object>>>() {
                     @Override
                     public void accept(List<Map<String, Object>> itemList) throws Exception {
 
@@ -173,7 +170,7 @@ public class DepPresenter extends BasePresenter2<DepView, DepRepository> {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
