@@ -3,10 +3,15 @@
 // nothing.
 package com.amap.api.maps;
 
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 
 public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate();
     }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {

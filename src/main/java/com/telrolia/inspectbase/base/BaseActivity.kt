@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import com.log.util.DebugLogger
+import com.orhanobut.logger.Logger
 import com.telrolia.dialog.LoadingDialog
 import com.telrolia.dialog.MessageDialog
 import com.telrolia.ecloudbase.mvp.presenter.Presenter
@@ -29,7 +29,7 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : com.telrolia.ecloudbase.b
     private lateinit var weakReference: WeakReference<Activity>
 
     /** 权限申请列表 */
-    abstract val requestPermissionList: List<String>
+    abstract fun getRequestPermissionList(): List<String>
 
     /** 展示提示对话框 **/
     protected var tipsDialog: MessageDialog? = null
@@ -139,7 +139,7 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : com.telrolia.ecloudbase.b
      * Activity+动态权限申请
      */
     open fun requestPermission() {
-        val permissionList = requestPermissionList
+        val permissionList = getRequestPermissionList()
         if (permissionList.isNotEmpty()) {
             PermissionX.init(this)
                 .permissions(permissionList)
@@ -159,15 +159,15 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : com.telrolia.ecloudbase.b
                     scope.showForwardToSettingsDialog(
                         PermissionDialog(
                             this,
-                            title = "权限申请",
-                            denyContent = "为了更好的为您提供服务，请前往设置->应用->${appName}开启${formatDenyPermission(list)}权限！",
-                            deniedPermission = list
+                            titleText = "权限申请",
+                            message = "为了更好的为您提供服务，请前往设置->应用->${appName}开启${formatDenyPermission(list)}权限！",
+                            permissionList = list
                         )
                     )
                 }
                 .request { allGranted, _, _ ->
                     if (allGranted) {
-                        DebugLogger.log("请求的权限都已经被允许！")
+                        Logger.d("请求的权限都已经被允许！")
                         permissionAllGranted()
                     } else {
                         Toast.makeText(
@@ -182,7 +182,7 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : com.telrolia.ecloudbase.b
             // With no permissions to request, data and listener setup run synchronously inside
             // onCreate.
             permissionAllGranted()
-            DebugLogger.log("不需要申请权限或者权限列表获取为空！")
+            Logger.d("不需要申请权限或者权限列表获取为空！")
         }
     }
 

@@ -5,6 +5,8 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.telrolia.inspectbase.database.dao.AttachmentDao;
 import com.telrolia.inspectbase.database.dao.AttachmentDao_Impl;
@@ -37,73 +39,73 @@ public final class InspectDatabase_Impl extends InspectDatabase {
   private volatile TrajectoryDao _trajectoryDao;
 
   @Override
-  protected a.k.a.c_2 createOpenHelper(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The 1 is the schema version. The first hash below is the same literal written into
     // room_master_table. Room compares the stored value with it to detect a schema change.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(a.k.a.b_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Each column here must agree with its entry in onValidateSchema. Changing one side alone
         // makes opening the database fail validation.
-        _db.h("CREATE TABLE IF NOT EXISTS `attachment` (`id` TEXT NOT NULL, `relateId` TEXT, `path` TEXT NOT NULL, `url` TEXT, `type` INTEGER NOT NULL, `time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.h("CREATE TABLE IF NOT EXISTS `inspect` (`id` TEXT NOT NULL, `orgId` TEXT NOT NULL, `inspectId` TEXT, `inspectType` TEXT NOT NULL, `startPosition` TEXT, `endPosition` TEXT, `userInfo` TEXT NOT NULL, `relation` TEXT, `taskName` TEXT, `taskPointList` TEXT, `inspectDuration` TEXT NOT NULL, `startTime` INTEGER NOT NULL, `distance` REAL NOT NULL, `keyPoint` TEXT NOT NULL, `endTime` INTEGER, `isDelete` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.h("CREATE TABLE IF NOT EXISTS `issue` (`id` TEXT NOT NULL, `localInspectId` TEXT NOT NULL, `position` TEXT, `time` INTEGER NOT NULL, `issueJson` TEXT, `relationData` TEXT, `reportType` INTEGER NOT NULL, `isDealBySelf` INTEGER NOT NULL, `isUploaded` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.h("CREATE TABLE IF NOT EXISTS `trajectory` (`id` TEXT NOT NULL, `orgId` TEXT NOT NULL, `userInfo` TEXT NOT NULL, `localInspectId` TEXT NOT NULL, `path` TEXT, `isUploaded` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.h("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `attachment` (`id` TEXT NOT NULL, `relateId` TEXT, `path` TEXT NOT NULL, `url` TEXT, `type` INTEGER NOT NULL, `time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `inspect` (`id` TEXT NOT NULL, `orgId` TEXT NOT NULL, `inspectId` TEXT, `inspectType` TEXT NOT NULL, `startPosition` TEXT, `endPosition` TEXT, `userInfo` TEXT NOT NULL, `relation` TEXT, `taskName` TEXT, `taskPointList` TEXT, `inspectDuration` TEXT NOT NULL, `startTime` INTEGER NOT NULL, `distance` REAL NOT NULL, `keyPoint` TEXT NOT NULL, `endTime` INTEGER, `isDelete` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `issue` (`id` TEXT NOT NULL, `localInspectId` TEXT NOT NULL, `position` TEXT, `time` INTEGER NOT NULL, `issueJson` TEXT, `relationData` TEXT, `reportType` INTEGER NOT NULL, `isDealBySelf` INTEGER NOT NULL, `isUploaded` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `trajectory` (`id` TEXT NOT NULL, `orgId` TEXT NOT NULL, `userInfo` TEXT NOT NULL, `localInspectId` TEXT NOT NULL, `path` TEXT, `isUploaded` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on a fixed id keeps room_master_table to a single row.
-        _db.h("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f2b455517ef7972d7014d348ba70c678')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f2b455517ef7972d7014d348ba70c678')");
       }
 
       @Override
-      public void dropAllTables(a.k.a.b_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Only the four entity tables are dropped; room_master_table is left in place.
-        _db.h("DROP TABLE IF EXISTS `attachment`");
-        _db.h("DROP TABLE IF EXISTS `inspect`");
-        _db.h("DROP TABLE IF EXISTS `issue`");
-        _db.h("DROP TABLE IF EXISTS `trajectory`");
+        _db.execSQL("DROP TABLE IF EXISTS `attachment`");
+        _db.execSQL("DROP TABLE IF EXISTS `inspect`");
+        _db.execSQL("DROP TABLE IF EXISTS `issue`");
+        _db.execSQL("DROP TABLE IF EXISTS `trajectory`");
         // Registered callbacks run after the drops, in list order.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void onCreate(a.k.a.b_2 _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void onOpen(a.k.a.b_2 _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // Set before the callbacks run, so code reaching the database through this instance sees
         // the opened one.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void onPreMigrate(a.k.a.b_2 _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         // Runs before any migration step.
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(a.k.a.b_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(
-          a.k.a.b_2 _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(
+          SupportSQLiteDatabase _db) {
         // Each table follows the same pattern. It builds the expected columns, reads the actual
         // table and compares the two. In each column, true means NOT NULL, 1 marks the primary key
         // and null means no default. Map capacities equal the column counts: 6, 16, 9 and 7.
@@ -191,11 +193,11 @@ public final class InspectDatabase_Impl extends InspectDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "f2b455517ef7972d7014d348ba70c678", "a338129a435b61dafa3fb871bcfd12e3");
-    final a.k.a.c_2.b_2 _sqliteConfig = a.k.a.c_2.b_2.a(configuration.b)
-        .c(configuration.c)
-        .b(_openCallback)
-        .a();
-    final a.k.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -212,22 +214,22 @@ public final class InspectDatabase_Impl extends InspectDatabase {
   public void clearAllTables() {
     // Throws when called on the main thread.
     super.assertNotMainThread();
-    final a.k.a.b_2 _db = super.getOpenHelper().t();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     // All four DELETEs share one transaction, so either all tables are emptied or none are. Their
     // order does not matter because no table declares foreign keys.
     try {
       super.beginTransaction();
-      _db.h("DELETE FROM `attachment`");
-      _db.h("DELETE FROM `inspect`");
-      _db.h("DELETE FROM `issue`");
-      _db.h("DELETE FROM `trajectory`");
+      _db.execSQL("DELETE FROM `attachment`");
+      _db.execSQL("DELETE FROM `inspect`");
+      _db.execSQL("DELETE FROM `issue`");
+      _db.execSQL("DELETE FROM `trajectory`");
       super.setTransactionSuccessful();
     } finally {
       // This cleanup sits in finally after endTransaction, so it still runs when a DELETE throws.
       super.endTransaction();
-      _db.u("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.B()) {
-        _db.h("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -3,7 +3,7 @@ package com.telrolia.inspectbase.router
 import android.content.Context
 import android.text.TextUtils
 
-import core.logging.debug.DebugLogger
+import com.orhanobut.logger.Logger
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.Postcard
@@ -89,7 +89,7 @@ class GenericInspectPretreatmentService : PretreatmentService {
         val baseRouterMap = BaseRouterMap
         // Paths not in pagePathMap are returned unchanged.
         if (baseRouterMap.pagePathMap.containsKey(fakePath)) {
-            DebugLogger.log("路由地址映射" + fakePath + "-->" + baseRouterMap.pagePathMap[fakePath].toString())
+            Logger.d("路由地址映射" + fakePath + "-->" + baseRouterMap.pagePathMap[fakePath].toString())
             path = baseRouterMap.pagePathMap[fakePath] ?: fakePath
         }
         return path

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 
-import core.logging.debug.DebugLogger
+import com.orhanobut.logger.Logger
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.service.PathReplaceService
@@ -23,7 +23,7 @@ class RouterPathReplaceServiceImpl : PathReplaceService {
         return if (!TextUtils.isEmpty(path)) {
             val baseRouterMap = BaseRouterMap
             if (baseRouterMap.fragmentPathMap.containsKey(path)) {
-                DebugLogger.log("fragment路由地址映射" + path + "-->" + baseRouterMap.fragmentPathMap[path].toString())
+                Logger.d("fragment路由地址映射" + path + "-->" + baseRouterMap.fragmentPathMap[path].toString())
                 baseRouterMap.fragmentPathMap[path] ?: path!!
             } else path!!
         } else ""
@@ -35,7 +35,7 @@ class RouterPathReplaceServiceImpl : PathReplaceService {
             // The lookup uses only the Uri path, but on a hit the whole Uri is replaced by the
             // mapped string.
             if (baseRouterMap.fragmentPathMap.containsKey(uri.path)) {
-                DebugLogger.log("fragment路由地址映射" + uri.path + "-->" + baseRouterMap.fragmentPathMap[uri.path].toString())
+                Logger.d("fragment路由地址映射" + uri.path + "-->" + baseRouterMap.fragmentPathMap[uri.path].toString())
                 Uri.parse(baseRouterMap.fragmentPathMap[uri.path])
             } else uri
         } else Uri.EMPTY

@@ -3,7 +3,7 @@ package com.telrolia.inspectbase.service
 import android.app.IntentService
 import android.content.Intent
 
-import core.logging.debug.DebugLogger
+import com.orhanobut.logger.Logger
 
 import com.telrolia.inspectbase.util.ECloudConfig
 import com.telrolia.inspectbase.util.InspectDataBaseUtil
@@ -19,11 +19,11 @@ class InspectDeleteService : IntentService("InspectDeleteService"), CoroutineSco
 
     override fun onCreate() {
         super.onCreate()
-        DebugLogger.log("轨迹删除服务创建")
+        Logger.d("轨迹删除服务创建")
     }
 
     override fun onHandleIntent(intent: Intent?) {
-        DebugLogger.log("开启了删除巡查任务的服务")
+        Logger.d("开启了删除巡查任务的服务")
         launch(Dispatchers.IO) {
             // Only deleted records for the current sysId and user are fetched.
             val deleteInspectList =
@@ -33,13 +33,13 @@ class InspectDeleteService : IntentService("InspectDeleteService"), CoroutineSco
                 )
             // Null and empty both mean there is nothing to delete.
             if (deleteInspectList.isNullOrEmpty()) {
-                DebugLogger.log("暂时没有本地被删除的巡查任务")
+                Logger.d("暂时没有本地被删除的巡查任务")
                 return@launch
             }
             deleteInspectList.forEach {
                 // A failed record is only logged, and the loop goes on with the rest.
                 if (!InspectDeleteUtil.deleteInspectRecord(it)) {
-                    DebugLogger.log("删除巡查记录失败!")
+                    Logger.d("删除巡查记录失败!")
                 }
             }
         }

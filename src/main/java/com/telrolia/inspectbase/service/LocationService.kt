@@ -8,7 +8,7 @@ import android.os.IBinder
 
 import androidx.lifecycle.MutableLiveData
 
-import core.logging.debug.DebugLogger
+import com.orhanobut.logger.Logger
 
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
@@ -123,7 +123,7 @@ class LocationService : Service(), AMapLocationListener,
 
     override fun onBind(intent: Intent): IBinder? {
         //将服务进行绑定
-        DebugLogger.log("绑定定位服务")
+        Logger.d("绑定定位服务")
         return InspectLocationBinder(this)
     }
 
@@ -144,7 +144,7 @@ class LocationService : Service(), AMapLocationListener,
             mediaPlayer = null
         }
         locationServiceState.value = LOCATION_SERVICE_DESTROY
-        DebugLogger.log("定位服务结束")
+        Logger.d("定位服务结束")
     }
 
     override fun onLocationChanged(aMapLocation: AMapLocation?) {
@@ -152,7 +152,7 @@ class LocationService : Service(), AMapLocationListener,
             //纠正定位点时间
             time = TrueTimeUtils.getNowTimeMillis()
             if (aMapLocation.errorCode == 0) {
-                DebugLogger.log("定位点详情信息:" + getAMapLocationDetailInfo(aMapLocation))
+                Logger.d("定位点详情信息:" + getAMapLocationDetailInfo(aMapLocation))
 
                 //gps信号弱的提示声
                 if (aMapLocation.locationType == AMapLocation.LOCATION_TYPE_GPS) {
@@ -181,7 +181,7 @@ class LocationService : Service(), AMapLocationListener,
                 // nowLocationPoint.
                 locationPointListener?.onGetLocationPointFailed(ValidAMapLocation(this, false))
                 //定位失败
-                DebugLogger.log("获取定位点出错,错误码为:${errorCode},错误信息为:${errorInfo}")
+                Logger.d("获取定位点出错,错误码为:${errorCode},错误信息为:${errorInfo}")
             }
         }
     }
@@ -189,7 +189,7 @@ class LocationService : Service(), AMapLocationListener,
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         //将定位服务设置为前台服务
         NotificationHelper.startForegroundNotification(this)
-        DebugLogger.log("定位服务启动为前台服务")
+        Logger.d("定位服务启动为前台服务")
         //开启定位工作
         startLocate()
         locationServiceState.value = LOCATION_SERVICE_START
@@ -202,7 +202,7 @@ class LocationService : Service(), AMapLocationListener,
      * 开启定位
      */
     private fun startLocate() {
-        DebugLogger.log("开启高德地图持续定位")
+        Logger.d("开启高德地图持续定位")
         aMapLocationClient.setLocationOption(aMapLocationClientOption)
         aMapLocationClient.startLocation()
     }
@@ -215,7 +215,7 @@ class LocationService : Service(), AMapLocationListener,
                 "方向角->" + aMapLocation.bearing +
                 "修正点->" + aMapLocation.isFixLastLocation +
                 "定位精度->" + aMapLocation.accuracy +
-                "定位时间->" + TrueTimeUtils.getLongDateFormat().format(aMapLocation.time)
+                "定位时间->" + TrueTimeUtils.longDateFormat.format(aMapLocation.time)
     }
 
     private var mediaPlayer: MediaPlayer? = null

@@ -3,7 +3,7 @@ package com.telrolia.inspectbase.service
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import core.ext.base.DebugLogger
+import com.orhanobut.logger.Logger
 import com.telrolia.inspectbase.database.entity.Trajectory
 import com.telrolia.inspectbase.util.ECloudConfig
 import com.telrolia.inspectbase.util.InspectDataBaseUtil
@@ -33,7 +33,7 @@ class TrajectoryUploadService : Service(), CoroutineScope by CoroutineScope(Disp
 
     override fun onCreate() {
         super.onCreate()
-        DebugLogger.info("轨迹上传服务创建")
+        Logger.i("轨迹上传服务创建")
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -50,7 +50,7 @@ class TrajectoryUploadService : Service(), CoroutineScope by CoroutineScope(Disp
      * 定时上传轨迹坐标点数据
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        DebugLogger.info("轨迹上传服务开启")
+        Logger.i("轨迹上传服务开启")
         // Repeated start commands reuse the existing timer instead of adding a second one.
         if (timer == null) {
             // Fixed-rate timer on its own non-daemon thread: the first run is immediate, then
@@ -60,7 +60,7 @@ class TrajectoryUploadService : Service(), CoroutineScope by CoroutineScope(Disp
                 launch {
                     val uploadResult = uploadTrajectory()
                     if (!uploadResult) {
-                        DebugLogger.error("轨迹上传服务上传失败！")
+                        Logger.e("轨迹上传服务上传失败！")
                     }
                 }
             }
@@ -76,7 +76,7 @@ class TrajectoryUploadService : Service(), CoroutineScope by CoroutineScope(Disp
      */
     private suspend fun uploadTrajectory(): Boolean {
         return withContext(Dispatchers.IO) {
-            DebugLogger.info("轨迹上传服务开始上传轨迹")
+            Logger.i("轨迹上传服务开始上传轨迹")
             // 统计上传成功的数量
             var successCount = 0
 
@@ -101,7 +101,7 @@ class TrajectoryUploadService : Service(), CoroutineScope by CoroutineScope(Disp
                 // 逐条上传轨迹
                 for (trajectory in allUnUploadTrajectories) {
                     val uploadResult = TrajectoryUploadUtil.uploadSingleTrajectory(trajectory)
-                    DebugLogger.info("轨迹上传服务上传轨迹，总共需要上报的数量:${allUnUploadTrajectories.size},当前上报状态：$uploadResult")
+                    Logger.i("轨迹上传服务上传轨迹，总共需要上报的数量:${allUnUploadTrajectories.size},当前上报状态：$uploadResult")
                     if (uploadResult) {
                         successCount++
                     }
@@ -111,7 +111,7 @@ class TrajectoryUploadService : Service(), CoroutineScope by CoroutineScope(Disp
             // Nothing to upload counts as success. Otherwise every upload must succeed, so 3 of 4
             // gives false.
             if (allUnUploadTrajectories.isNullOrEmpty()) {
-                DebugLogger.info("未找到未上传的轨迹，或者查找过程中出现错误！")
+                Logger.i("未找到未上传的轨迹，或者查找过程中出现错误！")
                 true
             } else {
                 successCount == allUnUploadTrajectories.size
@@ -123,10 +123,10 @@ class TrajectoryUploadService : Service(), CoroutineScope by CoroutineScope(Disp
         // Lowercase UUID with an empty coordinate.
         val trajectory = Trajectory(
             id = UUID.randomUUID().toString().lowercase(Locale.US),
-            sysId = ECloudConfig.sysId,
-            account = ECloudConfig.userInfo,
+            orgId = ECloudConfig.sysId,
+            userInfo = ECloudConfig.userInfo,
             localInspectId = localInspectId,
-            coordinate = "",
+            path = "",
             createTime = TrueTimeUtils.getNowTimeMillis()
         )
         InspectDataBaseUtil.trajectoryRepository.insertTrajectory(

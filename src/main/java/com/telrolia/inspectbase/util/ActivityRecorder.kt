@@ -2,7 +2,7 @@ package com.telrolia.inspectbase.util
 
 import android.app.Activity
 
-import c.e.b.i
+import com.orhanobut.logger.Logger
 
 import java.util.ArrayList
 
@@ -11,14 +11,14 @@ object ActivityRecorder {
     private val activityList = ArrayList<Activity>()
 
     fun addActivity(activity: Activity) {
-        i.c("添加了activity$activity")
+        Logger.d("添加了activity$activity")
         // Newest first: index 0 is always the most recently added activity, which getTopActivity
         // relies on.
         activityList.add(0, activity)
     }
 
     fun removeActivity(activity: Activity) {
-        i.c("删除了activity$activity")
+        Logger.d("删除了activity$activity")
         activityList.remove(activity)
     }
 

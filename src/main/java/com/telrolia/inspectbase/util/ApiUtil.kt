@@ -102,7 +102,7 @@ class ApiUtil {
         suspend fun uploadAttachment(
             @Url url: String = (ECloudConfig.getBaseUrl()
                 ?: "http://203.0.113.10:19091/") + "/api/patrol/app/v1/upload",
-            @Part fileList: MutableList<MultipartBody.Part>
+            @Part fileList: List<MultipartBody.Part>
         ): BaseResponse<List<UploadAttachmentResponseData>>
 
         // 获取隐患上报的参数
@@ -140,7 +140,7 @@ class ApiUtil {
             val requestBuilder = request.newBuilder();
             // 添加通用head设置
             requestBuilder.header("Content-Type", "application/json; charset=utf-8");
-            val accountService = ECloudConfig.getAccountService()
+            val accountService = ECloudConfig.accountService
             val token = accountService?.getToken()
             // A null or empty token falls back to the debug token, which is sent as-is without the
             // "Bearer " prefix.
@@ -155,14 +155,16 @@ class ApiUtil {
         private fun saveResponseData(response: Response) {
         }
 
-        fun getECloudApiManager(): ServerApis {
+        private var headerInterceptorAdded = false
+
+        val eCloudApiManager: ServerApis get() {
             val apiClient = ApiClient.getInstance()
             // The same fallback base URL as the @Url defaults, so the client and the per-call URLs
             // stay consistent when none is configured.
             apiClient.setBaseUrl(ECloudConfig.getBaseUrl() ?: "http://203.0.113.10:19091/")
             // As a network interceptor, this runs for every request that actually goes out on the
-            // network, including redirects.
-            ApiClient.getInstance().addNetworkInterceptor(Interceptor { chain ->
+            // network, including redirects. It is added once, not on every call.
+            if (!headerInterceptorAdded) ApiClient.getInstance().addNetworkInterceptor(Interceptor { chain ->
                 val request = chain.request()
                 // 设置请求数据
                 val newRequest = setRequestData(request)
@@ -207,6 +209,7 @@ class ApiUtil {
                 // replaces it.
                 response
             })
+            headerInterceptorAdded = true
             return ApiClient.getInstance().createService(ServerApis::class.java)
         }
     }

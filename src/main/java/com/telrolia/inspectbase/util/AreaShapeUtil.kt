@@ -10,7 +10,7 @@ object AreaShapeUtil {
      */
     fun getTaskShapeAreaList(shapeContent: String): MutableList<LatLng> {
         val taskShapeArea =
-            GenericInspect.getGSONInstance().fromJson(shapeContent, TaskShapeArea::class.java)
+            GenericInspect.GSONInstance.fromJson(shapeContent, TaskShapeArea::class.java)
         val result = mutableListOf<LatLng>()
         // Only the first ring of the first geometry is used; if either is missing, the list comes
         // back empty.
@@ -27,7 +27,7 @@ object AreaShapeUtil {
      */
     fun getTaskShapeAreaColor(shapeContent: String): String {
         val taskShapeArea =
-            GenericInspect.getGSONInstance().fromJson(shapeContent, TaskShapeArea::class.java)
+            GenericInspect.GSONInstance.fromJson(shapeContent, TaskShapeArea::class.java)
         // Returns an empty string when the geometry, properties, feature or color is absent.
         return taskShapeArea.geometries.firstOrNull()?.properties?.feature?.color ?: ""
     }
@@ -37,7 +37,7 @@ object AreaShapeUtil {
      */
     fun getTaskShapeType(shapeContent: String): String {
         val taskShapeArea =
-            GenericInspect.getGSONInstance().fromJson(shapeContent, TaskShapeArea::class.java)
+            GenericInspect.GSONInstance.fromJson(shapeContent, TaskShapeArea::class.java)
         return taskShapeArea.geometries.firstOrNull()?.type ?: ""
     }
 }

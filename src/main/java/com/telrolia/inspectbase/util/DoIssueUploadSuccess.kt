@@ -2,7 +2,7 @@ package com.telrolia.inspectbase.util
 
 import com.telrolia.inspectbase.database.entity.Issue
 
-import common.util.log.DebugLogger
+import com.orhanobut.logger.Logger
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ class DoIssueUploadSuccess(
                 InspectDataBaseUtil.issueRepository.updateIssue(issue)
             }
             issueUploadSuccess.element = true
-            DebugLogger.log("接口返回问题上报成功:$issue")
+            Logger.d("接口返回问题上报成功:$issue")
         }
     }
 }

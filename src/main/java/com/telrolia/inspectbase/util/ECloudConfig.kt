@@ -1,7 +1,7 @@
 package com.telrolia.inspectbase.util
 
 import android.text.TextUtils
-import common.log.util.DebugLogger
+import com.orhanobut.logger.Logger
 import com.alibaba.android.arouter.launcher.ARouter
 import com.amap.api.location.AMapLocation
 import com.amap.api.maps.model.LatLng
@@ -64,7 +64,7 @@ object ECloudConfig {
      * 从ec获取sysId
      *
      */
-    fun getSysId(): String {
+    val sysId: String get() {
         if (accountService == null) {
             return GenericInspect.debugSysId
         }
@@ -168,7 +168,7 @@ object ECloudConfig {
         // optString yields "" for a missing key, so this is null only when getConfig() is null. An
         // empty value is logged but still returned.
         val baseUrl = getConfig()?.optString("baseUrl")
-        if (TextUtils.isEmpty(baseUrl)) DebugLogger.d("从ec获取baseurl失败，请先检查ec配置信息!")
+        if (TextUtils.isEmpty(baseUrl)) Logger.d("从ec获取baseurl失败，请先检查ec配置信息!")
         return baseUrl
     }
 
@@ -248,7 +248,7 @@ object ECloudConfig {
         return ValidAMapLocation(aMapLocation, valid)
     }
 
-    fun getUserInfo(): String {
+    val userInfo: String get() {
         var userObj: JSONObject? = null
 
         try {

@@ -1,6 +1,6 @@
 package com.telrolia.inspectbase.util
 
-import c.e.b.i
+import com.orhanobut.logger.Logger
 import com.google.gson.JsonParser
 import com.telrolia.inspectbase.GenericInspect
 import com.telrolia.inspectbase.data.IssueReportCode
@@ -13,8 +13,8 @@ import com.telrolia.inspectbase.data.wrapper.TaskPointShow
 import com.telrolia.inspectbase.data.wrapper.TaskPointShowWrapper
 import com.telrolia.inspectbase.database.entity.Inspect
 import com.telrolia.inspectbase.extension.retrofit
-import e.c0
-import e.x
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -37,10 +37,10 @@ internal object InspectTaskPointUtil {
         val taskPointList = mutableListOf<InspectTaskPointResponse>()
         // 获取此巡查已经上报的任务点问题
         val issue = inspect?.let {
-            InspectDataBaseUtil.getIssueRepository()
+            InspectDataBaseUtil.issueRepository
                 .getIssueListByReportType(it.id, IssueReportCode.TASK_POINT_ITEM.code)
         } ?: emptyList()
-        i.c("获取巡查任务点时，查询上次已经上报过的问题$issue")
+        Logger.d("获取巡查任务点时，查询上次已经上报过的问题$issue")
         if (userServerData) {
             val map = JSONObject()
             // Any parse failure is only printed; keys after it are skipped and the request is
@@ -62,9 +62,9 @@ internal object InspectTaskPointUtil {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            val requestBody = c0.a.b(map.toString(), x.c.b("application/json; charset=utf-8"))
+            val requestBody = map.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
             // On failure the list stays empty and the result has no groups.
-            retrofit({ ApiUtil.getECloudApiManager().getInspectTaskPoint(requestBody = requestBody) }) {
+            retrofit({ ApiUtil.eCloudApiManager.getInspectTaskPoint(requestBody = requestBody) }) {
                 onSuccess = {
                     taskPointList.addAll(it)
                 }
@@ -90,13 +90,13 @@ internal object InspectTaskPointUtil {
                         val data = TaskPointItemData(
                             subSubData.id,
                             subSubData.name,
-                            parentName = subPoint.name,
-                            parentId = subPoint.id
+                            groupName = subPoint.name,
+                            groupId = subPoint.id
                         )
                         // Every issue is parsed again for each item; if several issues share a
                         // task id, the last one in the list wins.
                         issue.forEach {
-                            val issueWrapper = GenericInspect.getGSONInstance().fromJson(
+                            val issueWrapper = GenericInspect.GSONInstance.fromJson(
                                 it.relationData,
                                 IssueRelationWrapper::class.java
                             )
@@ -118,7 +118,7 @@ internal object InspectTaskPointUtil {
                     val data =
                         TaskPointItemData(subPoint.id, subPoint.name)
                     issue.forEach {
-                        val issueWrapper = GenericInspect.getGSONInstance().fromJson(
+                        val issueWrapper = GenericInspect.GSONInstance.fromJson(
                             it.relationData,
                             IssueRelationWrapper::class.java
                         )
@@ -168,7 +168,7 @@ internal object InspectTaskPointUtil {
         val array = JsonParser.parseString(json).asJsonArray
         array.forEach {
             // Elements keep their array order and use the shared Gson instance.
-            mutableListOf.add(GenericInspect.getGSONInstance().fromJson(it, t))
+            mutableListOf.add(GenericInspect.GSONInstance.fromJson(it, t))
         }
         return mutableListOf
     }

@@ -14,16 +14,16 @@ internal object IssueRecordUtil {
      * or its value parses to null.
      */
     fun getMarkValue(mark: String, issue: Issue): String? {
-        val wrapper = GenericInspect.getGSONInstance().fromJson(
+        val wrapper = GenericInspect.GSONInstance.fromJson(
             issue.relationData,
             IssueRelationWrapper::class.java
         )
         wrapper.itemDataList.forEach {
             if (it.mark == mark) {
-                return GenericInspect.getGSONInstance().fromJson(
+                return GenericInspect.GSONInstance.fromJson(
                     it.nowItemValue,
                     BaseItemValue::class.java
-                )?.getOutSideShowValue()
+                )?.outSideShowValue
             }
         }
         return null

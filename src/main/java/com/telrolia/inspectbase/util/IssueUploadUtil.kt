@@ -2,7 +2,7 @@ package com.telrolia.inspectbase.util
 
 import android.text.TextUtils
 
-import common.util.log.DebugLogger
+import com.orhanobut.logger.Logger
 
 import com.telrolia.inspectbase.GenericInspect
 import com.telrolia.inspectbase.data.api.response.UploadAttachmentResponseData
@@ -42,7 +42,7 @@ object IssueUploadUtil {
         mediaPath: JSONArray,
         issueJsonObject: JSONObject
     ): List<MultipartBody.Part> {
-        DebugLogger.log("待上传的媒体文件路径:$mediaPath")
+        Logger.d("待上传的媒体文件路径:$mediaPath")
         val multipartBody = ArrayList<MultipartBody.Part>()
         // Non-string entries and paths whose file does not exist are skipped silently, so the
         // result can be shorter than mediaPath or empty.
@@ -107,7 +107,7 @@ object IssueUploadUtil {
                     retrofit(
                         {
                             ApiUtil.eCloudApiManager.uploadAttachment(
-                                attachments = multipartBodyPart
+                                fileList = multipartBodyPart
                             )
                         },
                         {
@@ -134,7 +134,7 @@ object IssueUploadUtil {
                     retrofit(
                         {
                             ApiUtil.eCloudApiManager.uploadAttachment(
-                                attachments = multipartBody
+                                fileList = multipartBody
                             )
                         },
                         {
@@ -255,7 +255,7 @@ object IssueUploadUtil {
             // Read again here instead of reusing the copy taken in uploadMedia.
             val issueJsonObject = IssueRelationUtil.getIssueJsonObjectByIssue(issue)
 
-            DebugLogger.log("媒体文件上传成功后，获取custom的值:$issueJsonObject")
+            Logger.d("媒体文件上传成功后，获取custom的值:$issueJsonObject")
 
             val wrapper = JSONObject()
             wrapper.put("custom", issueJsonObject)
@@ -271,7 +271,7 @@ object IssueUploadUtil {
 
             retrofit(
                 {
-                    ApiUtil.eCloudApiManager.uploadIssue(body = body)
+                    ApiUtil.eCloudApiManager.uploadIssue(requestBody = body)
                 },
                 {
                     onSuccess = DoIssueUploadSuccess(

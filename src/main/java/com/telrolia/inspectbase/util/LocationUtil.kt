@@ -7,7 +7,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import core.tools.log.DebugLogger
+import com.orhanobut.logger.Logger
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.geocoder.GeocodeSearch
 import com.amap.api.services.geocoder.RegeocodeQuery
@@ -51,7 +51,7 @@ object LocationUtil : LocationService.LocationPointListener {
         return withContext(Dispatchers.IO) {
             val res = try {
                 val query = RegeocodeQuery(LatLonPoint(lat, lng), 10f, "autonavi")
-                val geoCodeSearch = GeocodeSearch(GenericInspect.getApplication())
+                val geoCodeSearch = GeocodeSearch(GenericInspect.application)
                 geoCodeSearch.getFromLocation(query)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -62,32 +62,32 @@ object LocationUtil : LocationService.LocationPointListener {
     }
 
     fun getNowLocationPoint(): ValidAMapLocation? {
-        return inspectLocationBinder?.getNowLocation()
+        return inspectLocationBinder?.nowLocation
     }
 
     // 定位成功，分发给各个模块
     override fun onGetLocationPoint(validAMapLocation: ValidAMapLocation) {
-        DebugLogger.log("LocationUtil获取到定位点:$locationListenerList")
+        Logger.d("LocationUtil获取到定位点:$locationListenerList")
         locationListenerList.forEach {
             // 当前没有暂停收集定位点才进行分发
             if (!pauseCollectionListenerList.contains(it)) {
                 it.onGetLocationPoint(validAMapLocation)
             } else {
-                DebugLogger.log("${it}被暂停收集定位点")
+                Logger.d("${it}被暂停收集定位点")
             }
         }
     }
 
     // 返回定位点获取失败信息，如果网络不可达，执行分发，否则是异常状态，没必要分发
     override fun onGetLocationPointFailed(validAMapLocation: ValidAMapLocation) {
-        DebugLogger.log("LocationUtil处理定位点获取失败:$locationListenerList")
+        Logger.d("LocationUtil处理定位点获取失败:$locationListenerList")
         if (!NetworkUtil.isConnected(AppHelper.getApplication())) {
             locationListenerList.forEach {
                 // 没有暂停收集定位点才进行分发
                 if (!pauseCollectionListenerList.contains(it)) {
                     it.onGetLocationPointFailed(validAMapLocation)
                 } else {
-                    DebugLogger.log("${it}被暂停收集定位点")
+                    Logger.d("${it}被暂停收集定位点")
                 }
             }
         }
@@ -101,16 +101,16 @@ object LocationUtil : LocationService.LocationPointListener {
 
 
     fun registerLocationListener(locationPointListener: LocationService.LocationPointListener) {
-        DebugLogger.log("注册定位点监听")
+        Logger.d("注册定位点监听")
         synchronized(LOCK) {
             if (!locationListenerList.contains(locationPointListener)) {
                 locationListenerList.add(locationPointListener)
             }
             getNowLocationPoint()?.let {
-                it.valid = true
+                it.isValid = true
                 locationPointListener.onGetLocationPoint(it)
             }
-            DebugLogger.log("注册定位点监听完成")
+            Logger.d("注册定位点监听完成")
         }
     }
 
@@ -125,7 +125,7 @@ object LocationUtil : LocationService.LocationPointListener {
         private set
 
     fun startLocationService() {
-        DebugLogger.log("开启定位服务")
+        Logger.d("开启定位服务")
         synchronized(LOCK) {
             val inspectLocationBinder = this.inspectLocationBinder
             val serviceState = LocationService.locationServiceState.value
@@ -135,7 +135,7 @@ object LocationUtil : LocationService.LocationPointListener {
                 || serviceState == null
                 || serviceState != 0
             ) {
-                DebugLogger.log("需要bind定位服务")
+                Logger.d("需要bind定位服务")
                 try {
                     //开始监听定位服务状态
                     if (!LocationService.locationServiceState.hasObservers()) {
@@ -150,19 +150,19 @@ object LocationUtil : LocationService.LocationPointListener {
                     }
 
                     val intent =
-                        Intent(GenericInspect.getApplication(), LocationService::class.java)
-                    GenericInspect.getApplication()
+                        Intent(GenericInspect.application, LocationService::class.java)
+                    GenericInspect.application
                         .bindService(intent, locationServiceConnection, Context.BIND_AUTO_CREATE)
                     ContextCompat.startForegroundService(
-                        GenericInspect.getApplication(),
+                        GenericInspect.application,
                         intent
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    DebugLogger.logError("开启定位服务出错!")
+                    Logger.e("开启定位服务出错!")
                 }
             }
-            DebugLogger.log("开启定位服务结束")
+            Logger.d("开启定位服务结束")
         }
     }
 
@@ -175,7 +175,7 @@ object LocationUtil : LocationService.LocationPointListener {
             if (locationListenerList.isEmpty()) {
                 try {
                     if (isBound) {
-                        GenericInspect.getApplication().unbindService(locationServiceConnection)
+                        GenericInspect.application.unbindService(locationServiceConnection)
                     }
                     inspectLocationBinder?.stopService()
                     isBound = false
@@ -190,16 +190,16 @@ object LocationUtil : LocationService.LocationPointListener {
     class LocationStateObserver(locationUtil: LocationUtil) : Observer<Int> {
         private var locationUtil: LocationUtil? = null
         private val locationUtilWeakReference: WeakReference<LocationUtil>
-        override fun onChanged(state: Int?) {
+        override fun onChanged(state: Int) {
             locationUtil = locationUtilWeakReference.get()
             if (locationUtil != null) {
-                DebugLogger.log("定位服务状态改变了:$state")
+                Logger.d("定位服务状态改变了:$state")
                 locationServiceStateValue = state ?: -1
                 val serviceState = LocationService.locationServiceState.value
                 // 定位服务结束后不再监听其状态
                 if (serviceState != null && serviceState == 1) {
                     LocationService.locationServiceState.removeObserver(locationServiceStateObserver)
-                    DebugLogger.log("定位服务结束了，移除对定位服务状态的监听" + LocationService.locationServiceState.hasActiveObservers())
+                    Logger.d("定位服务结束了，移除对定位服务状态的监听" + LocationService.locationServiceState.hasActiveObservers())
                 }
             }
         }

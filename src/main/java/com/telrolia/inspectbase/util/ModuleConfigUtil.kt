@@ -1,8 +1,9 @@
 package com.telrolia.inspectbase.util
 
-import core.tools.cache.KeyValueCache
-import core.tools.log.DebugLogger
+import com.orhanobut.hawk.Hawk
+import com.orhanobut.logger.Logger
 import com.telrolia.inspectbase.GenericInspect
+import com.telrolia.inspectbase.R
 import com.telrolia.inspectbase.base.BaseResponse
 import com.telrolia.inspectbase.base.ModuleConfigBaseData
 import com.telrolia.inspectbase.data.config.GatherModuleConfig
@@ -17,6 +18,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.Query
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 object ModuleConfigUtil {
     const val MODULE_HOME_PAGE = "inspectHome"
@@ -33,7 +36,7 @@ object ModuleConfigUtil {
         val httpLoggingInterceptor =
             HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
                 override fun log(message: String) {
-                    DebugLogger.log("模块配置网络请求日志:${message}")
+                    Logger.d("模块配置网络请求日志:${message}")
                 }
             }).apply {
                 level = HttpLoggingInterceptor.Level.BODY
@@ -53,7 +56,7 @@ object ModuleConfigUtil {
 
         val retrofit = Retrofit.Builder()
             .client(okhttpBuilder.build())
-            .baseUrl("http://appconfig.example/")
+            .baseUrl(GenericInspect.application.getString(R.string.module_config_url))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 
@@ -67,25 +70,26 @@ object ModuleConfigUtil {
     }
 
     interface ConfigApis {
-        @GET("http://appconfig.example/mobile/api/app/v1/work/appConfig")
+        @GET("mobile/api/app/v1/work/appConfig")
         suspend fun getModuleGatherConfig(
             @Query("sysId") sysId: String = ECloudConfig.sysId,
             @Query("version") version: String = "0"
         ): BaseResponse<GatherModuleConfig>
     }
 
-    @Synchronized
+    private val configMutex = Mutex()
+
     suspend fun getAllConfig() {
-        getModuleGatherConfig()
+        configMutex.withLock { getModuleGatherConfig() }
     }
 
     suspend fun getModuleGatherConfig() {
         // 没有缓存配置时按版本"0"请求
         var version = "0"
         val cacheJson: String? =
-            KeyValueCache.get(MODULE_GATHER_CONFIG + ECloudConfig.sysId) as String?
+            Hawk.get(MODULE_GATHER_CONFIG + ECloudConfig.sysId) as String?
         val moduleGatherConfig: GatherModuleConfig? =
-            GenericInspect.getGSONInstance().fromJson(
+            GenericInspect.GSONInstance.fromJson(
                 cacheJson,
                 GatherModuleConfig::class.java
             )
@@ -96,15 +100,15 @@ object ModuleConfigUtil {
             serverApis.getModuleGatherConfig(version = version)
         }) {
             onSuccess {
-                DebugLogger.log("获取app配置成功！${it}")
+                Logger.d("获取app配置成功！${it}")
                 val json =
-                    GenericInspect.getGSONInstance().toJson(it, GatherModuleConfig::class.java)
-                KeyValueCache.put(MODULE_GATHER_CONFIG + ECloudConfig.sysId, json)
+                    GenericInspect.GSONInstance.toJson(it, GatherModuleConfig::class.java)
+                Hawk.put(MODULE_GATHER_CONFIG + ECloudConfig.sysId, json)
                 for (module in it.module) {
                     val json1 =
-                        GenericInspect.getGSONInstance().toJson(module, ModuleConfigBaseData::class.java)
-                    DebugLogger.log("存储module数据:$json1")
-                    KeyValueCache.put(module.code + ECloudConfig.sysId, json1)
+                        GenericInspect.GSONInstance.toJson(module, ModuleConfigBaseData::class.java)
+                    Logger.d("存储module数据:$json1")
+                    Hawk.put(module.code + ECloudConfig.sysId, json1)
                 }
                 GenericInitializer.moduleConfigAlreadyGet = true
             }

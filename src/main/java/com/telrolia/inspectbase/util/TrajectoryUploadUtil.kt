@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.telrolia.inspectbase.database.entity.Inspect
 import com.telrolia.inspectbase.database.entity.Trajectory
 import com.telrolia.inspectbase.extension.retrofit
-import e.c0
-import e.x
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -40,7 +40,7 @@ object TrajectoryUploadUtil {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                val body = c0.a.b(upload.toString(), x.c.b("application/json; charset=utf-8"))
+                val body = upload.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
                 // Stays false unless onSuccess runs, and then takes the value passed to onSuccess.
                 var isUploaded = false
                 retrofit({

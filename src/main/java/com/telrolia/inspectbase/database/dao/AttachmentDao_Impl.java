@@ -1,18 +1,18 @@
 package com.telrolia.inspectbase.database.dao;
 
-import a.k.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.b0;
-import androidx.room.c1.b_2;
-import androidx.room.c1.c_2;
-import androidx.room.f0;
-import androidx.room.g0;
-import androidx.room.s0;
-import androidx.room.v0;
-import androidx.room.y0;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.telrolia.inspectbase.database.entity.Attachment;
 
@@ -30,21 +30,21 @@ import kotlin.coroutines.Continuation;
  * throwing.
  */
 public final class AttachmentDao_Impl implements AttachmentDao{
-  private final s0 __db;
+  private final RoomDatabase __db;
 
-  private final g0<Attachment> __insertionAdapterOfAttachment;
+  private final EntityInsertionAdapter<Attachment> __insertionAdapterOfAttachment;
 
-  private final f0<Attachment> __deletionAdapterOfAttachment;
+  private final EntityDeletionOrUpdateAdapter<Attachment> __deletionAdapterOfAttachment;
 
-  private final f0<Attachment> __updateAdapterOfAttachment;
+  private final EntityDeletionOrUpdateAdapter<Attachment> __updateAdapterOfAttachment;
 
-  private final y0 __preparedStmtOfDeleteAttachmentByRelateId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAttachmentByRelateId;
 
-  private final y0 __preparedStmtOfUpdateAttachmentUrlByPath;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateAttachmentUrlByPath;
 
-  public AttachmentDao_Impl(s0 __db) {
+  public AttachmentDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAttachment = new g0<Attachment>(__db) {
+    this.__insertionAdapterOfAttachment = new EntityInsertionAdapter<Attachment>(__db) {
       @Override
       public String createQuery() {
         // OR IGNORE skips a row that would break a uniqueness constraint instead of failing.
@@ -53,49 +53,49 @@ public final class AttachmentDao_Impl implements AttachmentDao{
       }
 
       @Override
-      public void bind(f_2 stmt, Attachment value) {
+      public void bind(SupportSQLiteStatement stmt, Attachment value) {
         // id, relateId, path and url are nullable strings, so each one takes a separate branch
         // when null. type and time are primitives and are always bound directly.
         if (value.getId() == null) {
-          stmt.z(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getRelateId() == null) {
-          stmt.z(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getRelateId());
+          stmt.bindString(2, value.getRelateId());
         }
         if (value.getPath() == null) {
-          stmt.z(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getPath());
+          stmt.bindString(3, value.getPath());
         }
         if (value.getUrl() == null) {
-          stmt.z(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getUrl());
+          stmt.bindString(4, value.getUrl());
         }
-        stmt.c(5, value.getType());
-        stmt.c(6, value.getTime());
+        stmt.bindLong(5, value.getType());
+        stmt.bindLong(6, value.getTime());
       }
     };
-    this.__deletionAdapterOfAttachment = new f0<Attachment>(__db) {
+    this.__deletionAdapterOfAttachment = new EntityDeletionOrUpdateAdapter<Attachment>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `attachment` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(f_2 stmt, Attachment value) {
+      public void bind(SupportSQLiteStatement stmt, Attachment value) {
         if (value.getId() == null) {
-          stmt.z(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfAttachment = new f0<Attachment>(__db) {
+    this.__updateAdapterOfAttachment = new EntityDeletionOrUpdateAdapter<Attachment>(__db) {
       @Override
       public String createQuery() {
         // There are seven placeholders, six for the new values and a seventh for the WHERE clause.
@@ -105,45 +105,45 @@ public final class AttachmentDao_Impl implements AttachmentDao{
       }
 
       @Override
-      public void bind(f_2 stmt, Attachment value) {
+      public void bind(SupportSQLiteStatement stmt, Attachment value) {
         if (value.getId() == null) {
-          stmt.z(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getRelateId() == null) {
-          stmt.z(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getRelateId());
+          stmt.bindString(2, value.getRelateId());
         }
         if (value.getPath() == null) {
-          stmt.z(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getPath());
+          stmt.bindString(3, value.getPath());
         }
         if (value.getUrl() == null) {
-          stmt.z(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getUrl());
+          stmt.bindString(4, value.getUrl());
         }
-        stmt.c(5, value.getType());
-        stmt.c(6, value.getTime());
+        stmt.bindLong(5, value.getType());
+        stmt.bindLong(6, value.getTime());
         // Position 7 selects the row to update. For id "a1", positions 1 and 7 both receive "a1".
         if (value.getId() == null) {
-          stmt.z(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getId());
+          stmt.bindString(7, value.getId());
         }
       }
     };
-    this.__preparedStmtOfDeleteAttachmentByRelateId = new y0(__db) {
+    this.__preparedStmtOfDeleteAttachmentByRelateId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from attachment where relateId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateAttachmentUrlByPath = new y0(__db) {
+    this.__preparedStmtOfUpdateAttachmentUrlByPath = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "update attachment set url=? where path=?";
@@ -155,7 +155,7 @@ public final class AttachmentDao_Impl implements AttachmentDao{
   @Override
   public Object insertAttachment(final Attachment attachment,
       final Continuation<? super Long> $completion) {
-    return b0.b(__db, true, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -175,7 +175,7 @@ public final class AttachmentDao_Impl implements AttachmentDao{
   @Override
   public Object deleteAttachment(final Attachment attachment,
       final Continuation<? super Unit> $completion) {
-    return b0.b(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -195,7 +195,7 @@ public final class AttachmentDao_Impl implements AttachmentDao{
   @Override
   public Object updateAttachment(final Attachment attachment,
       final Continuation<? super Unit> $completion) {
-    return b0.b(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -218,21 +218,21 @@ public final class AttachmentDao_Impl implements AttachmentDao{
   @Override
   public Object deleteAttachmentByRelateId(final String relateId,
       final Continuation<? super Unit> $completion) {
-    return b0.b(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Arguments are bound before the transaction begins. The shared statement is released only
         // after endTransaction, so it is never handed out again while still running.
-        final f_2 _stmt = __preparedStmtOfDeleteAttachmentByRelateId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAttachmentByRelateId.acquire();
         int _argIndex = 1;
         if (relateId == null) {
-          _stmt.z(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.a(_argIndex, relateId);
+          _stmt.bindString(_argIndex, relateId);
         }
         __db.beginTransaction();
         try {
-          _stmt.i();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -249,25 +249,25 @@ public final class AttachmentDao_Impl implements AttachmentDao{
     // Rows come back oldest first by time. If nothing matches, the result is an empty list, not
     // null.
     final String _sql = "select * from attachment where relateId=? order by time asc";
-    final v0 _statement = v0.F(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (relateId == null) {
-      _statement.z(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, relateId);
+      _statement.bindString(_argIndex, relateId);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<List<Attachment>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Attachment>>() {
       @Override
       public List<Attachment> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfRelateId = b_2.e(_cursor, "relateId");
-          final int _cursorIndexOfPath = b_2.e(_cursor, "path");
-          final int _cursorIndexOfUrl = b_2.e(_cursor, "url");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfTime = b_2.e(_cursor, "time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfRelateId = CursorUtil.getColumnIndexOrThrow(_cursor, "relateId");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
           // The capacity comes from the row count, so the list never has to grow while it fills.
           final List<Attachment> _result = new ArrayList<Attachment>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -305,7 +305,7 @@ public final class AttachmentDao_Impl implements AttachmentDao{
         } finally {
           // Closed in finally, so the cursor is released even when reading a row throws.
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, $completion);
@@ -318,27 +318,27 @@ public final class AttachmentDao_Impl implements AttachmentDao{
   @Override
   public Object updateAttachmentUrlByPath(final String url, final String path,
       final Continuation<? super Unit> $completion) {
-    return b0.b(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfUpdateAttachmentUrlByPath.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAttachmentUrlByPath.acquire();
         int _argIndex = 1;
         if (url == null) {
-          _stmt.z(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.a(_argIndex, url);
+          _stmt.bindString(_argIndex, url);
         }
         // url fills placeholder 1 and path fills placeholder 2, following their order in the SQL.
         // Swapping them would write the path into url.
         _argIndex = 2;
         if (path == null) {
-          _stmt.z(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.a(_argIndex, path);
+          _stmt.bindString(_argIndex, path);
         }
         __db.beginTransaction();
         try {
-          _stmt.i();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -361,28 +361,28 @@ public final class AttachmentDao_Impl implements AttachmentDao{
     // and no url yet are returned. Grouping by path gives one row per file even when several
     // issues share that path.
     final String _sql = "select * from inspect left join issue on issue.localInspectId=inspect.id left join attachment on issue.id==attachment.relateId where attachment.path is not null and inspect.id==? and attachment.url is null group by attachment.path";
-    final v0 _statement = v0.F(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (localInspectId == null) {
-      _statement.z(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, localInspectId);
+      _statement.bindString(_argIndex, localInspectId);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<List<Attachment>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Attachment>>() {
       @Override
       public List<Attachment> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfId_1 = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-          final int _cursorIndexOfId_2 = b_2.e(_cursor, "id");
-          final int _cursorIndexOfRelateId = b_2.e(_cursor, "relateId");
-          final int _cursorIndexOfPath = b_2.e(_cursor, "path");
-          final int _cursorIndexOfUrl = b_2.e(_cursor, "url");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfTime_1 = b_2.e(_cursor, "time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfRelateId = CursorUtil.getColumnIndexOrThrow(_cursor, "relateId");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTime_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
           final List<Attachment> _result = new ArrayList<Attachment>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final String _tmpId;
@@ -426,7 +426,7 @@ public final class AttachmentDao_Impl implements AttachmentDao{
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, $completion);

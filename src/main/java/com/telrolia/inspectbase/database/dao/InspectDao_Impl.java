@@ -1,18 +1,18 @@
 package com.telrolia.inspectbase.database.dao;
 
-import a.k.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.b0;
-import androidx.room.c1.b_2;
-import androidx.room.c1.c_2;
-import androidx.room.f0;
-import androidx.room.g0;
-import androidx.room.s0;
-import androidx.room.v0;
-import androidx.room.y0;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.telrolia.inspectbase.data.api.response.InspectTaskPointResponse;
 import com.telrolia.inspectbase.database.converters.InspectTaskPointConverter;
@@ -29,28 +29,28 @@ import kotlin.coroutines.Continuation;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class InspectDao_Impl implements InspectDao {
   // The one database instance that every adapter, statement and query in this class is tied to.
-  private final s0 __db;
+  private final RoomDatabase __db;
 
-  private final g0<Inspect> __insertionAdapterOfInspect;
+  private final EntityInsertionAdapter<Inspect> __insertionAdapterOfInspect;
 
   // One converter instance is shared by the insert and update binders and by every read query.
   private final InspectTaskPointConverter __inspectTaskPointConverter = new InspectTaskPointConverter();
 
-  private final f0<Inspect> __deletionAdapterOfInspect;
+  private final EntityDeletionOrUpdateAdapter<Inspect> __deletionAdapterOfInspect;
 
-  private final f0<Inspect> __updateAdapterOfInspect;
+  private final EntityDeletionOrUpdateAdapter<Inspect> __updateAdapterOfInspect;
 
-  private final y0 __preparedStmtOfDeleteInspectById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteInspectById;
 
-  private final y0 __preparedStmtOfUpdateInspectEndTime;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateInspectEndTime;
 
-  private final y0 __preparedStmtOfUpdateInspectIsDelete;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateInspectIsDelete;
 
   // All adapters and statements are built once here against the same database and reused for every
   // call.
-  public InspectDao_Impl(s0 __db) {
+  public InspectDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfInspect = new g0<Inspect>(__db) {
+    this.__insertionAdapterOfInspect = new EntityInsertionAdapter<Inspect>(__db) {
       @Override
       public String createQuery() {
         // Placeholder positions 1..16 follow this column list in order. The index used for each
@@ -60,108 +60,108 @@ public final class InspectDao_Impl implements InspectDao {
       }
 
       @Override
-      public void bind(f_2 stmt, Inspect value) {
+      public void bind(SupportSQLiteStatement stmt, Inspect value) {
         // Each nullable field is checked separately. The null and non-null branches always use the
         // same placeholder index.
         if (value.getId() == null) {
-          stmt.z(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getOrgId() == null) {
-          stmt.z(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getOrgId());
+          stmt.bindString(2, value.getOrgId());
         }
         if (value.getInspectId() == null) {
-          stmt.z(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getInspectId());
+          stmt.bindString(3, value.getInspectId());
         }
         if (value.getInspectType() == null) {
-          stmt.z(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getInspectType());
+          stmt.bindString(4, value.getInspectType());
         }
         if (value.getStartPosition() == null) {
-          stmt.z(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getStartPosition());
+          stmt.bindString(5, value.getStartPosition());
         }
         if (value.getEndPosition() == null) {
-          stmt.z(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getEndPosition());
+          stmt.bindString(6, value.getEndPosition());
         }
         if (value.getUserInfo() == null) {
-          stmt.z(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getUserInfo());
+          stmt.bindString(7, value.getUserInfo());
         }
         if (value.getRelation() == null) {
-          stmt.z(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getRelation());
+          stmt.bindString(8, value.getRelation());
         }
         if (value.getTaskName() == null) {
-          stmt.z(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getTaskName());
+          stmt.bindString(9, value.getTaskName());
         }
         // The point list is stored as a single text column produced by the shared converter. A
         // null result takes the null branch for placeholder 10 (`taskPointList`).
         final String _tmp = __inspectTaskPointConverter.pointListToJsonString(value.getTaskPointList());
         if (_tmp == null) {
-          stmt.z(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, _tmp);
+          stmt.bindString(10, _tmp);
         }
         if (value.getInspectDuration() == null) {
-          stmt.z(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getInspectDuration());
+          stmt.bindString(11, value.getInspectDuration());
         }
         // startTime and distance have no null branch here. The read side fetches them as a plain
         // long and a plain float.
-        stmt.c(12, value.getStartTime());
-        stmt.b(13, value.getDistance());
+        stmt.bindLong(12, value.getStartTime());
+        stmt.bindDouble(13, value.getDistance());
         if (value.getKeyPoint() == null) {
-          stmt.z(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getKeyPoint());
+          stmt.bindString(14, value.getKeyPoint());
         }
         // endTime is nullable here, so a null endTime can be written. See the NULL note on the
         // finished/unfinished queries: such a row is listed by neither.
         if (value.getEndTime() == null) {
-          stmt.z(15);
+          stmt.bindNull(15);
         } else {
-          stmt.c(15, value.getEndTime());
+          stmt.bindLong(15, value.getEndTime());
         }
         // isDelete is stored only as 1 or 0, which keeps rows written here matching the
         // `isDelete=1` / `isDelete=0` filters in the queries.
         final int _tmp_1 = value.isDelete() ? 1 : 0;
-        stmt.c(16, _tmp_1);
+        stmt.bindLong(16, _tmp_1);
       }
     };
     // Deletes by id alone. No other field of the passed entity takes part in matching.
-    this.__deletionAdapterOfInspect = new f0<Inspect>(__db) {
+    this.__deletionAdapterOfInspect = new EntityDeletionOrUpdateAdapter<Inspect>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `inspect` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(f_2 stmt, Inspect value) {
+      public void bind(SupportSQLiteStatement stmt, Inspect value) {
         if (value.getId() == null) {
-          stmt.z(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
     // Rewrites all 16 columns of the row matched by id. Every field is written back, including
     // ones the caller did not intend to change.
-    this.__updateAdapterOfInspect = new f0<Inspect>(__db) {
+    this.__updateAdapterOfInspect = new EntityDeletionOrUpdateAdapter<Inspect>(__db) {
       @Override
       public String createQuery() {
         // The row is matched by `WHERE id = ?` and `id` is also rewritten in SET, both taken from
@@ -172,88 +172,88 @@ public final class InspectDao_Impl implements InspectDao {
       }
 
       @Override
-      public void bind(f_2 stmt, Inspect value) {
+      public void bind(SupportSQLiteStatement stmt, Inspect value) {
         if (value.getId() == null) {
-          stmt.z(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getOrgId() == null) {
-          stmt.z(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getOrgId());
+          stmt.bindString(2, value.getOrgId());
         }
         if (value.getInspectId() == null) {
-          stmt.z(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getInspectId());
+          stmt.bindString(3, value.getInspectId());
         }
         if (value.getInspectType() == null) {
-          stmt.z(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getInspectType());
+          stmt.bindString(4, value.getInspectType());
         }
         if (value.getStartPosition() == null) {
-          stmt.z(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getStartPosition());
+          stmt.bindString(5, value.getStartPosition());
         }
         if (value.getEndPosition() == null) {
-          stmt.z(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getEndPosition());
+          stmt.bindString(6, value.getEndPosition());
         }
         if (value.getUserInfo() == null) {
-          stmt.z(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getUserInfo());
+          stmt.bindString(7, value.getUserInfo());
         }
         if (value.getRelation() == null) {
-          stmt.z(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getRelation());
+          stmt.bindString(8, value.getRelation());
         }
         if (value.getTaskName() == null) {
-          stmt.z(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getTaskName());
+          stmt.bindString(9, value.getTaskName());
         }
         final String _tmp = __inspectTaskPointConverter.pointListToJsonString(value.getTaskPointList());
         if (_tmp == null) {
-          stmt.z(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, _tmp);
+          stmt.bindString(10, _tmp);
         }
         if (value.getInspectDuration() == null) {
-          stmt.z(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getInspectDuration());
+          stmt.bindString(11, value.getInspectDuration());
         }
-        stmt.c(12, value.getStartTime());
-        stmt.b(13, value.getDistance());
+        stmt.bindLong(12, value.getStartTime());
+        stmt.bindDouble(13, value.getDistance());
         if (value.getKeyPoint() == null) {
-          stmt.z(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getKeyPoint());
+          stmt.bindString(14, value.getKeyPoint());
         }
         if (value.getEndTime() == null) {
-          stmt.z(15);
+          stmt.bindNull(15);
         } else {
-          stmt.c(15, value.getEndTime());
+          stmt.bindLong(15, value.getEndTime());
         }
         final int _tmp_1 = value.isDelete() ? 1 : 0;
-        stmt.c(16, _tmp_1);
+        stmt.bindLong(16, _tmp_1);
         // Placeholder 17 is the WHERE clause. It must carry the same id as placeholder 1, or the
         // update would overwrite a different row's key.
         if (value.getId() == null) {
-          stmt.z(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getId());
+          stmt.bindString(17, value.getId());
         }
       }
     };
     // Hard delete: the row is removed, unlike updateInspectIsDelete, which only flags it.
-    this.__preparedStmtOfDeleteInspectById = new y0(__db) {
+    this.__preparedStmtOfDeleteInspectById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from inspect where id=?";
@@ -262,7 +262,7 @@ public final class InspectDao_Impl implements InspectDao {
     };
     // Sets only endTime. A nonzero value moves the row out of the `endTime=0` queries and into the
     // `endTime!=0` ones.
-    this.__preparedStmtOfUpdateInspectEndTime = new y0(__db) {
+    this.__preparedStmtOfUpdateInspectEndTime = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "update inspect set endTime=? where id=?";
@@ -270,7 +270,7 @@ public final class InspectDao_Impl implements InspectDao {
       }
     };
     // The flag is a literal 1, so this statement takes only the id.
-    this.__preparedStmtOfUpdateInspectIsDelete = new y0(__db) {
+    this.__preparedStmtOfUpdateInspectIsDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "update inspect set isDelete=1 where id=?";
@@ -284,7 +284,7 @@ public final class InspectDao_Impl implements InspectDao {
   @Override
   public Object insertInspect(final Inspect inspect,
       final Continuation<? super Unit> continuation) {
-    return b0.b(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -308,7 +308,7 @@ public final class InspectDao_Impl implements InspectDao {
   @Override
   public Object deleteInspect(final Inspect inspect,
       final Continuation<? super Unit> continuation) {
-    return b0.b(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -329,20 +329,20 @@ public final class InspectDao_Impl implements InspectDao {
   @Override
   public Object deleteInspectById(final String id,
       final Continuation<? super Unit> continuation) {
-    return b0.b(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The statement is obtained and its parameter set before the transaction begins. It is
         // handed back in the finally block, so it must not be used after this call returns.
-        final f_2 _stmt = __preparedStmtOfDeleteInspectById.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteInspectById.acquire();
         if (id == null) {
-          _stmt.z(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.a(1, id);
+          _stmt.bindString(1, id);
         }
         __db.beginTransaction();
         try {
-          _stmt.i();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -360,7 +360,7 @@ public final class InspectDao_Impl implements InspectDao {
   @Override
   public Object updateInspect(final Inspect inspect,
       final Continuation<? super Unit> continuation) {
-    return b0.b(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -380,20 +380,20 @@ public final class InspectDao_Impl implements InspectDao {
   @Override
   public Object updateInspectEndTime(final String id, final long endTime,
       final Continuation<? super Unit> continuation) {
-    return b0.b(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfUpdateInspectEndTime.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateInspectEndTime.acquire();
         // The order follows `set endTime=? where id=?`: endTime at 1, id at 2.
-        _stmt.c(1, endTime);
+        _stmt.bindLong(1, endTime);
         if (id == null) {
-          _stmt.z(2);
+          _stmt.bindNull(2);
         } else {
-          _stmt.a(2, id);
+          _stmt.bindString(2, id);
         }
         __db.beginTransaction();
         try {
-          _stmt.i();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -409,18 +409,18 @@ public final class InspectDao_Impl implements InspectDao {
   @Override
   public Object updateInspectIsDelete(final String id,
       final Continuation<? super Unit> continuation) {
-    return b0.b(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfUpdateInspectIsDelete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateInspectIsDelete.acquire();
         if (id == null) {
-          _stmt.z(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.a(1, id);
+          _stmt.bindString(1, id);
         }
         __db.beginTransaction();
         try {
-          _stmt.i();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -439,41 +439,41 @@ public final class InspectDao_Impl implements InspectDao {
     final String _sql = "select * from inspect where orgId=? and userInfo=? and isDelete=1 order by startTime asc";
     // The 2 equals the number of `?` in _sql. Keep them equal when editing the query; the same
     // rule applies to every query below.
-    final v0 _statement = v0.F(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (orgId == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, orgId);
+      _statement.bindString(1, orgId);
     }
     if (userInfo == null) {
-      _statement.z(2);
+      _statement.bindNull(2);
     } else {
-      _statement.a(2, userInfo);
+      _statement.bindString(2, userInfo);
     }
     // A new cancellation signal is created for each call, so cancelling one query does not affect
     // others.
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<List<Inspect>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Inspect>>() {
       @Override
       public List<Inspect> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfOrgId = b_2.e(_cursor, "orgId");
-          final int _cursorIndexOfInspectId = b_2.e(_cursor, "inspectId");
-          final int _cursorIndexOfInspectType = b_2.e(_cursor, "inspectType");
-          final int _cursorIndexOfStartPosition = b_2.e(_cursor, "startPosition");
-          final int _cursorIndexOfEndPosition = b_2.e(_cursor, "endPosition");
-          final int _cursorIndexOfUserInfo = b_2.e(_cursor, "userInfo");
-          final int _cursorIndexOfRelation = b_2.e(_cursor, "relation");
-          final int _cursorIndexOfTaskName = b_2.e(_cursor, "taskName");
-          final int _cursorIndexOfTaskPointList = b_2.e(_cursor, "taskPointList");
-          final int _cursorIndexOfInspectDuration = b_2.e(_cursor, "inspectDuration");
-          final int _cursorIndexOfStartTime = b_2.e(_cursor, "startTime");
-          final int _cursorIndexOfDistance = b_2.e(_cursor, "distance");
-          final int _cursorIndexOfKeyPoint = b_2.e(_cursor, "keyPoint");
-          final int _cursorIndexOfEndTime = b_2.e(_cursor, "endTime");
-          final int _cursorIndexOfIsDelete = b_2.e(_cursor, "isDelete");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+          final int _cursorIndexOfInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectId");
+          final int _cursorIndexOfInspectType = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectType");
+          final int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "startPosition");
+          final int _cursorIndexOfEndPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "endPosition");
+          final int _cursorIndexOfUserInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "userInfo");
+          final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+          final int _cursorIndexOfTaskName = CursorUtil.getColumnIndexOrThrow(_cursor, "taskName");
+          final int _cursorIndexOfTaskPointList = CursorUtil.getColumnIndexOrThrow(_cursor, "taskPointList");
+          final int _cursorIndexOfInspectDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectDuration");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+          final int _cursorIndexOfKeyPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "keyPoint");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelete");
           // The list is sized from the row count. When no row matches, the result is an empty
           // list, never null.
           final List<Inspect> _result = new ArrayList<Inspect>(_cursor.getCount());
@@ -584,7 +584,7 @@ public final class InspectDao_Impl implements InspectDao {
         } finally {
           // Both cleanup calls run even if row mapping or the point-list converter throws.
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);
@@ -598,44 +598,44 @@ public final class InspectDao_Impl implements InspectDao {
     // `endTime=0` under SQL comparison rules, so it appears in neither the finished lists nor the
     // unfinished lists.
     final String _sql = "select * from inspect where orgId=? and userInfo=? and inspectType=? and endTime!=0 and isDelete=0 order by startTime desc";
-    final v0 _statement = v0.F(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     if (orgId == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, orgId);
+      _statement.bindString(1, orgId);
     }
     if (userInfo == null) {
-      _statement.z(2);
+      _statement.bindNull(2);
     } else {
-      _statement.a(2, userInfo);
+      _statement.bindString(2, userInfo);
     }
     if (inspectType == null) {
-      _statement.z(3);
+      _statement.bindNull(3);
     } else {
-      _statement.a(3, inspectType);
+      _statement.bindString(3, inspectType);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<List<Inspect>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Inspect>>() {
       @Override
       public List<Inspect> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfOrgId = b_2.e(_cursor, "orgId");
-          final int _cursorIndexOfInspectId = b_2.e(_cursor, "inspectId");
-          final int _cursorIndexOfInspectType = b_2.e(_cursor, "inspectType");
-          final int _cursorIndexOfStartPosition = b_2.e(_cursor, "startPosition");
-          final int _cursorIndexOfEndPosition = b_2.e(_cursor, "endPosition");
-          final int _cursorIndexOfUserInfo = b_2.e(_cursor, "userInfo");
-          final int _cursorIndexOfRelation = b_2.e(_cursor, "relation");
-          final int _cursorIndexOfTaskName = b_2.e(_cursor, "taskName");
-          final int _cursorIndexOfTaskPointList = b_2.e(_cursor, "taskPointList");
-          final int _cursorIndexOfInspectDuration = b_2.e(_cursor, "inspectDuration");
-          final int _cursorIndexOfStartTime = b_2.e(_cursor, "startTime");
-          final int _cursorIndexOfDistance = b_2.e(_cursor, "distance");
-          final int _cursorIndexOfKeyPoint = b_2.e(_cursor, "keyPoint");
-          final int _cursorIndexOfEndTime = b_2.e(_cursor, "endTime");
-          final int _cursorIndexOfIsDelete = b_2.e(_cursor, "isDelete");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+          final int _cursorIndexOfInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectId");
+          final int _cursorIndexOfInspectType = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectType");
+          final int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "startPosition");
+          final int _cursorIndexOfEndPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "endPosition");
+          final int _cursorIndexOfUserInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "userInfo");
+          final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+          final int _cursorIndexOfTaskName = CursorUtil.getColumnIndexOrThrow(_cursor, "taskName");
+          final int _cursorIndexOfTaskPointList = CursorUtil.getColumnIndexOrThrow(_cursor, "taskPointList");
+          final int _cursorIndexOfInspectDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectDuration");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+          final int _cursorIndexOfKeyPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "keyPoint");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelete");
           final List<Inspect> _result = new ArrayList<Inspect>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Inspect _item;
@@ -733,7 +733,7 @@ public final class InspectDao_Impl implements InspectDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);
@@ -744,39 +744,39 @@ public final class InspectDao_Impl implements InspectDao {
   public Object getAllTypeFinishedButNotDeleteInspect(final String orgId, final String userInfo,
       final Continuation<? super List<Inspect>> continuation) {
     final String _sql = "select * from inspect where orgId=? and userInfo=? and endTime!=0 and isDelete=0 order by startTime desc";
-    final v0 _statement = v0.F(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (orgId == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, orgId);
+      _statement.bindString(1, orgId);
     }
     if (userInfo == null) {
-      _statement.z(2);
+      _statement.bindNull(2);
     } else {
-      _statement.a(2, userInfo);
+      _statement.bindString(2, userInfo);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<List<Inspect>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Inspect>>() {
       @Override
       public List<Inspect> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfOrgId = b_2.e(_cursor, "orgId");
-          final int _cursorIndexOfInspectId = b_2.e(_cursor, "inspectId");
-          final int _cursorIndexOfInspectType = b_2.e(_cursor, "inspectType");
-          final int _cursorIndexOfStartPosition = b_2.e(_cursor, "startPosition");
-          final int _cursorIndexOfEndPosition = b_2.e(_cursor, "endPosition");
-          final int _cursorIndexOfUserInfo = b_2.e(_cursor, "userInfo");
-          final int _cursorIndexOfRelation = b_2.e(_cursor, "relation");
-          final int _cursorIndexOfTaskName = b_2.e(_cursor, "taskName");
-          final int _cursorIndexOfTaskPointList = b_2.e(_cursor, "taskPointList");
-          final int _cursorIndexOfInspectDuration = b_2.e(_cursor, "inspectDuration");
-          final int _cursorIndexOfStartTime = b_2.e(_cursor, "startTime");
-          final int _cursorIndexOfDistance = b_2.e(_cursor, "distance");
-          final int _cursorIndexOfKeyPoint = b_2.e(_cursor, "keyPoint");
-          final int _cursorIndexOfEndTime = b_2.e(_cursor, "endTime");
-          final int _cursorIndexOfIsDelete = b_2.e(_cursor, "isDelete");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+          final int _cursorIndexOfInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectId");
+          final int _cursorIndexOfInspectType = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectType");
+          final int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "startPosition");
+          final int _cursorIndexOfEndPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "endPosition");
+          final int _cursorIndexOfUserInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "userInfo");
+          final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+          final int _cursorIndexOfTaskName = CursorUtil.getColumnIndexOrThrow(_cursor, "taskName");
+          final int _cursorIndexOfTaskPointList = CursorUtil.getColumnIndexOrThrow(_cursor, "taskPointList");
+          final int _cursorIndexOfInspectDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectDuration");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+          final int _cursorIndexOfKeyPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "keyPoint");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelete");
           final List<Inspect> _result = new ArrayList<Inspect>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Inspect _item;
@@ -874,7 +874,7 @@ public final class InspectDao_Impl implements InspectDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);
@@ -886,39 +886,39 @@ public final class InspectDao_Impl implements InspectDao {
   public Object getAllInspect(final String orgId, final String userInfo,
       final Continuation<? super List<Inspect>> continuation) {
     final String _sql = "select * from inspect where orgId=? and userInfo=? order by startTime desc";
-    final v0 _statement = v0.F(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (orgId == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, orgId);
+      _statement.bindString(1, orgId);
     }
     if (userInfo == null) {
-      _statement.z(2);
+      _statement.bindNull(2);
     } else {
-      _statement.a(2, userInfo);
+      _statement.bindString(2, userInfo);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<List<Inspect>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Inspect>>() {
       @Override
       public List<Inspect> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfOrgId = b_2.e(_cursor, "orgId");
-          final int _cursorIndexOfInspectId = b_2.e(_cursor, "inspectId");
-          final int _cursorIndexOfInspectType = b_2.e(_cursor, "inspectType");
-          final int _cursorIndexOfStartPosition = b_2.e(_cursor, "startPosition");
-          final int _cursorIndexOfEndPosition = b_2.e(_cursor, "endPosition");
-          final int _cursorIndexOfUserInfo = b_2.e(_cursor, "userInfo");
-          final int _cursorIndexOfRelation = b_2.e(_cursor, "relation");
-          final int _cursorIndexOfTaskName = b_2.e(_cursor, "taskName");
-          final int _cursorIndexOfTaskPointList = b_2.e(_cursor, "taskPointList");
-          final int _cursorIndexOfInspectDuration = b_2.e(_cursor, "inspectDuration");
-          final int _cursorIndexOfStartTime = b_2.e(_cursor, "startTime");
-          final int _cursorIndexOfDistance = b_2.e(_cursor, "distance");
-          final int _cursorIndexOfKeyPoint = b_2.e(_cursor, "keyPoint");
-          final int _cursorIndexOfEndTime = b_2.e(_cursor, "endTime");
-          final int _cursorIndexOfIsDelete = b_2.e(_cursor, "isDelete");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+          final int _cursorIndexOfInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectId");
+          final int _cursorIndexOfInspectType = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectType");
+          final int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "startPosition");
+          final int _cursorIndexOfEndPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "endPosition");
+          final int _cursorIndexOfUserInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "userInfo");
+          final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+          final int _cursorIndexOfTaskName = CursorUtil.getColumnIndexOrThrow(_cursor, "taskName");
+          final int _cursorIndexOfTaskPointList = CursorUtil.getColumnIndexOrThrow(_cursor, "taskPointList");
+          final int _cursorIndexOfInspectDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectDuration");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+          final int _cursorIndexOfKeyPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "keyPoint");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelete");
           final List<Inspect> _result = new ArrayList<Inspect>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Inspect _item;
@@ -1016,7 +1016,7 @@ public final class InspectDao_Impl implements InspectDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1030,47 +1030,47 @@ public final class InspectDao_Impl implements InspectDao {
     // The "unfinished" test is `endTime=0`, not NULL, so only rows with a stored 0 match.
     // `startTime < ?` is strict: a row that started exactly at startTime is left out.
     final String _sql = "select * from inspect where orgId=? and userInfo=? and inspectType=? and startTime < ? and endTime=0 order by startTime desc";
-    final v0 _statement = v0.F(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     if (orgId == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, orgId);
+      _statement.bindString(1, orgId);
     }
     if (userInfo == null) {
-      _statement.z(2);
+      _statement.bindNull(2);
     } else {
-      _statement.a(2, userInfo);
+      _statement.bindString(2, userInfo);
     }
     if (inspectType == null) {
-      _statement.z(3);
+      _statement.bindNull(3);
     } else {
-      _statement.a(3, inspectType);
+      _statement.bindString(3, inspectType);
     }
     // The time value comes after the three text placeholders, so it takes index 4.
     int _argIndex = 4;
-    _statement.c(_argIndex, startTime);
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<List<Inspect>>() {
+    _statement.bindLong(_argIndex, startTime);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Inspect>>() {
       @Override
       public List<Inspect> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfOrgId = b_2.e(_cursor, "orgId");
-          final int _cursorIndexOfInspectId = b_2.e(_cursor, "inspectId");
-          final int _cursorIndexOfInspectType = b_2.e(_cursor, "inspectType");
-          final int _cursorIndexOfStartPosition = b_2.e(_cursor, "startPosition");
-          final int _cursorIndexOfEndPosition = b_2.e(_cursor, "endPosition");
-          final int _cursorIndexOfUserInfo = b_2.e(_cursor, "userInfo");
-          final int _cursorIndexOfRelation = b_2.e(_cursor, "relation");
-          final int _cursorIndexOfTaskName = b_2.e(_cursor, "taskName");
-          final int _cursorIndexOfTaskPointList = b_2.e(_cursor, "taskPointList");
-          final int _cursorIndexOfInspectDuration = b_2.e(_cursor, "inspectDuration");
-          final int _cursorIndexOfStartTime = b_2.e(_cursor, "startTime");
-          final int _cursorIndexOfDistance = b_2.e(_cursor, "distance");
-          final int _cursorIndexOfKeyPoint = b_2.e(_cursor, "keyPoint");
-          final int _cursorIndexOfEndTime = b_2.e(_cursor, "endTime");
-          final int _cursorIndexOfIsDelete = b_2.e(_cursor, "isDelete");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+          final int _cursorIndexOfInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectId");
+          final int _cursorIndexOfInspectType = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectType");
+          final int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "startPosition");
+          final int _cursorIndexOfEndPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "endPosition");
+          final int _cursorIndexOfUserInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "userInfo");
+          final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+          final int _cursorIndexOfTaskName = CursorUtil.getColumnIndexOrThrow(_cursor, "taskName");
+          final int _cursorIndexOfTaskPointList = CursorUtil.getColumnIndexOrThrow(_cursor, "taskPointList");
+          final int _cursorIndexOfInspectDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectDuration");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+          final int _cursorIndexOfKeyPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "keyPoint");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelete");
           final List<Inspect> _result = new ArrayList<Inspect>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Inspect _item;
@@ -1168,7 +1168,7 @@ public final class InspectDao_Impl implements InspectDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1184,49 +1184,49 @@ public final class InspectDao_Impl implements InspectDao {
     // that started at exactly 1000. If from is greater than to, no row can match and the list is
     // empty.
     final String _sql = "select * from inspect where orgId=? and userInfo=? and inspectType=? and startTime>=? and startTime <= ? and endTime=0 order by startTime desc";
-    final v0 _statement = v0.F(_sql, 5);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     if (orgId == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, orgId);
+      _statement.bindString(1, orgId);
     }
     if (userInfo == null) {
-      _statement.z(2);
+      _statement.bindNull(2);
     } else {
-      _statement.a(2, userInfo);
+      _statement.bindString(2, userInfo);
     }
     if (inspectType == null) {
-      _statement.z(3);
+      _statement.bindNull(3);
     } else {
-      _statement.a(3, inspectType);
+      _statement.bindString(3, inspectType);
     }
     int _argIndex = 4;
-    _statement.c(_argIndex, startTimeFrom);
+    _statement.bindLong(_argIndex, startTimeFrom);
     // The upper bound is the fifth placeholder, after the lower bound at 4.
     _argIndex = 5;
-    _statement.c(_argIndex, startTimeTo);
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<List<Inspect>>() {
+    _statement.bindLong(_argIndex, startTimeTo);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Inspect>>() {
       @Override
       public List<Inspect> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfOrgId = b_2.e(_cursor, "orgId");
-          final int _cursorIndexOfInspectId = b_2.e(_cursor, "inspectId");
-          final int _cursorIndexOfInspectType = b_2.e(_cursor, "inspectType");
-          final int _cursorIndexOfStartPosition = b_2.e(_cursor, "startPosition");
-          final int _cursorIndexOfEndPosition = b_2.e(_cursor, "endPosition");
-          final int _cursorIndexOfUserInfo = b_2.e(_cursor, "userInfo");
-          final int _cursorIndexOfRelation = b_2.e(_cursor, "relation");
-          final int _cursorIndexOfTaskName = b_2.e(_cursor, "taskName");
-          final int _cursorIndexOfTaskPointList = b_2.e(_cursor, "taskPointList");
-          final int _cursorIndexOfInspectDuration = b_2.e(_cursor, "inspectDuration");
-          final int _cursorIndexOfStartTime = b_2.e(_cursor, "startTime");
-          final int _cursorIndexOfDistance = b_2.e(_cursor, "distance");
-          final int _cursorIndexOfKeyPoint = b_2.e(_cursor, "keyPoint");
-          final int _cursorIndexOfEndTime = b_2.e(_cursor, "endTime");
-          final int _cursorIndexOfIsDelete = b_2.e(_cursor, "isDelete");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+          final int _cursorIndexOfInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectId");
+          final int _cursorIndexOfInspectType = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectType");
+          final int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "startPosition");
+          final int _cursorIndexOfEndPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "endPosition");
+          final int _cursorIndexOfUserInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "userInfo");
+          final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+          final int _cursorIndexOfTaskName = CursorUtil.getColumnIndexOrThrow(_cursor, "taskName");
+          final int _cursorIndexOfTaskPointList = CursorUtil.getColumnIndexOrThrow(_cursor, "taskPointList");
+          final int _cursorIndexOfInspectDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectDuration");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+          final int _cursorIndexOfKeyPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "keyPoint");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelete");
           final List<Inspect> _result = new ArrayList<Inspect>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Inspect _item;
@@ -1324,7 +1324,7 @@ public final class InspectDao_Impl implements InspectDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1336,34 +1336,34 @@ public final class InspectDao_Impl implements InspectDao {
   public Object getInspectByLocalInspectId(final String id,
       final Continuation<? super Inspect> continuation) {
     final String _sql = "select * from inspect where id=? limit 1";
-    final v0 _statement = v0.F(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (id == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, id);
+      _statement.bindString(1, id);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<Inspect>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Inspect>() {
       @Override
       public Inspect call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfOrgId = b_2.e(_cursor, "orgId");
-          final int _cursorIndexOfInspectId = b_2.e(_cursor, "inspectId");
-          final int _cursorIndexOfInspectType = b_2.e(_cursor, "inspectType");
-          final int _cursorIndexOfStartPosition = b_2.e(_cursor, "startPosition");
-          final int _cursorIndexOfEndPosition = b_2.e(_cursor, "endPosition");
-          final int _cursorIndexOfUserInfo = b_2.e(_cursor, "userInfo");
-          final int _cursorIndexOfRelation = b_2.e(_cursor, "relation");
-          final int _cursorIndexOfTaskName = b_2.e(_cursor, "taskName");
-          final int _cursorIndexOfTaskPointList = b_2.e(_cursor, "taskPointList");
-          final int _cursorIndexOfInspectDuration = b_2.e(_cursor, "inspectDuration");
-          final int _cursorIndexOfStartTime = b_2.e(_cursor, "startTime");
-          final int _cursorIndexOfDistance = b_2.e(_cursor, "distance");
-          final int _cursorIndexOfKeyPoint = b_2.e(_cursor, "keyPoint");
-          final int _cursorIndexOfEndTime = b_2.e(_cursor, "endTime");
-          final int _cursorIndexOfIsDelete = b_2.e(_cursor, "isDelete");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+          final int _cursorIndexOfInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectId");
+          final int _cursorIndexOfInspectType = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectType");
+          final int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "startPosition");
+          final int _cursorIndexOfEndPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "endPosition");
+          final int _cursorIndexOfUserInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "userInfo");
+          final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+          final int _cursorIndexOfTaskName = CursorUtil.getColumnIndexOrThrow(_cursor, "taskName");
+          final int _cursorIndexOfTaskPointList = CursorUtil.getColumnIndexOrThrow(_cursor, "taskPointList");
+          final int _cursorIndexOfInspectDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectDuration");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+          final int _cursorIndexOfKeyPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "keyPoint");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelete");
           final Inspect _result;
           // Only the first row is mapped. `limit 1` in the query already caps the result at one
           // row.
@@ -1464,7 +1464,7 @@ public final class InspectDao_Impl implements InspectDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1478,34 +1478,34 @@ public final class InspectDao_Impl implements InspectDao {
     // endTime counts as finished there but yields null here. There is no `limit 1`: only the first
     // row is read, and any others are ignored.
     final String _sql = "select * from inspect where id=? and endTime>0";
-    final v0 _statement = v0.F(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (id == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, id);
+      _statement.bindString(1, id);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<Inspect>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Inspect>() {
       @Override
       public Inspect call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfOrgId = b_2.e(_cursor, "orgId");
-          final int _cursorIndexOfInspectId = b_2.e(_cursor, "inspectId");
-          final int _cursorIndexOfInspectType = b_2.e(_cursor, "inspectType");
-          final int _cursorIndexOfStartPosition = b_2.e(_cursor, "startPosition");
-          final int _cursorIndexOfEndPosition = b_2.e(_cursor, "endPosition");
-          final int _cursorIndexOfUserInfo = b_2.e(_cursor, "userInfo");
-          final int _cursorIndexOfRelation = b_2.e(_cursor, "relation");
-          final int _cursorIndexOfTaskName = b_2.e(_cursor, "taskName");
-          final int _cursorIndexOfTaskPointList = b_2.e(_cursor, "taskPointList");
-          final int _cursorIndexOfInspectDuration = b_2.e(_cursor, "inspectDuration");
-          final int _cursorIndexOfStartTime = b_2.e(_cursor, "startTime");
-          final int _cursorIndexOfDistance = b_2.e(_cursor, "distance");
-          final int _cursorIndexOfKeyPoint = b_2.e(_cursor, "keyPoint");
-          final int _cursorIndexOfEndTime = b_2.e(_cursor, "endTime");
-          final int _cursorIndexOfIsDelete = b_2.e(_cursor, "isDelete");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+          final int _cursorIndexOfInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectId");
+          final int _cursorIndexOfInspectType = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectType");
+          final int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "startPosition");
+          final int _cursorIndexOfEndPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "endPosition");
+          final int _cursorIndexOfUserInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "userInfo");
+          final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+          final int _cursorIndexOfTaskName = CursorUtil.getColumnIndexOrThrow(_cursor, "taskName");
+          final int _cursorIndexOfTaskPointList = CursorUtil.getColumnIndexOrThrow(_cursor, "taskPointList");
+          final int _cursorIndexOfInspectDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectDuration");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+          final int _cursorIndexOfKeyPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "keyPoint");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelete");
           final Inspect _result;
           if (_cursor.moveToFirst()) {
             final String _tmpId;
@@ -1603,7 +1603,7 @@ public final class InspectDao_Impl implements InspectDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1617,29 +1617,29 @@ public final class InspectDao_Impl implements InspectDao {
     // columns.
     final String _sql = "select `inspect`.`id` AS `id`, `inspect`.`orgId` AS `orgId`, `inspect`.`inspectId` AS `inspectId`, `inspect`.`inspectType` AS `inspectType`, `inspect`.`startPosition` AS `startPosition`, `inspect`.`endPosition` AS `endPosition`, `inspect`.`userInfo` AS `userInfo`, `inspect`.`relation` AS `relation`, `inspect`.`taskName` AS `taskName`, `inspect`.`taskPointList` AS `taskPointList`, `inspect`.`inspectDuration` AS `inspectDuration`, `inspect`.`startTime` AS `startTime`, `inspect`.`distance` AS `distance`, `inspect`.`keyPoint` AS `keyPoint`, `inspect`.`endTime` AS `endTime`, `inspect`.`isDelete` AS `isDelete` from inspect";
     // The query has no placeholders, hence 0.
-    final v0 _statement = v0.F(_sql, 0);
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<List<Inspect>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Inspect>>() {
       @Override
       public List<Inspect> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfOrgId = b_2.e(_cursor, "orgId");
-          final int _cursorIndexOfInspectId = b_2.e(_cursor, "inspectId");
-          final int _cursorIndexOfInspectType = b_2.e(_cursor, "inspectType");
-          final int _cursorIndexOfStartPosition = b_2.e(_cursor, "startPosition");
-          final int _cursorIndexOfEndPosition = b_2.e(_cursor, "endPosition");
-          final int _cursorIndexOfUserInfo = b_2.e(_cursor, "userInfo");
-          final int _cursorIndexOfRelation = b_2.e(_cursor, "relation");
-          final int _cursorIndexOfTaskName = b_2.e(_cursor, "taskName");
-          final int _cursorIndexOfTaskPointList = b_2.e(_cursor, "taskPointList");
-          final int _cursorIndexOfInspectDuration = b_2.e(_cursor, "inspectDuration");
-          final int _cursorIndexOfStartTime = b_2.e(_cursor, "startTime");
-          final int _cursorIndexOfDistance = b_2.e(_cursor, "distance");
-          final int _cursorIndexOfKeyPoint = b_2.e(_cursor, "keyPoint");
-          final int _cursorIndexOfEndTime = b_2.e(_cursor, "endTime");
-          final int _cursorIndexOfIsDelete = b_2.e(_cursor, "isDelete");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+          final int _cursorIndexOfInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectId");
+          final int _cursorIndexOfInspectType = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectType");
+          final int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "startPosition");
+          final int _cursorIndexOfEndPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "endPosition");
+          final int _cursorIndexOfUserInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "userInfo");
+          final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+          final int _cursorIndexOfTaskName = CursorUtil.getColumnIndexOrThrow(_cursor, "taskName");
+          final int _cursorIndexOfTaskPointList = CursorUtil.getColumnIndexOrThrow(_cursor, "taskPointList");
+          final int _cursorIndexOfInspectDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "inspectDuration");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+          final int _cursorIndexOfKeyPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "keyPoint");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelete");
           final List<Inspect> _result = new ArrayList<Inspect>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Inspect _item;
@@ -1737,7 +1737,7 @@ public final class InspectDao_Impl implements InspectDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);

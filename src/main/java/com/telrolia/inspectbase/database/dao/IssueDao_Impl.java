@@ -1,18 +1,18 @@
 package com.telrolia.inspectbase.database.dao;
 
-import a.k.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.b0;
-import androidx.room.c1.b_2;
-import androidx.room.c1.c_2;
-import androidx.room.f0;
-import androidx.room.g0;
-import androidx.room.s0;
-import androidx.room.v0;
-import androidx.room.y0;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.telrolia.inspectbase.database.entity.Issue;
 
@@ -32,23 +32,23 @@ public final class IssueDao_Impl implements IssueDao {
   // Every statement in this class names the nine columns of table issue explicitly. A column added
   // to Issue has to be added to the insert, the update and every reader below, or it is silently
   // dropped.
-  private final s0 db;
+  private final RoomDatabase db;
 
-  private final g0<Issue> __insertionAdapterOfIssue;
+  private final EntityInsertionAdapter<Issue> __insertionAdapterOfIssue;
 
-  private final f0<Issue> __deletionAdapterOfIssue;
+  private final EntityDeletionOrUpdateAdapter<Issue> __deletionAdapterOfIssue;
 
-  private final f0<Issue> __updateAdapterOfIssue;
+  private final EntityDeletionOrUpdateAdapter<Issue> __updateAdapterOfIssue;
 
-  private final y0 __preparedStmtOfUpdateIssueUploadStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateIssueUploadStatus;
 
-  private final y0 __preparedStmtOfDeleteIssueByLocalInspectId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteIssueByLocalInspectId;
 
   // The insert, delete, update and two bulk statements are built once per instance. Each query
   // method builds its own read statement on every call.
-  public IssueDao_Impl(final s0 __db) {
+  public IssueDao_Impl(final RoomDatabase __db) {
     this.db = __db;
-    this.__insertionAdapterOfIssue = new g0<Issue>(__db) {
+    this.__insertionAdapterOfIssue = new EntityInsertionAdapter<Issue>(__db) {
       @Override
       public String createQuery() {
         // Placeholders 1 to 9 follow the column list in order, and bind below must fill them in
@@ -58,47 +58,47 @@ public final class IssueDao_Impl implements IssueDao {
       }
 
       @Override
-      public void bind(f_2 statement, Issue value) {
+      public void bind(SupportSQLiteStatement statement, Issue value) {
         if (value.getId() == null) {
-          statement.z(1);
+          statement.bindNull(1);
         } else {
-          statement.a(1, value.getId());
+          statement.bindString(1, value.getId());
         }
         if (value.getLocalInspectId() == null) {
-          statement.z(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, value.getLocalInspectId());
+          statement.bindString(2, value.getLocalInspectId());
         }
         if (value.getPosition() == null) {
-          statement.z(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, value.getPosition());
+          statement.bindString(3, value.getPosition());
         }
         // time, reportType and isDealBySelf take no null branch and go straight to c, while every
         // string column checks for null first.
-        statement.c(4, value.getTime());
+        statement.bindLong(4, value.getTime());
         if (value.getIssueJson() == null) {
-          statement.z(5);
+          statement.bindNull(5);
         } else {
-          statement.a(5, value.getIssueJson());
+          statement.bindString(5, value.getIssueJson());
         }
         if (value.getRelationData() == null) {
-          statement.z(6);
+          statement.bindNull(6);
         } else {
-          statement.a(6, value.getRelationData());
+          statement.bindString(6, value.getRelationData());
         }
-        statement.c(7, value.getReportType());
+        statement.bindLong(7, value.getReportType());
         // isDealBySelf goes in as the int it already is, not folded to 1 or 0 like isUploaded, so
         // values other than 0 and 1 reach the table unchanged.
-        statement.c(8, value.isDealBySelf());
+        statement.bindLong(8, value.isDealBySelf());
         final int _tmp;
         // isUploaded is stored as 1 or 0. Readers turn any nonzero value back into true, and
         // getUnUploadedIssueByLocalInspectId tests for exactly 0.
         _tmp = value.isUploaded() ? 1 : 0;
-        statement.c(9, _tmp);
+        statement.bindLong(9, _tmp);
       }
     };
-    this.__deletionAdapterOfIssue = new f0<Issue>(__db) {
+    this.__deletionAdapterOfIssue = new EntityDeletionOrUpdateAdapter<Issue>(__db) {
       @Override
       public String createQuery() {
         // Only the id is bound, so the other fields of the Issue passed in play no part in which
@@ -107,15 +107,15 @@ public final class IssueDao_Impl implements IssueDao {
       }
 
       @Override
-      public void bind(f_2 statement, Issue value) {
+      public void bind(SupportSQLiteStatement statement, Issue value) {
         if (value.getId() == null) {
-          statement.z(1);
+          statement.bindNull(1);
         } else {
-          statement.a(1, value.getId());
+          statement.bindString(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfIssue = new f0<Issue>(__db) {
+    this.__updateAdapterOfIssue = new EntityDeletionOrUpdateAdapter<Issue>(__db) {
       @Override
       public String createQuery() {
         // The id is bound twice from the same getter, to placeholder 1 in SET and placeholder 10
@@ -125,55 +125,55 @@ public final class IssueDao_Impl implements IssueDao {
       }
 
       @Override
-      public void bind(f_2 statement, Issue value) {
+      public void bind(SupportSQLiteStatement statement, Issue value) {
         if (value.getId() == null) {
-          statement.z(1);
+          statement.bindNull(1);
         } else {
-          statement.a(1, value.getId());
+          statement.bindString(1, value.getId());
         }
         if (value.getLocalInspectId() == null) {
-          statement.z(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, value.getLocalInspectId());
+          statement.bindString(2, value.getLocalInspectId());
         }
         if (value.getPosition() == null) {
-          statement.z(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, value.getPosition());
+          statement.bindString(3, value.getPosition());
         }
-        statement.c(4, value.getTime());
+        statement.bindLong(4, value.getTime());
         if (value.getIssueJson() == null) {
-          statement.z(5);
+          statement.bindNull(5);
         } else {
-          statement.a(5, value.getIssueJson());
+          statement.bindString(5, value.getIssueJson());
         }
         if (value.getRelationData() == null) {
-          statement.z(6);
+          statement.bindNull(6);
         } else {
-          statement.a(6, value.getRelationData());
+          statement.bindString(6, value.getRelationData());
         }
-        statement.c(7, value.getReportType());
-        statement.c(8, value.isDealBySelf());
+        statement.bindLong(7, value.getReportType());
+        statement.bindLong(8, value.isDealBySelf());
         final int _tmp;
         _tmp = value.isUploaded() ? 1 : 0;
-        statement.c(9, _tmp);
+        statement.bindLong(9, _tmp);
         // Placeholder 10 is the WHERE id. It must carry the same value as placeholder 1 so the row
         // is found by its current id.
         if (value.getId() == null) {
-          statement.z(10);
+          statement.bindNull(10);
         } else {
-          statement.a(10, value.getId());
+          statement.bindString(10, value.getId());
         }
       }
     };
-    this.__preparedStmtOfUpdateIssueUploadStatus = new y0(__db) {
+    this.__preparedStmtOfUpdateIssueUploadStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "update issue set isUploaded=1 where localInspectId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteIssueByLocalInspectId = new y0(__db) {
+    this.__preparedStmtOfDeleteIssueByLocalInspectId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from issue where localInspectId=?";
@@ -184,7 +184,7 @@ public final class IssueDao_Impl implements IssueDao {
 
   @Override
   public Object insertIssue(final Issue issue, final Continuation<? super Unit> continuation) {
-    return b0.b(db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         db.beginTransaction();
@@ -201,7 +201,7 @@ public final class IssueDao_Impl implements IssueDao {
 
   @Override
   public Object deleteIssue(final Issue issue, final Continuation<? super Unit> continuation) {
-    return b0.b(db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         db.beginTransaction();
@@ -219,7 +219,7 @@ public final class IssueDao_Impl implements IssueDao {
 
   @Override
   public Object updateIssue(final Issue issue, final Continuation<? super Unit> continuation) {
-    return b0.b(db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         db.beginTransaction();
@@ -240,23 +240,23 @@ public final class IssueDao_Impl implements IssueDao {
   @Override
   public Object updateIssueUploadStatus(final String localInspectId,
       final Continuation<? super Unit> continuation) {
-    return b0.b(db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The statement is bound before beginTransaction and released in finally after
         // endTransaction, so it is handed back even when execution throws. Keep release after
         // endTransaction.
-        final f_2 _stmt = __preparedStmtOfUpdateIssueUploadStatus.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateIssueUploadStatus.acquire();
         if (localInspectId == null) {
-          _stmt.z(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.a(1, localInspectId);
+          _stmt.bindString(1, localInspectId);
         }
         db.beginTransaction();
         try {
           // If execution throws, setTransactionSuccessful is skipped while endTransaction and
           // release still run.
-          _stmt.i();
+          _stmt.executeUpdateDelete();
           db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -272,18 +272,18 @@ public final class IssueDao_Impl implements IssueDao {
   @Override
   public Object deleteIssueByLocalInspectId(final String localInspectId,
       final Continuation<? super Unit> continuation) {
-    return b0.b(db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfDeleteIssueByLocalInspectId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteIssueByLocalInspectId.acquire();
         if (localInspectId == null) {
-          _stmt.z(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.a(1, localInspectId);
+          _stmt.bindString(1, localInspectId);
         }
         db.beginTransaction();
         try {
-          _stmt.i();
+          _stmt.executeUpdateDelete();
           db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -302,29 +302,29 @@ public final class IssueDao_Impl implements IssueDao {
     final String _sql = "select * from issue where localInspectId=? and reportType!=2 and reportType!=3 and reportType!=4";
     // In SQL, equality with a bound value never matches a NULL column, so rows stored with a null
     // localInspectId are never returned by any lookup on localInspectId in this class.
-    final v0 _statement = v0.F(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // The argument is bound here, when the method is called, not later inside the Callable.
     if (localInspectId == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, localInspectId);
+      _statement.bindString(1, localInspectId);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(db, false, _cancellationSignal, new Callable<List<Issue>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<Issue>>() {
       @Override
       public List<Issue> call() throws Exception {
-        final Cursor _cursor = androidx.room.c1.c_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
           // The nine indices are looked up once, before the loop, and reused for every row.
-          final int _cursorIndexOfId = androidx.room.c1.b_2.e(_cursor, "id");
-          final int _cursorIndexOfLocalInspectId = androidx.room.c1.b_2.e(_cursor, "localInspectId");
-          final int _cursorIndexOfPosition = androidx.room.c1.b_2.e(_cursor, "position");
-          final int _cursorIndexOfTime = androidx.room.c1.b_2.e(_cursor, "time");
-          final int _cursorIndexOfIssueJson = androidx.room.c1.b_2.e(_cursor, "issueJson");
-          final int _cursorIndexOfRelationData = androidx.room.c1.b_2.e(_cursor, "relationData");
-          final int _cursorIndexOfReportType = androidx.room.c1.b_2.e(_cursor, "reportType");
-          final int _cursorIndexOfIsDealBySelf = androidx.room.c1.b_2.e(_cursor, "isDealBySelf");
-          final int _cursorIndexOfIsUploaded = androidx.room.c1.b_2.e(_cursor, "isUploaded");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLocalInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "localInspectId");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfIssueJson = CursorUtil.getColumnIndexOrThrow(_cursor, "issueJson");
+          final int _cursorIndexOfRelationData = CursorUtil.getColumnIndexOrThrow(_cursor, "relationData");
+          final int _cursorIndexOfReportType = CursorUtil.getColumnIndexOrThrow(_cursor, "reportType");
+          final int _cursorIndexOfIsDealBySelf = CursorUtil.getColumnIndexOrThrow(_cursor, "isDealBySelf");
+          final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
           // A query with no matching rows returns an empty list, never null.
           final List<Issue> _result = new ArrayList<Issue>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -378,7 +378,7 @@ public final class IssueDao_Impl implements IssueDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);
@@ -390,27 +390,27 @@ public final class IssueDao_Impl implements IssueDao {
     // Keeps report types 2 and 3, which getIssueExceptOtherTypeByLocalInspectId leaves out; only 4
     // is dropped.
     final String _sql = "select * from issue where localInspectId=? and reportType!=4";
-    final v0 _statement = v0.F(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (localInspectId == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, localInspectId);
+      _statement.bindString(1, localInspectId);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(db, false, _cancellationSignal, new Callable<List<Issue>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<Issue>>() {
       @Override
       public List<Issue> call() throws Exception {
-        final Cursor _cursor = androidx.room.c1.c_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.c1.b_2.e(_cursor, "id");
-          final int _cursorIndexOfLocalInspectId = androidx.room.c1.b_2.e(_cursor, "localInspectId");
-          final int _cursorIndexOfPosition = androidx.room.c1.b_2.e(_cursor, "position");
-          final int _cursorIndexOfTime = androidx.room.c1.b_2.e(_cursor, "time");
-          final int _cursorIndexOfIssueJson = androidx.room.c1.b_2.e(_cursor, "issueJson");
-          final int _cursorIndexOfRelationData = androidx.room.c1.b_2.e(_cursor, "relationData");
-          final int _cursorIndexOfReportType = androidx.room.c1.b_2.e(_cursor, "reportType");
-          final int _cursorIndexOfIsDealBySelf = androidx.room.c1.b_2.e(_cursor, "isDealBySelf");
-          final int _cursorIndexOfIsUploaded = androidx.room.c1.b_2.e(_cursor, "isUploaded");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLocalInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "localInspectId");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfIssueJson = CursorUtil.getColumnIndexOrThrow(_cursor, "issueJson");
+          final int _cursorIndexOfRelationData = CursorUtil.getColumnIndexOrThrow(_cursor, "relationData");
+          final int _cursorIndexOfReportType = CursorUtil.getColumnIndexOrThrow(_cursor, "reportType");
+          final int _cursorIndexOfIsDealBySelf = CursorUtil.getColumnIndexOrThrow(_cursor, "isDealBySelf");
+          final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
           final List<Issue> _result = new ArrayList<Issue>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Issue _item;
@@ -460,7 +460,7 @@ public final class IssueDao_Impl implements IssueDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);
@@ -470,27 +470,27 @@ public final class IssueDao_Impl implements IssueDao {
   public Object getIssueByLocalInspectId(final String localInspectId,
       final Continuation<? super List<Issue>> continuation) {
     final String _sql = "select * from issue where localInspectId=?";
-    final v0 _statement = v0.F(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (localInspectId == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, localInspectId);
+      _statement.bindString(1, localInspectId);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(db, false, _cancellationSignal, new Callable<List<Issue>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<Issue>>() {
       @Override
       public List<Issue> call() throws Exception {
-        final Cursor _cursor = androidx.room.c1.c_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.c1.b_2.e(_cursor, "id");
-          final int _cursorIndexOfLocalInspectId = androidx.room.c1.b_2.e(_cursor, "localInspectId");
-          final int _cursorIndexOfPosition = androidx.room.c1.b_2.e(_cursor, "position");
-          final int _cursorIndexOfTime = androidx.room.c1.b_2.e(_cursor, "time");
-          final int _cursorIndexOfIssueJson = androidx.room.c1.b_2.e(_cursor, "issueJson");
-          final int _cursorIndexOfRelationData = androidx.room.c1.b_2.e(_cursor, "relationData");
-          final int _cursorIndexOfReportType = androidx.room.c1.b_2.e(_cursor, "reportType");
-          final int _cursorIndexOfIsDealBySelf = androidx.room.c1.b_2.e(_cursor, "isDealBySelf");
-          final int _cursorIndexOfIsUploaded = androidx.room.c1.b_2.e(_cursor, "isUploaded");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLocalInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "localInspectId");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfIssueJson = CursorUtil.getColumnIndexOrThrow(_cursor, "issueJson");
+          final int _cursorIndexOfRelationData = CursorUtil.getColumnIndexOrThrow(_cursor, "relationData");
+          final int _cursorIndexOfReportType = CursorUtil.getColumnIndexOrThrow(_cursor, "reportType");
+          final int _cursorIndexOfIsDealBySelf = CursorUtil.getColumnIndexOrThrow(_cursor, "isDealBySelf");
+          final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
           final List<Issue> _result = new ArrayList<Issue>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Issue _item;
@@ -540,7 +540,7 @@ public final class IssueDao_Impl implements IssueDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);
@@ -552,27 +552,27 @@ public final class IssueDao_Impl implements IssueDao {
     // Matches only an exact 0. Any nonzero stored value counts as uploaded both here and when a
     // row is read back.
     final String _sql = "select * from issue where localInspectId=? and isUploaded=0";
-    final v0 _statement = v0.F(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (localInspectId == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, localInspectId);
+      _statement.bindString(1, localInspectId);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(db, false, _cancellationSignal, new Callable<List<Issue>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<Issue>>() {
       @Override
       public List<Issue> call() throws Exception {
-        final Cursor _cursor = androidx.room.c1.c_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.c1.b_2.e(_cursor, "id");
-          final int _cursorIndexOfLocalInspectId = androidx.room.c1.b_2.e(_cursor, "localInspectId");
-          final int _cursorIndexOfPosition = androidx.room.c1.b_2.e(_cursor, "position");
-          final int _cursorIndexOfTime = androidx.room.c1.b_2.e(_cursor, "time");
-          final int _cursorIndexOfIssueJson = androidx.room.c1.b_2.e(_cursor, "issueJson");
-          final int _cursorIndexOfRelationData = androidx.room.c1.b_2.e(_cursor, "relationData");
-          final int _cursorIndexOfReportType = androidx.room.c1.b_2.e(_cursor, "reportType");
-          final int _cursorIndexOfIsDealBySelf = androidx.room.c1.b_2.e(_cursor, "isDealBySelf");
-          final int _cursorIndexOfIsUploaded = androidx.room.c1.b_2.e(_cursor, "isUploaded");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLocalInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "localInspectId");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfIssueJson = CursorUtil.getColumnIndexOrThrow(_cursor, "issueJson");
+          final int _cursorIndexOfRelationData = CursorUtil.getColumnIndexOrThrow(_cursor, "relationData");
+          final int _cursorIndexOfReportType = CursorUtil.getColumnIndexOrThrow(_cursor, "reportType");
+          final int _cursorIndexOfIsDealBySelf = CursorUtil.getColumnIndexOrThrow(_cursor, "isDealBySelf");
+          final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
           final List<Issue> _result = new ArrayList<Issue>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Issue _item;
@@ -622,7 +622,7 @@ public final class IssueDao_Impl implements IssueDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);
@@ -633,27 +633,27 @@ public final class IssueDao_Impl implements IssueDao {
       final Continuation<? super List<Issue>> continuation) {
     // Tested with !=0 rather than =1, so any nonzero isDealBySelf matches, e.g. 1 or 2.
     final String _sql = "select * from issue where localInspectId=? and isDealBySelf!=0";
-    final v0 _statement = v0.F(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (localInspectId == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, localInspectId);
+      _statement.bindString(1, localInspectId);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(db, false, _cancellationSignal, new Callable<List<Issue>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<Issue>>() {
       @Override
       public List<Issue> call() throws Exception {
-        final Cursor _cursor = androidx.room.c1.c_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.c1.b_2.e(_cursor, "id");
-          final int _cursorIndexOfLocalInspectId = androidx.room.c1.b_2.e(_cursor, "localInspectId");
-          final int _cursorIndexOfPosition = androidx.room.c1.b_2.e(_cursor, "position");
-          final int _cursorIndexOfTime = androidx.room.c1.b_2.e(_cursor, "time");
-          final int _cursorIndexOfIssueJson = androidx.room.c1.b_2.e(_cursor, "issueJson");
-          final int _cursorIndexOfRelationData = androidx.room.c1.b_2.e(_cursor, "relationData");
-          final int _cursorIndexOfReportType = androidx.room.c1.b_2.e(_cursor, "reportType");
-          final int _cursorIndexOfIsDealBySelf = androidx.room.c1.b_2.e(_cursor, "isDealBySelf");
-          final int _cursorIndexOfIsUploaded = androidx.room.c1.b_2.e(_cursor, "isUploaded");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLocalInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "localInspectId");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfIssueJson = CursorUtil.getColumnIndexOrThrow(_cursor, "issueJson");
+          final int _cursorIndexOfRelationData = CursorUtil.getColumnIndexOrThrow(_cursor, "relationData");
+          final int _cursorIndexOfReportType = CursorUtil.getColumnIndexOrThrow(_cursor, "reportType");
+          final int _cursorIndexOfIsDealBySelf = CursorUtil.getColumnIndexOrThrow(_cursor, "isDealBySelf");
+          final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
           final List<Issue> _result = new ArrayList<Issue>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Issue _item;
@@ -703,7 +703,7 @@ public final class IssueDao_Impl implements IssueDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);
@@ -715,28 +715,28 @@ public final class IssueDao_Impl implements IssueDao {
     // SQLite accepts == as equality, so this means reportType=?. localInspectId fills placeholder
     // 1 and the int fills placeholder 2, matching the count of 2 passed to F.
     final String _sql = "select * from issue where localInspectId=? and reportType==?";
-    final v0 _statement = v0.F(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (localInspectId == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, localInspectId);
+      _statement.bindString(1, localInspectId);
     }
-    _statement.c(2, reportType);
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(db, false, _cancellationSignal, new Callable<List<Issue>>() {
+    _statement.bindLong(2, reportType);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<Issue>>() {
       @Override
       public List<Issue> call() throws Exception {
-        final Cursor _cursor = androidx.room.c1.c_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.c1.b_2.e(_cursor, "id");
-          final int _cursorIndexOfLocalInspectId = androidx.room.c1.b_2.e(_cursor, "localInspectId");
-          final int _cursorIndexOfPosition = androidx.room.c1.b_2.e(_cursor, "position");
-          final int _cursorIndexOfTime = androidx.room.c1.b_2.e(_cursor, "time");
-          final int _cursorIndexOfIssueJson = androidx.room.c1.b_2.e(_cursor, "issueJson");
-          final int _cursorIndexOfRelationData = androidx.room.c1.b_2.e(_cursor, "relationData");
-          final int _cursorIndexOfReportType = androidx.room.c1.b_2.e(_cursor, "reportType");
-          final int _cursorIndexOfIsDealBySelf = androidx.room.c1.b_2.e(_cursor, "isDealBySelf");
-          final int _cursorIndexOfIsUploaded = androidx.room.c1.b_2.e(_cursor, "isUploaded");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLocalInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "localInspectId");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfIssueJson = CursorUtil.getColumnIndexOrThrow(_cursor, "issueJson");
+          final int _cursorIndexOfRelationData = CursorUtil.getColumnIndexOrThrow(_cursor, "relationData");
+          final int _cursorIndexOfReportType = CursorUtil.getColumnIndexOrThrow(_cursor, "reportType");
+          final int _cursorIndexOfIsDealBySelf = CursorUtil.getColumnIndexOrThrow(_cursor, "isDealBySelf");
+          final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
           final List<Issue> _result = new ArrayList<Issue>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Issue _item;
@@ -786,7 +786,7 @@ public final class IssueDao_Impl implements IssueDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);
@@ -795,27 +795,27 @@ public final class IssueDao_Impl implements IssueDao {
   @Override
   public Object getIssueById(final String id, final Continuation<? super Issue> continuation) {
     final String _sql = "select * from issue where id=?";
-    final v0 _statement = v0.F(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (id == null) {
-      _statement.z(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, id);
+      _statement.bindString(1, id);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(db, false, _cancellationSignal, new Callable<Issue>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<Issue>() {
       @Override
       public Issue call() throws Exception {
-        final Cursor _cursor = androidx.room.c1.c_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.c1.b_2.e(_cursor, "id");
-          final int _cursorIndexOfLocalInspectId = androidx.room.c1.b_2.e(_cursor, "localInspectId");
-          final int _cursorIndexOfPosition = androidx.room.c1.b_2.e(_cursor, "position");
-          final int _cursorIndexOfTime = androidx.room.c1.b_2.e(_cursor, "time");
-          final int _cursorIndexOfIssueJson = androidx.room.c1.b_2.e(_cursor, "issueJson");
-          final int _cursorIndexOfRelationData = androidx.room.c1.b_2.e(_cursor, "relationData");
-          final int _cursorIndexOfReportType = androidx.room.c1.b_2.e(_cursor, "reportType");
-          final int _cursorIndexOfIsDealBySelf = androidx.room.c1.b_2.e(_cursor, "isDealBySelf");
-          final int _cursorIndexOfIsUploaded = androidx.room.c1.b_2.e(_cursor, "isUploaded");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLocalInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "localInspectId");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfIssueJson = CursorUtil.getColumnIndexOrThrow(_cursor, "issueJson");
+          final int _cursorIndexOfRelationData = CursorUtil.getColumnIndexOrThrow(_cursor, "relationData");
+          final int _cursorIndexOfReportType = CursorUtil.getColumnIndexOrThrow(_cursor, "reportType");
+          final int _cursorIndexOfIsDealBySelf = CursorUtil.getColumnIndexOrThrow(_cursor, "isDealBySelf");
+          final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
           final Issue _result;
           // Only the first row is read and any further matches are ignored. No match gives null
           // rather than an exception.
@@ -867,7 +867,7 @@ public final class IssueDao_Impl implements IssueDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.I();
+          _statement.release();
         }
       }
     }, continuation);

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.telrolia.inspectbase.R
-import com.permissionx.guolindev.d.a_2
+import com.permissionx.guolindev.dialog.RationaleDialog
 
 /**
- * Positive and negative buttons, and the permissions to request, are supplied to a_2 through the
+ * Positive and negative buttons, and the permissions to request, are supplied to RationaleDialog through the
  * overrides below.
  */
 class PermissionDialog(
@@ -17,7 +17,7 @@ class PermissionDialog(
     titleText: String?,
     message: String?,
     private val permissionList: List<String>
-) : a_2(context, R.style.PermissionDialog) {
+) : RationaleDialog(context, R.style.PermissionDialog) {
 
     init {
         // Back presses and outside taps leave the dialog open, so it closes through the buttons or

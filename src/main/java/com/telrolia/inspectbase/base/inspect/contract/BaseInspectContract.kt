@@ -67,7 +67,7 @@ open class BaseInspectContract {
         /**
          * 查询当前未完成的巡检成功
          */
-        fun findTodayUnfinishedInspectSuccess( inspect: Inspect)
+        fun findTodayUnfinishedInspectSuccess( inspect: Inspect?)
     }
 
     /**
@@ -80,7 +80,7 @@ open class BaseInspectContract {
         /**
          * 查询当前未完成的巡检
          */
-        suspend fun findTodayUnfinishedInspect(inspectType: String): Inspect
+        suspend fun findTodayUnfinishedInspect(inspectType: String): Inspect?
 
         /**
          * 查询是否存在需要终止或暂停的上一次巡检
@@ -90,12 +90,12 @@ open class BaseInspectContract {
         /**
          * 暂停巡检
          */
-        suspend fun temporaryInspect(inspect: Inspect, pauseTime: Long, endPosition: ValidAMapLocation)
+        suspend fun temporaryInspect(inspect: Inspect, pauseTime: Long, endPosition: ValidAMapLocation?)
 
         /**
          * 终止巡检
          */
-        suspend fun stopInspect(inspect: Inspect, stopTime: Long, endPosition: ValidAMapLocation): Boolean
+        suspend fun stopInspect(inspect: Inspect, stopTime: Long, endPosition: ValidAMapLocation?): Boolean
     }
 
     /**
@@ -128,11 +128,11 @@ open class BaseInspectContract {
         /**
          * 终止巡检
          */
-        abstract suspend fun stopInspect(inspect: Inspect, type: StopOrTemporaryType, stopTime: Long, endPosition: ValidAMapLocation)
+        abstract suspend fun stopInspect(inspect: Inspect, type: StopOrTemporaryType, stopTime: Long, endPosition: ValidAMapLocation?)
 
         /**
          * 暂停巡检
          */
-        abstract suspend fun temporaryInspect(inspect: Inspect,type: StopOrTemporaryType,temporaryTime: Long, endPosition: ValidAMapLocation)
+        abstract suspend fun temporaryInspect(inspect: Inspect,type: StopOrTemporaryType,temporaryTime: Long, endPosition: ValidAMapLocation?)
     }
 }

@@ -1,6 +1,6 @@
 package com.telrolia.inspectbase.base.inspect.model
 
-import common.log.util.DebugLogger
+import com.orhanobut.logger.Logger
 import com.telrolia.inspectbase.base.inspect.contract.BaseInspectContract
 import com.telrolia.inspectbase.data.wrapper.ValidAMapLocation
 import com.telrolia.inspectbase.database.entity.Inspect
@@ -24,7 +24,7 @@ interface BaseInspectModel : BaseInspectContract.IBaseInspectModel {
         var successFinishedCount = 0
         withContext(Dispatchers.IO) {
             val todayStartTimeMillis = TrueTimeUtils.getTodayStartTimeMillis(TrueTimeUtils.getNowDate())
-            val inspectRepository = InspectDataBaseUtil.getInspectRepository()
+            val inspectRepository = InspectDataBaseUtil.inspectRepository
             todayBeforeUnfinishedInspectList = inspectRepository.getUnFinishedInspectBeforeTheTime(
                     ECloudConfig.sysId, ECloudConfig.userInfo, inspectType, todayStartTimeMillis)
             todayBeforeUnfinishedInspectList?.apply {
@@ -35,12 +35,12 @@ interface BaseInspectModel : BaseInspectContract.IBaseInspectModel {
                 // 结束今天之前的巡查
                 forEach { unfinishedInspect ->
                     unfinishedInspect.endTime = TrueTimeUtils.getNowTimeMillis()
-                    InspectDataBaseUtil.getInspectRepository().updateInspect(unfinishedInspect)
+                    InspectDataBaseUtil.inspectRepository.updateInspect(unfinishedInspect)
                     successFinishedCount++
                 }
             }
         }
-        DebugLogger.log("查找并结束今天之前未结束的巡查完成:${todayBeforeUnfinishedInspectList}，，，，，$successFinishedCount")
+        Logger.d("查找并结束今天之前未结束的巡查完成:${todayBeforeUnfinishedInspectList}，，，，，$successFinishedCount")
         // True only when at least one earlier inspect was found and every one got an end time;
         // false when none were found, so callers cannot tell "nothing to close" from failure by
         // this value.
@@ -57,12 +57,12 @@ interface BaseInspectModel : BaseInspectContract.IBaseInspectModel {
             // 当天的开始与结束时间
             val todayStartTimeMillis = TrueTimeUtils.getTodayStartTimeMillis(TrueTimeUtils.getNowDate())
             val todayEndTimeMillis = TrueTimeUtils.getToadyEndTimeMillis(TrueTimeUtils.getNowDate())
-            val inspectRepository = InspectDataBaseUtil.getInspectRepository()
+            val inspectRepository = InspectDataBaseUtil.inspectRepository
             unfinishedList.addAll(inspectRepository.getUnFinishedInspectByTimePeriod(ECloudConfig.sysId, ECloudConfig.userInfo, inspectType, todayStartTimeMillis, todayEndTimeMillis))
         }
-        DebugLogger.log("查找今天内未结束的巡查:$unfinishedList")
+        Logger.d("查找今天内未结束的巡查:$unfinishedList")
         if (unfinishedList.size == 1) {
-            DebugLogger.log("今天内未结束的任务只有一条，直接返回")
+            Logger.d("今天内未结束的任务只有一条，直接返回")
             return unfinishedList[0]
         } else if (unfinishedList.size > 1) {
             val finishList = mutableListOf<Inspect>()
@@ -79,7 +79,7 @@ interface BaseInspectModel : BaseInspectContract.IBaseInspectModel {
                     temporaryInspect(inspectTemp, TrueTimeUtils.getNowTimeMillis(), null)
                 }
             }
-            DebugLogger.log("结束今天内未结束的除了最新的一条外的所有巡查")
+            Logger.d("结束今天内未结束的除了最新的一条外的所有巡查")
             return unfinishedList.first()
         } else {
             // Null means no inspect was left unfinished today.
@@ -117,7 +117,7 @@ interface BaseInspectModel : BaseInspectContract.IBaseInspectModel {
             } else {
                 ECloudConfig.validAMapLocation2JsonObject(endPosition).toString()
             }
-            val inspectRepository = InspectDataBaseUtil.getInspectRepository()
+            val inspectRepository = InspectDataBaseUtil.inspectRepository
             inspectRepository.updateInspect(inspect)
         }
     }

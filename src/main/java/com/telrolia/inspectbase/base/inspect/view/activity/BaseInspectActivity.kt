@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import common.debug.log.DebugLogger
+import com.orhanobut.logger.Logger
 import com.telrolia.dialog.MessageDialog
 import com.telrolia.ecloudbase.event.EventData
 import com.telrolia.inspectbase.base.BaseActivity
@@ -114,7 +114,7 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
     override fun initView() {
         super.initView()
         inspectTypeCode = intent?.extras?.getString("inspectType") ?: ""
-        DebugLogger.log("当前巡查类型code->$inspectTypeCode")
+        Logger.d("当前巡查类型code->$inspectTypeCode")
         //获取唤醒锁
         WakeLockUtil.acquireWakeLock()
     }
@@ -209,13 +209,13 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
     abstract fun prepareStartNewInspect()
 
     override fun findTodayUnfinishedInspectSuccess(inspect: Inspect?) {
-        DebugLogger.log("查询今天之内未结束的任务:$inspect")
+        Logger.d("查询今天之内未结束的任务:$inspect")
         todayUnfinishedInspect = inspect
         if (inspect != null) {
             cancelLoadingDialog()
             showTipsByOrder()
         } else {
-            DebugLogger.log("今天内没有未结束的任务")
+            Logger.d("今天内没有未结束的任务")
             showTipsByOrder()
             prepareStartNewInspect()
         }
@@ -237,7 +237,7 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
             message = "检测到您有一个${historyTaskName}的暂未结束的巡查任务，是否继续上次${historyTaskName}的巡查？"
         }
         showAlertDialog(message, {
-            DebugLogger.log("继续上次巡查")
+            Logger.d("继续上次巡查")
             taskName = inspect.taskName ?: ""
             // Cleared so the resumed inspection is not offered again, and set as current before
             // resumeInspect runs.
@@ -245,7 +245,7 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
             currentInspect = inspect
             resumeInspect()
         }, {
-            DebugLogger.log("选择取消继续巡查")
+            Logger.d("选择取消继续巡查")
             showStopOrTemporaryInspectDialog(
                 StopOrTemporaryType.PREVIOUS, "请选择上次巡查的结束操作", false
             )
@@ -273,7 +273,7 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
             isCancelable = cancelAble
             setCancelOnTouchOutside(cancelAble)
             setButtonListeners({
-                DebugLogger.log("选择暂存")
+                Logger.d("选择暂存")
                 showLoadingDialog()
                 // Set the flag before dismissing, so the dismiss listener can tell a button choice
                 // from a back press or outside touch and does not resume the inspection.
@@ -298,7 +298,7 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
                     }
                 }
             }, {
-                DebugLogger.log("选择结束")
+                Logger.d("选择结束")
                 showLoadingDialog()
                 isStopOrTemporaryNormalCancel = true
                 dismissAllowingStateLoss()
@@ -323,7 +323,7 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
             // set the flag to true first.
             setOnDismissListener {
                 if (!isStopOrTemporaryNormalCancel) {
-                    DebugLogger.log("用户自己取消的对话框，恢复巡查")
+                    Logger.d("用户自己取消的对话框，恢复巡查")
                     pauseOrResumeInspect()
                 }
             }
@@ -334,7 +334,7 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
 
     override fun stopCurrentInspectFailed(inspect: Inspect) {
         cancelLoadingDialog()
-        DebugLogger.log("巡查任务上报失败!")
+        Logger.d("巡查任务上报失败!")
         showStopOrTemporaryInspectDialog(
             StopOrTemporaryType.CURRENT, "上报失败，请重试或者先将巡查暂存！", true
         )
@@ -368,12 +368,12 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
 
     override fun stopToadyBeforeUnfinishedInspectFailed() {
         showTodayBeforeTaskFinished = false
-        DebugLogger.log("结束今天之前未结束的任务失败！")
+        Logger.d("结束今天之前未结束的任务失败！")
     }
 
     override fun stopTodayBeforeUnfinishedInspectSuccess() {
         showTodayBeforeTaskFinished = true
-        DebugLogger.log("结束今天之前未结束的任务成功！")
+        Logger.d("结束今天之前未结束的任务成功！")
     }
 
     override fun temporaryCurrentInspectSuccess(inspect: Inspect) {

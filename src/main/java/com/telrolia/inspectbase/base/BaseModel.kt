@@ -1,0 +1,4 @@
+package com.telrolia.inspectbase.base
+
+/** Marker of the models of the inspection pages. */
+interface BaseModel

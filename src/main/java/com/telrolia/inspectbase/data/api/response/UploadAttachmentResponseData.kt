@@ -1,0 +1,4 @@
+package com.telrolia.inspectbase.data.api.response
+
+/** An uploaded attachment's id at the server. */
+class UploadAttachmentResponseData(val id: String)
