@@ -7,6 +7,7 @@ import com.orhanobut.logger.Logger
 import com.telrolia.inspectbase.database.entity.Trajectory
 import com.telrolia.inspectbase.util.ECloudConfig
 import com.telrolia.inspectbase.util.InspectDataBaseUtil
+import com.telrolia.inspectbase.util.InspectUploadUtil
 import com.telrolia.inspectbase.util.TrajectoryUploadUtil
 import com.telrolia.inspectbase.util.TrueTimeUtils
 import java.util.Locale
@@ -100,7 +101,9 @@ class TrajectoryUploadService : Service(), CoroutineScope by CoroutineScope(Disp
 
                 // 逐条上传轨迹
                 for (trajectory in allUnUploadTrajectories) {
-                    val uploadResult = TrajectoryUploadUtil.uploadSingleTrajectory(trajectory)
+                    val uploadResult = TrajectoryUploadUtil.uploadSingleTrajectory(
+                        trajectory, InspectUploadUtil.checkAndSetInspectId(null, trajectory.localInspectId)
+                    )
                     Logger.i("轨迹上传服务上传轨迹，总共需要上报的数量:${allUnUploadTrajectories.size},当前上报状态：$uploadResult")
                     if (uploadResult) {
                         successCount++

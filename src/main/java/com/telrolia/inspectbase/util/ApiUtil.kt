@@ -209,6 +209,9 @@ class ApiUtil {
                 // replaces it.
                 response
             })
+            // The client is built once; the first time, it is built again (next createService) with
+            // the interceptor, or the requests would go without it.
+            if (!headerInterceptorAdded) ApiClient.getInstance().reset()
             headerInterceptorAdded = true
             return ApiClient.getInstance().createService(ServerApis::class.java)
         }

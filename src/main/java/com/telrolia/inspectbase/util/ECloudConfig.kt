@@ -129,13 +129,13 @@ object ECloudConfig {
      * 从ec后台配置获取 巡查时间的配置
      */
     fun getMinDurationConfig(): Int {
-        // -1 means "not configured". It is also returned when there is no selected org or its JSON
-        // fails to parse. The key is read from the selected org, not from the patrol config.
-        if (accountService == null || accountService == null) return -1
+        // -1 means "not configured". It is also returned when there is no patrol config or it
+        // fails to parse.
+        if (accountService == null) return -1
         try {
-            val selectedOrg = accountService?.selectedOrg
-            return selectedOrg?.let {
-                JSONObject(selectedOrg).optInt("min_inspect_time", -1)
+            val patrolConfig = getConfig()
+            return patrolConfig?.let {
+                it.optInt("min_inspect_time", -1)
             } ?: -1
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -148,11 +148,11 @@ object ECloudConfig {
      */
     fun getMinDistanceConfig(): Double {
         // -1.0 plays the same "not configured" role as -1 in getMinDurationConfig.
-        if (accountService == null || accountService == null) return -1.0
+        if (accountService == null) return -1.0
         try {
-            val selectedOrg = accountService?.selectedOrg
-            return selectedOrg?.let {
-                JSONObject(selectedOrg).optDouble("min_inspect_distance", -1.0)
+            val patrolConfig = getConfig()
+            return patrolConfig?.let {
+                it.optDouble("min_inspect_distance", -1.0)
             } ?: -1.0
         } catch (e: JSONException) {
             e.printStackTrace()

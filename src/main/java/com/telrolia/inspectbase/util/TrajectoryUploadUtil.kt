@@ -47,8 +47,8 @@ object TrajectoryUploadUtil {
                     ApiUtil.eCloudApiManager.uploadTrajectory(requestBody = body)
                 }, {
                     onSuccess = {
-                        trajectory.isUploaded = true
-                        launch {
+                        trajectory.isUploaded = it
+                        if (it) launch {
                             InspectDataBaseUtil.trajectoryRepository.updateTrajectory(trajectory)
                         }
                         isUploaded = it
