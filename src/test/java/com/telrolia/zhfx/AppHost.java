@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -63,6 +64,9 @@ public final class AppHost {
             Field store = SpUtils.class.getDeclaredField("STORE");
             store.setAccessible(true);
             ((BasePreference) store.get(null)).init(app);
+            Field initializers = AppInitializer.class.getDeclaredField("sInstance"); // androidx.startup's, once per process
+            initializers.setAccessible(true);
+            initializers.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
