@@ -15,7 +15,7 @@ import com.telrolia.inspectbase.databinding.AdapterIssueRecordLayoutBinding
 import com.telrolia.inspectbase.util.TrueTimeUtils
 
 class IssueRecordAdapter(
-    val dataList: MutableList<IssueRecordDataWrapper>,
+    val dataList: List<IssueRecordDataWrapper>,
     val issueRecordItemClickListener: IssueRecordItemClickListener
 ) :
     RecyclerView.Adapter<IssueRecordAdapter.IssueRecordHolder>() {

@@ -16,7 +16,7 @@ import com.telrolia.inspectbase.util.TrueTimeUtils
  * of an issue handled oneself opens the handling result.
  */
 class TemporaryIssueRecordAdapter(
-    private val dataList: MutableList<TemporaryIssueRecordDataWrapper>,
+    private val dataList: List<TemporaryIssueRecordDataWrapper>,
     private val issueRecordItemClickListener: IssueRecordItemClickListener
 ) : RecyclerView.Adapter<TemporaryIssueRecordAdapter.IssueRecordHolder>() {
 
