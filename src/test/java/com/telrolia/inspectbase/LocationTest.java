@@ -2,6 +2,7 @@ package com.telrolia.inspectbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,8 +69,11 @@ public class LocationTest {
             };
             LocationUtil.INSTANCE.registerLocationListener(listener);
             LocationUtil.INSTANCE.startLocationService();
-            Intent started = shadowOf(app).getNextStartedService();
-            assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+            Intent started; // the services the app started, the signed-in app's own before it
+            do {
+                started = shadowOf(app).getNextStartedService();
+            } while (started != null && !LocationService.class.getName().equals(started.getComponent().getClassName()));
+            assertNotNull(started);
             controller.withIntent(started).startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1001, shadowOf(service).getLastForegroundNotificationId());
