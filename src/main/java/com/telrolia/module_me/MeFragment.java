@@ -75,8 +75,8 @@ public class MeFragment extends BaseFragment2<MinePresenter> implements View.OnC
                 return;
             }
             Glide.with(requireContext()).load(bannerUrl)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
-                    .z0(new RequestListener<Drawable>() {
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model,
                                                     Target<Drawable> target, boolean isFirstResource) {
@@ -90,7 +90,7 @@ public class MeFragment extends BaseFragment2<MinePresenter> implements View.OnC
                             return false;
                         }
                     })
-                    .F0();
+                    .preload();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -235,7 +235,7 @@ public class MeFragment extends BaseFragment2<MinePresenter> implements View.OnC
     }
 
     @Override
-    public void showNoPublish() {
+    public void showNotAvailable() {
         showToast(AppHelper.getApplication().getResources().getString(R.string.me_no_publish));
     }
 

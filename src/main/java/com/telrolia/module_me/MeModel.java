@@ -16,38 +16,38 @@ import com.telrolia.module_me.util.AccountUtils;
 import com.telrolia.net.download.ProgressListener;
 import com.telrolia.util.SpUtils;
 
-import d.a.h;
+import io.reactivex.Flowable;
 
 import okhttp3.ResponseBody;
 
 public class MeModel extends BaseModel2 {
 
-    public h<UpdateInfo> getUpdateInfo() {
+    public Flowable<UpdateInfo> getUpdateInfo() {
         return ApiClient.getInstance()
                 .createService(ApiService.class)
                 .checkUpdate(AppConfig.updateUrl);
     }
 
-    public h<ResponseBody> downloadApk(ProgressListener listener, String apkUrl) {
+    public Flowable<ResponseBody> downloadApk(ProgressListener listener, String apkUrl) {
         return ApiClient.getInstance()
                 .createServiceWithHandler(listener, ApiService.class)
                 .downloadFile(apkUrl);
     }
 
-    public h<MineWorkbench> getWorkbenchCache() {
-        String cacheKey = "me_mine_workbench_" + AccountUtils.getLoginPhone4();
+    public Flowable<MineWorkbench> getWorkbenchCache() {
+        String cacheKey = "me_mine_workbench_" + AccountUtils.getLoginPhone();
         Object o = SpUtils.get(AppHelper.getApplication(), cacheKey, "");
         String value = o.toString();
         if (TextUtils.isEmpty(value)) {
-            return h.u(new MineWorkbench());
+            return Flowable.just(new MineWorkbench());
         }
         MineWorkbench mineWorkbench = new Gson().fromJson(value,
                 new TypeToken<MineWorkbench>() {
                 }.getType());
-        return h.u(mineWorkbench);
+        return Flowable.just(mineWorkbench);
     }
 
-    public h<MineWorkbench> requestWorkbench() {
+    public Flowable<MineWorkbench> requestWorkbench() {
         String apiUrl = AccountUtils.getApiUrl();
         String url = apiUrl + "/ecloud/api/v1/workbench/mine";
         return ApiClient.getInstance().createService(MineApi.class)
@@ -55,7 +55,7 @@ public class MeModel extends BaseModel2 {
     }
 
     public void saveWorkbenchCache(MineWorkbench mineWorkbench) {
-        String cacheKey = "me_mine_workbench_" + AccountUtils.getLoginPhone4();
+        String cacheKey = "me_mine_workbench_" + AccountUtils.getLoginPhone();
         SpUtils.put(AppHelper.getApplication(), cacheKey, new Gson().toJson(mineWorkbench));
     }
 }

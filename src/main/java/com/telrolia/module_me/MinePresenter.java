@@ -20,10 +20,15 @@ import com.telrolia.net.download.ProgressListener;
 import com.telrolia.util.AppUtil;
 import com.telrolia.util.FileUtil;
 
-import d.a.g0.e_2;
-import d.a.g0.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import e.e0;
+import okhttp3.ResponseBody;
+
+import org.reactivestreams.Publisher;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +38,7 @@ import java.io.IOException;
  */
 public class MinePresenter extends BasePresenter2<MineView, MeModel> {
 
-    private d.a.e0.b_2 downloadDisposable;
+    private Disposable downloadDisposable;
 
     @Override
     protected MeModel createModel() {
@@ -44,11 +49,11 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
      * 检查更新
      */
     public void checkUpdate() {
-        d.a.e0.b_2 disposable = model.getUpdateInfo()
-                .P(d.a.k0.a_2.b())
-                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<UpdateInfo>() {
+        Disposable disposable = model.getUpdateInfo()
+                .subscribeOn(Schedulers.io())
+                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UpdateInfo>() {
                     @Override
                     public void accept(UpdateInfo updateInfo) throws Exception {
                         // 当前版本小于服务器上最新版本，说明有新版本
@@ -70,13 +75,13 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
                             view.showNoUpdate();
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -86,24 +91,24 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
     public void loadWorkbench() {
         // 使用本地数据更新。
         model.getWorkbenchCache()
-                .P(d.a.k0.a_2.b())
-                .w(d.a.d0.b.a_2.a())
-                .v(new f_2<MineWorkbench, MineWorkbench>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<MineWorkbench, MineWorkbench>() {
                     @Override
                     public MineWorkbench apply(MineWorkbench mineWorkbench) throws Exception {
                         view.showWorkbench(mineWorkbench.getData());
                         return mineWorkbench;
                     }
                 })
-                .w(d.a.k0.a_2.b())
+                .observeOn(Schedulers.io())
                 // 网络更新
-                .o(new f_2<MineWorkbench, f.a.a_2<MineWorkbench>>() {
+                .flatMap(new Function<MineWorkbench, Publisher<MineWorkbench>>() {
                     @Override
-                    public f.a.a_2<MineWorkbench> apply(MineWorkbench mineWorkbench) throws Exception {
+                    public Publisher<MineWorkbench> apply(MineWorkbench mineWorkbench) throws Exception {
                         return model.requestWorkbench();
                     }
                 })
-                .v(new f_2<MineWorkbench, MineWorkbench>() {
+                .map(new Function<MineWorkbench, MineWorkbench>() {
                     @Override
                     public MineWorkbench apply(MineWorkbench mineWorkbench) throws Exception {
                         // 保存缓存数据
@@ -111,15 +116,15 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
                         return mineWorkbench;
                     }
                 })
-                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<MineWorkbench>() {
+                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MineWorkbench>() {
                     @Override
                     public void accept(MineWorkbench workbench) throws Exception {
                         // 使用网络数据更新
                         view.showWorkbench(workbench.getData());
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -168,7 +173,7 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
             try {
                 Uri uri = Uri.parse(deepLinkUrl);
                 Uri.Builder builder = uri.buildUpon();
-                builder.appendQueryParameter("user", AccountUtils.getLoginPhone4());
+                builder.appendQueryParameter("user", AccountUtils.getLoginPhone());
                 builder.appendQueryParameter("userId", AccountUtils.getUserId());
                 builder.appendQueryParameter("sysId", AccountUtils.getSysId());
                 intent.setData(builder.build());
@@ -204,12 +209,12 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
         }
 
         downloadDisposable = model.downloadApk(onProgressListener, url)
-                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                .P(d.a.k0.a_2.b())
-                .w(d.a.k0.a_2.b())
-                .v(new f_2<e0, File>() {
+                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(new Function<ResponseBody, File>() {
                     @Override
-                    public File apply(e0 body) throws Exception {
+                    public File apply(ResponseBody body) throws Exception {
                         String fileName = FileUtil.getFileNameWithoutExtension(url) + FileUtil.getFileExtension(url);
                         if (!new File(fileName).getName().equals(fileName)
                                 || ".".equals(fileName) || "..".equals(fileName)) {
@@ -217,9 +222,9 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
                         }
                         File file = new File(AppHelper.getDownloadDir(), fileName);
                         // 本地文件不存在或大小不一致时才写入
-                        if (!file.exists() || (file.length() != body.G())) {
+                        if (!file.exists() || (file.length() != body.contentLength())) {
                             try {
-                                FileUtil.writeFile(body.d(), file);
+                                FileUtil.writeFile(body.byteStream(), file);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -228,20 +233,20 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
                         return file;
                     }
                 })
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<File>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
                         AppUtil.installApk(AppHelper.getApplication(), AppHelper.getApplication().getPackageName() + ".fileprovider", file.getAbsolutePath());
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         view.hideDownloading();
                     }
                 });
-        disposables.b(downloadDisposable);
+        disposables.add(downloadDisposable);
     }
 
     /**

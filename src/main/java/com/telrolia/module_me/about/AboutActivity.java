@@ -36,10 +36,15 @@ import com.telrolia.util.AppUtil;
 import com.telrolia.util.CacheUtils;
 import com.telrolia.util.FileUtil;
 
-import d.a.e0.b_2;
-import d.a.g0.e_2;
-import d.a.i;
-import d.a.j;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 关于页面
@@ -48,7 +53,7 @@ import d.a.j;
 public class AboutActivity extends BaseActivity implements View.OnClickListener, ProviderCallback {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final d.a.e0.a_2 disposables = new d.a.e0.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private MessageDialog logoutDialog;
     private MessageDialog clearCacheDialog;
@@ -57,25 +62,25 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
      * 注销请求
      */
     private void logout() {
-        b_2 disposable =
+        Disposable disposable =
                 ApiClient.getInstance().createService(MineApi.class)
                         .getContacts(AccountUtils.getUserId(), AccountUtils.getSysId())
-                        .P(d.a.k0.a_2.b())
-                        .w(d.a.d0.b.a_2.a())
-                        .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                        .K(new e_2<BaseHttpBean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                        .subscribe(new Consumer<BaseHttpBean>() {
                             @Override
                             public void accept(BaseHttpBean mineFindPwdBaseHttpBean) throws Exception {
                                 Log.d("TAG", "注销账户:" + mineFindPwdBaseHttpBean.isSuccess());
                                 registerPush();
                             }
-                        }, new e_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
                             }
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -293,16 +298,16 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
      * 清理web缓存
      */
     public void clearWebCache() {
-        d.a.h
-                .d(new j<Boolean>() {
+        Flowable
+                .create(new FlowableOnSubscribe<Boolean>() {
                     @Override
-                    public void a(i<Boolean> emitter) throws Exception {
+                    public void subscribe(FlowableEmitter<Boolean> emitter) throws Exception {
                         emitter.onNext(FileUtil.deleteFile(CacheUtils.getCacheDir(AppHelper.getApplication().getApplicationContext(), false)));
                     }
-                }, d.a.a_2.DROP)
-                .P(d.a.k0.a_2.b())
-                .w(d.a.d0.b.a_2.a())
-                .J(new e_2<Boolean>() {
+                }, BackpressureStrategy.DROP)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         showToast(AppHelper.getApplication().getString(R.string.me_clear_web_cache_success));

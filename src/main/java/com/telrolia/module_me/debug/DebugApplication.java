@@ -6,7 +6,7 @@ import com.telrolia.ecloudbase.common.AppConfig;
 import com.telrolia.ecloudbase.common.StethoInterceptorLoader;
 import com.telrolia.ecloudbase.http.ApiClient;
 
-import e.w;
+import okhttp3.Interceptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +26,11 @@ public class DebugApplication extends BaseApplication {
 
         ApiClient.getInstance().setBaseUrl("http://203.0.113.10:9061/");
         // The list handed to the client holds only the Stetho interceptor.
-        List<w> inters = new ArrayList<>();
+        List<Interceptor> inters = new ArrayList<>();
         inters.add(StethoInterceptorLoader.createStethoInterceptor());
         ApiClient.getInstance().setInterceptors(inters);
 
-        ARouter.g();
-        ARouter.h();
+        ARouter.openDebug();
+        ARouter.openLog();
     }
 }

@@ -23,8 +23,8 @@ public class MeActivity extends AppCompatActivity {
         // The route must resolve to a Fragment instance; any other type makes this cast throw.
         Fragment fragment = (Fragment) ARouter.getInstance().build("/me/entry").navigation();
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.r(R.id.flContainer, fragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.flContainer, fragment);
+        fragmentTransaction.commit();
     }
 }

@@ -69,7 +69,7 @@ public class PermissionListActivity extends BaseActivity {
     private String getPermissionStatus(String name) {
         // The state is read once, when the list is built in onCreate; coming back from the
         // settings screen does not rebuild it.
-        boolean permissionGrant = androidx.core.content.c_2.a(AppHelper.getApplication(), name) == PackageManager.PERMISSION_GRANTED;
+        boolean permissionGrant = androidx.core.content.ContextCompat.checkSelfPermission(AppHelper.getApplication(), name) == PackageManager.PERMISSION_GRANTED;
         return permissionGrant ? "已授权" : "未授权";
     }
 

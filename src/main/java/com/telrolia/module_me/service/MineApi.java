@@ -3,12 +3,12 @@ package com.telrolia.module_me.service;
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.module_me.api.bean.MineWorkbench;
 
-import d.a.h;
+import io.reactivex.Flowable;
 
-import g.b0.b_2;
-import g.b0.f_2;
-import g.b0.t;
-import g.b0.y;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * getWorkbench carries no path of its own and takes its address from workUrl, while getContacts
@@ -25,8 +25,8 @@ public interface MineApi {
      *
      * @return 工作台信息
      */
-    @f_2
-    h<MineWorkbench> getWorkbench(@y String workUrl, @t("sysId") String sysId, @t("userId") String userId);
+    @GET
+    Flowable<MineWorkbench> getWorkbench(@Url String workUrl, @Query("sysId") String sysId, @Query("userId") String userId);
 
     /**
      * 通讯录用户接口
@@ -36,6 +36,6 @@ public interface MineApi {
      *
      * @return 结果
      */
-    @b_2("/ecloud/api/v1/contacts/user")
-    h<BaseHttpBean> getContacts(@t("userId") String userId, @t("sysId") String sysId);
+    @DELETE("/ecloud/api/v1/contacts/user")
+    Flowable<BaseHttpBean> getContacts(@Query("userId") String userId, @Query("sysId") String sysId);
 }

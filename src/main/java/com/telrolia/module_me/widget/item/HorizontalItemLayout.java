@@ -58,7 +58,7 @@ public class HorizontalItemLayout extends FrameLayout {
 
     public void setImage(String url) {
         ImageView imgIcon = findViewById(R.id.imgIcon);
-        GlideApp.with(getContext()).r(url).J0().into(imgIcon);
+        GlideApp.with(getContext()).load(url).circleCrop().into(imgIcon);
     }
 
     public void setImage(int resId) {
