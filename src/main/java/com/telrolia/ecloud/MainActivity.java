@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         StatusBarUtil.setTranslucent(this);
         EventData.registerIfNeeded(this);
         setContentView(R.layout.app_activity_main);
-        MainAliveService.launcher.getServiceScope();
+        MainAliveService.launcher.start();
         SyncAccountManager.INSTANCE.enableSync();
         StatusListenerLoader.registerListeners("mainActivityStatus", statusNotifier);
 

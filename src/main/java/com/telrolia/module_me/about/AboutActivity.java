@@ -72,12 +72,18 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                             @Override
                             public void accept(BaseHttpBean mineFindPwdBaseHttpBean) throws Exception {
                                 Log.d("TAG", "注销账户:" + mineFindPwdBaseHttpBean.isSuccess());
+                                if (!mineFindPwdBaseHttpBean.isSuccess()) {
+                                    hideProgress();
+                                    showToast(mineFindPwdBaseHttpBean.getError().getErrorText());
+                                    return;
+                                }
                                 registerPush();
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
+                                hideProgress();
                             }
                         });
         disposables.add(disposable);
