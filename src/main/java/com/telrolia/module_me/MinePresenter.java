@@ -169,7 +169,7 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
         }
         if (AppUtil.isAppInstalled(AppHelper.getApplication(), packageName)) {
             // 已安装
-            Intent intent = new Intent();
+            Intent intent = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 Uri uri = Uri.parse(deepLinkUrl);
                 Uri.Builder builder = uri.buildUpon();
