@@ -4,23 +4,27 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * The server replacement's part for module_me (the Me tab): each user's "my workbench" list, the
- * download of the apps that list offers, and account deletion. Data: the seed's "me" key
- * ({"workbench": {phone: [items]}, "deletionRefusals": {phone: reason}, "apkSize": bytes}).
+ * download of the apps that list offers, the page that the About screen shares, and account
+ * deletion. Data: the seed's "me" key ({"workbench": {phone: [items]}, "apkSize": bytes,
+ * "sharePage": html, "deletionRefusals": {phone: reason}}).
  */
 class MePart extends ECloudServer.Part {
 
     static final String MINE_WORKBENCH = "/ecloud/api/v1/workbench/mine";
     static final String DELETE_USER = "/ecloud/api/v1/contacts/user";
+    static final String SHARE_PAGE = "/app/share.html";
 
     private final Map<String, JsonArray> workbench = new LinkedHashMap<>();
     private final Map<String, String> refusals = new LinkedHashMap<>();
     private final int apkSize;
+    private final String sharePage;
 
     MePart(ECloudServer server) {
         super(server);
@@ -32,6 +36,7 @@ class MePart extends ECloudServer.Part {
             refusals.put(refusal.getKey(), refusal.getValue().getAsString());
         }
         apkSize = me.get("apkSize").getAsInt();
+        sharePage = me.get("sharePage").getAsString();
     }
 
     @Override
@@ -41,6 +46,9 @@ class MePart extends ECloudServer.Part {
         }
         if (DELETE_USER.equals(path) && "DELETE".equals(method)) {
             return deleteUser(p, token);
+        }
+        if (SHARE_PAGE.equals(path)) {
+            return new ECloudServer.Reply(200, "text/html; charset=utf-8", sharePage.getBytes(StandardCharsets.UTF_8));
         }
         if ("GET".equals(method) && path.endsWith(".apk") && offered(server.base + path)) {
             return apk(path);
@@ -101,7 +109,7 @@ class MePart extends ECloudServer.Part {
     /** An app's installation package: apkSize bytes, the same for one path. */
     private ECloudServer.Reply apk(String path) {
         byte[] bytes = new byte[apkSize];
-        byte[] seed = path.getBytes();
+        byte[] seed = path.getBytes(StandardCharsets.UTF_8);
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) (seed[i % seed.length] + i / seed.length);
         }

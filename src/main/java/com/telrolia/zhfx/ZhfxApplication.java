@@ -29,6 +29,7 @@ public class ZhfxApplication extends BaseApplication {
         AppConfig.updateUrl = getString(R.string.update_url);
         AppConfig.privacyPolicyUrl = getString(R.string.privacy_policy_url);
         AppConfig.userAgreementUrl = getString(R.string.user_agreement_url);
+        AppConfig.shareUrl = getString(R.string.share_url);
         AppConfig.privateKey = getString(R.string.sm2_private_key);
         AppConfig.sm2PublicKey = getString(R.string.sm2_public_key);
         AppConfig.debugOption = AppConfig.privateKey;

@@ -145,7 +145,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         if (id == R.id.hilPrivacyPolicy) {
             openWebPage(AppConfig.privacyPolicyUrl);
         } else if (id == R.id.hilServiceContract) {
-            openWebPage(AppConfig.serviceContractUrl);
+            openWebPage(AppConfig.userAgreementUrl);
         } else if (id == R.id.imgShare) {
             SystemShare.shareText(this, AppConfig.shareUrl);
         } else if (id == R.id.hiServiceDelete) {
