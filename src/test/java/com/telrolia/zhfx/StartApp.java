@@ -43,6 +43,8 @@ public class StartApp {
             AppHost.tap(show(screen, "确定"));
             screen = AppHost.launch(AppHost.nextStarted(null));
             show(screen, "巡查上报");                                // the main tabs, on the workbench
+            AppHost.tap(AppHost.find(screen, "我"));
+            show(screen, "我的巡查");                                // the Me tab: card, my workbench
         } finally {
             s.stop();
         }
