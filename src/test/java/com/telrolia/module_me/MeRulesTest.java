@@ -27,9 +27,9 @@ import stubs.server.ECloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class MeRulesTest {
 
-    /** One organisation, web cache mode 0, and an account that the server refuses to delete. */
+    /** One organisation, web cache mode 0, an item not open yet, and an account that the server refuses to delete. */
     @Test
-    public void refusedDeletionShowsTheServersMessageHidesProgressAndKeepsTheAccount() throws Exception {
+    public void closedItemSaysSoAndRefusedDeletionShowsTheServersMessageHidesProgressAndKeepsTheAccount() throws Exception {
         Application app = AppHost.start();
         ECloudServer s = new ECloudServer().start();
         try {
@@ -39,6 +39,9 @@ public class MeRulesTest {
             AppHost.tap(AppHost.find(main, "我"));
             AppHost.find(main, "我的值班");
             assertFalse(AppHost.texts(main).contains("切换机构"));
+            AppHost.tap(AppHost.find(main, "值班考勤"));
+            assertTrue(ShadowToast.showedToast("暂未开放"));
+            assertNull(shadowOf(app).getNextStartedActivity());
 
             AppHost.tap(AppHost.find(main, "关于ECloud"));
             Activity about = AppHost.launch(AppHost.nextStarted(null));
