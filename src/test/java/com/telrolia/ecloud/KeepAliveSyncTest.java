@@ -20,6 +20,7 @@ import android.os.Process;
 import com.telrolia.ecloudbase.alive.service.MainAliveService;
 import com.telrolia.keyguardmanagerdemo.sync.ECloudSyncProvider;
 import com.telrolia.keyguardmanagerdemo.sync.ECloudSyncService;
+import com.telrolia.keyguardmanagerdemo.sync.SyncAccountManager;
 import com.telrolia.zhfx.AppHost;
 
 import org.junit.Test;
@@ -29,14 +30,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBinder;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Lazy;
 
 import stubs.server.ECloudServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveSyncTest {
+
+    /**
+     * The device's account manager as SyncAccountManager holds it: that object keeps the one of the
+     * JVM's first Application, while Robolectric makes a new one per test.
+     */
+    @SuppressWarnings("unchecked")
+    private static AccountManager accountManager() throws ReflectiveOperationException {
+        Field held = SyncAccountManager.class.getDeclaredField("accountManager$delegate");
+        held.setAccessible(true);
+        return ((Lazy<AccountManager>) held.get(null)).getValue();
+    }
 
     @Test
     public void afterLoginMainStartsKeepAliveWithItsNotificationAndASyncRunsThroughTheSyncAccount() throws Exception {
@@ -61,7 +76,7 @@ public class KeepAliveSyncTest {
 
             // the sync account, syncable and synced automatically every 60 s on the app's authority
             String authority = "com.telrolia.zhfx.sync.provider";
-            Account[] accounts = AccountManager.get(app).getAccountsByType("com.telrolia.zhfx.sync");
+            Account[] accounts = accountManager().getAccountsByType("com.telrolia.zhfx.sync");
             assertArrayEquals(new Account[]{new Account("ECloud账号", "com.telrolia.zhfx.sync")}, accounts);
             assertEquals(1, ContentResolver.getIsSyncable(accounts[0], authority));
             assertTrue(ContentResolver.getSyncAutomatically(accounts[0], authority));
