@@ -208,6 +208,7 @@ public class ECloudServer {
         load(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8).replace("{server}", base));
         parts.add(new ContactsPart(this));
         parts.add(new PatrolPart(this));
+        parts.add(new MePart(this));
     }
 
     public synchronized ECloudServer start() throws IOException {

@@ -45,6 +45,8 @@ public class StartApp {
             show(screen, "巡查上报");                                // the main tabs, on the workbench
             AppHost.tap(AppHost.find(screen, "通讯录"));
             show(screen, "防汛办公室");                              // the contacts tab: the organisation's top level
+            AppHost.tap(AppHost.find(screen, "我"));
+            show(screen, "我的巡查");                                // the Me tab: card, my workbench
         } finally {
             s.stop();
         }
