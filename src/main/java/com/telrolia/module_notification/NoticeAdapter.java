@@ -177,14 +177,14 @@ public class NoticeAdapter extends RecyclerView.Adapter {
         // 如果回执了
         if (notice.needReceipt) {
             // 已确认了
-            if (notice.confirmed) {
+            if (notice.isConfirm) {
                 state = holder.itemView.getResources().getString(R.string.notification_confirmed);
             } else {
                 state = holder.itemView.getResources().getString(R.string.notification_unconfirm);
             }
         } else {
             // 如果已经阅读了
-            if (notice.read) {
+            if (notice.isRead) {
                 state = holder.itemView.getResources().getString(R.string.notification_read);
             } else {
                 state = holder.itemView.getResources().getString(R.string.notification_unread);
@@ -195,7 +195,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
         // Colors follow the same precedence as the label. Unconfirmed is white on the warn color,
         // unread is white on the theme color, and a finished state is gray on transparent.
         if (notice.needReceipt) {
-            if (notice.confirmed) {
+            if (notice.isConfirm) {
                 // Colors are resolved through the application context, not the item view's
                 // context.
                 holder.readStatusView.setTextColor(ContextCompat.getColor(AppHelper.getApplication(), R.color.base_color_gray));
@@ -205,7 +205,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
                 holder.readStatusView.setBgColor(ContextCompat.getColor(AppHelper.getApplication(), R.color.base_color_warn));
             }
         } else {
-            if (notice.read) {
+            if (notice.isRead) {
                 holder.readStatusView.setTextColor(ContextCompat.getColor(AppHelper.getApplication(), R.color.base_color_gray));
                 holder.readStatusView.setBgColor(ContextCompat.getColor(AppHelper.getApplication(), R.color.base_color_transparent));
             } else {
@@ -229,7 +229,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
      */
     private void bindWorkNoticeViewHolder(WorkNoticeViewHolder holder, final WorkNotice workNotice) {
         // 已读时隐藏红点
-        if (workNotice.read) {
+        if (workNotice.isRead) {
             // Both branches set visibility because recycled holders keep the state of the previous
             // row.
             holder.redCircleView.setVisibility(View.GONE);

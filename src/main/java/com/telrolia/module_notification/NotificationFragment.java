@@ -38,7 +38,7 @@ import com.telrolia.module_notification.widget.layout.NotificationContainerLayou
 import com.telrolia.util.StatusBarUtil;
 import com.telrolia.widget.decoration.DividerDecoration;
 import com.telrolia.widget.view.AlphaImageButton;
-import com.scwang.smart.refresh.layout.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class NotificationFragment extends BaseFragment2<NotificationPresenter> implements
         NoticeListView, View.OnClickListener, TypeAdapter2.OnTypeSelectedListener,
         NotificationContainerLayout.OnTypeVisibleChangedListener,
-        NoticeAdapter.NoticeActionListener, g_2 {
+        NoticeAdapter.NoticeActionListener, OnRefreshListener {
 
     private TypeAdapter2 typeAdapter;
 
@@ -149,10 +149,10 @@ public class NotificationFragment extends BaseFragment2<NotificationPresenter> i
         initTopBar(contentView);
         applyThemeColor();
         containerLayout = (NotificationContainerLayout) contentView.findViewById(R.id.notificationContainerLayout);
-        containerLayout.getRefreshLayout().A(true);
-        containerLayout.getRefreshLayout().z(true);
-        containerLayout.getRefreshLayout().B(this);
-        containerLayout.getRefreshLayout().k(200);
+        containerLayout.getRefreshLayout().setEnableRefresh(true);
+        containerLayout.getRefreshLayout().setEnableLoadMore(true);
+        containerLayout.getRefreshLayout().setOnRefreshListener(this);
+        containerLayout.getRefreshLayout().autoRefresh(200);
         initListViews(contentView);
     }
 
@@ -218,7 +218,7 @@ public class NotificationFragment extends BaseFragment2<NotificationPresenter> i
      * Refresh callback that starts a server sync.
      */
     @Override
-    public void Q(com.scwang.smart.refresh.layout.a.f_2 refreshl) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshl) {
         mPresenter.syncNotices();
     }
 
@@ -255,8 +255,8 @@ public class NotificationFragment extends BaseFragment2<NotificationPresenter> i
 
     @Override
     public void finishRefresh() {
-        containerLayout.getRefreshLayout().r(true);
-        containerLayout.getRefreshLayout().A(true);
+        containerLayout.getRefreshLayout().finishRefresh(true);
+        containerLayout.getRefreshLayout().setEnableRefresh(true);
     }
 
     @Override
@@ -283,8 +283,8 @@ public class NotificationFragment extends BaseFragment2<NotificationPresenter> i
 
     @Override
     public void showContent() {
-        containerLayout.getRefreshLayout().r(false);
-        containerLayout.getRefreshLayout().A(true);
+        containerLayout.getRefreshLayout().finishRefresh(false);
+        containerLayout.getRefreshLayout().setEnableRefresh(true);
     }
 
     /**
@@ -299,7 +299,7 @@ public class NotificationFragment extends BaseFragment2<NotificationPresenter> i
         }
         if (requestCode == 1) {
             if (containerLayout != null) {
-                containerLayout.getRefreshLayout().j();
+                containerLayout.getRefreshLayout().autoRefresh();
             }
         } else if (requestCode == 2) {
             onTypeSelected(typeAdapter.getSelectedPosition());
@@ -355,7 +355,7 @@ public class NotificationFragment extends BaseFragment2<NotificationPresenter> i
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandleMessage(EventData eventData) {
         if (eventData.getKey().equals("notification_msg_op_notice_refresh")) {
-            containerLayout.getRefreshLayout().j();
+            containerLayout.getRefreshLayout().autoRefresh();
         }
     }
 

@@ -91,8 +91,8 @@ public class NotificationPresenter extends BasePresenter2<NoticeListView, Notifi
                 emitter.onNext(collectNotices(type));
             }
         }, BackpressureStrategy.DROP).
-                P(Schedulers.b())
-                .w(AndroidSchedulers.mainThread())
+                P(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NoticeResult>() {
                     @Override
                     public void accept(NoticeResult noticeResult) throws Exception {
@@ -111,7 +111,7 @@ public class NotificationPresenter extends BasePresenter2<NoticeListView, Notifi
                         throwable.printStackTrace();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -127,38 +127,38 @@ public class NotificationPresenter extends BasePresenter2<NoticeListView, Notifi
             public void subscribe(FlowableEmitter<NoticeResult> emitter) throws Exception {
                 emitter.onNext(collectNotices(0));
             }
-        }, BackpressureStrategy.DROP).P(Schedulers.b())
-                .w(Schedulers.b())
-                .o(new Function<NoticeResult, Publisher<Object>>() {
+        }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<NoticeResult, Publisher<Object>>() {
                     @Override
                     public Publisher<Object> apply(final NoticeResult notices) throws Exception {
                         Flowable<NoticeBean> api = model.fetchNotices(notices.notice)
-                                .P(Schedulers.b())
-                                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                                .D(Flowable.u(new NoticeBean()))
-                                .w(Schedulers.b());
+                                .subscribeOn(Schedulers.io())
+                                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                                .onErrorResumeNext(Flowable.just(new NoticeBean()))
+                                .observeOn(Schedulers.io());
 
                         Flowable<WorkNoticeBean> workNoticeApi = ((NotificationRepository) model).
                                 fetchWorkNotices(notices.workNotice)
-                                .P(Schedulers.b())
-                                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                                .D(Flowable.u(new WorkNoticeBean()))
-                                .w(Schedulers.b());
+                                .subscribeOn(Schedulers.io())
+                                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                                .onErrorResumeNext(Flowable.just(new WorkNoticeBean()))
+                                .observeOn(Schedulers.io());
 
                         // Both responses are saved together, notices before work notices. The
                         // returned value is ignored.
-                        return Flowable.X(api, workNoticeApi, new BiFunction<NoticeBean, WorkNoticeBean, Object>() {
+                        return Flowable.zip(api, workNoticeApi, new BiFunction<NoticeBean, WorkNoticeBean, Object>() {
                             @Override
                             public Object apply(NoticeBean noticeBean, WorkNoticeBean workNoticeBean) throws Exception {
                                 model.saveNotices(noticeBean);
                                 model.saveWorkNotices(workNoticeBean);
                                 return "";
                             }
-                        }).P(Schedulers.b());
+                        }).subscribeOn(Schedulers.io());
                     }
                 })
-                .G()
-                .w(AndroidSchedulers.mainThread())
+                .onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     // The fragment reloads the selected filter, posts the badge update, ends the
                     // refresh, reloads again and hides the network error view.
@@ -183,7 +183,7 @@ public class NotificationPresenter extends BasePresenter2<NoticeListView, Notifi
                         }
                     }
                 });
-        disposables.b(refreshDisposable);
+        disposables.add(refreshDisposable);
     }
 
     /**

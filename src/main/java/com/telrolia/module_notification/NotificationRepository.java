@@ -25,37 +25,37 @@ import java.util.List;
 public class NotificationRepository extends NoticeModel {
 
     public List<Notice> queryAllNotices() {
-        List<Notice> notices = WorkbenchMenuRepository.queryAll(
-                NoticeConverter.getOrgId(), NoticeConverter.getUserId());
+        List<Notice> notices = WorkbenchMenuRepository.queryByUser(
+                NoticeConverter.getSysId(), NoticeConverter.getUserId());
         return notices;
     }
 
     public WorkNotice queryWorkNotice() {
-        WorkNotice notice = WorkNoticeRepository.queryLatest(
-                NoticeConverter.getOrgId(), NoticeConverter.getUserId());
+        WorkNotice notice = WorkNoticeRepository.findFirstByKeys(
+                NoticeConverter.getSysId(), NoticeConverter.getUserId());
         return notice;
     }
 
     public List<Notice> queryReceivedNotices() {
-        List<Notice> notices = WorkbenchMenuRepository.queryReceived(NoticeConverter.getOrgId(),
+        List<Notice> notices = WorkbenchMenuRepository.queryByGroup(NoticeConverter.getSysId(),
                 NoticeConverter.getUserId());
         return notices;
     }
 
     public List<Notice> querySentNotices() {
-        List<Notice> notices = WorkbenchMenuRepository.querySent(NoticeConverter.getOrgId(),
+        List<Notice> notices = WorkbenchMenuRepository.queryByMenuType(NoticeConverter.getSysId(),
                 NoticeConverter.getUserId());
         return notices;
     }
 
     public List<Notice> queryUnconfirmedNotices() {
-        List<Notice> notices = WorkbenchMenuRepository.queryUnconfirmed(NoticeConverter.getOrgId(),
+        List<Notice> notices = WorkbenchMenuRepository.queryByAppAndDep(NoticeConverter.getSysId(),
                 NoticeConverter.getUserId());
         return notices;
     }
 
     public List<Notice> queryUnreadNotices() {
-        List<Notice> notices = WorkbenchMenuRepository.queryUnread(NoticeConverter.getOrgId(),
+        List<Notice> notices = WorkbenchMenuRepository.queryVisible(NoticeConverter.getSysId(),
                 NoticeConverter.getUserId());
         return notices;
     }
@@ -67,32 +67,32 @@ public class NotificationRepository extends NoticeModel {
      */
     public Flowable<NoticeBean> fetchNotices(Notice topNotice) {
         String date = null;
-        if (topNotice != null && topNotice.publishTime != 0) {
+        if (topNotice != null && topNotice.createdTime != 0) {
             // The pattern has milliseconds and no zone designator.
-            date = DateUtils.format(new Date(topNotice.publishTime),
+            date = DateUtils.format(new Date(topNotice.createdTime),
                     "yyyy-MM-dd'T'HH:mm:ss.SSS");
         }
-        String url = NoticeConverter.getBaseUrl() +
+        String url = NoticeConverter.getSelectedOrgApiUrl() +
                 "/ecloud/api/v1/notice";
         Flowable<NoticeBean> observable = ApiClient.getInstance().
                 createService(NoticeApi.class)
-                .getNotices(url, AppConfig.appId, NoticeConverter.getOrgId(),
-                        NoticeConverter.getLoginId(), date);
+                .getNotices(url, AppConfig.appId, NoticeConverter.getSysId(),
+                        NoticeConverter.getLoginPhone5(), date);
         return observable;
     }
 
     public Flowable<WorkNoticeBean> fetchWorkNotices(WorkNotice notice) {
         String date = null;
-        if (notice != null && notice.publishTime != 0) {
-            date = DateUtils.format(new Date(notice.publishTime),
+        if (notice != null && notice.createdTime != 0) {
+            date = DateUtils.format(new Date(notice.createdTime),
                     "yyyy-MM-dd'T'HH:mm:ss.SSS");
         }
-        String url = NoticeConverter.getBaseUrl() +
+        String url = NoticeConverter.getSelectedOrgApiUrl() +
                 "/ecloud/api/v1/worknotice/list";
         Flowable<WorkNoticeBean> noticeObservable = ApiClient.getInstance().
                 createService(NoticeApi.class)
-                .getWorkNotices(url, AppConfig.appId, NoticeConverter.getOrgId(),
-                        NoticeConverter.getLoginId(), date);
+                .getWorkNotices(url, AppConfig.appId, NoticeConverter.getSysId(),
+                        NoticeConverter.getLoginPhone5(), date);
         return noticeObservable;
     }
 
@@ -105,15 +105,15 @@ public class NotificationRepository extends NoticeModel {
         if (dataBeans == null || dataBeans.size() == 0) {
             return;
         }
-        List<Notice> notices = NoticeConverter.toNotices(bean);
-        List<Notice> localNotices = WorkbenchMenuRepository.queryAll(
-                NoticeConverter.getOrgId(), NoticeConverter.getUserId());
+        List<Notice> notices = NoticeConverter.convertNotices(bean);
+        List<Notice> localNotices = WorkbenchMenuRepository.queryByUser(
+                NoticeConverter.getSysId(), NoticeConverter.getUserId());
         // bulk insert into an empty table, otherwise update row by row
         if (localNotices == null || localNotices.size() == 0) {
-            WorkbenchMenuRepository.insertAll(notices);
+            WorkbenchMenuRepository.saveAll(notices);
         } else {
             for (Notice notice : notices) {
-                WorkbenchMenuRepository.update(NoticeConverter.getOrgId(),
+                WorkbenchMenuRepository.save(NoticeConverter.getSysId(),
                         NoticeConverter.getUserId(), notice);
             }
         }
@@ -128,14 +128,14 @@ public class NotificationRepository extends NoticeModel {
         if (dataBeans == null || dataBeans.size() == 0) {
             return;
         }
-        List<WorkNotice> notices = NoticeConverter.toWorkNotices(bean);
-        List<WorkNotice> localNotices = WorkNoticeRepository.queryAll(
-                NoticeConverter.getOrgId(), NoticeConverter.getUserId());
+        List<WorkNotice> notices = NoticeConverter.convertWorkNotices(bean);
+        List<WorkNotice> localNotices = WorkNoticeRepository.queryByUser(
+                NoticeConverter.getSysId(), NoticeConverter.getUserId());
         if (localNotices == null || localNotices.size() == 0) {
-            WorkNoticeRepository.insertAll(notices);
+            WorkNoticeRepository.saveAll(notices);
         } else {
             for (WorkNotice notice : notices) {
-                WorkNoticeRepository.update(NoticeConverter.getOrgId(),
+                WorkNoticeRepository.save(NoticeConverter.getSysId(),
                         NoticeConverter.getUserId(), notice);
             }
         }

@@ -6,7 +6,7 @@ import com.telrolia.module_notification.helper.NoticeConverter;
 import com.telrolia.module_notification.model.NoticeModel;
 import com.telrolia.module_notification.net.NoticeApi;
 
-import d.a.h;
+import io.reactivex.Flowable;
 
 public class ReceiversModel extends NoticeModel {
 
@@ -14,7 +14,7 @@ public class ReceiversModel extends NoticeModel {
      * The third argument carries the presenter's page number, starting at 1. The URL is the
      * selected org's base plus the receivers path.
      */
-    public h<Receivers> requestReceivers(String noticeId, boolean isConfirmed, int count, int pageSize) {
+    public Flowable<Receivers> requestReceivers(String noticeId, boolean isConfirmed, int count, int pageSize) {
         String apiUrl = NoticeConverter.getSelectedOrgApiUrl() + "/ecloud/api/v1/notice/receivers";
         return ApiClient.getInstance().createService(NoticeApi.class).getReceivers(apiUrl, noticeId, isConfirmed, count, pageSize, NoticeConverter.getSysId());
     }

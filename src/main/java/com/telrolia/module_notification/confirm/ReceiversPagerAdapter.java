@@ -3,7 +3,7 @@ package com.telrolia.module_notification.confirm;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Serves the fragments and titles given by the activity. Both are indexed by the same tab
  * position.
  */
-public class ReceiversPagerAdapter extends n {
+public class ReceiversPagerAdapter extends FragmentPagerAdapter {
     private String[] titles;
     private List<Fragment> fragments;
 
@@ -22,19 +22,19 @@ public class ReceiversPagerAdapter extends n {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // Zero when no fragment list was given.
         return fragments == null ? 0 : fragments.size();
     }
 
     @NonNull
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

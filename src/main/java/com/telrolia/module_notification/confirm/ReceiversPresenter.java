@@ -30,10 +30,10 @@ public class ReceiversPresenter extends BasePresenter2<ReceiversView, ReceiversM
             return;
         }
         disposable = model.requestReceivers(noticeId, isConfirmed, page, 50)
-                .P(d.a.k0.a_2.b())
-                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                .w(AndroidSchedulers.mainThread())
-                .K(new Consumer<Receivers>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Receivers>() {
                     @Override
                     public void accept(Receivers receivers) throws Exception {
                         // Null or empty data leaves the page unchanged and only refreshes the
@@ -57,6 +57,6 @@ public class ReceiversPresenter extends BasePresenter2<ReceiversView, ReceiversM
                     public void accept(Throwable throwable) throws Exception {
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

@@ -86,14 +86,14 @@ public class DetailActivity extends BaseActivity<DetailPresenter> implements Det
         // The notice is kept as the tag so a tap on the sender name can reach senderId. onClick
         // ignores the tap until this has run.
         tvSenderName.setTag(notice);
-        ((TextView) findViewById(R.id.tvTime)).setText(TimeFormatter.formatRelativeTime(notice.sendTime));
+        ((TextView) findViewById(R.id.tvTime)).setText(TimeFormatter.formatRelativeTime(notice.createdTime));
         ((TextView) findViewById(R.id.tvContent)).setText(notice.content);
 
         //加载图片列表
         try {
-            // If notice.pics fails to parse, the error is only printed and the picture list stays
+            // If notice.attas fails to parse, the error is only printed and the picture list stays
             // as it was.
-            picAdapter.setPics(new JSONArray(notice.pics));
+            picAdapter.setPics(new JSONArray(notice.attas));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -113,7 +113,7 @@ public class DetailActivity extends BaseActivity<DetailPresenter> implements Det
         bundle.putStringArrayList("image_list", arrayList);
         bundle.putInt("index", position);
         bundle.putBoolean("showSaveBtn", true);
-        ARouter.c().build("/base/imagePreview").with(bundle).navigation();
+        ARouter.getInstance().build("/base/imagePreview").with(bundle).navigation();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class DetailActivity extends BaseActivity<DetailPresenter> implements Det
             }
             Bundle bundle = new Bundle();
             bundle.putString("personId", notice.senderId);
-            ARouter.c().build(ContactsRoute.instance.getContactsRoute()).with(bundle).navigation();
+            ARouter.getInstance().build(ContactsRoute.instance.getContactsRoute()).with(bundle).navigation();
         } else if (id == R.id.imgBack) {
             onBackPressed();
         }

@@ -45,8 +45,8 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
                 emitter.onNext(detailLoadResult);
             }
         }, BackpressureStrategy.DROP)
-                .P(Schedulers.b())
-                .o(new Function<DetailLoadResult, Publisher<DetailLoadResult>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<DetailLoadResult, Publisher<DetailLoadResult>>() {
                     @Override
                     public Publisher<DetailLoadResult> apply(DetailLoadResult detailLoadResult) throws Exception {
                         //是否需要远程获取
@@ -58,9 +58,9 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
                         return Flowable.just(detailLoadResult);
                     }
                 })
-                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                .w(Schedulers.b())
-                .v(new Function<DetailLoadResult, Notice>() {
+                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                .observeOn(Schedulers.io())
+                .map(new Function<DetailLoadResult, Notice>() {
                     @Override
                     public Notice apply(DetailLoadResult detailLoadResult) throws Exception {
                         //保存到数据库
@@ -77,23 +77,23 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
                         return detailLoadResult.cached;
                     }
                 })
-                .w(AndroidSchedulers.mainThread())
-                .K(new Consumer<Notice>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Notice>() {
                     @Override
                     public void accept(Notice notice) throws Exception {
                         view.hideProgress();
                         view.showNotice(notice);
                         //如果是发送者进入则显示已读人数
                         if (NoticeConverter.getUserId().equals(notice.senderId)) {
-                            if (notice.needConfirm) {
-                                view.showReadCount(notice.readCount, notice.totalCount);
+                            if (notice.needReceipt) {
+                                view.showReadCount(notice.hasConfirmCount, notice.receiptTotal);
                             }
                             // This refresh also runs when needConfirm is false. The predicate in
                             // loadReadCount then drops the result.
                             loadReadCount(notice.noticeId);
                         } else {
                             //不是发送者进入并且通告需要确认则显示确认按钮
-                            if (notice.needConfirm && !notice.confirmed) {
+                            if (notice.needReceipt && !notice.isConfirm) {
                                 view.showConfirmButton();
                             }
                         }
@@ -106,7 +106,7 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -114,10 +114,10 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
      * reflect that update.
      */
     private void loadReadCount(String noticeId) {
-        model.fetchReceipt(noticeId).P(Schedulers.b())
-                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                .w(Schedulers.b())
-                .v(new Function<Receipt, Notice>() {
+        model.fetchReceipt(noticeId).subscribeOn(Schedulers.io())
+                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                .observeOn(Schedulers.io())
+                .map(new Function<Receipt, Notice>() {
                     @Override
                     public Notice apply(Receipt receiptList) throws Exception {
                         model.updateConfirmCount(receiptList);
@@ -125,19 +125,19 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
                     }
                 })
                 //如果通知发送者是当前用户，则显示已读人数
-                .n(new Predicate<Notice>() {
+                .filter(new Predicate<Notice>() {
                     @Override
                     public boolean test(Notice notice) throws Exception {
                         // Same rule as the first display: only the sender, and only notices that
                         // need confirmation, get counts.
-                        return NoticeConverter.getUserId().equals(notice.senderId) && notice.needConfirm;
+                        return NoticeConverter.getUserId().equals(notice.senderId) && notice.needReceipt;
                     }
                 })
-                .w(AndroidSchedulers.mainThread())
-                .K(new Consumer<Notice>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Notice>() {
                     @Override
                     public void accept(Notice notice) throws Exception {
-                        view.showReadCount(notice.readCount, notice.totalCount);
+                        view.showReadCount(notice.hasConfirmCount, notice.receiptTotal);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -153,8 +153,8 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
      */
     public void confirmNotice(String id) {
         view.showProgress();
-        model.confirmNotice(id).P(Schedulers.b()).w(Schedulers.b())
-                .v(new Function<UpdateConfirmed, UpdateConfirmed>() {
+        model.confirmNotice(id).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .map(new Function<UpdateConfirmed, UpdateConfirmed>() {
                     @Override
                     public UpdateConfirmed apply(UpdateConfirmed updateConfirmed) throws Exception {
                         //记录到数据库
@@ -162,9 +162,9 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
                         return updateConfirmed;
                     }
                 })
-                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                .w(AndroidSchedulers.mainThread())
-                .K(new Consumer<UpdateConfirmed>() {
+                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UpdateConfirmed>() {
                     @Override
                     public void accept(UpdateConfirmed updateConfirmed) throws Exception {
                         view.showConfirmedToast();
@@ -186,15 +186,15 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
      */
     public void markReadDelayed(String id) {
         Flowable.just(id)
-                .e(100L, TimeUnit.MILLISECONDS)
-                .P(Schedulers.b())
-                .v(new Function<String, Object>() {
+                .delay(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Object>() {
                     @Override
                     public Object apply(String s) throws Exception {
                         model.markRead(s);
                         return "";
                     }
-                }).I();
+                }).subscribe();
     }
 
     /**

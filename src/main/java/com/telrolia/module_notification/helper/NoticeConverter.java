@@ -72,18 +72,18 @@ public class NoticeConverter extends AppHelper {
             WorkNotice noticeEntity = new WorkNotice();
             noticeEntity.sysId = dataBean.getSysId();
             noticeEntity.userId = getUserId();
-            noticeEntity.noticeId = dataBean.getNoticeId();
+            noticeEntity.workNoticeId = dataBean.getNoticeId();
             noticeEntity.workNoticeTypeId = dataBean.getWorkNoticeTypeId();
             noticeEntity.workNoticeTypeName = dataBean.getWorkNoticeTypeName();
-            noticeEntity.iconUrl = dataBean.getIconUrl();
-            noticeEntity.name = dataBean.getName();
+            noticeEntity.workNoticeTypeIcon = dataBean.getIconUrl();
+            noticeEntity.senderName = dataBean.getName();
             noticeEntity.noticeUrl = dataBean.getNoticeUrl();
             noticeEntity.title = dataBean.getTitle();
-            noticeEntity.noticeContent = dataBean.getNoticeContent();
+            noticeEntity.content = dataBean.getNoticeContent();
             // An empty string when there is no extra content, not "[]".
             noticeEntity.extraContent = extraContentToJson(dataBean.getExtraContent());
             // Every freshly converted work notice starts unread.
-            noticeEntity.read = false;
+            noticeEntity.isRead = false;
             noticeEntity.createdTime = DateUtils.parseDate(dataBean.getCreatedTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS", new Date()).getTime();
             noticeBeanList.add(noticeEntity);
         }

@@ -10,41 +10,41 @@ import com.telrolia.module_notification.api.bean.Receivers;
 import com.telrolia.module_notification.api.bean.UpdateConfirmed;
 import com.telrolia.module_notification.api.bean.WorkNoticeBean;
 
-import d.a.h;
+import io.reactivex.Flowable;
 
-import e.c0;
+import okhttp3.RequestBody;
 
-import g.b0.a_2;
-import g.b0.f_2;
-import g.b0.k;
-import g.b0.o;
-import g.b0.t;
-import g.b0.y;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Every method except changeLoginState takes its endpoint as the url argument, so callers pass the
- * full address. getNoticeDetail alone returns d_2 rather than h.
+ * full address. getNoticeDetail alone returns Call rather than Flowable.
  */
 public interface NoticeApi {
 
     /**
      * 上传文件
      */
-    @o
-    h<FileUpload> uploadFile(@y String url, @a_2 c0 requestBody);
+    @POST
+    Flowable<FileUpload> uploadFile(@Url String url, @Body RequestBody requestBody);
 
     /**
      * 获取最新通知数据
      */
-    @f_2
-    h<NoticeBean> getNotices(@y String url, @t("appId") String appId, @t("sysId") String sysId, @t("phone") String phone, @t("lastTime") String lastTime);
+    @GET
+    Flowable<NoticeBean> getNotices(@Url String url, @Query("appId") String appId, @Query("sysId") String sysId, @Query("phone") String phone, @Query("lastTime") String lastTime);
 
     /**
      * 获取最新工作提醒数据
      */
-    @f_2
-    h<WorkNoticeBean> getWorkNotices(@y String url, @t("appId") String appId, @t("sysId") String sysId, @t("phone") String phone, @t("lastTime") String lastTime);
+    @GET
+    Flowable<WorkNoticeBean> getWorkNotices(@Url String url, @Query("appId") String appId, @Query("sysId") String sysId, @Query("phone") String phone, @Query("lastTime") String lastTime);
 
     /**
      * 发布通知
@@ -52,9 +52,9 @@ public interface NoticeApi {
      * @param url         接口地址
      * @param requestBody 要发送的数据
      */
-    @k({"Content-Type: application/json", "Accept: application/json"})//需要添加头
-    @o
-    h<NoticeSend> sendNotice(@y String url, @a_2 c0 requestBody, @t("sysId") String sysId);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})//需要添加头
+    @POST
+    Flowable<NoticeSend> sendNotice(@Url String url, @Body RequestBody requestBody, @Query("sysId") String sysId);
 
     /**
      * 更新通知确认状态
@@ -62,32 +62,32 @@ public interface NoticeApi {
      * @param url         接口地址
      * @param requestBody 要提交的数据
      */
-    @k({"Content-Type: application/json", "Accept: application/json"})//需要添加头
-    @o
-    h<UpdateConfirmed> updateConfirmed(@y String url, @a_2 c0 requestBody, @t("sysId") String sysId);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})//需要添加头
+    @POST
+    Flowable<UpdateConfirmed> updateConfirmed(@Url String url, @Body RequestBody requestBody, @Query("sysId") String sysId);
 
     /**
      * 获取通知详情
      */
-    @f_2
-    d_2<NoticeDetail> getNoticeDetail(@y String url, @t("noticeId") String noticeId, @t("userId") String userId, @t("sysId") String sysId);
+    @GET
+    Call<NoticeDetail> getNoticeDetail(@Url String url, @Query("noticeId") String noticeId, @Query("userId") String userId, @Query("sysId") String sysId);
 
     /**
      * All notice ids travel in one string under the single key noticeIds.
      */
-    @f_2
-    h<Receipt> getReceipt(@y String url, @t("noticeIds") String noticeIds, @t("sysId") String sysId);
+    @GET
+    Flowable<Receipt> getReceipt(@Url String url, @Query("noticeIds") String noticeIds, @Query("sysId") String sysId);
 
     /**
      * Paged call: pageIndex and pageSize are ints and isConfirm is a boolean, unlike the String
      * ids.
      */
-    @f_2
-    h<Receivers> getReceivers(@y String url, @t("noticeId") String noticeId, @t("isConfirm") boolean isConfirm, @t("pageIndex") int pageIndex, @t("pageSize") int pageSize, @t("sysId") String sysId);
+    @GET
+    Flowable<Receivers> getReceivers(@Url String url, @Query("noticeId") String noticeId, @Query("isConfirm") boolean isConfirm, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("sysId") String sysId);
 
     /**
      * The only call with a fixed path; it takes neither url nor sysId.
      */
-    @o("/ecloud/api/v2/login/changeState")
-    h<BaseHttpBean> changeLoginState(@a_2 c0 requestBody);
+    @POST("/ecloud/api/v2/login/changeState")
+    Flowable<BaseHttpBean> changeLoginState(@Body RequestBody requestBody);
 }

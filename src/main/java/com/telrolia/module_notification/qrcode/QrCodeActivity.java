@@ -22,7 +22,7 @@ import com.telrolia.util.AppUtil;
 import com.telrolia.util.StatusBarUtil;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.Setting;
 
 import java.util.HashMap;
 import java.util.List;
@@ -159,9 +159,9 @@ public class QrCodeActivity extends BaseActivity<QrCodePresenter> implements QrC
                         customScanFragment.setOnScanListener(QrCodeActivity.this);
 
                         getSupportFragmentManager()
-                                .m()
-                                .c(R.id.fmContainer, customScanFragment, null)
-                                .h();
+                                .beginTransaction()
+                                .add(R.id.fmContainer, customScanFragment, null)
+                                .commit();
                     }
                 })
                 .onDenied(new Action<List<String>>() {
@@ -180,10 +180,10 @@ public class QrCodeActivity extends BaseActivity<QrCodePresenter> implements QrC
     private void retryCameraPermission() {
         AndPermission.with(this)
                 .runtime()
-                .d()
-                .b(new f_2.a_2() {
+                .setting()
+                .onComeback(new Setting.Action() {
                     @Override
-                    public void a() {
+                    public void onAction() {
                         openScanner();
                     }
                 })

@@ -3,21 +3,21 @@ package com.telrolia.module_notification.qrcode;
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.ecloudbase.mvp.model.BaseModel2;
 import com.telrolia.ecloudbase.http.ApiClient;
-import com.telrolia.module_notification.api.NotificationApi;
+import com.telrolia.module_notification.net.NoticeApi;
 
-import d.a.h;
+import io.reactivex.Flowable;
 
-import e.c0;
-import e.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
 public class QrCodeModel extends BaseModel2 {
     /**
      * Sends the qrcodeId together with state set to the number 2. The key names must match what
-     * updateQrcodeState expects.
+     * changeLoginState expects.
      */
-    public h<BaseHttpBean> sendConfirm(String token) {
+    public Flowable<BaseHttpBean> sendConfirm(String token) {
         JSONObject jsonObject = new JSONObject();
         // If put fails, the exception is only printed and the body is still sent.
         try {
@@ -27,7 +27,7 @@ public class QrCodeModel extends BaseModel2 {
             e.printStackTrace();
         }
 
-        c0 body = c0.d(x.g("application/json; charset=utf-8"), jsonObject.toString());
-        return ApiClient.getInstance().createService(NotificationApi.class).updateQrcodeState(body);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        return ApiClient.getInstance().createService(NoticeApi.class).changeLoginState(body);
     }
 }

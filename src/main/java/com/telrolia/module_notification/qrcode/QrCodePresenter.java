@@ -5,7 +5,7 @@ import com.telrolia.ecloudbase.common.AppHelper;
 import com.telrolia.ecloudbase.mvp.presenter.BasePresenter2;
 import com.telrolia.ecloudbase.rx.SchedulerUtils;
 
-import d.a.g0.e_2;
+import io.reactivex.functions.Consumer;
 
 public class QrCodePresenter extends BasePresenter2<QrCodeView, QrCodeModel> {
     @Override
@@ -18,33 +18,33 @@ public class QrCodePresenter extends BasePresenter2<QrCodeView, QrCodeModel> {
      * outcome.
      */
     public void confirmLogin(String token) {
-        mView.showProgress();
-        d.a.e0.b_2 disposable = mModel.sendConfirm(token)
-                .P(d.a.k0.a_2.b())
-                .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                .w(d.a.d0.b.a_2.a())
-                .K(new e_2<BaseHttpBean>() {
+        view.showProgress();
+        io.reactivex.disposables.Disposable disposable = model.sendConfirm(token)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseHttpBean>() {
                     @Override
                     public void accept(BaseHttpBean baseHttpBean) throws Exception {
-                        mView.hideProgress();
+                        view.hideProgress();
                         if (baseHttpBean.isSuccess()) {
                             // Forwards the same token that was sent, not a value taken from the
                             // response.
-                            mView.openConfirm(token);
+                            view.openConfirm(token);
                         } else {
-                            mView.showScanError(baseHttpBean.getError().getErrorText());
+                            view.showScanError(baseHttpBean.getError().getErrorText());
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        mView.hideProgress();
+                        view.hideProgress();
                         // The throwable's message can be null, and that null is passed on to
                         // showScanError as-is.
-                        mView.showScanError(throwable.getMessage());
+                        view.showScanError(throwable.getMessage());
                         throwable.printStackTrace();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

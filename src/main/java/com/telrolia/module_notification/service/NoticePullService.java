@@ -51,7 +51,7 @@ public class NoticePullService extends IntentService {
       @Override
       public void subscribe(FlowableEmitter<Notice> emitter) throws Exception {
         Notice menu = WorkbenchMenuRepository.findFirstByKeys(NoticeConverter.getSysId(), NoticeConverter.getUserId());
-        // With no stored row, a blank Notice is used, so its updateTime of 0 leads to a null
+        // With no stored row, a blank Notice is used, so its createdTime of 0 leads to a null
         // since-time below.
         if (menu == null) {
           menu = new Notice();
@@ -65,9 +65,9 @@ public class NoticePullService extends IntentService {
             String updateTime = null;
             // Any nonzero value is formatted, negative ones included; the work-notice pull sends
             // null for those instead.
-            if (notice.updateTime != 0) {
+            if (notice.createdTime != 0) {
               // Millisecond precision, with a literal 'T' between the date and the time.
-              updateTime = DateUtils.format(new Date(notice.updateTime), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+              updateTime = DateUtils.format(new Date(notice.createdTime), "yyyy-MM-dd'T'HH:mm:ss.SSS");
             }
             String apiUrl = NoticeConverter.getSelectedOrgApiUrl() + "/ecloud/api/v1/notice";
             return ApiClient.getInstance().createService(NoticeApi.class).getNotices(apiUrl, AppConfig.appId, NoticeConverter.getSysId(), NoticeConverter.getLoginPhone5(), updateTime);
@@ -116,8 +116,8 @@ public class NoticePullService extends IntentService {
           public Publisher<WorkNoticeBean> apply(WorkNotice notice) throws Exception {
             String updateTime = null;
             // Only a positive timestamp becomes a since-time; zero or negative sends null.
-            if (notice != null && notice.updateTime > 0) {
-              updateTime = DateUtils.format(new Date(notice.updateTime), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+            if (notice != null && notice.createdTime > 0) {
+              updateTime = DateUtils.format(new Date(notice.createdTime), "yyyy-MM-dd'T'HH:mm:ss.SSS");
             }
             String apiUrl = NoticeConverter.getSelectedOrgApiUrl() + "/ecloud/api/v1/worknotice/list";
             return ApiClient.getInstance().createService(NoticeApi.class).getWorkNotices(apiUrl, AppConfig.appId, NoticeConverter.getSysId(), NoticeConverter.getLoginPhone5(), updateTime);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 
-import androidx.core.i.z;
+import androidx.core.view.ViewConfigurationCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -37,7 +37,7 @@ public class MovementViewGroup extends FrameLayout {
     // The animator holds the listener, and the weak reference keeps the listener from holding this
     // view.
     updateListener = new PositionUpdateListener(new WeakReference<>(this));
-    touchSlop = z.c(viewConfiguration);
+    touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(viewConfiguration);
     initAnimator();
   }
 

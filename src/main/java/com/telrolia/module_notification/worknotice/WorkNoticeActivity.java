@@ -14,8 +14,8 @@ import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.module_database.db.entity.WorkNotice;
 import com.telrolia.module_notification.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Work notice list: shows stored notices first, then refreshes them from the server.
  */
 @Route(path = "/notification/worknoticelist")
-public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter> implements WorkNoticeView, View.OnClickListener, WorkNoticeAdapter.OnDetailClickListener, g_2 {
+public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter> implements WorkNoticeView, View.OnClickListener, WorkNoticeAdapter.OnDetailClickListener, OnRefreshListener {
     private WorkNoticeAdapter noticeAdapter;
     private SmartRefreshLayout refreshLayout;
 
@@ -37,23 +37,23 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter> implem
         noticeAdapter.setDetailListener(this);
         list.setAdapter(noticeAdapter);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.ptr);
-        refreshLayout.B(this);
-        refreshLayout.A(true);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableRefresh(true);
         // The presenter is created in onCreate before initViews, so refresh callbacks can use
         // mPresenter.
-        refreshLayout.k(200);
+        refreshLayout.autoRefresh(200);
     }
 
     @Override
     public void onDetailClick(WorkNotice notice) {
         // Notices without a url open nothing. This matches the adapter, which hides the detail
         // link for them.
-        if (TextUtils.isEmpty(notice.url)) {
+        if (TextUtils.isEmpty(notice.noticeUrl)) {
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putString("title", notice.title);
-        bundle.putString("url", notice.url);
+        bundle.putString("url", notice.noticeUrl);
         ARouter.getInstance()
                 .build("/base/web")
                 .with(bundle)
@@ -61,7 +61,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter> implem
     }
 
     @Override
-    public void Q(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         mPresenter.loadNotices();
     }
 
@@ -72,15 +72,15 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter> implem
 
     @Override
     public void showRefreshSuccess() {
-        // Both outcomes end the same way. Only the flag passed to r differs.
-        refreshLayout.r(true);
-        refreshLayout.A(true);
+        // Both outcomes end the same way. Only the flag passed to finishRefresh differs.
+        refreshLayout.finishRefresh(true);
+        refreshLayout.setEnableRefresh(true);
     }
 
     @Override
     public void showRefreshError() {
-        refreshLayout.r(false);
-        refreshLayout.A(true);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.setEnableRefresh(true);
     }
 
     @Override

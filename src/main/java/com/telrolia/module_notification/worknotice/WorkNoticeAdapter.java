@@ -71,16 +71,16 @@ public class WorkNoticeAdapter extends RecyclerView.Adapter<WorkNoticeAdapter.Wo
     public void onBindViewHolder(WorkNoticeViewHolder holder, int position) {
         // Both branches set visibility on every bind because the row views are recycled.
         final WorkNotice notice = items.get(position);
-        holder.time.setText(TimeFormatter.formatRelativeTime(notice.time));
+        holder.time.setText(TimeFormatter.formatRelativeTime(notice.createdTime));
         GlideApp.with(holder.itemView)
-                .r(notice.avatarUrl)
+                .r(notice.avatorUrl)
                 .k(R.mipmap.notification_worknotice)
                 .a(h.m0())
                 .x0(holder.avatar);
-        holder.name.setText(notice.name);
+        holder.name.setText(notice.senderName);
         holder.title.setText(notice.title);
         holder.content.setText(notice.content);
-        bindExtra(notice.extra, holder.extra);
+        bindExtra(notice.extraContent, holder.extra);
         // The notice is captured per bind, so a recycled row reports the notice it is currently
         // showing.
         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class WorkNoticeAdapter extends RecyclerView.Adapter<WorkNoticeAdapter.Wo
             }
         });
         // The separator and the "show detail" link appear only when the notice has a url.
-        if (TextUtils.isEmpty(notice.url)) {
+        if (TextUtils.isEmpty(notice.noticeUrl)) {
             holder.separator.setVisibility(View.GONE);
             holder.showDetail.setVisibility(View.GONE);
         } else {

@@ -10,7 +10,7 @@ import com.telrolia.module_notification.api.bean.WorkNoticeBean;
 import com.telrolia.module_notification.helper.NoticeConverter;
 import com.telrolia.util.DateUtils;
 
-import d.a.h;
+import io.reactivex.Flowable;
 
 import java.util.Date;
 import java.util.List;
@@ -25,19 +25,19 @@ public class WorkNoticeModel extends BaseModel2 {
      * A null notice, or one with time 0, sends no time filter. Otherwise its time is sent,
      * formatted as yyyy-MM-dd'T'HH:mm:ss.SSS.
      */
-    public h<WorkNoticeBean> fetchNotices(WorkNotice latest) {
+    public Flowable<WorkNoticeBean> fetchNotices(WorkNotice latest) {
         String time = null;
-        if (latest != null && latest.time != 0L) {
-            time = DateUtils.format(new Date(latest.time), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+        if (latest != null && latest.createdTime != 0L) {
+            time = DateUtils.format(new Date(latest.createdTime), "yyyy-MM-dd'T'HH:mm:ss.SSS");
         }
         // The base address comes from the currently selected organisation.
         String url = NoticeConverter.getSelectedOrgApiUrl() + "/ecloud/api/v1/worknotice/list";
         return ApiClient.getInstance()
                 .createService(NoticeApi.class)
                 .getWorkNotices(url,
-                        AppConfig.appKey,
+                        AppConfig.appId,
                         NoticeConverter.getSysId(),
-                        NoticeConverter.getLoginPhone(),
+                        NoticeConverter.getLoginPhone5(),
                         time);
     }
 

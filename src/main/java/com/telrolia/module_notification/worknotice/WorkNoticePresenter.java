@@ -6,17 +6,17 @@ import com.telrolia.ecloudbase.rx.SchedulerUtils;
 import com.telrolia.module_database.db.entity.WorkNotice;
 import com.telrolia.module_notification.api.bean.WorkNoticeBean;
 
-import d.a.e0.b_2;
-import d.a.g0.e_2;
-import d.a.g0.f_2;
-import d.a.h;
-import d.a.i;
-import d.a.j;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.util.List;
 
 public class WorkNoticePresenter extends BasePresenter2<WorkNoticeView, WorkNoticeModel> {
-    private b_2 disposable;
+    private Disposable disposable;
 
     @Override
     protected WorkNoticeModel createModel() {
@@ -30,18 +30,18 @@ public class WorkNoticePresenter extends BasePresenter2<WorkNoticeView, WorkNoti
             disposable.dispose();
         }
         disposable =
-                h.d(new j<List<WorkNotice>>() {
+                Flowable.create(new FlowableOnSubscribe<List<WorkNotice>>() {
                     @Override
-                    public void a(i<List<WorkNotice>> emitter) throws Exception {
+                    public void subscribe(FlowableEmitter<List<WorkNotice>> emitter) throws Exception {
                         // Read before marking read, so the first display shows the stored list
                         // from before this refresh.
                         List<WorkNotice> notices = model.loadNoticesFromDb();
                         model.clearNotices();
                         emitter.onNext(notices);
                     }
-                }, d.a.a_2.DROP).P(d.a.k0.a_2.b())
-                        .w(d.a.d0.b.a_2.a())
-                        .v(new f_2<List<WorkNotice>, List<WorkNotice>>() {
+                }, io.reactivex.BackpressureStrategy.DROP).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(new Function<List<WorkNotice>, List<WorkNotice>>() {
                             @Override
                             public List<WorkNotice> apply(List<WorkNotice> notices) throws Exception {
                                 // Stored notices are shown at once, before the network request.
@@ -49,10 +49,10 @@ public class WorkNoticePresenter extends BasePresenter2<WorkNoticeView, WorkNoti
                                 return notices;
                             }
                         })
-                        .w(d.a.k0.a_2.b())
-                        .o(new f_2<List<WorkNotice>, f.a.a_2<WorkNoticeBean>>() {
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .flatMap(new Function<List<WorkNotice>, org.reactivestreams.Publisher<WorkNoticeBean>>() {
                             @Override
-                            public f.a.a_2<WorkNoticeBean> apply(List<WorkNotice> notices) throws Exception {
+                            public org.reactivestreams.Publisher<WorkNoticeBean> apply(List<WorkNotice> notices) throws Exception {
                                 // An empty store fetches without a time filter. Otherwise the
                                 // first stored notice is passed as the reference for the time
                                 // filter.
@@ -63,9 +63,9 @@ public class WorkNoticePresenter extends BasePresenter2<WorkNoticeView, WorkNoti
                                 }
                             }
                         })
-                        .c(SchedulerUtils.transformer(AppHelper.getApplication()))
-                        .w(d.a.k0.a_2.b())
-                        .v(new f_2<WorkNoticeBean, List<WorkNotice>>() {
+                        .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map(new Function<WorkNoticeBean, List<WorkNotice>>() {
                             @Override
                             public List<WorkNotice> apply(WorkNoticeBean bean) throws Exception {
                                 // Save, then mark read, then reload, so the final display comes
@@ -75,14 +75,14 @@ public class WorkNoticePresenter extends BasePresenter2<WorkNoticeView, WorkNoti
                                 return model.loadNoticesFromDb();
                             }
                         })
-                        .w(d.a.d0.b.a_2.a())
-                        .K(new e_2<List<WorkNotice>>() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<List<WorkNotice>>() {
                             @Override
                             public void accept(List<WorkNotice> notices) throws Exception {
                                 view.showNotices(notices);
                                 view.showRefreshSuccess();
                             }
-                        }, new e_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) throws Exception {
                                 // Any failure in the chain, whether database, network or save,
@@ -93,6 +93,6 @@ public class WorkNoticePresenter extends BasePresenter2<WorkNoticeView, WorkNoti
                         });
 
         // Registered with the presenter's shared disposables so it is also cleared with them.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

@@ -12,6 +12,10 @@ public class BaseHttpBean {
         return success;
     }
 
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
     public ErrorBean getError() {
         return error;
     }

@@ -1,6 +1,7 @@
 package com.telrolia.module_database.db.entity;
 
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 /**
@@ -57,4 +58,13 @@ public class Notice {
     public String attas;
 
     public boolean isRead;
+
+    /**
+     * Not stored: set by NoticeConverter
+     */
+    @Ignore
+    public String remark;
+
+    @Ignore
+    public boolean isSender;
 }
