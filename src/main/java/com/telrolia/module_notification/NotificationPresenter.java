@@ -91,7 +91,7 @@ public class NotificationPresenter extends BasePresenter2<NoticeListView, Notifi
                 emitter.onNext(collectNotices(type));
             }
         }, BackpressureStrategy.DROP).
-                P(Schedulers.io())
+                subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NoticeResult>() {
                     @Override

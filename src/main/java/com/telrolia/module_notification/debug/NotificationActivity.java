@@ -20,8 +20,8 @@ public class NotificationActivity extends AppCompatActivity {
         StatusBarUtil.setTranslucent(this);
         setContentView(R.layout.notification_activity_notification);
         getSupportFragmentManager()
-                .m()
-                .b(R.id.flContainer, new NotificationFragment())
-                .h();
+                .beginTransaction()
+                .add(R.id.flContainer, new NotificationFragment())
+                .commit();
     }
 }

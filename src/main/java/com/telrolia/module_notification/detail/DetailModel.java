@@ -33,7 +33,7 @@ public class DetailModel extends NoticeModel {
         String url = NoticeConverter.getSelectedOrgApiUrl() + "/ecloud/api/v1/notice/item";
         return ApiClient.getInstance().createService(NoticeApi.class)
                 .getNoticeDetail(url, noticeId, NoticeConverter.getUserId(), NoticeConverter.getSysId())
-                .execute().a();
+                .execute().body();
     }
 
     /**
@@ -61,7 +61,7 @@ public class DetailModel extends NoticeModel {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         String url = NoticeConverter.getSelectedOrgApiUrl() + "/ecloud/api/v1/notice/receiver";
         return ApiClient.getInstance().createService(NoticeApi.class)
                 .updateConfirmed(url, body, NoticeConverter.getSysId());

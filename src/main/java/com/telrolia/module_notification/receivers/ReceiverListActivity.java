@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.ecloudbase.common.ContactsRoute;
 import com.telrolia.module_notification.R;
-import com.telrolia.module_notification.widget.dialog.MoreMenuDialog;
+import com.telrolia.module_notification.widget.dialog.ReceiverMenuDialog;
 
 import org.json.JSONObject;
 
@@ -19,8 +19,8 @@ import org.json.JSONObject;
  * Shows the current receivers. Leaving through the back icon always returns them as the "selected"
  * JSON string with RESULT_OK.
  */
-public class ReceiverListActivity extends BaseActivity implements ReceiverAdapter.OnReceiverListener, View.OnClickListener {
-    private ReceiverAdapter adapter;
+public class ReceiverListActivity extends BaseActivity implements NotifyRecipientAdapter.Callback, View.OnClickListener {
+    private NotifyRecipientAdapter adapter;
     private JSONObject selectedData;
 
     /**
@@ -71,8 +71,8 @@ public class ReceiverListActivity extends BaseActivity implements ReceiverAdapte
         recReceivers.setHasFixedSize(true);
         recReceivers.setLayoutManager(new LinearLayoutManager(this));
         recReceivers.setNestedScrollingEnabled(false);
-        adapter = new ReceiverAdapter();
-        adapter.setOnReceiverListener(this);
+        adapter = new NotifyRecipientAdapter();
+        adapter.setCallback(this);
         recReceivers.setAdapter(adapter);
     }
 
@@ -95,8 +95,8 @@ public class ReceiverListActivity extends BaseActivity implements ReceiverAdapte
      * selectedData may still be null here when no valid selection was ever loaded.
      */
     private void showMoreMenu() {
-        new MoreMenuDialog()
-                .setSelectedData(selectedData)
+        new ReceiverMenuDialog()
+                .setSelectedReceivers(selectedData)
                 .showDialog(getSupportFragmentManager());
     }
 

@@ -27,8 +27,8 @@ import org.json.JSONObject;
  * Lets the user tick receivers and returns those not ticked as the new selection. Leaving by Back
  * returns nothing.
  */
-public class ReceiversRemoveActivity extends BaseActivity implements ReceiverAdapter.OnReceiverListener, View.OnClickListener {
-    private ReceiverAdapter adapter;
+public class ReceiversRemoveActivity extends BaseActivity implements NotifyRecipientAdapter.Callback, View.OnClickListener {
+    private NotifyRecipientAdapter adapter;
     private JSONObject selectedData;
 
     private void initData() {
@@ -97,8 +97,8 @@ public class ReceiversRemoveActivity extends BaseActivity implements ReceiverAda
         recReceivers.setHasFixedSize(true);
         recReceivers.setLayoutManager(new LinearLayoutManager(recReceivers.getContext()));
         recReceivers.setNestedScrollingEnabled(false);
-        adapter = new ReceiverAdapter(true);
-        adapter.setOnReceiverListener(this);
+        adapter = new NotifyRecipientAdapter(true);
+        adapter.setCallback(this);
         recReceivers.setAdapter(adapter);
     }
 

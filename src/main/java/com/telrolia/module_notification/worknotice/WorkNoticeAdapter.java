@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.q.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.telrolia.ecloudbase.common.TimeFormatter;
 import com.telrolia.ecloudbase.glide.GlideApp;
 import com.telrolia.module_database.db.entity.WorkNotice;
@@ -73,10 +73,10 @@ public class WorkNoticeAdapter extends RecyclerView.Adapter<WorkNoticeAdapter.Wo
         final WorkNotice notice = items.get(position);
         holder.time.setText(TimeFormatter.formatRelativeTime(notice.createdTime));
         GlideApp.with(holder.itemView)
-                .r(notice.avatorUrl)
-                .k(R.mipmap.notification_worknotice)
-                .a(h.m0())
-                .x0(holder.avatar);
+                .load(notice.avatorUrl)
+                .error(R.mipmap.notification_worknotice)
+                .apply(RequestOptions.circleCropTransform())
+                .into(holder.avatar);
         holder.name.setText(notice.senderName);
         holder.title.setText(notice.title);
         holder.content.setText(notice.content);
