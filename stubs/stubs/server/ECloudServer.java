@@ -206,6 +206,7 @@ public class ECloudServer {
         this.sm2 = SmUtil.sm2(privateKey, publicKey);
         this.sm2.setMode(SM2Engine.SM2Mode.C1C3C2);
         load(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8).replace("{server}", base));
+        parts.add(new NoticePart(this));
     }
 
     public synchronized ECloudServer start() throws IOException {
