@@ -289,7 +289,7 @@ public class NotificationFragment extends BaseFragment2<NotificationPresenter> i
 
     /**
      * Results that are not RESULT_OK are ignored. Code 1 (edit screen) starts a refresh. Code 2
-     * (detail screen) reloads the local list.
+     * (detail screen) reloads the local list and the tab's badge.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -303,6 +303,7 @@ public class NotificationFragment extends BaseFragment2<NotificationPresenter> i
             }
         } else if (requestCode == 2) {
             onTypeSelected(typeAdapter.getSelectedPosition());
+            hideLoading();
         }
     }
 
