@@ -25,6 +25,7 @@ public class NoticeInboxTest {
     @Test
     public void tabListsNoticesNewestFirstWithBadge() throws Exception {
         Application app = AppHost.start();
+        NoticeJobsTest.clearStore();
         ECloudServer s = new ECloudServer().start();
         try {
             AppHost.logIn("13800000001", "Zhang@123", "310001");

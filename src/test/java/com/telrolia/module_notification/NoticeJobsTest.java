@@ -5,31 +5,53 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telrolia.ecloud.MainActivity;
 import com.telrolia.ecloudbase.web.ECloudWebActivity;
 import com.telrolia.module_database.dao.WorkbenchMenuRepository;
 import com.telrolia.module_notification.confirm.ReceiversConfirmActivity;
+import com.telrolia.ecloud.push2.PushReceiveActivity;
+import com.telrolia.module_database.AppDatabase;
 import com.telrolia.module_notification.qrcode.QrCodeActivity;
 import com.telrolia.module_notification.send.SendActivity;
+import com.telrolia.module_notification.service.NoticePullService;
+import com.telrolia.util.StorageUtils;
 import com.telrolia.zhfx.AppHost;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ECloudServer;
 
 /** Jobs 2, 3, 4 and 6 of module_notification, each from the main screen's 通知 tab with the server replacement. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoticeJobsTest {
 
     private ECloudServer s;
@@ -38,7 +60,30 @@ public class NoticeJobsTest {
     @Before
     public void setUp() throws Exception {
         app = AppHost.start();
+        clearStore();
         s = new ECloudServer().start();
+    }
+
+    /** The app's database outlives a test in this JVM (AppDatabase is a static): each test starts with none stored. */
+    static void clearStore() {
+        Thread thread = new Thread(() -> AppDatabase.getInstance().clearAllTables());
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A photo as the camera or the album leaves it: a JPEG of one colour. */
+    private static File photo(File file, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     @After
@@ -108,9 +153,9 @@ public class NoticeJobsTest {
         AppHost.find(page, "巡查一队");
     }
 
-    /** Job 3: compose, choose receivers (the picker's result), send; the server holds the notice. An empty title is caught first. */
+    /** Job 3: compose with a camera photo and an album photo, choose receivers (the picker's result), send; the receiver gets it on the next sync. An empty title is caught first. */
     @Test
-    public void composeAndSend() {
+    public void composeAndSend() throws Exception {
         Activity main = inbox("13800000001", "Zhang@123");
         AppHost.tap(main.findViewById(R.id.imgEdit));
         Activity edit = AppHost.launch(AppHost.nextStarted(main));
@@ -119,18 +164,71 @@ public class NoticeJobsTest {
         assertNull(shadowOf(edit).getNextStartedActivity());
         AppHost.type(edit.findViewById(R.id.etTitle), "防汛物资检查");
         AppHost.type(edit.findViewById(R.id.etContent), "请于周五前检查仓库物资。");
+
+        // the camera through the FileProvider: it writes its shot where EXTRA_OUTPUT points
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppHost.tap(edit.findViewById(R.id.imgAdd));
+        AppHost.tap(AppHost.find(edit, "拍照"));
+        Intent camera = AppHost.nextStarted(edit);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.telrolia.zhfx.fileprovider", output.getAuthority());
+        photo(new File(StorageUtils.getRootDir(app), "photos/" + output.getLastPathSegment()), Color.RED);
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        // the album through imgsel: its result replaces the grid with the chosen paths
+        AppHost.tap(edit.findViewById(R.id.imgAdd));
+        AppHost.tap(AppHost.find(edit, "从相册选择"));
+        Intent album = AppHost.nextStarted(edit);
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(new File(StorageUtils.getRootDir(app), "photos/" + output.getLastPathSegment()).getPath());
+        chosen.add(photo(new File(app.getCacheDir(), "album/river.jpg"), Color.BLUE).getPath());
+        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", chosen));
+        assertEquals(3, ((RecyclerView) edit.findViewById(R.id.recPics)).getAdapter().getItemCount());
+
         AppHost.tap(AppHost.find(edit, "下一步"));
         Intent next = AppHost.nextStarted(edit);
         assertEquals(SendActivity.class.getName(), next.getComponent().getClassName());
         Activity send = AppHost.launch(next);
-        // /contacts/choice returns RESULT_OK with "selected": ChoiceResult JSON as ChoiceActivity builds it
+        // INTEGRATOR: with module_contacts merged, tap "选择接收人" here, launch AppHost.nextStarted(send)
+        // (ChoiceActivity), pick 李四 there and hand its result back with receiveResult instead of this
+        // stand-in result: /contacts/choice returns RESULT_OK with "selected", ChoiceResult as JSON
         Intent picked = new Intent().putExtra("selected",
                 "{\"userList\":[{\"userId\":\"20002\",\"realName\":\"李四\",\"sex\":\"女\",\"departments\":[]}],\"departmentList\":[]}");
         shadowOf(send).callOnActivityResult(0, Activity.RESULT_OK, picked);
         AppHost.find(send, "李四");
+        AppHost.tap(AppHost.find(send, "需要回执"));
         AppHost.tap(AppHost.find(send, "发送"));
-        assertTrue(AppHost.waitFor(() -> posted("/ecloud/api/v1/notice", "防汛物资检查") && posted("/ecloud/api/v1/notice", "\"users\":[\"20002\"]")));
+        assertTrue(AppHost.waitFor(() -> posted("/ecloud/api/v1/notice", "防汛物资检查")));
+        assertTrue(s.received().toString(), s.received().stream().anyMatch(r -> r.path.equals("/ebu/api/v1/file/upload")
+                && r.body.contains("river.jpg") && r.body.contains(output.getLastPathSegment())));
+        assertTrue(posted("/ecloud/api/v1/notice", "\"users\":[\"20002\"]") && posted("/ecloud/api/v1/notice", "\"needReceipt\":true"));
         assertTrue(AppHost.waitFor(send::isFinishing));
+
+        // 李四's next sync brings the notice, with its two pictures
+        Activity lisi = inbox("13800000002", "Lisi@2024");
+        AppHost.tap(AppHost.find(lisi, "防汛物资检查"));
+        Activity detail = AppHost.launch(AppHost.nextStarted(lisi));
+        AppHost.find(detail, "请于周五前检查仓库物资。");
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recPics)).getAdapter().getItemCount());
+    }
+
+    /** Job 5: a tapped push starts the pull service; new notices and work notices are stored and the tab's badge shows them. */
+    @Test
+    public void pushStartsBackgroundPull() {
+        AppHost.logIn("13800000001", "Zhang@123", "310001");
+        Activity main = AppHost.launch(new Intent(app, MainActivity.class));
+        AppHost.launch(new Intent(app, PushReceiveActivity.class).putExtra("body", "{\"extra\":{}}"));
+        Intent service = AppHost.waitFor(() -> {
+            Intent started = shadowOf(app).getNextStartedService();
+            return started == null || NoticePullService.class.getName().equals(started.getComponent().getClassName()) ? started : null;
+        });
+        assertEquals(NoticePullService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(NoticePullService.class, service).create().startCommand(0, 1);
+        AppHost.find(main, "2");
+        assertTrue(s.received().stream().anyMatch(r -> r.path.equals("/ecloud/api/v1/worknotice/list")));
+        AppHost.tap(AppHost.find(main, "通知"));
+        AppHost.find(main, "月度报表待审核");
+        AppHost.find(main, "设备检修通知");
     }
 
     /** Job 4: the work notice entry opens the list from the server; an item with a url opens /base/web. */
@@ -147,24 +245,42 @@ public class NoticeJobsTest {
         assertEquals(s.baseUrl() + "/pages/patrol.html", web.getStringExtra("url"));
     }
 
-    /** Job 6: a scan-to-log-in code opens the confirm page; confirming sends state 3; an unknown code shows the error page. */
+    /** Job 6: a scan-to-log-in code read from an album image opens the confirm page; confirming sends state 3; an unknown code shows the error page. */
     @Test
-    public void scanToLogInOnPc() {
+    public void scanToLogInOnPc() throws Exception {
         Activity main = inbox("13800000001", "Zhang@123");
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         AppHost.tap(main.findViewById(R.id.imgQrCodeScan));
         QrCodeActivity scan = AppHost.launch(AppHost.nextStarted(main));
-        scan.onScanResult("http://127.0.0.1/qr?pkg=" + app.getPackageName() + "&type=scanLogin&qrcodeId=qr-login-001");
+        File code = qrImage("http://127.0.0.1/qr?pkg=" + app.getPackageName() + "&type=scanLogin&qrcodeId=qr-login-001");
+        AppHost.tap(AppHost.find(scan, "相册"));
+        Intent album = AppHost.nextStarted(scan);
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(code.getPath());
+        shadowOf(scan).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", chosen));
         Intent confirm = AppHost.nextStarted(null);
         assertEquals("qr-login-001", confirm.getStringExtra("token"));
+        assertTrue(posted("/login/changeState", "\"state\":2"));
         Activity page = AppHost.launch(confirm);
         AppHost.tap(AppHost.find(page, "确认登录"));
         assertTrue(AppHost.waitFor(() -> posted("/login/changeState", "\"state\":3")));
 
         QrCodeActivity again = AppHost.launch(new Intent(app, QrCodeActivity.class));
         again.onScanResult("http://127.0.0.1/qr?pkg=" + app.getPackageName() + "&type=scanLogin&qrcodeId=expired");
-        Intent error = AppHost.nextStarted(null);
-        Activity errorPage = AppHost.launch(error);
+        Activity errorPage = AppHost.launch(AppHost.nextStarted(null));
         AppHost.find(errorPage, "二维码已失效，请刷新后重试");
+    }
+
+    /** A QR code of text as a PNG file, as a photo of the PC's screen would hold it. */
+    private File qrImage(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+        File file = new File(app.getCacheDir(), "album/qr.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }
