@@ -43,6 +43,8 @@ public class StartApp {
             AppHost.tap(show(screen, "确定"));
             screen = AppHost.launch(AppHost.nextStarted(null));
             show(screen, "巡查上报");                                // the main tabs, on the workbench
+            AppHost.tap(AppHost.find(screen, "通知"));
+            show(screen, "设备检修通知");                            // the notices tab, synced from the server
         } finally {
             s.stop();
         }
