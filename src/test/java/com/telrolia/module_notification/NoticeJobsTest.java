@@ -151,9 +151,16 @@ public class NoticeJobsTest {
         Activity page = AppHost.launch(receivers);
         AppHost.find(page, "已确认(1)");
         AppHost.find(page, "巡查一队");
+        // 李四 sent n1001, which 张三 has not confirmed yet
+        Activity lisi = inbox("13800000002", "Lisi@2024");
+        Activity sent = AppHost.launch(AppHost.navigate(lisi, ARouter.getInstance().build("/notification/noticedetail").withString("noticeId", "n1001")));
+        AppHost.tap(AppHost.find(sent, "已确认 0/1"));
+        Activity unconfirmed = AppHost.launch(AppHost.nextStarted(sent));
+        AppHost.find(unconfirmed, "未确认(1)");
+        AppHost.find(unconfirmed, "防汛办公室");
     }
 
-    /** Job 3: compose with a camera photo and an album photo, choose receivers (the picker's result), send; the receiver gets it on the next sync. An empty title is caught first. */
+    /** Job 3: compose with a camera photo and an album photo, choose receivers (the picker's result), view them, remove one, send; the receiver gets it on the next sync. An empty title is caught first. */
     @Test
     public void composeAndSend() throws Exception {
         Activity main = inbox("13800000001", "Zhang@123");
@@ -192,16 +199,32 @@ public class NoticeJobsTest {
         // INTEGRATOR: with module_contacts merged, tap "选择接收人" here, launch AppHost.nextStarted(send)
         // (ChoiceActivity), pick 李四 there and hand its result back with receiveResult instead of this
         // stand-in result: /contacts/choice returns RESULT_OK with "selected", ChoiceResult as JSON
-        Intent picked = new Intent().putExtra("selected",
-                "{\"userList\":[{\"userId\":\"20002\",\"realName\":\"李四\",\"sex\":\"女\",\"departments\":[]}],\"departmentList\":[]}");
+        Intent picked = new Intent().putExtra("selected", "{\"userList\":[{\"userId\":\"20002\",\"realName\":\"李四\",\"sex\":\"女\",\"departments\":[]}],"
+                + "\"departmentList\":[{\"depId\":\"4002\",\"depName\":\"巡查一队\",\"parentId\":\"4000\"}]}");
         shadowOf(send).callOnActivityResult(0, Activity.RESULT_OK, picked);
+        AppHost.find(send, "李四");
+        AppHost.find(send, "巡查一队");
+        // all receivers viewed, then the department removed
+        AppHost.tap(AppHost.find(send, "查看全部"));
+        Activity list = AppHost.launch(AppHost.nextStarted(send));
+        AppHost.find(list, "巡查一队");
+        AppHost.find(list, "李四");
+        AppHost.tap(AppHost.find(send, "移除"));
+        Intent removing = AppHost.nextStarted(send);
+        Activity remove = AppHost.launch(removing);
+        AppHost.tap(((android.view.View) AppHost.find(remove, "巡查一队").getParent()).findViewById(R.id.imgSelectStatus));
+        AppHost.tap(AppHost.find(remove, "移除"));
+        AppHost.tap(AppHost.find(remove, "确定"));
+        assertTrue(AppHost.waitFor(remove::isFinishing));
+        shadowOf(send).receiveResult(removing, Activity.RESULT_OK, shadowOf(remove).getResultIntent());
+        assertTrue(AppHost.waitFor(() -> !AppHost.texts(send).contains("巡查一队")));
         AppHost.find(send, "李四");
         AppHost.tap(AppHost.find(send, "需要回执"));
         AppHost.tap(AppHost.find(send, "发送"));
         assertTrue(AppHost.waitFor(() -> posted("/ecloud/api/v1/notice", "防汛物资检查")));
         assertTrue(s.received().toString(), s.received().stream().anyMatch(r -> r.path.equals("/ebu/api/v1/file/upload")
                 && r.body.contains("river.jpg") && r.body.contains(output.getLastPathSegment())));
-        assertTrue(posted("/ecloud/api/v1/notice", "\"users\":[\"20002\"]") && posted("/ecloud/api/v1/notice", "\"needReceipt\":true"));
+        assertTrue(posted("/ecloud/api/v1/notice", "\"departments\":[],\"users\":[\"20002\"]") && posted("/ecloud/api/v1/notice", "\"needReceipt\":true"));
         assertTrue(AppHost.waitFor(send::isFinishing));
 
         // 李四's next sync brings the notice, with its two pictures
