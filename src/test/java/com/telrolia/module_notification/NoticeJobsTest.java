@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,13 +117,19 @@ public class NoticeJobsTest {
         return read[0];
     }
 
-    /** Job 2: a receiver opens a receipt notice, sees its content and pictures, confirms it; reading another drops the badge. */
+    /** Job 2: a receiver opens a receipt notice, sees its content and pictures (opening the preview), confirms it; reading another drops the badge. */
     @Test
     public void receiverReadsAndConfirmsNotice() {
         Activity main = inbox("13800000001", "Zhang@123");
         Activity detail = AppHost.launch(AppHost.navigate(main, ARouter.getInstance().build("/notification/noticedetail").withString("noticeId", "n1001")));
         for (String text : new String[]{"汛期值班安排", "李四", "请各位按排班表到岗值班，收到后确认。"}) AppHost.find(detail, text);
-        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) detail.findViewById(R.id.recPics)).getAdapter().getItemCount());
+        RecyclerView pics = detail.findViewById(R.id.recPics);
+        assertEquals(2, pics.getAdapter().getItemCount());
+        AppHost.tap(AppHost.waitFor(() -> pics.getChildAt(1)));
+        Intent preview = AppHost.nextStarted(null);
+        assertEquals(com.telrolia.ecloudbase.preview.ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("index", -1));
+        assertEquals(s.baseUrl() + "/static/icon/duty2.png", preview.getStringArrayListExtra("image_list").get(1));
         AppHost.tap(AppHost.find(detail, "确认"));
         assertTrue(AppHost.waitFor(() -> posted("/notice/receiver", "n1001")));
         AppHost.waitFor(() -> "已确认该通知".equals(ShadowToast.getTextOfLatestToast()));
@@ -252,6 +259,27 @@ public class NoticeJobsTest {
         AppHost.tap(AppHost.find(main, "通知"));
         AppHost.find(main, "月度报表待审核");
         AppHost.find(main, "设备检修通知");
+    }
+
+    /** Where a send stops: empty content on the first step, no receivers on the second; the sender of a receipt notice gets no confirm button. */
+    @Test
+    public void sendAndConfirmRefusals() {
+        Activity main = inbox("13800000001", "Zhang@123");
+        Activity edit = AppHost.launch(new Intent(main, com.telrolia.module_notification.send.EditActivity.class));
+        AppHost.type(edit.findViewById(R.id.etTitle), "只有标题");
+        AppHost.tap(AppHost.find(edit, "下一步"));
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        AppHost.type(edit.findViewById(R.id.etContent), "内容");
+        AppHost.tap(AppHost.find(edit, "下一步"));
+        Activity send = AppHost.launch(AppHost.nextStarted(edit));
+        AppHost.tap(AppHost.find(send, "发送"));
+        AppHost.find(send, "请选择接收人");
+        assertTrue(s.received().stream().noneMatch(r -> "POST".equals(r.method) && r.path.equals("/ecloud/api/v1/notice")));
+        // 张三 sent n1002: he is no receiver of it
+        Activity detail = AppHost.launch(AppHost.navigate(main, ARouter.getInstance().build("/notification/noticedetail").withString("noticeId", "n1002")));
+        AppHost.find(detail, "巡查路线调整");
+        assertEquals(View.GONE, detail.findViewById(R.id.tvConfirm).getVisibility());
     }
 
     /** Job 4: the work notice entry opens the list from the server; an item with a url opens /base/web. */
