@@ -62,6 +62,10 @@ public class NoticeJobsTest {
     public void setUp() throws Exception {
         app = AppHost.start();
         clearStore();
+        // FileProvider keeps each authority's roots in a static cache: this test's app has other dirs
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         s = new ECloudServer().start();
     }
 

@@ -88,7 +88,7 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
                             if (notice.needReceipt) {
                                 view.showReadCount(notice.hasConfirmCount, notice.receiptTotal);
                             }
-                            // This refresh also runs when needConfirm is false. The predicate in
+                            // This refresh also runs when needReceipt is false. The predicate in
                             // loadReadCount then drops the result.
                             loadReadCount(notice.noticeId);
                         } else {
@@ -110,7 +110,7 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
     }
 
     /**
-     * Receipt counts are stored first. The notice is then read again so readCount and totalCount
+     * Receipt counts are stored first. The notice is then read again so hasConfirmCount and receiptTotal
      * reflect that update.
      */
     private void loadReadCount(String noticeId) {
