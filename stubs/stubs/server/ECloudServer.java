@@ -209,6 +209,7 @@ public class ECloudServer {
         parts.add(new ContactsPart(this));
         parts.add(new PatrolPart(this));
         parts.add(new MePart(this));
+        parts.add(new NoticePart(this));
     }
 
     public synchronized ECloudServer start() throws IOException {

@@ -47,6 +47,8 @@ public class StartApp {
             show(screen, "防汛办公室");                              // the contacts tab: the organisation's top level
             AppHost.tap(AppHost.find(screen, "我"));
             show(screen, "我的巡查");                                // the Me tab: card, my workbench
+            AppHost.tap(AppHost.find(screen, "通知"));
+            show(screen, "设备检修通知");                            // the notices tab, synced from the server
         } finally {
             s.stop();
         }
