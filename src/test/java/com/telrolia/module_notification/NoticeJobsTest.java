@@ -171,7 +171,7 @@ public class NoticeJobsTest {
         AppHost.find(unconfirmed, "防汛办公室");
     }
 
-    /** Job 3: compose with a camera photo and an album photo, choose receivers (the picker's result), view them, remove one, send; the receiver gets it on the next sync. An empty title is caught first. */
+    /** Job 3: compose with a camera photo and an album photo, choose receivers with the picker, view them, remove one, send; the receiver gets it on the next sync. An empty title is caught first. */
     @Test
     public void composeAndSend() throws Exception {
         Activity main = inbox("13800000001", "Zhang@123");
@@ -207,28 +207,32 @@ public class NoticeJobsTest {
         Intent next = AppHost.nextStarted(edit);
         assertEquals(SendActivity.class.getName(), next.getComponent().getClassName());
         Activity send = AppHost.launch(next);
-        // INTEGRATOR: with module_contacts merged, tap "选择接收人" here, launch AppHost.nextStarted(send)
-        // (ChoiceActivity), pick 李四 there and hand its result back with receiveResult instead of this
-        // stand-in result: /contacts/choice returns RESULT_OK with "selected", ChoiceResult as JSON
-        Intent picked = new Intent().putExtra("selected", "{\"userList\":[{\"userId\":\"20002\",\"realName\":\"李四\",\"sex\":\"女\",\"departments\":[]}],"
-                + "\"departmentList\":[{\"depId\":\"4002\",\"depName\":\"巡查一队\",\"parentId\":\"4000\"}]}");
-        shadowOf(send).callOnActivityResult(0, Activity.RESULT_OK, picked);
+        // receivers from the picker (/contacts/choice): 李四 inside 巡查一队, and the whole of 巡查二队
+        AppHost.tap(AppHost.find(send, "选择接收人"));
+        Intent choosing = AppHost.nextStarted(send);
+        Activity choice = AppHost.launch(choosing);
+        AppHost.tap(AppHost.find(choice, "巡查一队"));
+        AppHost.tap(AppHost.find(choice, "李四"));
+        AppHost.tap(choice.findViewById(com.telrolia.module_contacts.R.id.imgBack));
+        AppHost.tap(((View) AppHost.find(choice, "巡查二队").getParent()).findViewById(com.telrolia.module_contacts.R.id.imgSelectStatus));
+        AppHost.tap(choice.findViewById(com.telrolia.module_contacts.R.id.tvChoice));
+        shadowOf(send).receiveResult(choosing, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         AppHost.find(send, "李四");
-        AppHost.find(send, "巡查一队");
+        AppHost.find(send, "巡查二队");
         // all receivers viewed, then the department removed
         AppHost.tap(AppHost.find(send, "查看全部"));
         Activity list = AppHost.launch(AppHost.nextStarted(send));
-        AppHost.find(list, "巡查一队");
+        AppHost.find(list, "巡查二队");
         AppHost.find(list, "李四");
         AppHost.tap(AppHost.find(send, "移除"));
         Intent removing = AppHost.nextStarted(send);
         Activity remove = AppHost.launch(removing);
-        AppHost.tap(((android.view.View) AppHost.find(remove, "巡查一队").getParent()).findViewById(R.id.imgSelectStatus));
+        AppHost.tap(((android.view.View) AppHost.find(remove, "巡查二队").getParent()).findViewById(R.id.imgSelectStatus));
         AppHost.tap(AppHost.find(remove, "移除"));
         AppHost.tap(AppHost.find(remove, "确定"));
         assertTrue(AppHost.waitFor(remove::isFinishing));
         shadowOf(send).receiveResult(removing, Activity.RESULT_OK, shadowOf(remove).getResultIntent());
-        assertTrue(AppHost.waitFor(() -> !AppHost.texts(send).contains("巡查一队")));
+        assertTrue(AppHost.waitFor(() -> !AppHost.texts(send).contains("巡查二队")));
         AppHost.find(send, "李四");
         AppHost.tap(AppHost.find(send, "需要回执"));
         AppHost.tap(AppHost.find(send, "发送"));
