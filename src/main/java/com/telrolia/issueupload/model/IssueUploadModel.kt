@@ -254,7 +254,7 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
             }
             //找到问题状态按钮
             if (firstChild is StatusButtonIssueItem) {
-                return firstChild.check
+                return firstChild.getCheck()
             }
         }
         // Reads the status value from adapter data, which covers every row, not just the attached
@@ -353,7 +353,7 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
             itemData.nowItemValue = lastItemData.nowItemValue
             itemData.serverParams = JSONObject(lastItemData.serverParamsString)
             itemData.showTips = lastItemData.showTips
-            itemData.sonShowStatus.n(ItemStatus.getItemStatusByValue(
+            itemData.sonShowStatus.postValue(ItemStatus.getItemStatusByValue(
                 lastItemData.sonShowStatusValue
             ))
             itemData.visible = lastItemData.visible

@@ -9,7 +9,7 @@ import com.telrolia.issueupload.R
 import com.telrolia.issueupload.item.data.wrapper.DialogItemSelectData
 
 class ItemSelectAdapter(
-    var dataList: MutableList<DialogItemSelectData>,
+    var dataList: List<DialogItemSelectData>,
     private val itemClickListener: ItemSelectItemClickListener
 ) : RecyclerView.Adapter<ItemSelectAdapter.ItemSelectViewHolder>() {
 

@@ -1,7 +1,7 @@
 package com.telrolia.issueupload.item.data
 
 import android.view.View
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.telrolia.inspectbase.data.config.ItemConfigData
 import org.json.JSONObject
 
@@ -11,7 +11,7 @@ import org.json.JSONObject
  */
 data class ItemData(
     val itemConfigData: ItemConfigData,
-    val sonShowStatus: s<ItemStatus>,//是否显示改变监听
+    val sonShowStatus: MutableLiveData<ItemStatus>,//是否显示改变监听
     var nowItemValue: String = "",
     var visible: Int = View.VISIBLE,//标识当前item是否可见
     var showTips: Boolean? = null,//标识是否显示未填写的提示

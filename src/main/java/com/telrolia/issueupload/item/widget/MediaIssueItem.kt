@@ -204,7 +204,7 @@ class MediaIssueItem : BaseIssueItem<MediaValueData>, MediaItemAdapter.OnMediaIt
             }
         }
         // Tips are shown only when no media remains.
-        getItemWrapperData()?.setShowTips(mediaList.isEmpty())
+        getItemWrapperData()?.showTips = mediaList.isEmpty()
     }
 
     override fun changeEditState(justForWatch: Boolean) {
@@ -320,7 +320,7 @@ class MediaIssueItem : BaseIssueItem<MediaValueData>, MediaItemAdapter.OnMediaIt
                 )
             }
         }
-        getItemWrapperData()?.setShowTips(mediaList.isEmpty())
+        getItemWrapperData()?.showTips = mediaList.isEmpty()
         adapter.update(mediaList)
     }
 
@@ -338,7 +338,7 @@ class MediaIssueItem : BaseIssueItem<MediaValueData>, MediaItemAdapter.OnMediaIt
                 )
             }
         }
-        getItemWrapperData()?.setShowTips(mediaList.isEmpty())
+        getItemWrapperData()?.showTips = mediaList.isEmpty()
         adapter.update(mediaList)
     }
 
