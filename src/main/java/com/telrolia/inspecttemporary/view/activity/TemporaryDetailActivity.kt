@@ -119,7 +119,7 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
         binding.btnUploadPatrol.setOnClickListener {
             showAlertDialog("确定上传本次巡查？") {
                 lifecycleScope.launch {
-                    currentInspect?.let { presenter.uploadInsepct(it) }
+                    currentInspect?.let { presenter.uploadInspect(it) }
                 }
             }
         }
@@ -497,7 +497,7 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
         // dialog again.
         showAlertDialog("上报失败，是否重试？") {
             lifecycleScope.launch {
-                currentInspect?.let { presenter.uploadInsepct(it) }
+                currentInspect?.let { presenter.uploadInspect(it) }
             }
         }
     }
