@@ -107,8 +107,10 @@ done
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
 
 rm -rf "$R_OUT"; mkdir -p "$R_OUT"
+# the app's assets (page configs) go into the resource APK, where Robolectric's AssetManager finds them
+ASSET_ARGS=(); [ -d "$BASEDIR/src/main/assets" ] && ASSET_ARGS=(-A "$BASEDIR/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$MANIFEST" -S "$BASEDIR/src/main/res" "${RES_ARGS[@]}" \
+  -M "$MANIFEST" -S "$BASEDIR/src/main/res" "${RES_ARGS[@]}" "${ASSET_ARGS[@]}" \
   -I "$FRAMEWORK" -J "$R_OUT" -F "$T/resources.ap_"
 
 # R for every other package (libraries and the extra app packages): instead of aapt's

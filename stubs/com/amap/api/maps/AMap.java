@@ -1,6 +1,7 @@
 // Stand-in for com.amap.api.maps.AMap of the AMap (Gaode) 3D map SDK (com.amap.api:3dmap), which no
 // registry serves here. Map rendering is a renderer: this map controller makes the overlay objects
-// the app asks for and keeps the map type and UI settings; nothing is drawn, the camera does not
+// the app asks for and keeps them in the order made, with the map type and UI settings; nothing is
+// drawn, the camera does not
 // move, and markers are never tapped. Touches on its TextureMapView reach the OnMapTouchListener.
 package com.amap.api.maps;
 
@@ -12,6 +13,9 @@ import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class AMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -28,6 +32,8 @@ public final class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private int mapType = MAP_TYPE_NORMAL;
     OnMapTouchListener touchListener;
+    /** The markers, polylines and polygons on the map. */
+    final List<Object> overlays = new ArrayList<>();
 
     AMap() {
     }
@@ -49,15 +55,20 @@ public final class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        return new Marker(options);
+        return add(new Marker(options));
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        return new Polyline(options);
+        return add(new Polyline(options));
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        return new Polygon(options);
+        return add(new Polygon(options));
+    }
+
+    private <T> T add(T overlay) {
+        overlays.add(overlay);
+        return overlay;
     }
 
     /** Nothing is drawn, so there is no camera to move. */
