@@ -1,8 +1,7 @@
 // Stand-in for com.amap.api.maps.AMap of the AMap (Gaode) 3D map SDK (com.amap.api:3dmap), which no
 // registry serves here. Map rendering is a renderer: this map controller makes the overlay objects
 // the app asks for and keeps them in the order made, with the map type and UI settings; nothing is
-// drawn, the camera does not
-// move, and markers are never tapped. Touches on its TextureMapView reach the OnMapTouchListener.
+// drawn, the camera does not move, and markers are never tapped. Touches on its TextureMapView reach the OnMapTouchListener.
 package com.amap.api.maps;
 
 import android.view.MotionEvent;
