@@ -89,7 +89,6 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
         super.initData()
         // Without the "inspectParcelable" extra, currentInspect stays null. Then no data is
         // requested, nothing is drawn, and the delete and upload actions do nothing.
-        currentInspect = intent?.extras?.getParcelable("inspectParcelable")
         lifecycleScope.launch(Dispatchers.Main) {
             currentInspect?.let { presenter.getInspectData(it) }
         }
@@ -97,6 +96,7 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
 
     override fun initView() {
         super.initView()
+        currentInspect = intent?.extras?.getParcelable("inspectParcelable")
         setupMap()
         // The first child of ViewPager2 is its internal RecyclerView. Turning off its overscroll
         // removes the edge glow at the first and last pages.
@@ -325,6 +325,7 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
             // 绘制线
             line.lineList?.let { lineList ->
                 for (lineData: InspectLineDataWrapper in lineList) {
+                    polylineOptions.points.clear()
                     polylineOptions.addAll(lineData.lineList)
                     aMap.addPolyline(polylineOptions)
                 }

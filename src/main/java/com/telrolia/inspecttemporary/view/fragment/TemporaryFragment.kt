@@ -10,13 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.telrolia.ecloudbase.event.EventData
 import com.telrolia.inspectbase.base.BaseFragment
-import com.telrolia.inspectbase.extension.launchActivity
+import com.alibaba.android.arouter.launcher.ARouter
 import com.telrolia.inspecttemporary.adapter.TemporaryTaskAdapter
 import com.telrolia.inspecttemporary.contract.TemporaryFragmentContract
 import com.telrolia.inspecttemporary.data.TemporaryInspectWrapper
 import com.telrolia.inspecttemporary.databinding.FragmentTemporaryBinding
 import com.telrolia.inspecttemporary.presenter.TemporaryFragmentPresenter
-import com.telrolia.inspecttemporary.view.activity.TemporaryDetailActivity
 import base.log.util.DebugLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -125,12 +124,11 @@ class TemporaryFragment : BaseFragment<TemporaryFragmentPresenter>(),
     override fun onTemporaryItemClick(position: Int, temporaryTaskWrapper: TemporaryInspectWrapper) {
         // The current inspectType is passed along so the detail screen uses the same type as this
         // tab.
-        launchActivity(
-            TemporaryDetailActivity::class.java,
+        ARouter.getInstance().build("/temporary/detail/page").with(
             bundleOf(
                 "inspectParcelable" to temporaryTaskWrapper.inspect,
                 "inspectType" to inspectType
             )
-        )
+        ).navigation(activityContext)
     }
 }
