@@ -11,10 +11,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telrolia.inspectbase.GenericInspect
 import com.telrolia.inspectbase.R
+import com.telrolia.inspectbase.data.wrapper.TaskPointGroupDataWrapper
 import com.telrolia.inspectbase.extension.dp
 
 class TaskPointItemDecoration : RecyclerView.ItemDecoration() {
     lateinit var titleListener: (Int) -> String
+
+    /** The titles are those of the groups at the list's positions. */
+    fun setTitleListener(groups: () -> List<TaskPointGroupDataWrapper>?) {
+        titleListener = { position -> groups()?.getOrNull(position)?.groupName ?: "" }
+    }
     private val mHeight = (40 * GenericInspect.density).toInt()
     private val circleRadius = 4.dp
     private val mPaint = Paint()

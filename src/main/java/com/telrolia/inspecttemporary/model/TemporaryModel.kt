@@ -41,13 +41,13 @@ class TemporaryModel : BaseModel {
     )
 
     suspend fun getTemporaryTask(inspectType: String): List<TemporaryInspectWrapper> = withContext(Dispatchers.IO) {
-        InspectDataBaseUtil.getInspectRepository()
+        InspectDataBaseUtil.inspectRepository
             .getFinishedButNotDeleteInspect(ECloudConfig.sysId, ECloudConfig.userInfo, inspectType)
             .map { TemporaryInspectWrapper(it) }
     }
 
     suspend fun getInspectData(inspect: Inspect): TemporaryInspectDetailWrapper = withContext(Dispatchers.IO) {
-        val issueList = InspectDataBaseUtil.getIssueRepository().getAllTypeIssueByLocalInspectId(inspect.id)
+        val issueList = InspectDataBaseUtil.issueRepository.getAllTypeIssueByLocalInspectId(inspect.id)
         val issueDataList = mutableListOf<TemporaryIssueDataWrapper>()
         issueTypeList.forEach { (code, name) ->
             val count = issueList.count { it.reportType == code.code }
@@ -90,7 +90,7 @@ class TemporaryModel : BaseModel {
      */
     suspend fun deleteInspect(inspect: Inspect): Boolean = withContext(Dispatchers.IO) {
         try {
-            InspectDataBaseUtil.getInspectRepository().updateInspectIsDelete(inspect.id)
+            InspectDataBaseUtil.inspectRepository.updateInspectIsDelete(inspect.id)
             GenericInspect.application.launchService(InspectDeleteService::class.java)
             true
         } catch (e: Exception) {

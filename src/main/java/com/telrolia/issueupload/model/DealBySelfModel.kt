@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import androidx.lifecycle.MutableLiveData
 
-import common.storage.cache.KeyValueCache
+import com.orhanobut.hawk.Hawk
 
 import com.telrolia.inspectbase.GenericInspect
 import com.telrolia.inspectbase.base.ModuleConfigBaseData
@@ -51,7 +51,7 @@ class DealBySelfModel : DealBySelfContract.AbsDealBySelfModel() {
         // implementation.
         return if (configCode == IssueReportCode.DEAL_BY_SELF) {
             // 缓存中没有配置时读取 assets 中的默认配置
-            var invalidateCache = KeyValueCache.get(if (TextUtils.isEmpty(inspectTypeCode)) {
+            var invalidateCache = Hawk.get(if (TextUtils.isEmpty(inspectTypeCode)) {
                 "selfDeal${ECloudConfig.sysId}"
             } else {
                 "${inspectTypeCode}_selfDeal${ECloudConfig.sysId}"
@@ -104,7 +104,7 @@ class DealBySelfModel : DealBySelfContract.AbsDealBySelfModel() {
         if (BuildConfig.RUN_ALONE) {
             if (selectIssue == null) {
                 selectIssue =
-                    InspectDataBaseUtil.getIssueRepository().getAllTypeIssueByLocalInspectId(
+                    InspectDataBaseUtil.issueRepository.getAllTypeIssueByLocalInspectId(
                         localInspectId
                     ).firstOrNull()
             }

@@ -21,25 +21,25 @@ class IssueRecordFragmentModel : IssueRecordFragmentContract.IIssueRecordFragmen
         return arrayListOf<IssueRecordDataWrapper>().apply {
             withContext(Dispatchers.IO) {
                 // For every issue, markList must hold at least three entries: index 0 gives the
-                // name and index 2 the upload flag. The flag is true only when its value reads
+                // image, 1 the name and 2 the upload flag. The flag is true only when its value reads
                 // "true", ignoring case.
-                InspectDataBaseUtil.getIssueRepository().getCommonIssueByLocalInspectId(
+                InspectDataBaseUtil.issueRepository.getCommonIssueByLocalInspectId(
                     inspect.id
                 ).forEach { issue ->
                     add(
                         IssueRecordDataWrapper(
                             id = issue.id,
-                            name = IssueRecordUtil.getMarkValue(
-                                markList[0],
+                            imgPath = IssueRecordUtil.getMarkValue(markList[0], issue),
+                            projectName = IssueRecordUtil.getMarkValue(
+                                markList[1],
                                 issue
                             ) ?: "",
-                            inspectTaskName = inspect.taskName ?: "",
-                            haveUpload = IssueRecordUtil.getMarkValue(
+                            projectStatus = IssueRecordUtil.getMarkValue(
                                 markList[2],
                                 issue
                             )?.toBoolean() == true,
-                            time = issue.time,
-                            data = issue
+                            issueRecordTime = issue.time,
+                            bindIssue = issue
                         )
                     )
                 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import common.storage.cache.KeyValueCache
+import com.orhanobut.hawk.Hawk
 import com.telrolia.inspectbase.GenericInspect
 import com.telrolia.inspectbase.base.ModuleConfigBaseData
 import com.telrolia.inspectbase.const_.InspectTypeCode
@@ -59,7 +59,7 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
                     // Returns "" when nothing is cached under the key or the parsed data has no
                     // config. The caller treats that as a signal to read the local asset.
                     GenericInspect.GSONInstance.fromJson(
-                        KeyValueCache.get(newConfigCode + ECloudConfig.sysId) as String?,
+                        Hawk.get(newConfigCode + ECloudConfig.sysId) as String?,
                         ModuleConfigBaseData::class.java
                     )?.config?.toString() ?: ""
                 }
@@ -74,7 +74,7 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
                         newConfigCode = "${inspectTypeCode}_$newConfigCode"
                     }
                     GenericInspect.GSONInstance.fromJson(
-                        KeyValueCache.get(newConfigCode + ECloudConfig.sysId) as String?,
+                        Hawk.get(newConfigCode + ECloudConfig.sysId) as String?,
                         ModuleConfigBaseData::class.java
                     )?.config?.toString() ?: ""
                 }
@@ -89,7 +89,7 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
                         newConfigCode = "${inspectTypeCode}_$newConfigCode"
                     }
                     GenericInspect.GSONInstance.fromJson(
-                        KeyValueCache.get(newConfigCode + ECloudConfig.sysId) as String?,
+                        Hawk.get(newConfigCode + ECloudConfig.sysId) as String?,
                         ModuleConfigBaseData::class.java
                     )?.config?.toString() ?: ""
                 }
@@ -110,7 +110,7 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
                         newConfigCode = "${inspectTypeCode}_$newConfigCode"
                     }
                     GenericInspect.GSONInstance.fromJson(
-                        KeyValueCache.get(newConfigCode + ECloudConfig.sysId) as String?,
+                        Hawk.get(newConfigCode + ECloudConfig.sysId) as String?,
                         ModuleConfigBaseData::class.java
                     )?.config?.toString() ?: ""
                 }
@@ -125,7 +125,7 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
                         newConfigCode = "${inspectTypeCode}_$newConfigCode"
                     }
                     GenericInspect.GSONInstance.fromJson(
-                        KeyValueCache.get(newConfigCode + ECloudConfig.sysId) as String?,
+                        Hawk.get(newConfigCode + ECloudConfig.sysId) as String?,
                         ModuleConfigBaseData::class.java
                     )?.config?.toString() ?: ""
                 }
@@ -140,7 +140,7 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
                         newConfigCode = "${inspectTypeCode}_$newConfigCode"
                     }
                     GenericInspect.GSONInstance.fromJson(
-                        KeyValueCache.get(newConfigCode + ECloudConfig.sysId) as String?,
+                        Hawk.get(newConfigCode + ECloudConfig.sysId) as String?,
                         ModuleConfigBaseData::class.java
                     )?.config?.toString() ?: ""
                 }
@@ -180,8 +180,8 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
             if (BuildConfig.RUN_ALONE) {
                 //独立运行
                 if (issue == null) {
-                    issue = InspectDataBaseUtil.getIssueRepository()
-                        .getAllTypeIssueByLocalInspectId(localInspectId).firstOrNull()
+                    issue = InspectDataBaseUtil.issueRepository
+                        .getAllTypeIssueByLocalInspectId(localInspectId ?: "").firstOrNull()
                 }
             }
             //如果上次结束点位时有录入数据则表单回显 有可能为空[比如用户点击完结巡检时完全未操作其他控件]

@@ -13,7 +13,9 @@ class ItemConfigData(
     val switchValue: List<SwitchValue>?,
     val mode: String?,
     val view: String,
-    val mark: String
+    val mark: String,
+    /** the mark of the item that shows or hides this one */
+    val parent: String?
 ) {
     class OnClick(val route: String?)
 

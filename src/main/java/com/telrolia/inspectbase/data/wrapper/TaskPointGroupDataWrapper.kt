@@ -1,7 +1,11 @@
 package com.telrolia.inspectbase.data.wrapper
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /** A titled group of task points. */
-class TaskPointGroupDataWrapper(val groupName: String?, val list: MutableList<TaskPointItemData>) {
+@Parcelize
+class TaskPointGroupDataWrapper(val groupName: String?, val list: MutableList<TaskPointItemData>) : Parcelable {
     val groupId: String?
         get() = list.firstOrNull()?.groupId
 }

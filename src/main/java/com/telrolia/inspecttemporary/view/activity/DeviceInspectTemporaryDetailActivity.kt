@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 
-import core.utils.log.DebugLogger
+import com.orhanobut.logger.Logger
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
@@ -105,7 +105,7 @@ class DeviceInspectTemporaryDetailActivity :
 
     override fun setPresenter(): DeviceTemporaryActivityPresenter {
         // The presenter is stored first, and the same stored instance is returned.
-        setPresenter(DeviceTemporaryActivityPresenter(this))
+        presenter = DeviceTemporaryActivityPresenter(this)
         return presenter
     }
 
@@ -123,7 +123,7 @@ class DeviceInspectTemporaryDetailActivity :
             tvStartTime.text = temporaryInspectDetailWrapper.inspectStartTime
             tvEndTime.text = temporaryInspectDetailWrapper.inspectEndTime
         }
-        DebugLogger.debug("获取的列表:${temporaryInspectDetailWrapper.issueListDataWrapper}")
+        Logger.d("获取的列表:${temporaryInspectDetailWrapper.issueListDataWrapper}")
         temporaryInspectDetailWrapper.issueListDataWrapper.let {
             // A null or empty issue list hides the pager and tabs and shows the no-issue text
             // instead.

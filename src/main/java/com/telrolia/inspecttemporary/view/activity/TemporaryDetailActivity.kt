@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import core.ext.logging.DebugLogger
+import com.orhanobut.logger.Logger
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
@@ -464,7 +464,7 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
             tvStartTime.text = temporaryInspectDetailWrapper.inspectStartTime
             tvEndTime.text = temporaryInspectDetailWrapper.inspectEndTime
         }
-        DebugLogger.log("获取的列表:${temporaryInspectDetailWrapper.issueListDataWrapper}")
+        Logger.d("获取的列表:${temporaryInspectDetailWrapper.issueListDataWrapper}")
         // The condition is true both for a null list and for an empty one.
         if (temporaryInspectDetailWrapper.issueListDataWrapper?.isEmpty() != false) {
             binding.nestedVp2.visibility = View.GONE
@@ -533,7 +533,7 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
     override fun onDestroy() {
         super.onDestroy()
         // 销毁地图
-        if (currentInspect?.inspectType != InspectTypeCode.CODE_DEVICE.getCode()) {
+        if (currentInspect?.inspectType != InspectTypeCode.CODE_DEVICE.code) {
             // The map is destroyed only when the layout was bound and the inspect type is not the
             // device code.
             if (this::binding.isInitialized) {

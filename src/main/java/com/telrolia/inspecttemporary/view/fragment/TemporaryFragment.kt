@@ -16,7 +16,7 @@ import com.telrolia.inspecttemporary.contract.TemporaryFragmentContract
 import com.telrolia.inspecttemporary.data.TemporaryInspectWrapper
 import com.telrolia.inspecttemporary.databinding.FragmentTemporaryBinding
 import com.telrolia.inspecttemporary.presenter.TemporaryFragmentPresenter
-import base.log.util.DebugLogger
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -48,13 +48,13 @@ class TemporaryFragment : BaseFragment<TemporaryFragmentPresenter>(),
     override fun getArgumentData() {}
 
     override fun getTemporaryTaskFailed() {
-        DebugLogger.debug("获取缓存任务失败或者缓存列表为空")
+        Logger.d("获取缓存任务失败或者缓存列表为空")
         binding.rvTemporaryShow.visibility = View.GONE
         binding.ivNoTemporary.visibility = View.VISIBLE
     }
 
     override fun getTemporaryTaskSuccess(dataList: List<TemporaryInspectWrapper>) {
-        DebugLogger.debug("获取暂存任务成功$dataList")
+        Logger.d("获取暂存任务成功$dataList")
         // The -1 check skips the first load, so only a later count change sets the flag. For
         // example, 3 items and then 2 items sets it, but the first result of 3 does not.
         if (temporaryInspectCount != -1 && this@TemporaryFragment.temporaryInspectCount != dataList.size) {

@@ -61,7 +61,7 @@ public abstract class BaseIssueItem<T> extends ViewGroup {
     /** 保存当前取值到本项数据 */
     public void saveNowItemValue() {
         if (itemWrapperData != null && nowItemValue != null) {
-            itemWrapperData.setNowItemValue(GenericInspect.getGSONInstance().toJson(nowItemValue));
+            itemWrapperData.setNowItemValue(GenericInspect.INSTANCE.getGSONInstance().toJson(nowItemValue));
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
-import app.util.log.DebugLogger
+import com.orhanobut.logger.Logger
 
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -161,7 +161,7 @@ class ItemSelectDialog(
         etSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // 按下搜索 这里要处理搜索 并且更新rv 和vp
-                DebugLogger.log("搜索按下:")
+                Logger.d("搜索按下:")
                 SystemTool.hideInputMethod(etSearch.context, etSearch)
                 etSearch.clearFocus()
                 val tempString = etSearch.text.toString()

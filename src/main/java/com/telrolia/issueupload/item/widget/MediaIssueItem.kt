@@ -187,7 +187,7 @@ class MediaIssueItem : BaseIssueItem<MediaValueData>, MediaItemAdapter.OnMediaIt
         getNowItemValue()?.itemList?.remove(findedCaptureInfo)
         // The outside display value is the first media path, or an empty string when there is no
         // media.
-        getNowItemValue()?.let { it.setOutSideShowValue(mediaList.firstOrNull()?.path ?: "") }
+        getNowItemValue()?.let { it.outSideShowValue = mediaList.firstOrNull()?.path ?: "" }
         saveNowItemValue()
         getItemWrapperData()?.let {
             if (it.serverParams != null) {
@@ -306,7 +306,7 @@ class MediaIssueItem : BaseIssueItem<MediaValueData>, MediaItemAdapter.OnMediaIt
     fun addMedia(media: MediaItemDataWrapper) {
         mediaList.add(media)
         getNowItemValue()?.itemList?.add(MediaItemData(media.path, media.type))
-        getNowItemValue()?.let { it.setOutSideShowValue(mediaList.firstOrNull()?.path ?: "") }
+        getNowItemValue()?.let { it.outSideShowValue = mediaList.firstOrNull()?.path ?: "" }
         saveNowItemValue()
         getItemWrapperData()?.let {
             if (it.serverParams != null) {
@@ -327,7 +327,7 @@ class MediaIssueItem : BaseIssueItem<MediaValueData>, MediaItemAdapter.OnMediaIt
     fun clearMedia() {
         mediaList.clear()
         getNowItemValue()?.itemList?.clear()
-        getNowItemValue()?.let { it.setOutSideShowValue(mediaList.firstOrNull()?.path ?: "") }
+        getNowItemValue()?.let { it.outSideShowValue = mediaList.firstOrNull()?.path ?: "" }
         saveNowItemValue()
         getItemWrapperData()?.let {
             if (it.serverParams != null) {

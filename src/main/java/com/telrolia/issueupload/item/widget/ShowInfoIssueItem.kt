@@ -39,7 +39,7 @@ import com.telrolia.issueupload.item.data.wrapper.DialogItemSelectData
 import com.telrolia.issueupload.item.data.wrapper.DialogItemSelectDataWrapper
 import com.telrolia.issueupload.view.activity.IssueUploadActivity
 
-import storage.cache.kv.KeyValueCache
+import com.orhanobut.hawk.Hawk
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -179,7 +179,7 @@ open class ShowInfoIssueItem @JvmOverloads constructor(
      * Each branch seeds nowItemValue and serverParams only when they are null, so values that were
      * already saved or selected are never overwritten here. The return value is the text to show.
      */
-    private fun getValueByConfigValue(value: String): String? {
+    private fun getValueByConfigValue(value: String?): String? {
 
         when (value) {
 
@@ -211,7 +211,7 @@ open class ShowInfoIssueItem @JvmOverloads constructor(
 
             "local_time" -> {
                 val now = TrueTimeUtils.getNowDate()
-                val nowString = TrueTimeUtils.getLongDateFormat().format(now)
+                val nowString = TrueTimeUtils.longDateFormat.format(now)
 
                 if (nowItemValue == null) {
                     nowItemValue = initNowItemValue().apply {
@@ -325,13 +325,13 @@ open class ShowInfoIssueItem @JvmOverloads constructor(
                 //显示dialog的路由 查询巡检的合同 巡检点 列表信息
                 dialogData.clear()
                 nowSelectedItem = null
-                (context as? BaseActivity)?.showLoadingDialog()
-                (context as? BaseActivity)?.lifecycleScope?.launch(Dispatchers.Main) {
+                (context as? BaseActivity<*>)?.showLoadingDialog()
+                (context as? BaseActivity<*>)?.lifecycleScope?.launch(Dispatchers.Main) {
                     retrofit({
                         //获取post巡检点 的接口
                         ApiUtil.eCloudApiManager.getIssueUploadContract(
-                            type = "指派",
-                            inspectCode = InspectRelationParser.getInspectCode(
+                            groupName = "指派",
+                            projectId = InspectRelationParser.getInspectCode(
                                 (context as? IssueUploadActivity)?.inspect?.relation ?: ""
                             )
                         )
@@ -372,16 +372,16 @@ open class ShowInfoIssueItem @JvmOverloads constructor(
                                 )
                             }
 
-                            KeyValueCache.put("contractData", dialogData)
+                            Hawk.put("contractData", dialogData)
 
                             if (!TextUtils.isEmpty(nowItemValue?.id)) tvItemContent.text = getSelectedItemNameById(
                                 nowItemValue?.id)
 
                             //只剩当前请求时关闭加载框
-                            val runningCount = (context as? BaseActivity)?.lifecycleScope?.coroutineContext
+                            val runningCount = (context as? BaseActivity<*>)?.lifecycleScope?.coroutineContext
                                 ?.get(Job)?.children?.count()
                             if (runningCount != null && runningCount <= 1) {
-                                (context as? BaseActivity)?.cancelLoadingDialog()
+                                (context as? BaseActivity<*>)?.cancelLoadingDialog()
                             }
                         }
 
@@ -390,7 +390,7 @@ open class ShowInfoIssueItem @JvmOverloads constructor(
 
                             //请求失败时使用缓存的数据
                             val tempDialogData: List<DialogItemSelectDataWrapper>? =
-                                KeyValueCache.get("contractData")
+                                Hawk.get("contractData")
                             if (!tempDialogData.isNullOrEmpty()) {
 
                                 // If there is no cached list, dialogData stays empty, so the next
@@ -402,10 +402,10 @@ open class ShowInfoIssueItem @JvmOverloads constructor(
                             }
 
                             //只剩当前请求时关闭加载框
-                            val runningCount = (context as? BaseActivity)?.lifecycleScope?.coroutineContext
+                            val runningCount = (context as? BaseActivity<*>)?.lifecycleScope?.coroutineContext
                                 ?.get(Job)?.children?.count()
                             if (runningCount != null && runningCount <= 1) {
-                                (context as? BaseActivity)?.cancelLoadingDialog()
+                                (context as? BaseActivity<*>)?.cancelLoadingDialog()
                                 if (justForWatch) {
                                     //仅查看状态下无需额外处理
                                 }
@@ -578,6 +578,7 @@ open class ShowInfoIssueItem @JvmOverloads constructor(
             ItemStatus.ITEM_STATUS_HIDE -> {
                 changeSonShowStatus(false)
             }
+            else -> {}
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.telrolia.inspectbase.GenericInspect
-import com.telrolia.inspectbase.extension.getDp
+import com.telrolia.inspectbase.extension.dp
 import com.telrolia.issueupload.R
 import com.telrolia.issueupload.item.base.BaseIssueItem
 import com.telrolia.issueupload.item.data.ItemData
@@ -239,8 +239,8 @@ class StatusButtonIssueItem : BaseIssueItem<StatusButtonValueData> {
                 val params = sbStatus.layoutParams as? RelativeLayout.LayoutParams
                 params?.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 params?.addRule(RelativeLayout.ALIGN_PARENT_START)
-                params?.marginStart = 15.getDp()
-                params?.bottomMargin = 15.getDp()
+                params?.marginStart = 15.dp
+                params?.bottomMargin = 15.dp
                 sbStatus.layoutParams = params
             }
             else -> {

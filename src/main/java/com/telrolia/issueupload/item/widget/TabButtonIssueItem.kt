@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import com.telrolia.inspectbase.GenericInspect
 import com.telrolia.inspectbase.data.config.SwitchValue
-import com.telrolia.inspectbase.extension.getDp
+import com.telrolia.inspectbase.extension.dp
 import com.telrolia.issueupload.R
 import com.telrolia.issueupload.item.base.BaseIssueItem
 import com.telrolia.issueupload.item.data.ItemData
@@ -114,7 +114,7 @@ class TabButtonIssueItem @JvmOverloads constructor(
         if (itemWrapperData?.itemConfigData?.format == ItemShowFormat.VERTICAL_SHOW_FORMAT.type) {
             (rootLayout as? LinearLayout)?.orientation = LinearLayout.VERTICAL
             llTabRoot.gravity = Gravity.START
-            tvItemName.setPadding(getDp(15), getDp(15), getDp(15), getDp(5))
+            tvItemName.setPadding(15.dp, 15.dp, 15.dp, 5.dp)
         } else {
             // Rebuilds the layout and binds tvItemName and llTabRoot to the new views. The new tab
             // row is empty until initItemByConfigValue adds the tabs again.

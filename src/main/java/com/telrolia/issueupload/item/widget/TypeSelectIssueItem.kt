@@ -176,7 +176,7 @@ class TypeSelectIssueItem(
     internal fun setupAdapter(itemWrapperData: ItemData) {
         // Without a BaseActivity context no adapter is made, and changeEditState and
         // notifyDataSetChanged do nothing.
-        if (context is BaseActivity) {
+        if (context is BaseActivity<*>) {
             adapter = TypeSelectAdapter(
                     TypeSelectAdapterData(getData(), !itemWrapperData.itemConfigData.mustDes.isNullOrEmpty()),
                     this,
@@ -207,7 +207,7 @@ class TypeSelectIssueItem(
             // The default list is cleared before the request so it never shows alongside the
             // server types.
             data.clear()
-            val activity = context as BaseActivity
+            val activity = context as BaseActivity<*>
             activity.showLoadingDialog()
             activity.lifecycleScope.launch(Dispatchers.Main) {
                 // 获取部位类型
@@ -234,15 +234,15 @@ class TypeSelectIssueItem(
                         )
                         setupAdapter(itemWrapperData)
                         reInitAfterRecycle()
-                        if (((context as? BaseActivity)?.lifecycleScope?.coroutineContext?.get(Job)?.children?.count() ?: Int.MAX_VALUE) <= 1) {
-                            (context as? BaseActivity)?.cancelLoadingDialog()
+                        if (((context as? BaseActivity<*>)?.lifecycleScope?.coroutineContext?.get(Job)?.children?.count() ?: Int.MAX_VALUE) <= 1) {
+                            (context as? BaseActivity<*>)?.cancelLoadingDialog()
                         }
                     }
                     onFailure = { e, _, _ ->
                         e?.printStackTrace()
                         Toast.makeText(context, "获取问题类型失败！", Toast.LENGTH_SHORT).show()
-                        if (((context as? BaseActivity)?.lifecycleScope?.coroutineContext?.get(Job)?.children?.count() ?: Int.MAX_VALUE) <= 1) {
-                            (context as? BaseActivity)?.cancelLoadingDialog()
+                        if (((context as? BaseActivity<*>)?.lifecycleScope?.coroutineContext?.get(Job)?.children?.count() ?: Int.MAX_VALUE) <= 1) {
+                            (context as? BaseActivity<*>)?.cancelLoadingDialog()
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package com.telrolia.issueupload.view.activity
 
-import log.util.debug.DebugLogger
+import com.orhanobut.logger.Logger
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.telrolia.inspectbase.GenericInspect
 import com.telrolia.inspectbase.data.IssueReportCode
@@ -41,7 +41,7 @@ class DealBySelfActivity : IssueUploadActivity(), DealBySelfContract.IDealBySelf
         mediaKeyList: MutableList<String>,
         jsonObject: JSONObject
     ): Issue {
-        DebugLogger.log("自行处理，插入新问题")
+        Logger.d("自行处理，插入新问题")
         return super.insertNewIssue(inspectNotNull, mediaKeyList, jsonObject)
     }
 
@@ -61,12 +61,12 @@ class DealBySelfActivity : IssueUploadActivity(), DealBySelfContract.IDealBySelf
                     it.relationData,
                     IssueRelationWrapper::class.java
                 )
-                DebugLogger.log("查看当前关联信息:${relationWrapper}")
+                Logger.d("查看当前关联信息:${relationWrapper}")
                 val dealBySelfResult = DealBySelfResult(
                     (presenter as IssueUploadPresenter).getItemBridge(getItemAdapterDataWrapperList()),
                     IssueServerJsonWrapper(mediaKeyList, jsonObject.toString())
                 )
-                DebugLogger.log("查看当前自行处理结果:${dealBySelfResult}")
+                Logger.d("查看当前自行处理结果:${dealBySelfResult}")
                 relationWrapper.dealBySelfResult = dealBySelfResult
                 it.relationData = GenericInspect.GSONInstance.toJson(
                     relationWrapper,
@@ -74,8 +74,8 @@ class DealBySelfActivity : IssueUploadActivity(), DealBySelfContract.IDealBySelf
                 )
                 // Set the flag before updateIssue so it is stored in the same write as the new
                 // relationData.
-                it.dealBySelf = -1
-                InspectDataBaseUtil.getIssueRepository().updateIssue(it)
+                it.isDealBySelf = -1
+                InspectDataBaseUtil.issueRepository.updateIssue(it)
             }
         } else {
             super.refreshIssue(dataBaseIssue, mediaKeyList, jsonObject)

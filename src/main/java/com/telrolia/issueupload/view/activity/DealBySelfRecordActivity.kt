@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import log.util.debug.DebugLogger
+import com.orhanobut.logger.Logger
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.telrolia.inspectbase.base.BaseActivity
 import com.telrolia.inspectbase.base.BaseFragment
@@ -43,7 +43,7 @@ class DealBySelfRecordActivity : BaseActivity<DealBySelfRecordPresenter>(),
             // Clear and refill dataList so the adapter only ever shows the latest query result.
             dataList.clear()
             dataList.addAll(dealBySelfIssueList)
-            DebugLogger.log("获取到问题数量:${dealBySelfIssueList.size}")
+            Logger.d("获取到问题数量:${dealBySelfIssueList.size}")
             // The layout manager and adapter are rebuilt on every non-empty result, not reused.
             binding.rvSelfDealRecord.layoutManager = LinearLayoutManager(this@DealBySelfRecordActivity)
             adapter = DealBySelfRecordAdapter(dataList, this).apply {
@@ -80,7 +80,7 @@ class DealBySelfRecordActivity : BaseActivity<DealBySelfRecordPresenter>(),
      * unset.
      */
     override fun setPresenter(): DealBySelfRecordPresenter {
-        setPresenter(DealBySelfRecordPresenter(this))
+        presenter = DealBySelfRecordPresenter(this)
         return presenter
     }
 

@@ -53,7 +53,7 @@ class IssueRecordActivity : BaseActivity<IssueRecordPresenter>(), IssueRecordCon
     }
 
     override fun setPresenter(): IssueRecordPresenter {
-        setPresenter(IssueRecordPresenter(this))
+        presenter = IssueRecordPresenter(this)
         return presenter
     }
 

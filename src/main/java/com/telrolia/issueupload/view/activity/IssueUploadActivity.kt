@@ -184,7 +184,7 @@ open class IssueUploadActivity : BaseActivity<IssueUploadPresenter>(), IssueUplo
      */
     private fun isItemEmpty(itemData: ItemData): Boolean = itemData.showTips ?: TextUtils.isEmpty(
         if (TextUtils.isEmpty(itemData.nowItemValue)) null
-        else GenericInspect.GSONInstance.fromJson(itemData.nowItemValue, BaseItemValue::class.java)?.getOutSideShowValue()
+        else GenericInspect.GSONInstance.fromJson(itemData.nowItemValue, BaseItemValue::class.java)?.outSideShowValue
     )
 
     /**
@@ -260,7 +260,7 @@ open class IssueUploadActivity : BaseActivity<IssueUploadPresenter>(), IssueUplo
             false
         )
         withContext(Dispatchers.IO) {
-            InspectDataBaseUtil.getIssueRepository().insertIssue(issue)
+            InspectDataBaseUtil.issueRepository.insertIssue(issue)
             saveAttachment(issue, mediaKeyList, jsonObject)
         }
         return issue
@@ -279,19 +279,18 @@ open class IssueUploadActivity : BaseActivity<IssueUploadPresenter>(), IssueUplo
         dataBaseIssue.isDealBySelf = isDealBySelf()
         dataBaseIssue.isUploaded = false
         withContext(Dispatchers.IO) {
-            InspectDataBaseUtil.getIssueRepository().updateIssue(dataBaseIssue)
-            InspectDataBaseUtil.getInspectDatabase().attachmentDao().deleteAttachmentByRelateId(dataBaseIssue.id)
+            InspectDataBaseUtil.issueRepository.updateIssue(dataBaseIssue)
+            InspectDataBaseUtil.inspectDatabase.attachmentDao().deleteAttachmentByRelateId(dataBaseIssue.id)
             saveAttachment(dataBaseIssue, mediaKeyList, jsonObject)
         }
     }
 
     private suspend fun saveAttachment(issue: Issue, mediaKeyList: List<String>, jsonObject: JSONObject) {
-        val attachmentDao = InspectDataBaseUtil.getInspectDatabase().attachmentDao()
         mediaKeyList.forEach { key ->
             val paths = jsonObject.optJSONArray(key) ?: JSONArray()
             for (i in 0 until paths.length()) {
                 val path = paths.optString(i)
-                attachmentDao.insertAttachment(
+                InspectDataBaseUtil.attachmentRepository.insertAttachment(
                     Attachment(
                         UUID.randomUUID().toString(), issue.id, path, null,
                         if (path.lowercase().endsWith(".mp4")) 1 else 0, System.currentTimeMillis()
