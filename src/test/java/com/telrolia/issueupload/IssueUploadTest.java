@@ -1,0 +1,177 @@
+package com.telrolia.issueupload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.amap.api.location.AMapLocation;
+import com.telrolia.ecloudbase.record.RecordActivity;
+import com.telrolia.imgsel.image.ImageSelectActivity;
+import com.telrolia.imgsel.preview.ImagePreviewActivity;
+import com.telrolia.inspectbase.data.IssueReportCode;
+import com.telrolia.inspectbase.data.wrapper.ValidAMapLocation;
+import com.telrolia.inspectbase.database.entity.Attachment;
+import com.telrolia.inspectbase.database.entity.Inspect;
+import com.telrolia.inspectbase.database.entity.Issue;
+import com.telrolia.inspectbase.util.InspectDataBaseUtil;
+import com.telrolia.inspectbase.util.LocationUtil;
+import com.telrolia.issueupload.item.data.wrapper.IssueUploadResultWrapper;
+import com.telrolia.issueupload.item.data.wrapper.TransferValue;
+import com.telrolia.issueupload.item.data.wrapper.TransferValueWrapper;
+import com.telrolia.issueupload.view.activity.IssueUploadActivity;
+import com.telrolia.zhfx.AppHost;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.server.ECloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2400dp")
+public class IssueUploadTest {
+
+    private ECloudServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+        server = new ECloudServer().start();
+        AppHost.logIn("13800000001", "Zhang@123", "310001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The inspection pages open the report page through its route, with the inspection and the report code. */
+    static AppCompatActivity open(Inspect inspect, IssueReportCode code, Bundle more) {
+        Bundle extras = new Bundle();
+        extras.putParcelable("inspectParcelable", inspect);
+        extras.putParcelable("issuePageConfigCode", code);
+        extras.putString("inspectType", inspect.getInspectType());
+        if (more != null) extras.putAll(more);
+        ARouter.getInstance().build("/issue/upload").with(extras).navigation();
+        Intent started = AppHost.nextStarted(null);
+        assertEquals(IssueUploadActivity.class.getName(), started.getComponent().getClassName());
+        return AppHost.launch(started);
+    }
+
+    @Test
+    public void reportFormFromItsConfigSavesTheIssueWithItsMedia() throws Exception {
+        Inspect inspect = Inspections.saved("trajectory", "河道巡查", null);
+        AppCompatActivity page = open(inspect, IssueReportCode.COMMON_REPORT_CODE, null);
+        AppHost.waitFor(() -> null);
+        System.out.println("RECEIVED " + server.received());
+        // the items of config.json: types from the server and the built-in list, text, media, contract, status, time, address
+        for (String text : new String[]{"问题上报", "问题类型 *", "水面漂浮物", "堤防渗水", "工程主体受损", "线路故障", "问题描述 *",
+                "图片视频 *", "所属合同", "点击选择", "隐患状态", "未清理", "处理方式", "上报处理", "自行处理", "上报时间", "所在位置", "保存"}) {
+            AppHost.find(page, text);
+        }
+        assertFalse(AppHost.texts(page).contains("清理说明 *"));
+
+        // the contract picker: groups from the server's options, search by name
+        AppHost.tap(AppHost.find(page, "点击选择"));
+        View dialog = Screens.dialog();
+        assertTrue(Screens.texts(dialog).containsAll(Arrays.asList("保洁养护", "工程维修", "河道保洁合同", "绿化养护合同")));
+        assertFalse(Screens.texts(dialog).contains("泵站运维合同"));
+        EditText search = dialog.findViewById(R.id.etSearch);
+        search.setText("堤防");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.layout(dialog);
+        Screens.withText(dialog, "堤防维修合同").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.find(page, "堤防维修合同");
+
+        // the status switch shows and hides its child item
+        AppHost.tap(AppHost.find(page, "未清理"));
+        AppHost.find(page, "已清理");
+        AppHost.find(page, "清理说明 *");
+        AppHost.tap(AppHost.find(page, "已清理"));
+        assertFalse(AppHost.texts(page).contains("清理说明 *"));
+
+        // the address from the location fix that the location service hands on
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(31.82);
+        fix.setLongitude(117.23);
+        LocationUtil.INSTANCE.onGetLocationPoint(new ValidAMapLocation(fix, true));
+        AppHost.find(page, "31.82,117.23");
+
+        // photos from the album, a photo and a video from the camera; preview; remove
+        File a = Screens.media(page, "a.jpg");
+        File b = Screens.media(page, "b.jpg");
+        AppHost.tap(AppHost.find(page, "添加"));
+        Screens.choose(page, "手机相册");
+        Screens.answer(page, ImageSelectActivity.class, new Intent().putStringArrayListExtra("result",
+                new ArrayList<>(Arrays.asList(a.getPath(), b.getPath()))));
+        AppHost.tap(AppHost.find(page, "添加"));
+        Screens.choose(page, "相机拍照");
+        File c = Screens.media(page, "c.jpg");
+        Intent camera = Screens.answer(page, RecordActivity.class, new Intent().putExtra("type", 0).putExtra("path", c.getPath()));
+        assertEquals(257, camera.getIntExtra("state", 0));
+        AppHost.tap(AppHost.find(page, "添加"));
+        Screens.choose(page, "录制视频");
+        File v = Screens.media(page, "v.mp4");
+        camera = Screens.answer(page, RecordActivity.class, new Intent().putExtra("type", 1).putExtra("path", v.getPath()));
+        assertEquals(258, camera.getIntExtra("state", 0));
+        AppHost.find(page, "视频");
+        RecyclerViews.click(page, R.id.rvMediaItem, 0);
+        Intent preview = shadowOf(page).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(0, preview.getIntExtra(ImagePreviewActivity.indexKey, -1));
+        AppHost.tap(AppHost.find(page, "删除"));
+
+        // required items left empty show their tips, and nothing is saved
+        AppHost.tap(AppHost.find(page, "保存"));
+        AppHost.find(page, "请选择问题类型");
+        AppHost.find(page, "请填写问题描述");
+        assertFalse(page.isFinishing());
+
+        AppHost.tap(AppHost.find(page, "水面漂浮物"));
+        AppHost.type(RecyclerViews.item(page, "问题描述 *"), "护栏外水面有成片漂浮垃圾");
+        AppHost.tap(AppHost.find(page, "保存"));
+        AppHost.waitFor(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        IssueUploadResultWrapper result = shadowOf(page).getResultIntent().getParcelableExtra("issueUploadResult");
+        assertEquals(Boolean.FALSE, result.getState());
+
+        Issue saved = Inspections.issue(result.getIssue().getId());
+        assertEquals(inspect.getId(), saved.getLocalInspectId());
+        assertEquals(IssueReportCode.COMMON_REPORT_CODE.getCode(), saved.getReportType());
+        JSONObject json = new JSONObject(saved.getIssueJson());
+        assertEquals("sm-pf", json.getString("type"));
+        assertEquals("护栏外水面有成片漂浮垃圾", json.getString("description"));
+        assertEquals("堤防维修合同", json.getJSONObject("contract").getString("name"));
+        assertEquals("31.82,117.23", json.getString("address"));
+        assertEquals(Arrays.asList(b.getPath(), c.getPath(), v.getPath()).toString().replace(" ", ""),
+                json.getJSONArray("attachment").toString().replace("\\/", "/").replace("\"", ""));
+        assertEquals(31.82, new JSONObject(saved.getPosition()).getDouble("lttd"), 1e-9);
+        List<Attachment> attachments = Inspections.blocking(cont ->
+                InspectDataBaseUtil.INSTANCE.getAttachmentRepository().getAttachmentByRelateId(saved.getId(), cont));
+        assertEquals(3, attachments.size());
+        assertNull(attachments.get(0).getUrl());
+    }
+}
