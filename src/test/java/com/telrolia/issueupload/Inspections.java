@@ -15,6 +15,9 @@ import kotlinx.coroutines.BuildersKt;
 /** The inspections of the signed-in user as the inspection pages store them (InspectDatabase). */
 public final class Inspections {
 
+    /** The relation of an inspection started for the seed's task group 东堤责任片区 (project P-101). */
+    public static final String EAST_DIKE = "{\"id\":\"g101\",\"code\":\"P-101\",\"name\":\"东堤责任片区\"}";
+
     private Inspections() {
     }
 

@@ -82,12 +82,10 @@ public class IssueUploadTest {
 
     @Test
     public void reportFormFromItsConfigSavesTheIssueWithItsMedia() throws Exception {
-        Inspect inspect = Inspections.saved("trajectory", "河道巡查", null);
+        Inspect inspect = Inspections.saved("trajectory", "东堤责任片区", Inspections.EAST_DIKE);
         AppCompatActivity page = open(inspect, IssueReportCode.COMMON_REPORT_CODE, null);
-        AppHost.waitFor(() -> null);
-        System.out.println("RECEIVED " + server.received());
         // the items of config.json: types from the server and the built-in list, text, media, contract, status, time, address
-        for (String text : new String[]{"问题上报", "问题类型 *", "水面漂浮物", "堤防渗水", "工程主体受损", "线路故障", "问题描述 *",
+        for (String text : new String[]{"问题上报", "问题类型 *", "堤防渗漏", "设施损坏", "工程主体受损", "线路故障", "问题描述 *",
                 "图片视频 *", "所属合同", "点击选择", "隐患状态", "未清理", "处理方式", "上报处理", "自行处理", "上报时间", "所在位置", "保存"}) {
             AppHost.find(page, text);
         }
@@ -96,15 +94,15 @@ public class IssueUploadTest {
         // the contract picker: groups from the server's options, search by name
         AppHost.tap(AppHost.find(page, "点击选择"));
         View dialog = Screens.dialog();
-        assertTrue(Screens.texts(dialog).containsAll(Arrays.asList("保洁养护", "工程维修", "河道保洁合同", "绿化养护合同")));
-        assertFalse(Screens.texts(dialog).contains("泵站运维合同"));
+        assertTrue(Screens.texts(dialog).toString(), Screens.texts(dialog).containsAll(Arrays.asList("巡查班组", "维修队伍", "东堤巡查一组")));
+        assertFalse(Screens.texts(dialog).contains("西堤巡查一组"));
         EditText search = dialog.findViewById(R.id.etSearch);
-        search.setText("堤防");
+        search.setText("维修");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.layout(dialog);
-        Screens.withText(dialog, "堤防维修合同").performClick();
+        Screens.withText(dialog, "东堤维修队").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AppHost.find(page, "堤防维修合同");
+        AppHost.find(page, "东堤维修队");
 
         // the status switch shows and hides its child item
         AppHost.tap(AppHost.find(page, "未清理"));
@@ -150,7 +148,7 @@ public class IssueUploadTest {
         AppHost.find(page, "请填写问题描述");
         assertFalse(page.isFinishing());
 
-        AppHost.tap(AppHost.find(page, "水面漂浮物"));
+        AppHost.tap(AppHost.find(page, "堤防渗漏"));
         AppHost.type(RecyclerViews.item(page, "问题描述 *"), "护栏外水面有成片漂浮垃圾");
         AppHost.tap(AppHost.find(page, "保存"));
         AppHost.waitFor(page::isFinishing);
@@ -162,9 +160,9 @@ public class IssueUploadTest {
         assertEquals(inspect.getId(), saved.getLocalInspectId());
         assertEquals(IssueReportCode.COMMON_REPORT_CODE.getCode(), saved.getReportType());
         JSONObject json = new JSONObject(saved.getIssueJson());
-        assertEquals("sm-pf", json.getString("type"));
+        assertEquals("1", json.getString("type"));
         assertEquals("护栏外水面有成片漂浮垃圾", json.getString("description"));
-        assertEquals("堤防维修合同", json.getJSONObject("contract").getString("name"));
+        assertEquals("东堤维修队", json.getJSONObject("contract").getString("name"));
         assertEquals("31.82,117.23", json.getString("address"));
         assertEquals(Arrays.asList(b.getPath(), c.getPath(), v.getPath()).toString().replace(" ", ""),
                 json.getJSONArray("attachment").toString().replace("\\/", "/").replace("\"", ""));

@@ -20,11 +20,14 @@ import com.telrolia.issueupload.item.widget.TypeSelectIssueItem
 /**
  * 问题上报表单：每个配置项一行，行的第一个子 View 是按配置 view 选出的表单项，第二个是未填写的提示。
  * 每行自成一种 viewType，所以一行的表单项只绑定它自己的数据；被隐藏的行高度为 0。
+ * 未填写的提示在保存检查过([tipsShown])之后显示。
  */
 class IssueItemAdapter(
     private val itemList: List<ItemData>,
     private val justForWatch: Boolean
 ) : RecyclerView.Adapter<BaseIssueItemViewHolder>() {
+
+    var tipsShown = false
 
     override fun getItemCount(): Int = itemList.size
 
@@ -54,7 +57,7 @@ class IssueItemAdapter(
         row.layoutParams = row.layoutParams.apply { height = if (shown) ViewGroup.LayoutParams.WRAP_CONTENT else 0 }
         row.findViewById<TextView>(R.id.tvItemTips).apply {
             text = data.itemConfigData.mustDes
-            visibility = if (data.showTips == true && !justForWatch) View.VISIBLE else View.GONE
+            visibility = if (tipsShown && data.showTips == true) View.VISIBLE else View.GONE
         }
     }
 

@@ -156,7 +156,7 @@ class MediaIssueItem : BaseIssueItem<MediaValueData>, MediaItemAdapter.OnMediaIt
         // a non-null serverParams.
         if (itemWrapperData.serverParams == null) {
             itemWrapperData.serverParams =
-                JSONObject().put(itemWrapperData.itemConfigData.param, listOf<String>())
+                JSONObject().put(itemWrapperData.itemConfigData.param, JSONArray())
         }
     }
 

@@ -313,15 +313,15 @@ class TypeSelectIssueItem(
                     jsonArray.put(item.name)
                 }
             }
-            // Multi mode sends a JSONArray. Single mode sends only the first selected name, in
-            // every config.
+            // Multi mode sends a JSONArray. Single mode sends only its first value: the id for the
+            // server's types ("text"), else the name.
             if (itemWrapperData?.itemConfigData?.mode != "single") {
                 // Without a configured param the key is "type".
                 it.put(itemWrapperData?.itemConfigData?.param ?: "type", jsonArray)
             } else {
                 it.put(
                         itemWrapperData?.itemConfigData?.param ?: "type",
-                        nowItemValue?.selectItem?.firstOrNull()?.name
+                        jsonArray.opt(0)
                 )
             }
         }

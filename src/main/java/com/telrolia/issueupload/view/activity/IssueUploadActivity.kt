@@ -196,6 +196,7 @@ open class IssueUploadActivity : BaseActivity<IssueUploadPresenter>(), IssueUplo
             return
         }
         var firstEmpty: ItemData? = null
+        (rvIssueItem.adapter as? IssueItemAdapter)?.tipsShown = true
         itemDataList.forEachIndexed { index, itemData ->
             if (itemData.visible == View.VISIBLE && !TextUtils.isEmpty(itemData.itemConfigData.mustDes) && isItemEmpty(itemData)) {
                 itemData.showTips = true
