@@ -172,4 +172,29 @@ public class IssueUploadTest {
         assertEquals(3, attachments.size());
         assertNull(attachments.get(0).getUrl());
     }
+
+    @Test
+    public void otherReportCodesLoadTheirOwnConfig() {
+        Inspect inspect = Inspections.saved("project", "东堤责任片区", Inspections.EAST_DIKE);
+        Bundle point = new Bundle();
+        point.putParcelable("transferValue", new TransferValueWrapper(new TransferValue("tp-1-1", "进水池"), new TransferValue("tp-1-1-1", "格栅")));
+        AppCompatActivity page = open(inspect, IssueReportCode.TASK_POINT_ITEM, point);
+        for (String text : new String[]{"巡查点上报", "巡查组", "进水池", "巡查点", "格栅", "检查结果", "正常"}) AppHost.find(page, text);
+        assertFalse(AppHost.texts(page).contains("异常描述 *"));
+        AppHost.tap(AppHost.find(page, "正常"));
+        AppHost.find(page, "异常描述 *");
+        AppHost.find(page, "现场照片");
+
+        inspect = Inspections.saved("device", "一号泵站", Inspections.EAST_DIKE);
+        page = open(inspect, IssueReportCode.TASK_POINT_ITEM, point);
+        for (String text : new String[]{"设备巡查上报", "设备分组", "进水池", "设备", "格栅", "运行状态"}) AppHost.find(page, text);
+        page = open(inspect, IssueReportCode.SAFE_REPORT_REPORT_CODE, null);
+        for (String text : new String[]{"安全巡检上报", "问题类型 *", "森林火情", "隐患描述 *"}) AppHost.find(page, text);
+        page = open(inspect, IssueReportCode.DAILY_CLEAN_REPORT_CODE, null);
+        for (String text : new String[]{"日常保洁上报", "保洁区域 *", "已保洁", "未保洁", "保洁照片"}) AppHost.find(page, text);
+        AppHost.tap(AppHost.find(page, "未保洁"));
+        assertFalse(AppHost.texts(page).contains("保洁照片"));
+        page = open(inspect, IssueReportCode.SNAPSHOT, null);
+        for (String text : new String[]{"事件快照", "快照 *", "事件说明"}) AppHost.find(page, text);
+    }
 }

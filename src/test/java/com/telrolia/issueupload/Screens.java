@@ -113,9 +113,12 @@ public final class Screens {
             if (name.endsWith(".mp4")) {
                 out.write(new byte[2048]);
             } else {
-                Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(0xff3366cc);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                // a noisy photo, too big for Luban to leave alone (over 200 KB)
+                int[] pixels = new int[1600 * 1200];
+                java.util.Random random = new java.util.Random(name.hashCode());
+                for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | random.nextInt(0xffffff);
+                Bitmap bitmap = Bitmap.createBitmap(pixels, 1600, 1200, Bitmap.Config.ARGB_8888);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
             }
         }
         return file;
