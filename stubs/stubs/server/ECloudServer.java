@@ -862,7 +862,8 @@ public class ECloudServer {
                 params.put(field.getKey(), value.isJsonNull() ? null
                         : value.isJsonPrimitive() ? value.getAsString() : value.toString());
             }
-        } else if (trimmed.contains("=") && !trimmed.startsWith("[")) {
+        } else if (trimmed.contains("=") && !trimmed.startsWith("[") && !trimmed.startsWith("--")) {
+            // a form, not a multipart body (whose binary parts are no form)
             params.putAll(parseForm(trimmed));
         }
         return params;

@@ -47,6 +47,10 @@ public final class Inspections {
         return inspect;
     }
 
+    public static Inspect stored(String id) {
+        return blocking(c -> InspectDataBaseUtil.INSTANCE.getInspectRepository().getInspectByLocalInspectId(id, c));
+    }
+
     public static Issue issue(String id) {
         return blocking(c -> InspectDataBaseUtil.INSTANCE.getIssueRepository().getIssueById(id, c));
     }

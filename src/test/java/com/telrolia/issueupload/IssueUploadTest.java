@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -75,7 +76,13 @@ public class IssueUploadTest {
         extras.putString("inspectType", inspect.getInspectType());
         if (more != null) extras.putAll(more);
         ARouter.getInstance().build("/issue/upload").with(extras).navigation();
-        Intent started = AppHost.nextStarted(null);
+        Intent started = AppHost.waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (IssueUploadActivity.class.getName().equals(next.getComponent().getClassName())) return next;
+            }
+            return null;
+        });
         assertEquals(IssueUploadActivity.class.getName(), started.getComponent().getClassName());
         return AppHost.launch(started);
     }
