@@ -70,21 +70,30 @@ public class IssueUploadTest {
 
     /** The inspection pages open the report page through its route, with the inspection and the report code. */
     static AppCompatActivity open(Inspect inspect, IssueReportCode code, Bundle more) {
+        return open(inspect, code, more, "/issue/upload", IssueUploadActivity.class);
+    }
+
+    static AppCompatActivity open(Inspect inspect, IssueReportCode code, Bundle more, String route, Class<?> page) {
         Bundle extras = new Bundle();
         extras.putParcelable("inspectParcelable", inspect);
         extras.putParcelable("issuePageConfigCode", code);
         extras.putString("inspectType", inspect.getInspectType());
         if (more != null) extras.putAll(more);
-        ARouter.getInstance().build("/issue/upload").with(extras).navigation();
+        ARouter.getInstance().build(route).with(extras).navigation();
+        return AppHost.launch(started(page));
+    }
+
+    /** The intent that started page through a route (the app's other starts are passed over). */
+    static Intent started(Class<?> page) {
         Intent started = AppHost.waitFor(() -> {
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (IssueUploadActivity.class.getName().equals(next.getComponent().getClassName())) return next;
+                if (page.getName().equals(next.getComponent().getClassName())) return next;
             }
             return null;
         });
-        assertEquals(IssueUploadActivity.class.getName(), started.getComponent().getClassName());
-        return AppHost.launch(started);
+        assertEquals(page.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     @Test

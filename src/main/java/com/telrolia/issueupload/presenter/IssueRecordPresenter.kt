@@ -16,7 +16,7 @@ import com.telrolia.issueupload.model.IssueRecordFragmentModel
 import com.telrolia.issueupload.model.IssueUploadModel
 
 /**
- * 记录列表取值的表单项：问题上报配置中第一个多媒体项、第一个文字项、状态项
+ * 记录列表取值的表单项：问题上报配置中第一个多媒体项、第一个类型项(名称)、状态项
  */
 private suspend fun loadRecordMarkConfig(): IssueRecordMarkConfig? {
     val uploadModel = IssueUploadModel()
@@ -25,7 +25,7 @@ private suspend fun loadRecordMarkConfig(): IssueRecordMarkConfig? {
         ?: uploadModel.getConfigByConfigCode(null, IssueReportCode.COMMON_REPORT_CODE, true)
     val lines = GenericInspect.GSONInstance.fromJson(json, IssueItemConfig::class.java)?.line ?: return null
     fun markOf(view: String) = lines.firstOrNull { it.view == view }?.mark ?: ""
-    return IssueRecordMarkConfig(listOf(markOf("media"), markOf("text"), markOf("status"), ""))
+    return IssueRecordMarkConfig(listOf(markOf("media"), markOf("type"), markOf("status"), ""))
 }
 
 class IssueRecordPresenter(view: IssueRecordContract.IIssueRecordView) :

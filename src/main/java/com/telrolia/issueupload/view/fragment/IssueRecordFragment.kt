@@ -46,7 +46,7 @@ class IssueRecordFragment : BaseFragment<IssueRecordFragmentPresenter>(),
         binding.ivNoIssueRecord.visibility = View.GONE
         // A new adapter is built on each successful load, replacing the whole previous list.
         adapter = IssueRecordAdapter(
-            issueReportFragmentAdapterDataWrapperList.toMutableList(),
+            issueReportFragmentAdapterDataWrapperList,
             this
         )
         binding.rvIssueRecordShow.layoutManager = LinearLayoutManager(requireContext())
