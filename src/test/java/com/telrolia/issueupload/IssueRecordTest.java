@@ -63,7 +63,7 @@ public class IssueRecordTest {
     }
 
     /** The user reports an issue (config.json): its type, description and a photo, to handle oneself or not. */
-    static Issue report(Inspect inspect, String type, String description, boolean bySelf) throws Exception {
+    public static Issue report(Inspect inspect, String type, String description, boolean bySelf) throws Exception {
         AppCompatActivity page = IssueUploadTest.open(inspect, IssueReportCode.COMMON_REPORT_CODE, null);
         AppHost.tap(AppHost.find(page, type));
         AppHost.type(RecyclerViews.item(page, "问题描述 *"), description);

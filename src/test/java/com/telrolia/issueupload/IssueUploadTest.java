@@ -69,7 +69,7 @@ public class IssueUploadTest {
     }
 
     /** The inspection pages open the report page through its route, with the inspection and the report code. */
-    static AppCompatActivity open(Inspect inspect, IssueReportCode code, Bundle more) {
+    public static AppCompatActivity open(Inspect inspect, IssueReportCode code, Bundle more) {
         return open(inspect, code, more, "/issue/upload", IssueUploadActivity.class);
     }
 
@@ -84,7 +84,7 @@ public class IssueUploadTest {
     }
 
     /** The intent that started page through a route (the app's other starts are passed over). */
-    static Intent started(Class<?> page) {
+    public static Intent started(Class<?> page) {
         Intent started = AppHost.waitFor(() -> {
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {

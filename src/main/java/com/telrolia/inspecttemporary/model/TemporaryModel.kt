@@ -12,8 +12,6 @@ import com.telrolia.inspectbase.util.InspectDataBaseUtil
 import com.telrolia.inspectbase.util.InspectTaskPointUtil
 import com.telrolia.inspectbase.util.InspectUploadUtil
 import com.telrolia.inspectbase.util.IssueListUtil
-import com.telrolia.inspectbase.util.IssueUploadUtil
-import com.telrolia.inspectbase.util.TrajectoryUploadUtil
 import com.telrolia.inspectbase.util.TrajectoryUtil
 import com.telrolia.inspectbase.util.TrueTimeUtils
 import com.telrolia.inspecttemporary.data.TemporaryInspectDetailWrapper
@@ -100,9 +98,14 @@ class TemporaryModel : BaseModel {
     }
 
     /**
-     * 上传巡查(结束巡查)、轨迹、问题及其附件
+     * 上传巡查(结束巡查)、轨迹、问题及其附件；服务端收齐后本机不再保存这次巡查及其问题
      */
     suspend fun uploadInspect(inspect: Inspect): Boolean = withContext(Dispatchers.IO) {
-        InspectUploadUtil.uploadInspectDataToStopInspect(inspect)
+        val uploaded = InspectUploadUtil.uploadInspectDataToStopInspect(inspect)
+        if (uploaded) {
+            InspectDataBaseUtil.issueRepository.deleteIssueByLocalInspectId(inspect.id)
+            InspectDataBaseUtil.inspectRepository.deleteInspect(inspect)
+        }
+        uploaded
     }
 }
