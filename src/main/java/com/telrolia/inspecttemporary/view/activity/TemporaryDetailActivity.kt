@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import core.ext.logging.DebugLogger
+import com.orhanobut.logger.Logger
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
@@ -89,7 +89,6 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
         super.initData()
         // Without the "inspectParcelable" extra, currentInspect stays null. Then no data is
         // requested, nothing is drawn, and the delete and upload actions do nothing.
-        currentInspect = intent?.extras?.getParcelable("inspectParcelable")
         lifecycleScope.launch(Dispatchers.Main) {
             currentInspect?.let { presenter.getInspectData(it) }
         }
@@ -97,6 +96,7 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
 
     override fun initView() {
         super.initView()
+        currentInspect = intent?.extras?.getParcelable("inspectParcelable")
         setupMap()
         // The first child of ViewPager2 is its internal RecyclerView. Turning off its overscroll
         // removes the edge glow at the first and last pages.
@@ -119,7 +119,7 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
         binding.btnUploadPatrol.setOnClickListener {
             showAlertDialog("确定上传本次巡查？") {
                 lifecycleScope.launch {
-                    currentInspect?.let { presenter.uploadInsepct(it) }
+                    currentInspect?.let { presenter.uploadInspect(it) }
                 }
             }
         }
@@ -325,6 +325,7 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
             // 绘制线
             line.lineList?.let { lineList ->
                 for (lineData: InspectLineDataWrapper in lineList) {
+                    polylineOptions.points.clear()
                     polylineOptions.addAll(lineData.lineList)
                     aMap.addPolyline(polylineOptions)
                 }
@@ -463,7 +464,7 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
             tvStartTime.text = temporaryInspectDetailWrapper.inspectStartTime
             tvEndTime.text = temporaryInspectDetailWrapper.inspectEndTime
         }
-        DebugLogger.log("获取的列表:${temporaryInspectDetailWrapper.issueListDataWrapper}")
+        Logger.d("获取的列表:${temporaryInspectDetailWrapper.issueListDataWrapper}")
         // The condition is true both for a null list and for an empty one.
         if (temporaryInspectDetailWrapper.issueListDataWrapper?.isEmpty() != false) {
             binding.nestedVp2.visibility = View.GONE
@@ -497,7 +498,7 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
         // dialog again.
         showAlertDialog("上报失败，是否重试？") {
             lifecycleScope.launch {
-                currentInspect?.let { presenter.uploadInsepct(it) }
+                currentInspect?.let { presenter.uploadInspect(it) }
             }
         }
     }
@@ -532,7 +533,7 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
     override fun onDestroy() {
         super.onDestroy()
         // 销毁地图
-        if (currentInspect?.inspectType != InspectTypeCode.CODE_DEVICE.getCode()) {
+        if (currentInspect?.inspectType != InspectTypeCode.CODE_DEVICE.code) {
             // The map is destroyed only when the layout was bound and the inspect type is not the
             // device code.
             if (this::binding.isInitialized) {

@@ -156,7 +156,7 @@ class MediaIssueItem : BaseIssueItem<MediaValueData>, MediaItemAdapter.OnMediaIt
         // a non-null serverParams.
         if (itemWrapperData.serverParams == null) {
             itemWrapperData.serverParams =
-                JSONObject().put(itemWrapperData.itemConfigData.param, listOf<String>())
+                JSONObject().put(itemWrapperData.itemConfigData.param, JSONArray())
         }
     }
 
@@ -187,7 +187,7 @@ class MediaIssueItem : BaseIssueItem<MediaValueData>, MediaItemAdapter.OnMediaIt
         getNowItemValue()?.itemList?.remove(findedCaptureInfo)
         // The outside display value is the first media path, or an empty string when there is no
         // media.
-        getNowItemValue()?.let { it.setOutSideShowValue(mediaList.firstOrNull()?.path ?: "") }
+        getNowItemValue()?.let { it.outSideShowValue = mediaList.firstOrNull()?.path ?: "" }
         saveNowItemValue()
         getItemWrapperData()?.let {
             if (it.serverParams != null) {
@@ -204,7 +204,7 @@ class MediaIssueItem : BaseIssueItem<MediaValueData>, MediaItemAdapter.OnMediaIt
             }
         }
         // Tips are shown only when no media remains.
-        getItemWrapperData()?.setShowTips(mediaList.isEmpty())
+        getItemWrapperData()?.showTips = mediaList.isEmpty()
     }
 
     override fun changeEditState(justForWatch: Boolean) {
@@ -306,7 +306,7 @@ class MediaIssueItem : BaseIssueItem<MediaValueData>, MediaItemAdapter.OnMediaIt
     fun addMedia(media: MediaItemDataWrapper) {
         mediaList.add(media)
         getNowItemValue()?.itemList?.add(MediaItemData(media.path, media.type))
-        getNowItemValue()?.let { it.setOutSideShowValue(mediaList.firstOrNull()?.path ?: "") }
+        getNowItemValue()?.let { it.outSideShowValue = mediaList.firstOrNull()?.path ?: "" }
         saveNowItemValue()
         getItemWrapperData()?.let {
             if (it.serverParams != null) {
@@ -320,14 +320,14 @@ class MediaIssueItem : BaseIssueItem<MediaValueData>, MediaItemAdapter.OnMediaIt
                 )
             }
         }
-        getItemWrapperData()?.setShowTips(mediaList.isEmpty())
+        getItemWrapperData()?.showTips = mediaList.isEmpty()
         adapter.update(mediaList)
     }
 
     fun clearMedia() {
         mediaList.clear()
         getNowItemValue()?.itemList?.clear()
-        getNowItemValue()?.let { it.setOutSideShowValue(mediaList.firstOrNull()?.path ?: "") }
+        getNowItemValue()?.let { it.outSideShowValue = mediaList.firstOrNull()?.path ?: "" }
         saveNowItemValue()
         getItemWrapperData()?.let {
             if (it.serverParams != null) {
@@ -338,7 +338,7 @@ class MediaIssueItem : BaseIssueItem<MediaValueData>, MediaItemAdapter.OnMediaIt
                 )
             }
         }
-        getItemWrapperData()?.setShowTips(mediaList.isEmpty())
+        getItemWrapperData()?.showTips = mediaList.isEmpty()
         adapter.update(mediaList)
     }
 
