@@ -189,12 +189,16 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ThreadPoolHelper.getInstance().execute(new Runnable() {
+                try {
+                ThreadPoolHelper.getExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
                         LoginLogUploader.getInstance().recordLogin(0);
                     }
-                });
+                }).get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 hideProgress();
 
                 IAccountProvider provider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();

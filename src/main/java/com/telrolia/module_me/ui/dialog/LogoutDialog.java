@@ -77,14 +77,18 @@ public class LogoutDialog extends BottomDialog implements View.OnClickListener, 
             public void run() {
                 if (getActivity() == null) return;
 
-                // The log upload is handed to the executor and not awaited, so the session is
-                // cleared and login opened without waiting for it.
-                ThreadPoolHelper.getInstance().execute(new Runnable() {
+                // The log is recorded on the executor before the session is cleared, so it holds
+                // this account; its upload is not awaited.
+                try {
+                ThreadPoolHelper.getExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
                         LoginLogUploader.getInstance().recordLogin(0);
                     }
-                });
+                }).get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 ((BaseActivity) getActivity()).hideProgress();
                 IAccountProvider provider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
