@@ -37,15 +37,14 @@ class InspectHomePageActivityModel : InspectHomePageActivityContract.IInspectHom
 
             // 获取巡检首页tab数据
             var homeTabConfigObj: HomeTabConfig
-            // The cast to non-null String throws if the cache holds no value or a non-string value
-            // for this key.
-            val homeTabConfig: String = KeyValueCache.get(
+            // No value for this key gives null, and the assets default below supplies the tabs.
+            val homeTabConfig: String? = KeyValueCache.get(
                     if (TextUtils.isEmpty(inspectTypeCode)) {
                         "inspectHome" + ECloudConfig.sysId
                     } else {
                         inspectTypeCode + "_inspectHome" + ECloudConfig.sysId
                     }
-            ) as String
+            ) as String?
 
             // 本地缓存中没有数据时 读取assets中的默认配置
             if (TextUtils.isEmpty(homeTabConfig)) {

@@ -110,7 +110,7 @@ class InspectModel : InspectContract.IInspectModel {
     }
 
     override suspend fun getInspectTaskPoint(
-        inspect: Inspect,
+        inspect: Inspect?,
         relationData: String
     ): TaskPointShowWrapper = withContext(Dispatchers.IO) {
         return@withContext InspectTaskPointUtil.getInspectTaskPointList(inspect, relationData)
