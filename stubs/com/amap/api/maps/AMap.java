@@ -2,6 +2,7 @@
 // registry serves here. Map rendering is a renderer: this map controller makes the overlay objects
 // the app asks for and keeps the map type and UI settings; nothing is drawn, the camera does not
 // move, and markers are never tapped. Touches on its TextureMapView reach the OnMapTouchListener.
+// getMapScreenMarkers gives the markers added and not destroyed (the whole map counts as the screen).
 package com.amap.api.maps;
 
 import android.view.MotionEvent;
@@ -12,6 +13,9 @@ import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class AMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -27,6 +31,7 @@ public final class AMap {
 
     private final UiSettings uiSettings = new UiSettings();
     private int mapType = MAP_TYPE_NORMAL;
+    private final List<Marker> markers = new ArrayList<>();
     OnMapTouchListener touchListener;
 
     AMap() {
@@ -49,7 +54,17 @@ public final class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        return new Marker(options);
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public List<Marker> getMapScreenMarkers() {
+        List<Marker> shown = new ArrayList<>();
+        for (Marker marker : markers) {
+            if (marker.getPosition() != null) shown.add(marker);
+        }
+        return shown;
     }
 
     public Polyline addPolyline(PolylineOptions options) {

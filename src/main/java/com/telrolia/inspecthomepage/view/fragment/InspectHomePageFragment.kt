@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -246,8 +247,8 @@ class InspectHomePageFragment :
             map.addPolygon(
                 PolygonOptions().addAll(
                     taskAreaShapeData
-                ).strokeColor(Color.parseColor("#4CAF50"))
-                    .fillColor(Color.parseColor("#344CAF50"))
+                ).strokeColor(Color.parseColor(taskAreaShapeColor?.ifEmpty { null } ?: "#4CAF50"))
+                    .fillColor(ColorUtils.setAlphaComponent(Color.parseColor(taskAreaShapeColor?.ifEmpty { null } ?: "#4CAF50"), 0x34))
             )
 
         //把区域点全部显示在屏幕中央
