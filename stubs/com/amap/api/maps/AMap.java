@@ -1,8 +1,7 @@
 // Stand-in for com.amap.api.maps.AMap of the AMap (Gaode) 3D map SDK (com.amap.api:3dmap), which no
 // registry serves here. Map rendering is a renderer: this map controller makes the overlay objects
-// the app asks for and keeps the map type and UI settings; nothing is drawn, the camera does not
-// move, and markers are never tapped. Touches on its TextureMapView reach the OnMapTouchListener.
-// getMapScreenMarkers gives the markers added and not destroyed (the whole map counts as the screen).
+// the app asks for and keeps them in the order made, with the map type and UI settings; nothing is
+// drawn, the camera does not move, and markers are never tapped. Touches on its TextureMapView reach the OnMapTouchListener.
 package com.amap.api.maps;
 
 import android.view.MotionEvent;
@@ -31,8 +30,9 @@ public final class AMap {
 
     private final UiSettings uiSettings = new UiSettings();
     private int mapType = MAP_TYPE_NORMAL;
-    private final List<Marker> markers = new ArrayList<>();
     OnMapTouchListener touchListener;
+    /** The markers, polylines and polygons on the map. */
+    final List<Object> overlays = new ArrayList<>();
 
     AMap() {
     }
@@ -54,25 +54,29 @@ public final class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
+        return add(new Marker(options));
     }
 
+    public Polyline addPolyline(PolylineOptions options) {
+        return add(new Polyline(options));
+    }
+
+    public Polygon addPolygon(PolygonOptions options) {
+        return add(new Polygon(options));
+    }
+
+    /** The markers on the map that are not destroyed (the whole map counts as the screen). */
     public List<Marker> getMapScreenMarkers() {
         List<Marker> shown = new ArrayList<>();
-        for (Marker marker : markers) {
-            if (marker.getPosition() != null) shown.add(marker);
+        for (Object overlay : overlays) {
+            if (overlay instanceof Marker && ((Marker) overlay).getPosition() != null) shown.add((Marker) overlay);
         }
         return shown;
     }
 
-    public Polyline addPolyline(PolylineOptions options) {
-        return new Polyline(options);
-    }
-
-    public Polygon addPolygon(PolygonOptions options) {
-        return new Polygon(options);
+    private <T> T add(T overlay) {
+        overlays.add(overlay);
+        return overlay;
     }
 
     /** Nothing is drawn, so there is no camera to move. */
