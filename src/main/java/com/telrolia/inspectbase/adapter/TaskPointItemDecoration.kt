@@ -17,6 +17,16 @@ import com.telrolia.inspectbase.extension.dp
 class TaskPointItemDecoration : RecyclerView.ItemDecoration() {
     lateinit var titleListener: (Int) -> String
 
+    /** Names the group at each position of the list; the title drawn is that group's first line. */
+    interface TitleListener {
+        fun getGroupId(position: Int): String
+        fun getGroupFirstLine(pos: Int): String
+    }
+
+    fun setTitleListener(listener: TitleListener) {
+        titleListener = { position -> listener.getGroupFirstLine(position) }
+    }
+
     /** The titles are those of the groups at the list's positions. */
     fun setTitleListener(groups: () -> List<TaskPointGroupDataWrapper>?) {
         titleListener = { position -> groups()?.getOrNull(position)?.groupName ?: "" }

@@ -44,9 +44,9 @@ class InspectTaskSelectAdapter(
             .append("亩")
             .apply {
                 // Only the single unit character is resized. For "12亩" the span covers index 2 to
-                // 3, at 15 times GenericInspect.getScaledDensity() px; a value of 3.0 gives 45 px.
+                // 3, at 15 times GenericInspect.scaledDensity px; a value of 3.0 gives 45 px.
                 setSpan(
-                    AbsoluteSizeSpan((15 * GenericInspect.getScaledDensity()).toInt()),
+                    AbsoluteSizeSpan((15 * GenericInspect.scaledDensity).toInt()),
                     str.length,
                     str.length + 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

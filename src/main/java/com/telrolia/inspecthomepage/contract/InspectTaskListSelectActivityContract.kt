@@ -7,9 +7,9 @@ import com.telrolia.inspectbase.base.BaseView
 import com.telrolia.inspectbase.data.api.response.InspectTaskListResponse
 
 /**
- * getInspectTask may return null, but getInspectTaskConfigSuccess takes a non-null list. The
- * presenter must turn null into the failure callback or a list before calling the view.
- * getInspectTaskList returns nothing; results arrive only through these view callbacks.
+ * getInspectTask gives a list, empty when the request fails or finds nothing; the presenter turns
+ * an empty one into the cached list or the failure callback. getInspectTaskList returns nothing;
+ * results arrive only through these view callbacks.
  */
 class InspectTaskListSelectActivityContract {
     /**
@@ -33,7 +33,7 @@ class InspectTaskListSelectActivityContract {
          * 获取巡检任务列表
          * @param nowLocationPoint 当前定位经纬度
          */
-        suspend fun getInspectTask(nowLocationPoint: LatLng): MutableList<InspectTaskListResponse>?
+        suspend fun getInspectTask(nowLocationPoint: LatLng): List<InspectTaskListResponse>
     }
 
     /**
@@ -45,7 +45,7 @@ class InspectTaskListSelectActivityContract {
          * 巡检任务列表获取成功回调
          * @param inspectTaskList 附近巡检任务列表
          */
-        fun getInspectTaskConfigSuccess(inspectTaskList: MutableList<InspectTaskListResponse>)
+        fun getInspectTaskConfigSuccess(inspectTaskList: List<InspectTaskListResponse>)
 
         /**
          * 巡检任务列表获取失败回调

@@ -6,6 +6,6 @@ import com.telrolia.inspectbase.data.api.response.InspectTaskListData
  * Both fields have defaults, so the wrapper can be built with no arguments.
  */
 data class InspectTaskSelectResultWrapper(
-    val taskName: String = "",
+    val taskName: String? = "",
     val relationData: InspectTaskListData? = null
 )

@@ -1,8 +1,8 @@
 package com.telrolia.inspecthomepage.model
 
 import android.text.TextUtils
-import common.ext.cache.KeyValueCache
-import common.ext.log.DebugLogger
+import com.orhanobut.hawk.Hawk
+import com.orhanobut.logger.Logger
 import com.telrolia.inspectbase.GenericInspect
 import com.telrolia.inspectbase.base.ModuleConfigBaseData
 import com.telrolia.inspectbase.data.config.HomeTabConfig
@@ -38,7 +38,7 @@ class InspectHomePageActivityModel : InspectHomePageActivityContract.IInspectHom
             // 获取巡检首页tab数据
             var homeTabConfigObj: HomeTabConfig
             // No value for this key gives null, and the assets default below supplies the tabs.
-            val homeTabConfig: String? = KeyValueCache.get(
+            val homeTabConfig: String? = Hawk.get(
                     if (TextUtils.isEmpty(inspectTypeCode)) {
                         "inspectHome" + ECloudConfig.sysId
                     } else {
@@ -64,7 +64,7 @@ class InspectHomePageActivityModel : InspectHomePageActivityContract.IInspectHom
                     // config field.
                     val tabConfig = it.GSONInstance.fromJson(homeTabConfig, ModuleConfigBaseData::class.java)
 
-                    DebugLogger.log("获取到的首页tab数据:${tabConfig?.config}")
+                    Logger.d("获取到的首页tab数据:${tabConfig?.config}")
 
                     // If tabConfig or its config is null, the text parsed here is "null".
                     homeTabConfigObj = it.GSONInstance.fromJson(
@@ -87,7 +87,7 @@ class InspectHomePageActivityModel : InspectHomePageActivityContract.IInspectHom
     override suspend fun temporaryInspect(
             inspectBean: Inspect,
             time: Long,
-            position: ValidAMapLocation
+            position: ValidAMapLocation?
     ) {
         // Delegates to the contract's default implementation.
         return super.temporaryInspect(inspectBean, time, position)
@@ -102,7 +102,7 @@ class InspectHomePageActivityModel : InspectHomePageActivityContract.IInspectHom
     override suspend fun stopInspect(
             inspect: Inspect,
             inspectEndTime: Long,
-            inspectEndPosition: ValidAMapLocation
+            inspectEndPosition: ValidAMapLocation?
     ): Boolean {
         // The result comes from the contract's default implementation.
         return super.stopInspect(inspect, inspectEndTime, inspectEndPosition)

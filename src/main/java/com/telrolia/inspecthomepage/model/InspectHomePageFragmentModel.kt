@@ -8,8 +8,8 @@ import com.telrolia.inspecthomepage.contract.InspectHomePageFragmentContract
 class InspectHomePageFragmentModel : InspectHomePageFragmentContract.IInspectHomePageFragmentModel {
     override fun getDefaultLatLng(): LatLng? {
         // Missing keys fall back to 0.0, so null means only that the whole config is absent.
-        val mapLat = ECloudConfig.config?.optDouble("map_lat", 0.0)
-        val mapLng = ECloudConfig.config?.optDouble("map_lng", 0.0)
+        val mapLat = ECloudConfig.getConfig()?.optDouble("map_lat", 0.0)
+        val mapLng = ECloudConfig.getConfig()?.optDouble("map_lng", 0.0)
         if (mapLat == null || mapLng == null) {
             return null
         }

@@ -16,8 +16,8 @@ class InspectTaskSelectActivityModel : InspectTaskListSelectActivityContract.IIn
             val taskList = arrayListOf<InspectTaskListResponse>()
             retrofit(request = {
                 ApiUtil.eCloudApiManager.getInspectHomePageTask(
-                        longitude = nowLocationPoint.longitude.toString(),
-                        latitude = nowLocationPoint.latitude.toString()
+                        lng = nowLocationPoint.longitude.toString(),
+                        lat = nowLocationPoint.latitude.toString()
                 )
             }) {
                 onSuccess = {

@@ -1,6 +1,6 @@
 package com.telrolia.inspecthomepage.presenter
 
-import common.util.cache.KeyValueCache
+import com.orhanobut.hawk.Hawk
 import com.amap.api.maps.model.LatLng
 import com.telrolia.inspectbase.data.api.response.InspectTaskListResponse
 import com.telrolia.inspecthomepage.contract.InspectTaskListSelectActivityContract
@@ -21,13 +21,13 @@ class InspectTaskSelectActivityPresenter(v: InspectTaskListSelectActivityContrac
         val inspectTaskList = getModel().getInspectTask(nowLocationPoint)
         // 获取结果为空时展示缓存的数据
         if (inspectTaskList.isNotEmpty()) {
-            KeyValueCache.put("dutyAreaData", inspectTaskList)
+            Hawk.put("dutyAreaData", inspectTaskList)
             view?.getInspectTaskConfigSuccess(inspectTaskList)
         } else {
             // The cache returns an untyped value, so this cast assumes the key only ever holds the
             // list written above.
             @Suppress("UNCHECKED_CAST")
-            val cacheList = KeyValueCache.get("dutyAreaData") as List<InspectTaskListResponse>?
+            val cacheList = Hawk.get("dutyAreaData") as List<InspectTaskListResponse>?
             if (cacheList.isNullOrEmpty()) {
                 view?.getInspectTaskConfigFailed()
             } else {

@@ -49,6 +49,7 @@ class InspectContract {
             validAMapLocation: ValidAMapLocation
         ): Inspect
         suspend fun getLastInspectTrajectory(inspect: Inspect): List<LatLng>
+        suspend fun saveLocationPoint(localInspectId: String, validAMapLocation: ValidAMapLocation)
         fun getDefaultLatLng(): LatLng?
     }
 }

@@ -1,7 +1,7 @@
 package com.telrolia.inspectpage.model
 
 import android.text.TextUtils
-import storage.cache.keyvalue.KeyValueCache
+import com.orhanobut.hawk.Hawk
 import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.model.LatLng
 import com.telrolia.inspectbase.GenericInspect
@@ -11,6 +11,7 @@ import com.telrolia.inspectbase.data.wrapper.TaskPointShowWrapper
 import com.telrolia.inspectbase.data.wrapper.ValidAMapLocation
 import com.telrolia.inspectbase.database.entity.Inspect
 import com.telrolia.inspectbase.database.entity.Issue
+import com.telrolia.inspectbase.database.entity.Trajectory
 import com.telrolia.inspectbase.initializer.GenericInitializer
 import com.telrolia.inspectbase.util.ECloudConfig
 import com.telrolia.inspectbase.util.InspectDataBaseUtil
@@ -26,6 +27,7 @@ import java.util.UUID
 import kotlin.concurrent.fixedRateTimer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONArray
 
 class InspectModel : InspectContract.IInspectModel {
 
@@ -82,26 +84,26 @@ class InspectModel : InspectContract.IInspectModel {
         // With a type code the key is type-specific, and without one a generic key is used. Both
         // keys are scoped by sysId.
         val inspectPageConfigStr = if (!TextUtils.isEmpty(inspectTypeCode)) {
-            KeyValueCache.get<String>(inspectTypeCode + "_startInspect" + ECloudConfig.sysId)
+            Hawk.get<String>(inspectTypeCode + "_startInspect" + ECloudConfig.sysId)
         } else {
-            KeyValueCache.get<String>("startInspect" + ECloudConfig.sysId)
+            Hawk.get<String>("startInspect" + ECloudConfig.sysId)
         }
         // With no cached config, the bundled asset supplies the defaults.
         if (TextUtils.isEmpty(inspectPageConfigStr)) {
             GenericInspect.application.assets.open("InspectPageConfig.json")
                 .bufferedReader().readText()
                 .run {
-                    return GenericInspect.getGSONInstance()
+                    return GenericInspect.GSONInstance
                         .fromJson(this, InspectPageConfig::class.java)
                 }
         } else {
-            val inspectPageResponse = GenericInspect.getGSONInstance().fromJson(
+            val inspectPageResponse = GenericInspect.GSONInstance.fromJson(
                 inspectPageConfigStr,
                 ModuleConfigBaseData::class.java
             )
             // The cached value is a wrapper, so its config field is serialized back to text and
             // parsed again.
-            return GenericInspect.getGSONInstance()
+            return GenericInspect.GSONInstance
                 .fromJson(
                     inspectPageResponse?.config.toString(),
                     InspectPageConfig::class.java
@@ -118,7 +120,7 @@ class InspectModel : InspectContract.IInspectModel {
 
     override suspend fun getIssueCount(inspect: Inspect): List<Issue> =
         withContext(Dispatchers.IO) {
-            return@withContext InspectDataBaseUtil.getIssueRepository()
+            return@withContext InspectDataBaseUtil.issueRepository
                 .getIssueExceptSnapShot(inspect.id)
         }
 
@@ -135,11 +137,11 @@ class InspectModel : InspectContract.IInspectModel {
             val id = UUID.randomUUID().toString().lowercase(Locale.CHINA)
             val sysId = ECloudConfig.sysId
             val startPoint = ECloudConfig.validAMapLocation2JsonObject(validAMapLocation).toString()
-            val inspectUserId = ECloudConfig.getUserInfo()
-            val nowTimeMillis = TrueTimeUtils.nowTimeMillis
+            val inspectUserId = ECloudConfig.userInfo
+            val nowTimeMillis = TrueTimeUtils.getNowTimeMillis()
             val newInspect = Inspect(
-                id, sysId, inspectType = inspectType, startPoint = startPoint, inspectUserId = inspectUserId,
-                relationId = relationData, name = taskName, createDate = nowTimeMillis
+                id, sysId, inspectType = inspectType, startPosition = startPoint, userInfo = inspectUserId,
+                relation = relationData, taskName = taskName, startTime = nowTimeMillis
             )
 
             //上传巡查数据并保存inspectId到数据库
@@ -152,8 +154,35 @@ class InspectModel : InspectContract.IInspectModel {
             if (!TextUtils.isEmpty(inspectId)) {
                 newInspect.inspectId = inspectId
             }
-            InspectDataBaseUtil.getInspectRepository().insertInspect(newInspect)
+            InspectDataBaseUtil.inspectRepository.insertInspect(newInspect)
             return@withContext newInspect
+        }
+
+    /**
+     * Appends the point to the inspection's trajectory that is not uploaded yet, or starts a new
+     * one when every earlier one has gone to the server.
+     */
+    override suspend fun saveLocationPoint(localInspectId: String, validAMapLocation: ValidAMapLocation) =
+        withContext(Dispatchers.IO) {
+            val point = ECloudConfig.validAMapLocation2JsonObject(validAMapLocation)
+            val repository = InspectDataBaseUtil.trajectoryRepository
+            val trajectory = repository.getUnUploadedTrajectoryByLocalInspectId(localInspectId).lastOrNull()
+            if (trajectory != null) {
+                val path = if (trajectory.path.isNullOrEmpty()) JSONArray() else JSONArray(trajectory.path)
+                trajectory.path = path.put(point).toString()
+                repository.updateTrajectory(trajectory)
+            } else {
+                repository.insertTrajectory(
+                    Trajectory(
+                        id = UUID.randomUUID().toString().lowercase(Locale.CHINA),
+                        orgId = ECloudConfig.sysId,
+                        userInfo = ECloudConfig.userInfo,
+                        localInspectId = localInspectId,
+                        path = JSONArray().put(point).toString(),
+                        createTime = TrueTimeUtils.getNowTimeMillis()
+                    )
+                )
+            }
         }
 
     override suspend fun getLastInspectTrajectory(inspect: Inspect): List<LatLng> {

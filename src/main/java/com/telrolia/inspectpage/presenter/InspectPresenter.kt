@@ -7,7 +7,6 @@ import com.telrolia.inspectbase.data.wrapper.ValidAMapLocation
 import com.telrolia.inspectbase.database.entity.Inspect
 import com.telrolia.inspectbase.service.LocationService
 import com.telrolia.inspectbase.util.LocationUtil
-import com.telrolia.inspectbase.util.TrajectoryUtil
 import com.telrolia.inspectpage.contract.InspectContract
 import com.telrolia.inspectpage.model.InspectModel
 
@@ -71,7 +70,7 @@ class InspectPresenter(v: InspectContract.IInspectView) :
     }
 
     suspend fun saveLocationPoint(localInspectId: String, validAMapLocation: ValidAMapLocation) {
-        TrajectoryUtil.saveTrajectoryPoint(localInspectId, validAMapLocation)
+        getModel().saveLocationPoint(localInspectId, validAMapLocation)
     }
 
     suspend fun getDistance(latLngList: List<LatLng>) {

@@ -2,11 +2,16 @@ package com.telrolia.inspectpage.presenter
 
 import com.amap.api.maps.model.LatLng
 import com.telrolia.inspectbase.base.inspect.presenter.BaseInspectPresenter
+import com.telrolia.inspectbase.GenericInspect
+import com.telrolia.inspectbase.data.InspectKeyPointDataWrapper
 import com.telrolia.inspectbase.data.InspectLineAndKeyPointDataWrapper
+import com.telrolia.inspectbase.data.InspectLineDataWrapper
 import com.telrolia.inspectbase.data.IssueReportCode
 import com.telrolia.inspectbase.data.wrapper.ValidAMapLocation
 import com.telrolia.inspectbase.database.entity.Inspect
+import com.telrolia.inspectbase.extension.retrofit
 import com.telrolia.inspectbase.service.LocationService
+import com.telrolia.inspectbase.util.ApiUtil
 import com.telrolia.inspectbase.util.InspectDataBaseUtil
 import com.telrolia.inspectbase.util.LocationUtil
 import com.telrolia.inspectpage.contract.InspectContract
@@ -51,11 +56,27 @@ class TrajectoryInspectPresenter(v: TrajectoryInspectContract.ITrajectoryInspect
      * 巡查路线与关键点：继续巡查时用巡查记录里保存的（含抵达状态），否则向服务端获取
      */
     suspend fun getInspectLineAndKeyPoint(inspect: Inspect?, id: String) {
-        val lineAndKeyPoint = try {
-            TODO_LINE_AND_KEY_POINT
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
+        val keyPoint = inspect?.keyPoint
+        val lineAndKeyPoint = if (!keyPoint.isNullOrEmpty()) {
+            GenericInspect.GSONInstance.fromJson(keyPoint, InspectLineAndKeyPointDataWrapper::class.java)
+        } else {
+            var fetched: InspectLineAndKeyPointDataWrapper? = null
+            retrofit(request = { ApiUtil.eCloudApiManager.getInspectLineAndPoint(id = id) }) {
+                onSuccess = { response ->
+                    fetched = InspectLineAndKeyPointDataWrapper(
+                        response.lines?.map { line ->
+                            InspectLineDataWrapper(line.id, line.coordinates.map { LatLng(it[1], it[0]) })
+                        },
+                        response.points?.map {
+                            InspectKeyPointDataWrapper(
+                                it.id, LatLng(it.lat, it.lng), it.radius, false, null, it.detailContent ?: ""
+                            )
+                        }
+                    )
+                }
+                onFailure = { t, _, _ -> t?.printStackTrace() }
+            }
+            fetched
         }
         if (lineAndKeyPoint != null) view?.getInspectLineAndKeyPointSuccess(lineAndKeyPoint)
         else view?.getInspectLineAndKeyPointFailed()
@@ -80,17 +101,18 @@ class TrajectoryInspectPresenter(v: TrajectoryInspectContract.ITrajectoryInspect
 
     suspend fun getLastIssuePoint(inspect: Inspect) {
         val issueList = withContext(Dispatchers.IO) {
-            InspectDataBaseUtil.getIssueRepository().getAllTypeIssueByLocalInspectId(inspect.id)
+            InspectDataBaseUtil.issueRepository.getAllTypeIssueByLocalInspectId(inspect.id)
         }
         view?.drawLastIssuePoint(issueList)
     }
 
     suspend fun saveLocationPoint(localInspectId: String, validAMapLocation: ValidAMapLocation) {
-        TODO_SAVE_POINT
+        getModel().saveLocationPoint(localInspectId, validAMapLocation)
     }
 
+    /** An invalid fix is kept in the trajectory too, marked invalid (its point's "valid" is false). */
     suspend fun saveInvalidLocationPoint(localInspectId: String, validAMapLocation: ValidAMapLocation) {
-        TODO_SAVE_POINT
+        getModel().saveLocationPoint(localInspectId, validAMapLocation)
     }
 
     suspend fun getDistance(latLngList: List<LatLng>) {

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import common.log.util.DebugLogger
+import com.orhanobut.logger.Logger
 import com.telrolia.dwebview.fragment.WebViewFragment
 import com.telrolia.inspectbase.GenericInspect
 import com.telrolia.inspectbase.adapter.ViewPage2Adapter
@@ -188,7 +188,7 @@ class InspectHomePageActivity :
         fragmentList.clear()
         // Only a listener received through a code 1 message is stopped here.
         if (null != bindLocationPointListener) {
-            DebugLogger.log("解除巡查首页的定位服务监听器")
+            Logger.d("解除巡查首页的定位服务监听器")
             LocationUtil.stopService(bindLocationPointListener!!)
         }
     }
@@ -223,7 +223,7 @@ class InspectHomePageActivity :
         setupViewPager2()
         // 再将ViewPage2和TabLayout组合，即设置点击不同Tab切换不同Fragment
         combineTabLayoutAndViewPager()
-        DebugLogger.log("tab配置读取完毕:${fragmentList.size}")
+        Logger.d("tab配置读取完毕:${fragmentList.size}")
         // Location is also started from afterPermissionAllGranted, so startMapLocation may run
         // once from each path.
         startMapLocate()
@@ -231,7 +231,7 @@ class InspectHomePageActivity :
 
     override fun getTabConfigFailed() {
         cancelLoadingDialog()
-        DebugLogger.log("tab数据获取错误！")
+        Logger.d("tab数据获取错误！")
         // Retry repeats the same config request, while the negative choice closes the page.
         showAlertDialog(
             "获取配置信息出错了，是否再次获取",
@@ -326,7 +326,7 @@ class InspectHomePageActivity :
      * The presenter is registered through the base class, and the stored instance is returned.
      */
     override fun setPresenter(): InspectHomePageActivityPresenter {
-        setPresenter(InspectHomePageActivityPresenter(this))
+        presenter = InspectHomePageActivityPresenter(this)
         return presenter
     }
 }

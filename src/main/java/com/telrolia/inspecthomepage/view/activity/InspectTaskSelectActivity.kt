@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 
-import common.util.log.DebugLogger
+import com.orhanobut.logger.Logger
 
 import com.amap.api.maps.model.LatLng
 import com.google.android.material.tabs.TabLayout
@@ -99,19 +99,19 @@ class InspectTaskSelectActivity :
         // TabLayoutMediator.attach throws when the ViewPager2 has no adapter.
         setupViewPager2()
         combineTabLayoutAndViewPager()
-        DebugLogger.log("巡查任务配置读取完毕:${fragmentList.size}")
+        Logger.d("巡查任务配置读取完毕:${fragmentList.size}")
     }
 
     override fun getInspectTaskConfigFailed() {
         // Retry reruns the same fetch, which does nothing if no location was passed in. Cancel
         // closes the screen.
-        showAlertDialog(message = "获取巡查任务失败，是否重试?", positiveClick = { dialog ->
+        showAlertDialog(message = "获取巡查任务失败，是否重试?", confirmBlock = { dialog ->
             lifecycleScope.launch(Dispatchers.Main) {
                 nowLocationPoint?.let {
                     presenter.getInspectTaskList(it)
                 }
             }
-        }, negativeClick = {
+        }, cancelBlock = {
             finish()
         })
     }

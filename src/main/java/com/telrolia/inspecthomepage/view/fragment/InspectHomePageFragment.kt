@@ -38,7 +38,7 @@ import com.telrolia.inspecthomepage.databinding.FragmentInspectHomePageBinding
 import com.telrolia.inspecthomepage.presenter.InspectHomePageFragmentPresenter
 import com.telrolia.inspecthomepage.view.activity.InspectHomePageActivity
 import com.telrolia.inspecthomepage.view.activity.InspectTaskSelectActivity
-import app.log.debug.DebugLogger
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -122,9 +122,9 @@ class InspectHomePageFragment :
 
         binding.ivDoLocation.setOnClickListener {
             // Before the first fix there is no marker, so the button does nothing.
-            val marker = rotateMarker.getMarker()
+            val marker = rotateMarker.marker
             marker?.position?.let { position ->
-                (context as? BaseInspectActivity)?.aMapSensorHelper?.moveMapCamera(position)
+                (context as? BaseInspectActivity<*>)?.aMapSensorHelper?.moveMapCamera(position)
             }
         }
         binding.tvHomeTime.setOnClickListener {
@@ -227,11 +227,11 @@ class InspectHomePageFragment :
     private fun drawMarker(latLng: LatLng) {
         // A single position marker is reused. On first creation it is also handed to the sensor
         // helper so the helper can drive it.
-        if (rotateMarker.getMarker() != null) {
+        if (rotateMarker.marker != null) {
             rotateMarker.updatePosition(latLng)
         } else {
             rotateMarker.create(map, latLng)
-            rotateMarker.getMarker()?.let {
+            rotateMarker.marker?.let {
                 (context as? InspectHomePageActivity)?.aMapSensorHelper?.setMarker(it)
             }
         }
@@ -374,17 +374,17 @@ class InspectHomePageFragment :
                     val latlng = ECloudConfig.validAMapLocationToLatLng(validAMapLocation)
                     //记录第一个定位点
                     if (firstLocationPoint == null) {
-                        DebugLogger.log("巡查首页获取到第一个定位点")
+                        Logger.d("巡查首页获取到第一个定位点")
                         firstLocationPoint = validAMapLocation
-                        (context as? BaseInspectActivity)?.aMapSensorHelper?.moveMapCamera(
+                        (context as? BaseInspectActivity<*>)?.aMapSensorHelper?.moveMapCamera(
                             latlng,
                             17.1f
                         )
                     } else {
-                        (context as? BaseInspectActivity)?.aMapSensorHelper?.moveMapCamera(latlng)
+                        (context as? BaseInspectActivity<*>)?.aMapSensorHelper?.moveMapCamera(latlng)
                     }
 
-                    DebugLogger.log("巡查首页获取定位点")
+                    Logger.d("巡查首页获取定位点")
                     drawMarker(latlng)
                     // 显示位置信息
                     (context as? AppCompatActivity)?.lifecycleScope?.launch {

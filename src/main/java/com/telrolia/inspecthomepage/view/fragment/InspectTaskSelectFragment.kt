@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import common.util.log.DebugLogger
+import com.orhanobut.logger.Logger
 import com.telrolia.inspectbase.base.BaseFragment
 import com.telrolia.inspectbase.data.api.response.InspectTaskListData
 import com.telrolia.inspecthomepage.adapter.InspectTaskSelectAdapter
@@ -52,7 +52,7 @@ class InspectTaskSelectFragment : BaseFragment<InspectTaskSelectFragmentPresente
         // Clearing first makes repeated calls replace the list instead of appending to it.
         taskDataList.clear()
         taskDataList.addAll(data)
-        DebugLogger.log("获取的data:${data}")
+        Logger.d("获取的data:${data}")
     }
 
     override fun initDataAfterInflate() {
@@ -60,7 +60,7 @@ class InspectTaskSelectFragment : BaseFragment<InspectTaskSelectFragmentPresente
     }
 
     override fun onInspectTaskItemClick(inspectTask: InspectTaskListData, position: Int) {
-        DebugLogger.log("巡查任务点击被监听到了:${inspectTask},,,${position}")
+        Logger.d("巡查任务点击被监听到了:${inspectTask},,,${position}")
         // With no listener attached, the click is dropped. The host receives TASK_ITEM_CLICK
         // together with the clicked task.
         listener?.onFragmentInteraction(

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import common.logging.util.DebugLogger
+import com.orhanobut.logger.Logger
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayout
 import com.telrolia.ecloudbase.event.EventData
@@ -196,19 +196,19 @@ class DeviceInspectActivity : BaseInspectActivity<DeviceInspectPresenter>(),
      * 处理启动来源
      */
     private fun dealLaunchMode() {
-        DebugLogger.log("处理intent数据")
+        Logger.d("处理intent数据")
 
         binding.tvProjectName.text = this.taskName
         // Launch modes other than these two do nothing, leaving the screen in PREPARE.
         when (launchModeCode) {
             InspectLaunchMode.DIRECTLY_LAUNCH.mode -> {
-                DebugLogger.log("直接启动方式")
+                Logger.d("直接启动方式")
                 beforeStartInspectCheck()
             }
 
             // 首页跳转过来的，如果有巡查，会走恢复巡查，如果没有巡查，会走开始新的巡查
             InspectLaunchMode.HOME_LAUNCH.mode -> {
-                DebugLogger.log("首页跳转方式")
+                Logger.d("首页跳转方式")
                 // From the home page, a stored inspect is resumed; otherwise a new one is
                 // prepared.
                 if (currentInspect != null) {
@@ -258,14 +258,14 @@ class DeviceInspectActivity : BaseInspectActivity<DeviceInspectPresenter>(),
         // requestStartInspectSuccess, so it is marked started without another fetch.
         if (currentInspect == null || currentInspectStartWay == StartInspectWay.RESUME_INSPECT) {
             showLoadingDialog()
-            DebugLogger.log("获取任务点")
+            Logger.d("获取任务点")
             // 获取任务点数据
             lifecycleScope.launch(Dispatchers.Main) {
                 presenter.getInspectTaskPoint(currentInspect, relationData)
             }
         } else {
             if (currentInspect != null) {
-                DebugLogger.log("不需要获取任务点，设置为巡查已经开始状态")
+                Logger.d("不需要获取任务点，设置为巡查已经开始状态")
                 // 这里不需要再次获取任务点，设置为已经开始巡查的状态
                 setBottomBtnToAlreadyStart()
                 setInspectStatusToAlreadyStarted()
@@ -385,7 +385,7 @@ class DeviceInspectActivity : BaseInspectActivity<DeviceInspectPresenter>(),
      * 准备开始新巡查
      */
     override fun prepareStartNewInspect() {
-        DebugLogger.log("走开始新巡查逻辑")
+        Logger.d("走开始新巡查逻辑")
         currentInspectStartWay = StartInspectWay.NEW_INSPECT
         // With startInspectRightNow, the record is created first, and no point list is loaded
         // before starting.
@@ -421,7 +421,7 @@ class DeviceInspectActivity : BaseInspectActivity<DeviceInspectPresenter>(),
     override fun resumeInspect() {
         binding.tvProjectName.text = taskName
         currentInspect?.let {
-            DebugLogger.log("走继续巡查逻辑")
+            Logger.d("走继续巡查逻辑")
             currentInspectStartWay = StartInspectWay.RESUME_INSPECT
             // The relation is taken from the stored inspect, or empty when it has none.
             this.relationData = this.currentInspect?.relation ?: ""
@@ -460,13 +460,13 @@ class DeviceInspectActivity : BaseInspectActivity<DeviceInspectPresenter>(),
         cancelLoadingDialog()
         showAlertDialog(
             "获取巡查任务失败了，再次试试？",
-            positiveBtnClickListener = {
+            confirmBlock = {
                 showLoadingDialog()
                 lifecycleScope.launch(Dispatchers.Main) {
                     presenter.getInspectTaskPoint(currentInspect, relationData)
                 }
             },
-            negativeBtnClickListener = {
+            cancelBlock = {
                 finish()
             }
         )
@@ -483,9 +483,9 @@ class DeviceInspectActivity : BaseInspectActivity<DeviceInspectPresenter>(),
             currentInspectStatus = InspectStatus.PAUSE
             presenter.stopInspectTimer()
             // The pause moment is taken from TrueTimeUtils, not the device clock.
-            setPauseTime(TrueTimeUtils.getNowTimeMillis())
+            pauseTime = TrueTimeUtils.getNowTimeMillis()
             binding.root.findViewById<TextView>(R.id.tvTitle).text = "巡查暂停"
-            DebugLogger.log("暂停巡查点击，当前暂停按钮是矩形按钮")
+            Logger.d("暂停巡查点击，当前暂停按钮是矩形按钮")
             // 切换为继续巡查按钮
             btnPauseAction.text = "继续巡查"
             // 通知巡查状态刷新
@@ -495,7 +495,7 @@ class DeviceInspectActivity : BaseInspectActivity<DeviceInspectPresenter>(),
             // The timer resumes from the shown duration, so time spent paused is not counted.
             presenter.startInspectTimer(binding.tvDuration.text.toString())
             binding.root.findViewById<TextView>(R.id.tvTitle).text = "巡查中"
-            DebugLogger.log("继续巡查点击，当前暂停按钮是矩形按钮")
+            Logger.d("继续巡查点击，当前暂停按钮是矩形按钮")
             // 切换为暂停巡查按钮
             btnPauseAction.text = "暂停巡查"
         }

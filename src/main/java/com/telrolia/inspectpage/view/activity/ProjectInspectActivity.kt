@@ -21,8 +21,8 @@ import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 
-import c.e.a.g_2
-import c.e.b.i
+import com.orhanobut.hawk.Hawk
+import com.orhanobut.logger.Logger
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -93,7 +93,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
     /**
      * 启动模式
      */
-    private var launchModeCode = InspectLaunchMode.DIRECTLY_LAUNCH.getMode()
+    private var launchModeCode = InspectLaunchMode.DIRECTLY_LAUNCH.mode
 
     /**
      * 页面第一个定位点数据
@@ -230,10 +230,10 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
             // Any delivered point, valid or not, resets the failure streak, so
             // onGetLocationPointFailed counts only consecutive failures.
             inspectActivity.locationPointFailedCount = 0
-            if (validAMapLocation.isValid()) {
+            if (validAMapLocation.isValid) {
                 val mapLocationPoint = ECloudConfig.validAMapLocationToLatLng(validAMapLocation)
                 inspectActivity.nowLocationLatLng = mapLocationPoint
-                i.c("巡查页面获取到定位点:$mapLocationPoint")
+                Logger.d("巡查页面获取到定位点:$mapLocationPoint")
                 // The first valid point of a page session drives the start flow.
                 // initAfterGetConfig and onDestroy reset pageFirstLocationPoint to null, so the
                 // next valid point triggers it again.
@@ -264,7 +264,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
                 if (inspectActivity.startCollectionLocationPoint || inspectActivity.startInspectRightNow) {
                     inspectActivity.currentInspect?.let {
                         inspectActivity.lifecycleScope.launch(Dispatchers.Main) {
-                            inspectActivity.presenter.saveLocationPoint(it.getId(), validAMapLocation)
+                            inspectActivity.presenter.saveLocationPoint(it.id, validAMapLocation)
                         }
                     }
 
@@ -278,7 +278,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
                         // point, not added up incrementally.
                         inspectActivity.presenter.getDistance(inspectActivity.locationPointList)
                     }
-                    i.c("保存定位点并更新相关状态完成${inspectActivity.locationPointList.size}")
+                    Logger.d("保存定位点并更新相关状态完成${inspectActivity.locationPointList.size}")
                 }
 
                 inspectActivity.drawMarker(mapLocationPoint)
@@ -289,7 +289,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
                 if (inspectActivity.startCollectionLocationPoint || inspectActivity.startInspectRightNow) {
                     inspectActivity.currentInspect?.let {
                         inspectActivity.lifecycleScope.launch(Dispatchers.Main) {
-                            inspectActivity.presenter.saveLocationPoint(it.getId(), validAMapLocation)
+                            inspectActivity.presenter.saveLocationPoint(it.id, validAMapLocation)
                         }
                     }
                 }
@@ -323,7 +323,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
      * 处理第一个定位点
      */
     private fun dealFirstLocationPoint() {
-        i.c("处理页面获取到的第一个定位点${pageFirstLocationPoint}")
+        Logger.d("处理页面获取到的第一个定位点${pageFirstLocationPoint}")
         whetherStartNewInspectOrNot()
     }
 
@@ -333,7 +333,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
     private fun whetherStartNewInspectOrNot() {
         when (currentInspectStartWay) {
             StartInspectWay.NEW_INSPECT -> {
-                i.c("开始新的巡查逻辑")
+                Logger.d("开始新的巡查逻辑")
                 if (startInspectRightNow) {
                     requestStartInspect()
                 } else {
@@ -341,7 +341,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
                 }
             }
             StartInspectWay.RESUME_INSPECT -> {
-                i.c("继续巡查逻辑")
+                Logger.d("继续巡查逻辑")
                 // 获取巡查任务
                 requestTaskPointOrDirectlyStart()
             }
@@ -384,8 +384,8 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
             val inspectActivity = weakInspectActivity.get() ?: return
             val action = (view?.tag as? String) ?: return
             when (action) {
-                BottomAction.ACTION_START.getAction() -> {
-                    i.c("开始巡查按钮点击")
+                BottomAction.ACTION_START.action -> {
+                    Logger.d("开始巡查按钮点击")
                     inspectActivity.showLoadingDialog()
                     // 开始巡查
                     inspectActivity.setBottomBtnToAlreadyStart()
@@ -396,18 +396,18 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
                     inspectActivity.pageFirstLocationPoint = LocationUtil.getNowLocationPoint()
                     inspectActivity.requestStartInspect()
                 }
-                BottomAction.ACTION_STOP.getAction() -> {
-                    i.c("结束巡查按钮点击")
+                BottomAction.ACTION_STOP.action -> {
+                    Logger.d("结束巡查按钮点击")
                     // 结束巡查
                     inspectActivity.stopInspectAction()
                 }
-                BottomAction.ACTION_PAUSE.getAction() -> {
-                    i.c("暂停按钮点击")
+                BottomAction.ACTION_PAUSE.action -> {
+                    Logger.d("暂停按钮点击")
                     // 暂停、继续巡查
                     inspectActivity.pauseOrResumeInspect()
                 }
                 else -> {
-                    i.c("路由跳转按钮点击")
+                    Logger.d("路由跳转按钮点击")
                     // 路由跳转
                     val bundle = bundleOf(
                         "inspectParcelable" to inspectActivity.currentInspect,
@@ -433,16 +433,16 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
                 val bundle = bundleOf(
                     "transferValue" to TransferValueWrapper(
                         TransferValue(
-                            taskPointItemData.getGroupId() ?: "",
-                            taskPointItemData.getGroupName() ?: ""
+                            taskPointItemData.groupId ?: "",
+                            taskPointItemData.groupName ?: ""
                         ),
                         TransferValue(
-                            taskPointItemData.getId(),
-                            taskPointItemData.getName()
+                            taskPointItemData.id,
+                            taskPointItemData.name
                         )
                     ),
                     "inspectParcelable" to inspectActivity.currentInspect,
-                    "bindIssueParcelable" to taskPointItemData.getBindIssue(),
+                    "bindIssueParcelable" to taskPointItemData.bindIssue,
                     "inspectType" to inspectActivity.inspectTypeCode,
                     "issuePageConfigCode" to IssueReportCode.TASK_POINT_ITEM
                 )
@@ -551,9 +551,9 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
         // 地图类型切换
         binding.ivChangeMap.setOnClickListener {
             if (map.mapType == AMap.MAP_TYPE_SATELLITE) {
-                setMapType(MapType.COMMON.getType())
+                setMapType(MapType.COMMON.type)
             } else {
-                setMapType(MapType.SATELLITE.getType())
+                setMapType(MapType.SATELLITE.type)
             }
         }
 
@@ -608,7 +608,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
                 val keyOrMsgPoint = it.`object` as InspectKeyPointDataWrapper
                 infoWindow.show(
                     HtmlCompat.fromHtml(
-                        keyOrMsgPoint.getDetailContent(),
+                        keyOrMsgPoint.detailContent,
                         HtmlCompat.FROM_HTML_MODE_COMPACT
                     ).toString()
                 )
@@ -623,7 +623,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
                     "issueJustForWatch" to true,
                     "inspectType" to inspectTypeCode,
                     "issuePageConfigCode" to presenter.getIssueReportCode(
-                        issue.getReportType()
+                        issue.reportType
                     )
                 )
                 ARouter.getInstance().build("/issue/upload")
@@ -690,15 +690,15 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
      * 处理意图信息
      */
     private fun dealLaunchMode() {
-        i.c("处理intent数据")
+        Logger.d("处理intent数据")
         binding.bsv.updateTaskName(taskName)
         // Launch modes other than these two do nothing here.
-        if (launchModeCode == InspectLaunchMode.DIRECTLY_LAUNCH.getMode()) {
-            i.c("直接启动方式")
+        if (launchModeCode == InspectLaunchMode.DIRECTLY_LAUNCH.mode) {
+            Logger.d("直接启动方式")
             beforeStartInspectCheck()
             // 在处理第一个定位点进行处理开始巡查等实际的业务
-        } else if (launchModeCode == InspectLaunchMode.HOME_LAUNCH.getMode()) {
-            i.c("首页跳转方式")
+        } else if (launchModeCode == InspectLaunchMode.HOME_LAUNCH.mode) {
+            Logger.d("首页跳转方式")
             if (currentInspect != null) {
                 // 有正在进行中的巡查，处理继续巡查等逻辑
                 resumeInspect()
@@ -718,7 +718,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
         // If extras exist but lack the key, getInt returns 0 rather than the elvis default. The
         // default applies only when there are no extras at all.
         launchModeCode =
-            intent.extras?.getInt("inspectLaunchMode") ?: InspectLaunchMode.DIRECTLY_LAUNCH.getMode()
+            intent.extras?.getInt("inspectLaunchMode") ?: InspectLaunchMode.DIRECTLY_LAUNCH.mode
         startInspectRightNow =
             intent.extras?.getBoolean("startInspectRightNow", false)
                 ?: false
@@ -726,7 +726,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
 
     override fun getInspectPageConfigFailed() {
         cancelLoadingDialog()
-        i.c("巡查页面配置获取失败！")
+        Logger.d("巡查页面配置获取失败！")
         showAlertDialog(
             "获取配置信息失败，是否重试！",
             // 重试
@@ -744,17 +744,17 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
 
     override fun getInspectPageConfigSuccess(inspectPageConfig: InspectPageConfig) {
         cancelLoadingDialog()
-        i.c("巡查页面配置获取成功!")
+        Logger.d("巡查页面配置获取成功!")
         // 获取页面配置信息
         pageConfig = inspectPageConfig
-        pageTitleName = pageConfig.getName()
+        pageTitleName = pageConfig.name ?: ""
         binding.root.findViewById<TextView>(R.id.tvTitle).text = pageTitleName
         // 设置地图类型
-        val mapType = g_2.c("mapType${inspectTypeCode}") as String?
+        val mapType = Hawk.get("mapType${inspectTypeCode}") as String?
         if (mapType.isNullOrEmpty()) {
             // 没有保存过，按页面配置设置
-            if (pageConfig.getMapType() != MapType.COMMON.getType()) {
-                setMapType(MapType.SATELLITE.getType())
+            if (pageConfig.mapType != MapType.COMMON.type) {
+                setMapType(MapType.SATELLITE.type)
             }
         } else {
             // 处理保存过的地图属性
@@ -819,7 +819,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
      */
     private fun setMapType(mapType: String) {
         // 保存地图类型，下次进入时使用
-        if (mapType == MapType.COMMON.getType()) {
+        if (mapType == MapType.COMMON.type) {
             // 普通地图，按钮显示卫星
             binding.ivChangeMap.setImageResource(R.mipmap.core_statellite_map)
             map.mapType = AMap.MAP_TYPE_NORMAL
@@ -828,7 +828,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
             binding.ivChangeMap.setImageResource(R.mipmap.core_common_map)
             map.mapType = AMap.MAP_TYPE_SATELLITE
         }
-        g_2.e("mapType${inspectTypeCode}", mapType)
+        Hawk.put("mapType${inspectTypeCode}", mapType)
     }
 
     /**
@@ -844,7 +844,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
             )
         // 巡查结束按钮
         val startInspectBtn = GradientDrawable()
-        startInspectBtn.cornerRadius = 5f * GenericInspect.getDensity()
+        startInspectBtn.cornerRadius = 5f * GenericInspect.density
         startInspectBtn.setColor(Color.parseColor("#FF3332"))
         val startInspectBtnBg =
             (LayoutInflater.from(this)
@@ -852,7 +852,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
                 .apply {
                     findViewById<AlphaButton>(R.id.btnAction).apply {
                         background = startInspectBtn
-                        tag = BottomAction.ACTION_STOP.getAction()
+                        tag = BottomAction.ACTION_STOP.action
                         text = "结束巡查"
                         setTextColor(Color.WHITE)
                         setOnClickListener(bottomBtnClickListener)
@@ -862,10 +862,10 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
 
         // 暂停 / 恢复巡查按钮
         val pauseOrResumeBtn = GradientDrawable()
-        pauseOrResumeBtn.cornerRadius = 5f * GenericInspect.getDensity()
+        pauseOrResumeBtn.cornerRadius = 5f * GenericInspect.density
         pauseOrResumeBtn.setColor(
             ContextCompat.getColor(
-                GenericInspect.getApplication(),
+                GenericInspect.application,
                 R.color.generic_inspect_module_theme_color
             )
         )
@@ -875,7 +875,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
                 .apply {
                     findViewById<AlphaButton>(R.id.btnAction).apply {
                         background = pauseOrResumeBtn
-                        tag = BottomAction.ACTION_PAUSE.getAction()
+                        tag = BottomAction.ACTION_PAUSE.action
                         text = "暂停巡查"
                         setTextColor(Color.WHITE)
                         setOnClickListener(bottomBtnClickListener)
@@ -885,10 +885,10 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
 
         // 开始巡查按钮
         val startInspect = GradientDrawable()
-        startInspect.cornerRadius = 5f * GenericInspect.getDensity()
+        startInspect.cornerRadius = 5f * GenericInspect.density
         startInspect.setColor(
             ContextCompat.getColor(
-                GenericInspect.getApplication(),
+                GenericInspect.application,
                 R.color.generic_inspect_module_theme_color
             )
         )
@@ -898,7 +898,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
                 .apply {
                     findViewById<AlphaButton>(R.id.btnAction).apply {
                         background = startInspect
-                        tag = BottomAction.ACTION_START.getAction()
+                        tag = BottomAction.ACTION_START.action
                         text = "开始巡查"
                         setTextColor(Color.WHITE)
                         setOnClickListener(bottomBtnClickListener)
@@ -932,9 +932,9 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
         val tvMore = binding.root.findViewById<TextView>(R.id.tvMore)
         // An empty or null topBar, or an unrecognised type, hides the view and clears its
         // listener.
-        if (!TextUtils.isEmpty(pageConfig.getTopBar())) {
+        if (!TextUtils.isEmpty(pageConfig.topBar)) {
             tvMore.isVisible = true
-            when (TopBarShowType.getShowType(pageConfig.getTopBar() ?: "")) {
+            when (TopBarShowType.getShowType(pageConfig.topBar ?: "")) {
                 TopBarShowType.SHOW_INSPECT_RECORD -> {
                     tvMore.text = "暂存记录"
                     tvMore.setOnClickListener {
@@ -969,7 +969,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
 
     override fun prepareStartNewInspect() {
         showLoadingDialog()
-        i.c("走开始新巡查逻辑")
+        Logger.d("走开始新巡查逻辑")
         // 开始新的巡查
         currentInspectStartWay = StartInspectWay.NEW_INSPECT
         // 开启定位监听
@@ -977,18 +977,18 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
     }
 
     override fun requestStartInspectSuccess(inspect: Inspect) {
-        i.c("请求开始巡查完成:$inspect")
+        Logger.d("请求开始巡查完成:$inspect")
         currentInspect = inspect
 
         // Task point data is present only if it was fetched before the start request, which is not
         // the case when startInspectRightNow skipped the fetch.
         taskPointShowWrapper?.let {
             // 设置原始巡查项信息
-            inspect.setTaskPointList(it.getTaskPointOriginData())
+            inspect.taskPointList = it.taskPointOriginData
 
             // 将巡查任务相关信息存入数据库
             lifecycleScope.launch(Dispatchers.IO) {
-                InspectDataBaseUtil.getInspectRepository().updateInspect(inspect)
+                InspectDataBaseUtil.inspectRepository.updateInspect(inspect)
             }
         }
 
@@ -1018,13 +1018,13 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
         // set. A new inspection that already exists goes straight to the started state without a
         // fetch.
         if (currentInspect == null || currentInspectStartWay == StartInspectWay.RESUME_INSPECT) {
-            i.c("获取任务点")
+            Logger.d("获取任务点")
             lifecycleScope.launch(Dispatchers.Main) {
                 presenter.getInspectTaskPoint(currentInspect, relationData)
             }
         } else {
             if (currentInspect != null) {
-                i.c("不需要获取任务点，设置为巡查已经开始状态")
+                Logger.d("不需要获取任务点，设置为巡查已经开始状态")
                 // 已有巡查，直接开始
                 setBottomBtnToAlreadyStart()
                 setInspectStatusToAlreadyStarted()
@@ -1038,7 +1038,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
         taskPointShowWrapper = taskPointWrapper
 
         // 显示任务点列表
-        binding.bsv.setTaskPointDataList(taskPointWrapper.getTaskPointShow().toMutableList())
+        binding.bsv.setTaskPointDataList(taskPointWrapper.taskPointShow.toMutableList())
         binding.bsv.visibility = View.VISIBLE
         binding.llBtnRoot.setBackgroundColor(Color.WHITE)
         if (currentInspect != null) {
@@ -1095,7 +1095,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
                 if (currentInspectStartWay == StartInspectWay.NEW_INSPECT) {
                     lifecycleScope.launch(Dispatchers.Main) {
                         this@ProjectInspectActivity.presenter.saveLocationPoint(
-                            it.getId(),
+                            it.id,
                             firstLocation
                         )
                     }
@@ -1112,11 +1112,11 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
     override fun resumeInspect() {
         showLoadingDialog()
         binding.bsv.updateTaskName(taskName)
-        i.c("走继续巡查逻辑")
+        Logger.d("走继续巡查逻辑")
         // 走继续巡查
         currentInspectStartWay = StartInspectWay.RESUME_INSPECT
         // 获取巡查关联的数据，如果有的话
-        relationData = currentInspect?.getRelation() ?: ""
+        relationData = currentInspect?.relation ?: ""
         lifecycleScope.launch(Dispatchers.Main) {
             // 获取问题数量
             presenter.getIssueCount(currentInspect!!)
@@ -1151,7 +1151,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
     override fun getLastInspectTrajectoryFailed() {
         // Both the success and the failure path start the location listener, so resuming continues
         // even without a stored track.
-        i.d("获取上次巡查产生的轨迹失败！")
+        Logger.e("获取上次巡查产生的轨迹失败！")
         // 开启定位监听
         presenter.startLocationListener(locationListener)
     }
@@ -1166,7 +1166,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
                 // timer and title still change but the button text does not.
                 val childLinearLayout = binding.llBtnRoot.getChildAt(i) as ViewGroup
                 val childAt = childLinearLayout.getChildAt(0)
-                if ((childAt.tag as? String) == BottomAction.ACTION_PAUSE.getAction()) {
+                if ((childAt.tag as? String) == BottomAction.ACTION_PAUSE.action) {
                     pauseInspectBtn = childAt
                     break
                 }
@@ -1187,7 +1187,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
 
             // 更新为继续巡查
             if (pauseInspectBtn is AlphaButton) {
-                i.c("暂停巡查点击，当前暂停按钮是矩形按钮")
+                Logger.d("暂停巡查点击，当前暂停按钮是矩形按钮")
                 pauseInspectBtn.text = "继续巡查"
             }
 
@@ -1205,7 +1205,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
             binding.root.findViewById<TextView>(R.id.tvTitle).text = "巡查中"
             // 更新为暂停巡查
             if (pauseInspectBtn is AlphaButton) {
-                i.c("继续巡查点击，当前暂停按钮是矩形按钮")
+                Logger.d("继续巡查点击，当前暂停按钮是矩形按钮")
                 pauseInspectBtn.text = "暂停巡查"
             }
         }
@@ -1257,8 +1257,8 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
                 val dec2 = DecimalFormat("0.00")
                 // The stored value stays in metres, rounded to two decimals: "1234.567" becomes
                 // 1234.57.
-                it.setDistance(dec2.format(distance.toFloat()).toFloat())
-                InspectDataBaseUtil.getInspectDatabase().inspectDao()
+                it.distance = dec2.format(distance.toFloat()).toFloat()
+                InspectDataBaseUtil.inspectDatabase.inspectDao()
                     .updateInspect(it)
             }
         }
@@ -1269,8 +1269,8 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
         lifecycleScope.launch(Dispatchers.IO) {
             currentInspect?.let {
                 // A null duration is stored as "00:00:00".
-                it.setInspectDuration(duration ?: "00:00:00")
-                InspectDataBaseUtil.getInspectRepository().updateInspect(it)
+                it.inspectDuration = duration ?: "00:00:00"
+                InspectDataBaseUtil.inspectRepository.updateInspect(it)
             }
         }
         // 处理时长界面显示

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.lifecycleScope
-import c.e.a.g_2
-import c.e.b.i
+import com.orhanobut.hawk.Hawk
+import com.orhanobut.logger.Logger
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.amap.api.maps.AMap
@@ -258,7 +258,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
     }
 
     override fun initSensorHelper() {
-        val aMapSensorHelper = getAMapSensorHelper()
+        val aMapSensorHelper = aMapSensorHelper
         aMapSensorHelper.init(WeakReference(map))
         aMapSensorHelper.setMode(1)
     }
@@ -271,21 +271,21 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
         binding.ivDoLocation.setOnClickListener {
             binding.ivLocationType.setImageResource(R.mipmap.icon_map_type_common)
             rotateMarker.setMarkerType(1)
-            getAMapSensorHelper().setMode(1)
+            aMapSensorHelper.setMode(1)
         }
         binding.ivLocationType.setOnClickListener {
             // The icon, the marker type and the sensor mode are switched together between 1 and 2.
             // Any other mode is left unchanged.
-            when (getAMapSensorHelper().getMode()) {
+            when (aMapSensorHelper.getMode()) {
                 1 -> {
                     binding.ivLocationType.setImageResource(R.mipmap.icon_map_type_follow)
                     rotateMarker.setMarkerType(2)
-                    getAMapSensorHelper().setMode(2)
+                    aMapSensorHelper.setMode(2)
                 }
                 2 -> {
                     binding.ivLocationType.setImageResource(R.mipmap.icon_map_type_common)
                     rotateMarker.setMarkerType(1)
-                    getAMapSensorHelper().setMode(1)
+                    aMapSensorHelper.setMode(1)
                 }
             }
         }
@@ -343,17 +343,17 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
      * 这里主要是处理巡查页面是直接启动的还是首页跳转过来的
      */
     private fun dealLaunchMode() {
-        i.c("处理intent数据")
+        Logger.d("处理intent数据")
         // Codes other than these two take no action.
         when (launchModeCode) {
             InspectLaunchMode.DIRECTLY_LAUNCH.mode -> {
-                i.c("直接启动方式")
+                Logger.d("直接启动方式")
                 beforeStartInspectCheck()
             }
             InspectLaunchMode.HOME_LAUNCH.mode -> {
-                i.c("首页跳转方式")
+                Logger.d("首页跳转方式")
                 //判断当前巡查是否存在，如果存在就继续上次巡查，如果不存在就新开巡查
-                if (getCurrentInspect() != null) {
+                if (currentInspect != null) {
                     resumeInspect()
                 } else {
                     prepareStartNewInspect()
@@ -520,7 +520,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
      */
     override fun prepareStartNewInspect() {
         showLoadingDialog()
-        i.c("走开始新巡查逻辑")
+        Logger.d("走开始新巡查逻辑")
         currentInspectStartWay = StartInspectWay.NEW_INSPECT
         presenter.startLocationListener(locationListener)
     }
@@ -530,21 +530,21 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
      */
     override fun resumeInspect() {
         showLoadingDialog()
-        i.c("走继续巡查逻辑")
+        Logger.d("走继续巡查逻辑")
         currentInspectStartWay = StartInspectWay.RESUME_INSPECT
         // The relation is restored before anything else because drawShapeArea and the key point
         // request both read getRelationData. Location listening starts only from the trajectory
         // success or failure callback.
-        val currentInspect = getCurrentInspect()
+        val currentInspect = currentInspect
         val relation = currentInspect?.relation ?: ""
-        setRelationData(relation)
+        relationData = relation
         lifecycleScope.launch(Dispatchers.Main) {
             // Expects a current inspection, because !! throws otherwise. The HOME_LAUNCH branch
-            // calls this only when getCurrentInspect() is non-null.
-            presenter.getIssueCount(getCurrentInspect()!!)
-            presenter.getLastInspectDuration(getCurrentInspect()!!)
-            presenter.getLastInspectTrajectory(getCurrentInspect()!!)
-            presenter.getLastIssuePoint(getCurrentInspect()!!)
+            // calls this only when currentInspect is non-null.
+            presenter.getIssueCount(currentInspect!!)
+            presenter.getLastInspectDuration(currentInspect!!)
+            presenter.getLastInspectTrajectory(currentInspect!!)
+            presenter.getLastIssuePoint(currentInspect!!)
         }
     }
 
@@ -552,7 +552,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
      * When loading fails, the inspection still starts, just without routes or key points.
      */
     override fun getInspectLineAndKeyPointFailed() {
-        i.d("获取巡查路线和关键点信息失败！")
+        Logger.e("获取巡查路线和关键点信息失败！")
         cancelLoadingDialog()
         setInspectStatusToAlreadyStarted()
     }
@@ -581,7 +581,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
         //上传巡查第一次开始的点
         if (pageFirstLocationPoint != null) {
             pageFirstLocationPoint?.let { location ->
-                getCurrentInspect()?.let { inspect ->
+                currentInspect?.let { inspect ->
                     if (currentInspectStartWay == StartInspectWay.NEW_INSPECT) {
                         lifecycleScope.launch(Dispatchers.Main) {
                             presenter.saveLocationPoint(inspect.id, location)
@@ -600,13 +600,13 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
 
     override fun getInspectPageConfigSuccess(inspectPageConfig: InspectPageConfig) {
         cancelLoadingDialog()
-        i.c("轨迹巡查页面配置获取成功!")
+        Logger.d("轨迹巡查页面配置获取成功!")
         pageConfig = inspectPageConfig
         pageTitleName = inspectPageConfig.name ?: ""
         binding.root.findViewById<TextView>(R.id.tvTitle).text = pageTitleName
 
         //从缓存里面获取一个默认地图类型
-        val mapTypeCache = g_2.c<String>("mapType$inspectTypeCode")
+        val mapTypeCache = Hawk.get<String>("mapType$inspectTypeCode")
         if (TextUtils.isEmpty(mapTypeCache)) {
             //如果地图类型配置不是COMMON的话，就显示为SATELLITE
             if (pageConfig.mapType != MapType.COMMON.type) {
@@ -628,7 +628,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
 
     override fun getInspectPageConfigFailed() {
         cancelLoadingDialog()
-        i.c("巡查页面配置获取失败！")
+        Logger.d("巡查页面配置获取失败！")
         // Retrying requests the config again, and declining closes the page.
         showAlertDialog("获取配置信息失败，是否重试！", {
             lifecycleScope.launch {
@@ -651,7 +651,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
             map.mapType = AMap.MAP_TYPE_SATELLITE
         }
         // The choice is saved per inspect type so the next opening reuses it.
-        g_2.e("mapType$inspectTypeCode", mapType)
+        Hawk.put("mapType$inspectTypeCode", mapType)
     }
 
     private fun initAfterGetConfig() {
@@ -694,7 +694,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
         binding.tvDistance.text = "$distanceFormatString km"
         //设置巡查里程
         lifecycleScope.launch(Dispatchers.IO) {
-            getCurrentInspect()?.let {
+            currentInspect?.let {
                 // The stored distance stays in metres, rounded to two decimals. For example,
                 // 1234.567 is stored as 1234.57.
                 it.distance = DecimalFormat("0.00").format(distance.toFloat()).toFloat()
@@ -706,7 +706,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
     override fun updateInspectDuration(duration: String?) {
         //保存时间到数据库表
         lifecycleScope.launch(Dispatchers.IO) {
-            getCurrentInspect()?.let {
+            currentInspect?.let {
                 // A null duration is stored as "00:00:00", and the display is skipped while
                 // paused.
                 it.inspectDuration = duration ?: "00:00:00"
@@ -723,9 +723,9 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
     }
 
     override fun requestStartInspectSuccess(inspect: Inspect) {
-        i.c("请求开始巡查完成:$inspect")
+        Logger.d("请求开始巡查完成:$inspect")
         //保存巡查对象
-        this.setCurrentInspect(inspect)
+        this.currentInspect = inspect
         //添加点位信息
         taskPointShowWrapper?.let { wrapper ->
             inspect.taskPointList = wrapper.taskPointOriginData
@@ -757,8 +757,8 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
             //获取关键点信息
             lifecycleScope.launch(Dispatchers.Main) {
                 presenter.getInspectLineAndKeyPoint(
-                    getCurrentInspect(),
-                    InspectRelationParser.getId(getRelationData())
+                    currentInspect,
+                    InspectRelationParser.getId(relationData)
                 )
             }
         } else {
@@ -772,7 +772,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
     private fun drawShapeArea() {
         // The relation data is parsed as InspectTaskListData JSON. Locale.ROOT keeps the
         // lowercasing independent of the device locale, and other shape types draw nothing.
-        val taskData = GenericInspect.GSONInstance.fromJson(getRelationData(), InspectTaskListData::class.java)
+        val taskData = GenericInspect.GSONInstance.fromJson(relationData, InspectTaskListData::class.java)
         val shapeAreaList = taskData.shapeContent?.let { AreaShapeUtil.getTaskShapeAreaList(it) }
         val shapeType = taskData.shapeContent?.let { AreaShapeUtil.getTaskShapeType(it) }?.lowercase(Locale.ROOT)
         when (shapeType) {
@@ -839,7 +839,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
      * with an empty line.
      */
     override fun getLastInspectTrajectoryFailed() {
-        i.d("获取上次巡查产生的轨迹失败！")
+        Logger.e("获取上次巡查产生的轨迹失败！")
         presenter.startLocationListener(locationListener)
     }
 
@@ -877,7 +877,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
     override fun onResume() {
         super.onResume()
         presenter.isOpenGps()
-        val data = getCurrentInspect()
+        val data = currentInspect
         //更新问题数量
         data?.let { inspect ->
             lifecycleScope.launch(Dispatchers.Main) {
@@ -908,7 +908,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
             //关闭 定位采集
             LocationUtil.pauseCollectForListener(locationListener)
             //记录暂停时间
-            setPauseTime(TrueTimeUtils.getNowTimeMillis())
+            pauseTime = TrueTimeUtils.getNowTimeMillis()
             binding.root.findViewById<TextView>(R.id.tvTitle).text = "巡查暂停"
 
             //直接使用状态刷新
@@ -937,7 +937,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
      * 获取到第一个定位点
      */
     private fun dealFirstLocationPoint() {
-        i.c("处理页面获取到的第一个定位点$pageFirstLocationPoint")
+        Logger.d("处理页面获取到的第一个定位点$pageFirstLocationPoint")
         whetherStartNewInspectOrNot()
     }
 
@@ -947,14 +947,14 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
      */
     private fun whetherStartNewInspectOrNot() {
         if (currentInspectStartWay == StartInspectWay.NEW_INSPECT) {
-            i.c("开始新的巡查逻辑")
+            Logger.d("开始新的巡查逻辑")
             if (startInspectRightNow) {
                 requestStartInspect()
             } else {
                 getInspectLineAndKeyPointOrNot()
             }
         } else if (currentInspectStartWay == StartInspectWay.RESUME_INSPECT) {
-            i.c("继续巡查逻辑")
+            Logger.d("继续巡查逻辑")
             getInspectLineAndKeyPointOrNot()
         }
     }
@@ -1072,10 +1072,10 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
     private fun drawMarker(latLng: LatLng) {
         // The position marker is created on the first fix and handed to the sensor helper. Later
         // fixes only move it.
-        if (rotateMarker.getMarker() == null) {
+        if (rotateMarker.marker == null) {
             rotateMarker.create(map, latLng)
-            rotateMarker.getMarker()?.let {
-                getAMapSensorHelper().setMarker(it)
+            rotateMarker.marker?.let {
+                aMapSensorHelper.setMarker(it)
             }
         } else {
             rotateMarker.updatePosition(latLng)
@@ -1122,7 +1122,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
         //更新巡查对象的关键路线
         if (inspectLineAndKeyPoint != null) {
             lifecycleScope.launch(Dispatchers.IO) {
-                val inspect = getCurrentInspect()
+                val inspect = currentInspect
                 inspect?.let {
                     val keyLineStr = GenericInspect.GSONInstance.toJson(inspectLineAndKeyPoint)
                     it.keyPoint = keyLineStr
@@ -1227,11 +1227,11 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
         override fun onGetLocationPoint(validAMapLocation: ValidAMapLocation) {
             weakInspectActivity.get()?.let { inspectActivity ->
                 inspectActivity.locationPointFailedCount = 0
-                if (validAMapLocation.isValid()) {
+                if (validAMapLocation.isValid) {
                     val latLng = ECloudConfig.validAMapLocationToLatLng(validAMapLocation)
                     inspectActivity.locationPointLatLng = latLng
 
-                    i.c("巡查页面获取到定位点:$latLng")
+                    Logger.d("巡查页面获取到定位点:$latLng")
 
                     //首次巡查展示
                     if (inspectActivity.pageFirstLocationPoint == null) {
@@ -1243,12 +1243,12 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
                             LocationUtil.stopService(inspectActivity.locationListener)
                         }
                         //移动地图并且设置缩放比例
-                        inspectActivity.getAMapSensorHelper().moveMapCamera(
+                        inspectActivity.aMapSensorHelper.moveMapCamera(
                             latLng, 17.1f
                         )
                     } else {
                         //移动地图
-                        inspectActivity.getAMapSensorHelper().moveMapCamera(
+                        inspectActivity.aMapSensorHelper.moveMapCamera(
                             latLng
                         )
                     }
@@ -1278,7 +1278,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
                         }
 
                         //保存并更新定位点以后相关状态
-                        i.c("保存定位点并更新相关状态完成${inspectActivity.locationPointList.size}")
+                        Logger.d("保存定位点并更新相关状态完成${inspectActivity.locationPointList.size}")
                     }
 
                     //添加或更新Marker点
@@ -1405,10 +1405,10 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
                 if (!TextUtils.isEmpty(action)) {
                     //结束巡查
                     if (action == BottomAction.ACTION_STOP.action) {
-                        i.c("结束巡查按钮点击")
+                        Logger.d("结束巡查按钮点击")
                         stopInspectAction()
                     } else {
-                        i.c("路由跳转按钮点击")
+                        Logger.d("路由跳转按钮点击")
                         val bundleData = bundleOf(
                             "inspectParcelable" to currentInspect,
                             "issuePageConfigCode" to IssueReportCode.COMMON_REPORT_CODE,
