@@ -305,13 +305,13 @@ abstract class BaseInspectActivity<P : BaseInspectPresenter<*, *>> : BaseActivit
                 this@BaseInspectActivity.lifecycleScope.launch(Dispatchers.Main) {
                     if (type == StopOrTemporaryType.CURRENT) {
                         currentInspect?.let {
-                            presenter.temporaryInspect(
+                            presenter.stopInspect(
                                 it, type, pauseTime, LocationUtil.getNowLocationPoint()
                             )
                         }
                     } else if (type == StopOrTemporaryType.PREVIOUS) {
                         todayUnfinishedInspect?.let {
-                            presenter.temporaryInspect(
+                            presenter.stopInspect(
                                 it, type, TrueTimeUtils.getNowTimeMillis(),
                                 LocationUtil.getNowLocationPoint()
                             )
