@@ -1,0 +1,153 @@
+package com.telrolia.inspecthomepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.telrolia.ecloud.MainActivity;
+import com.telrolia.inspectbase.database.entity.Inspect;
+import com.telrolia.inspectbase.service.LocationService;
+import com.telrolia.inspectbase.util.ECloudConfig;
+import com.telrolia.inspectbase.util.InspectDataBaseUtil;
+import com.telrolia.inspecthomepage.view.activity.InspectHomePageActivity;
+import com.telrolia.zhfx.AppHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the device and the user do around the patrol pages in tests: the location service that
+ * Android binds, the platform's location fixes, the permissions the user grants, the activities
+ * Android starts (and destroys at the end, as leaving the app does).
+ */
+public final class Patrol {
+    /** The patrol home's place in the seed: 东堤责任片区 lies around it. */
+    public static final double LAT = 22.2928;
+    public static final double LNG = 111.9281;
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+    private static ServiceController<LocationService> locationService;
+
+    private Patrol() {
+    }
+
+    /** The user grants what the patrol pages ask; Android binds LocationService for LocationUtil. */
+    public static void device(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locationService = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                locationService.get().onBind(new Intent(app, LocationService.class)));
+    }
+
+    /** The platform reports a GPS fix, 10 m accurate. */
+    public static void fix(Application app, double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(10f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fixes along a walk, spaced in time so that the point filter's speed limit keeps them. */
+    public static void walk(Application app, double[][] points) throws InterruptedException {
+        for (double[] point : points) {
+            Thread.sleep(700);
+            fix(app, point[0], point[1]);
+        }
+    }
+
+    /** Android starts the activity the intent names, and keeps it to destroy at the end. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A launch(Intent intent) {
+        try {
+            ActivityController<A> controller = Robolectric.buildActivity(
+                    (Class<A>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            started.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** From the main screen of the signed-in user of 市水务局 to the patrol home: the workbench's 河湖巡查 menu. */
+    public static InspectHomePageActivity home(Application app) {
+        Activity main = launch(new Intent(app, MainActivity.class));
+        AppHost.tap(AppHost.find(main, "河湖巡查"));
+        Intent home = AppHost.nextStarted(main);
+        assertEquals(InspectHomePageActivity.class.getName(), home.getComponent().getClassName());
+        return launch(home);
+    }
+
+    /** The user of 市水务局 signs in (the login screen and organisation choice, as AppHost does them). */
+    public static void logIn() {
+        AppHost.logIn("13800000001", "Zhang@123", "310001");
+    }
+
+    /** An inspection record of the signed-in user on the device, of the type, started then, unfinished. */
+    public static Inspect unfinished(String id, String type, long startTime) throws Exception {
+        Inspect inspect = new Inspect();
+        inspect.setId(id);
+        inspect.setOrgId(ECloudConfig.INSTANCE.getSysId());
+        inspect.setUserInfo(ECloudConfig.INSTANCE.getUserInfo());
+        inspect.setInspectType(type);
+        inspect.setTaskName("东堤责任片区");
+        inspect.setInspectDuration("00:10:00");
+        inspect.setStartTime(startTime);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> InspectDataBaseUtil.INSTANCE.getInspectRepository().insertInspect(inspect, c));
+        return inspect;
+    }
+
+    /** The device's record of the inspection now. */
+    public static Inspect record(String id) throws Exception {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> InspectDataBaseUtil.INSTANCE.getInspectRepository().getInspectByLocalInspectId(id, c));
+    }
+
+    /** The device's inspection records start empty. */
+    public static void clearRecords() throws Exception {
+        Thread clear = new Thread(() -> InspectDataBaseUtil.INSTANCE.getInspectDatabase().clearAllTables());
+        clear.start();
+        clear.join();
+    }
+
+    /** Leaving the app: Android destroys what it started, last first, and the location service. */
+    public static void end() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = started.get(i);
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        started.clear();
+        if (locationService != null) locationService.destroy();
+        locationService = null;
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
