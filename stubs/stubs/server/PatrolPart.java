@@ -140,8 +140,9 @@ public final class PatrolPart extends ECloudServer.Part {
             data.addProperty("id", group.get("id").getAsString());
             data.addProperty("code", group.get("code").getAsString());
             data.addProperty("name", group.get("name").getAsString());
-            data.addProperty("measureArea", Math.round(area(polygon)));
-            data.addProperty("distance", Math.round(distance));
+            // in the units the task list shows: 亩 (666.67 m²) and km, to one decimal
+            data.addProperty("measureArea", Math.round(area(polygon) / 666.67 * 10) / 10.0);
+            data.addProperty("distance", Math.round(distance / 100) / 10.0);
             data.addProperty("shapeContent", server.gson.toJson(shape(group)));
             tabs.computeIfAbsent(group.get("tab").getAsString(), t -> new ArrayList<>()).add(data);
         }

@@ -13,9 +13,18 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.telrolia.ecloud.MainActivity;
 import com.telrolia.inspectbase.database.entity.Inspect;
+import com.telrolia.inspectbase.database.entity.Issue;
 import com.telrolia.inspectbase.service.LocationService;
 import com.telrolia.inspectbase.util.ECloudConfig;
 import com.telrolia.inspectbase.util.InspectDataBaseUtil;
@@ -29,6 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,10 +86,14 @@ public final class Patrol {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Fixes along a walk, spaced in time so that the point filter's speed limit keeps them. */
+    /**
+     * Fixes along a walk, 5 s apart on the device's clock (the location client's interval) and far
+     * enough apart in real time that the point filter's speed limit keeps them.
+     */
     public static void walk(Application app, double[][] points) throws InterruptedException {
         for (double[] point : points) {
             Thread.sleep(700);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             fix(app, point[0], point[1]);
         }
     }
@@ -130,6 +144,68 @@ public final class Patrol {
     public static Inspect record(String id) throws Exception {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> InspectDataBaseUtil.INSTANCE.getInspectRepository().getInspectByLocalInspectId(id, c));
+    }
+
+    /** An issue the report page stored for the inspection, at the position, of the report type. */
+    public static Issue issue(String id, String localInspectId, double lat, double lng, int reportType) throws Exception {
+        String position = "{\"valid\":true,\"lttd\":" + lat + ",\"lgtd\":" + lng + "}";
+        Issue issue = new Issue(id, localInspectId, position, System.currentTimeMillis(), "{}", null, reportType, 0, false);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> InspectDataBaseUtil.INSTANCE.getIssueRepository().insertIssue(issue, c));
+        return issue;
+    }
+
+    /** The user holds the view pressed for ms. */
+    public static void longPress(View view, long ms) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user taps the button with text in the dialog shown over activity. */
+    public static void dialogButton(FragmentActivity activity, String text) {
+        View button = AppHost.waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                        && ((DialogFragment) f).getDialog().isShowing()) {
+                    View found = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                    if (found != null) return found;
+                }
+            }
+            return null;
+        });
+        if (button == null) throw new AssertionError("no dialog button " + text + ": " + AppHost.texts(activity));
+        AppHost.tap(button);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The activity comes back to the front (Android pauses and resumes it around a page on top). */
+    public static void resume(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) controller.pause().resume();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Android destroys the activity (the user leaves it, or the system reclaims it). */
+    public static void destroy(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity && !activity.isDestroyed()) controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The device's inspection records start empty. */
