@@ -126,7 +126,7 @@ public class TrajectoryInspectTest {
         // walking towards it: each fix stored and drawn, the distance and duration shown, arrival marked
         Patrol.walk(app, new double[][]{{22.29181, 111.9195}, {22.29172, 111.9195}, {22.29163, 111.9195}});
         AppHost.find(page, "0.03 km");
-        assertEquals(4, storedTrajectory(inspect).size());
+        assertTrue(AppHost.waitFor(() -> storedTrajectory(inspect).size() == 4));
         List<LatLng> drawn = drawnTrajectory(page);
         assertEquals(new LatLng(22.29163, 111.9195), drawn.get(drawn.size() - 1));
         assertTrue(keyPoint.isArrived());
@@ -148,7 +148,10 @@ public class TrajectoryInspectTest {
 
         // the top bar's 暂存记录 opens the saved list of this type
         AppHost.tap(AppHost.find(page, "暂存记录"));
-        Intent saved = AppHost.nextStarted(null);
+        Intent saved = AppHost.waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next == null || TemporaryActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
         assertEquals(TemporaryActivity.class.getName(), saved.getComponent().getClassName());
 
         // 结束 (held): paused, then 暂存 keeps it on the device, ended, in the saved list
