@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.telrolia.ecloud.MainActivity;
 import com.telrolia.inspectbase.database.entity.Inspect;
 import com.telrolia.inspectbase.database.entity.Issue;
@@ -118,6 +119,28 @@ public final class Patrol {
         Intent home = AppHost.nextStarted(main);
         assertEquals(InspectHomePageActivity.class.getName(), home.getComponent().getClassName());
         return launch(home);
+    }
+
+    /**
+     * The patrol home of an inspection type, opened through its route with the type, as a module link
+     * does (the web bridge's openModule): the workbench's menu passes no type.
+     */
+    public static InspectHomePageActivity home(Application app, String inspectType) {
+        Activity main = launch(new Intent(app, MainActivity.class));
+        Intent home = AppHost.navigate(main, ARouter.getInstance().build("/home/inspect").withString("inspectType", inspectType));
+        assertEquals(InspectHomePageActivity.class.getName(), home.getComponent().getClassName());
+        return launch(home);
+    }
+
+    /** The window laid out as on a 1080 x 1920 screen, so that lists bind their rows. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The user of 市水务局 signs in (the login screen and organisation choice, as AppHost does them). */

@@ -253,10 +253,11 @@ class DeviceInspectActivity : BaseInspectActivity<DeviceInspectPresenter>(),
      * 需要获取任务点或者直接开启
      */
     private fun requestTaskPointOrDirectlyStart() {
-        // Points are fetched when no inspect exists yet (a new inspect before start) or when
-        // resuming. A new inspect that already has a record came back through
-        // requestStartInspectSuccess, so it is marked started without another fetch.
-        if (currentInspect == null || currentInspectStartWay == StartInspectWay.RESUME_INSPECT) {
+        // Points are fetched when no inspect exists yet (a new inspect before start), when none
+        // are loaded (an inspect started right away) or when resuming. A new inspect whose points
+        // are loaded came back through requestStartInspectSuccess, so it is marked started
+        // without another fetch.
+        if (currentInspect == null || currentInspectStartWay == StartInspectWay.RESUME_INSPECT || taskPointShowWrapper == null) {
             showLoadingDialog()
             Logger.d("获取任务点")
             // 获取任务点数据

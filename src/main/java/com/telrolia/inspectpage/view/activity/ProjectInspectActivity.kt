@@ -1013,11 +1013,11 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
      * 请求任务项数据，或者直接开始巡查
      */
     private fun requestTaskPointOrDirectlyStart() {
-        // Task points are fetched when no inspection exists yet or when resuming.
-        // getInspectTaskPointSuccess then moves to the started state only if currentInspect is
-        // set. A new inspection that already exists goes straight to the started state without a
-        // fetch.
-        if (currentInspect == null || currentInspectStartWay == StartInspectWay.RESUME_INSPECT) {
+        // Task points are fetched when no inspection exists yet, when none are loaded (an
+        // inspection started right away) or when resuming. getInspectTaskPointSuccess then moves
+        // to the started state only if currentInspect is set. A new inspection whose points are
+        // loaded goes straight to the started state without a fetch.
+        if (currentInspect == null || currentInspectStartWay == StartInspectWay.RESUME_INSPECT || taskPointShowWrapper == null) {
             Logger.d("获取任务点")
             lifecycleScope.launch(Dispatchers.Main) {
                 presenter.getInspectTaskPoint(currentInspect, relationData)
