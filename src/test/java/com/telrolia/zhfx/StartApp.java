@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 
+import com.telrolia.inspecthomepage.Patrol;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +18,7 @@ import stubs.server.ECloudServer;
  * Starts the app as a user does (README: {@code mvn -B -q test -Dtest=StartApp}; plain test runs
  * leave it out): the server replacement on 127.0.0.1, the manifest's LAUNCHER activity with the
  * real Application, then each screen it reaches, printed with its texts (dialogs included), while
- * it acts as a seed user where a screen waits for one.
+ * it acts as a seed user where a screen waits for one, up to the patrol home from the workbench.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -43,7 +45,12 @@ public class StartApp {
             AppHost.tap(show(screen, "确定"));
             screen = AppHost.launch(AppHost.nextStarted(null));
             show(screen, "巡查上报");                                // the main tabs, on the workbench
+            Patrol.device(app);                                     // the patrol pages' permissions granted, location on
+            AppHost.tap(AppHost.find(screen, "河湖巡查"));           // the workbench's patrol menu
+            screen = AppHost.launch(AppHost.nextStarted(screen));
+            show(screen, "选择区域");                                // the patrol home, on its map tab
         } finally {
+            Patrol.end();
             s.stop();
         }
     }
