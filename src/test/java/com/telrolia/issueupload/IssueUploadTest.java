@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -69,25 +70,38 @@ public class IssueUploadTest {
 
     /** The inspection pages open the report page through its route, with the inspection and the report code. */
     static AppCompatActivity open(Inspect inspect, IssueReportCode code, Bundle more) {
+        return open(inspect, code, more, "/issue/upload", IssueUploadActivity.class);
+    }
+
+    static AppCompatActivity open(Inspect inspect, IssueReportCode code, Bundle more, String route, Class<?> page) {
         Bundle extras = new Bundle();
         extras.putParcelable("inspectParcelable", inspect);
         extras.putParcelable("issuePageConfigCode", code);
         extras.putString("inspectType", inspect.getInspectType());
         if (more != null) extras.putAll(more);
-        ARouter.getInstance().build("/issue/upload").with(extras).navigation();
-        Intent started = AppHost.nextStarted(null);
-        assertEquals(IssueUploadActivity.class.getName(), started.getComponent().getClassName());
-        return AppHost.launch(started);
+        ARouter.getInstance().build(route).with(extras).navigation();
+        return AppHost.launch(started(page));
+    }
+
+    /** The intent that started page through a route (the app's other starts are passed over). */
+    static Intent started(Class<?> page) {
+        Intent started = AppHost.waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (page.getName().equals(next.getComponent().getClassName())) return next;
+            }
+            return null;
+        });
+        assertEquals(page.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     @Test
     public void reportFormFromItsConfigSavesTheIssueWithItsMedia() throws Exception {
-        Inspect inspect = Inspections.saved("trajectory", "河道巡查", null);
+        Inspect inspect = Inspections.saved("trajectory", "东堤责任片区", Inspections.EAST_DIKE);
         AppCompatActivity page = open(inspect, IssueReportCode.COMMON_REPORT_CODE, null);
-        AppHost.waitFor(() -> null);
-        System.out.println("RECEIVED " + server.received());
         // the items of config.json: types from the server and the built-in list, text, media, contract, status, time, address
-        for (String text : new String[]{"问题上报", "问题类型 *", "水面漂浮物", "堤防渗水", "工程主体受损", "线路故障", "问题描述 *",
+        for (String text : new String[]{"问题上报", "问题类型 *", "堤防渗漏", "设施损坏", "工程主体受损", "线路故障", "问题描述 *",
                 "图片视频 *", "所属合同", "点击选择", "隐患状态", "未清理", "处理方式", "上报处理", "自行处理", "上报时间", "所在位置", "保存"}) {
             AppHost.find(page, text);
         }
@@ -96,15 +110,15 @@ public class IssueUploadTest {
         // the contract picker: groups from the server's options, search by name
         AppHost.tap(AppHost.find(page, "点击选择"));
         View dialog = Screens.dialog();
-        assertTrue(Screens.texts(dialog).containsAll(Arrays.asList("保洁养护", "工程维修", "河道保洁合同", "绿化养护合同")));
-        assertFalse(Screens.texts(dialog).contains("泵站运维合同"));
+        assertTrue(Screens.texts(dialog).toString(), Screens.texts(dialog).containsAll(Arrays.asList("巡查班组", "维修队伍", "东堤巡查一组")));
+        assertFalse(Screens.texts(dialog).contains("西堤巡查一组"));
         EditText search = dialog.findViewById(R.id.etSearch);
-        search.setText("堤防");
+        search.setText("维修");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.layout(dialog);
-        Screens.withText(dialog, "堤防维修合同").performClick();
+        Screens.withText(dialog, "东堤维修队").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AppHost.find(page, "堤防维修合同");
+        AppHost.find(page, "东堤维修队");
 
         // the status switch shows and hides its child item
         AppHost.tap(AppHost.find(page, "未清理"));
@@ -150,7 +164,7 @@ public class IssueUploadTest {
         AppHost.find(page, "请填写问题描述");
         assertFalse(page.isFinishing());
 
-        AppHost.tap(AppHost.find(page, "水面漂浮物"));
+        AppHost.tap(AppHost.find(page, "堤防渗漏"));
         AppHost.type(RecyclerViews.item(page, "问题描述 *"), "护栏外水面有成片漂浮垃圾");
         AppHost.tap(AppHost.find(page, "保存"));
         AppHost.waitFor(page::isFinishing);
@@ -162,9 +176,9 @@ public class IssueUploadTest {
         assertEquals(inspect.getId(), saved.getLocalInspectId());
         assertEquals(IssueReportCode.COMMON_REPORT_CODE.getCode(), saved.getReportType());
         JSONObject json = new JSONObject(saved.getIssueJson());
-        assertEquals("sm-pf", json.getString("type"));
+        assertEquals("1", json.getString("type"));
         assertEquals("护栏外水面有成片漂浮垃圾", json.getString("description"));
-        assertEquals("堤防维修合同", json.getJSONObject("contract").getString("name"));
+        assertEquals("东堤维修队", json.getJSONObject("contract").getString("name"));
         assertEquals("31.82,117.23", json.getString("address"));
         assertEquals(Arrays.asList(b.getPath(), c.getPath(), v.getPath()).toString().replace(" ", ""),
                 json.getJSONArray("attachment").toString().replace("\\/", "/").replace("\"", ""));
@@ -173,5 +187,30 @@ public class IssueUploadTest {
                 InspectDataBaseUtil.INSTANCE.getAttachmentRepository().getAttachmentByRelateId(saved.getId(), cont));
         assertEquals(3, attachments.size());
         assertNull(attachments.get(0).getUrl());
+    }
+
+    @Test
+    public void otherReportCodesLoadTheirOwnConfig() {
+        Inspect inspect = Inspections.saved("project", "东堤责任片区", Inspections.EAST_DIKE);
+        Bundle point = new Bundle();
+        point.putParcelable("transferValue", new TransferValueWrapper(new TransferValue("tp-1-1", "进水池"), new TransferValue("tp-1-1-1", "格栅")));
+        AppCompatActivity page = open(inspect, IssueReportCode.TASK_POINT_ITEM, point);
+        for (String text : new String[]{"巡查点上报", "巡查组", "进水池", "巡查点", "格栅", "检查结果", "正常"}) AppHost.find(page, text);
+        assertFalse(AppHost.texts(page).contains("异常描述 *"));
+        AppHost.tap(AppHost.find(page, "正常"));
+        AppHost.find(page, "异常描述 *");
+        AppHost.find(page, "现场照片");
+
+        inspect = Inspections.saved("device", "一号泵站", Inspections.EAST_DIKE);
+        page = open(inspect, IssueReportCode.TASK_POINT_ITEM, point);
+        for (String text : new String[]{"设备巡查上报", "设备分组", "进水池", "设备", "格栅", "运行状态"}) AppHost.find(page, text);
+        page = open(inspect, IssueReportCode.SAFE_REPORT_REPORT_CODE, null);
+        for (String text : new String[]{"安全巡检上报", "问题类型 *", "森林火情", "隐患描述 *"}) AppHost.find(page, text);
+        page = open(inspect, IssueReportCode.DAILY_CLEAN_REPORT_CODE, null);
+        for (String text : new String[]{"日常保洁上报", "保洁区域 *", "已保洁", "未保洁", "保洁照片"}) AppHost.find(page, text);
+        AppHost.tap(AppHost.find(page, "未保洁"));
+        assertFalse(AppHost.texts(page).contains("保洁照片"));
+        page = open(inspect, IssueReportCode.SNAPSHOT, null);
+        for (String text : new String[]{"事件快照", "快照 *", "事件说明"}) AppHost.find(page, text);
     }
 }
