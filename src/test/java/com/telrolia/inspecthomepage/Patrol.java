@@ -35,6 +35,7 @@ import com.telrolia.zhfx.AppHost;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -185,6 +186,16 @@ public final class Patrol {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page of that class that activity started for a result (earlier starts passed over). */
+    public static ShadowActivity.IntentForResult startedForResult(Activity activity, Class<? extends Activity> page) {
+        ShadowActivity.IntentForResult found = AppHost.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            return next == null || page.getName().equals(next.intent.getComponent().getClassName()) ? next : null;
+        });
+        if (found == null) throw new AssertionError("no " + page.getSimpleName() + " started for a result");
+        return found;
     }
 
     /** The user taps the button with text in the dialog shown over activity. */

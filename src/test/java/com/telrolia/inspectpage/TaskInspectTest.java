@@ -68,7 +68,7 @@ public class TaskInspectTest {
     /** The task point's report page answers with its issue and state; the page shows the state. */
     static void report(Activity page, String point, String group, boolean state) throws Exception {
         AppHost.tap(AppHost.find(page, point));
-        ShadowActivity.IntentForResult report = AppHost.waitFor(() -> shadowOf(page).getNextStartedActivityForResult());
+        ShadowActivity.IntentForResult report = Patrol.startedForResult(page, IssueUploadActivity.class);
         assertEquals(IssueUploadActivity.class.getName(), report.intent.getComponent().getClassName());
         assertEquals(IssueReportCode.TASK_POINT_ITEM, report.intent.getParcelableExtra("issuePageConfigCode"));
         TransferValueWrapper transfer = report.intent.getParcelableExtra("transferValue");

@@ -136,7 +136,7 @@ public class TrajectoryInspectTest {
 
         // 上报 opens the report page; the issue it returns is drawn and counted
         AppHost.tap(AppHost.find(page, "上报"));
-        ShadowActivity.IntentForResult report = AppHost.waitFor(() -> shadowOf(page).getNextStartedActivityForResult());
+        ShadowActivity.IntentForResult report = Patrol.startedForResult(page, IssueUploadActivity.class);
         assertEquals(IssueUploadActivity.class.getName(), report.intent.getComponent().getClassName());
         assertEquals(IssueReportCode.COMMON_REPORT_CODE, report.intent.getParcelableExtra("issuePageConfigCode"));
         Issue issue = Patrol.issue("issue1", inspect.getId(), 22.29163, 111.9195, IssueReportCode.COMMON_REPORT_CODE.getCode());
@@ -180,6 +180,7 @@ public class TrajectoryInspectTest {
         Patrol.issue("issue2", inspect.getId(), 22.29181, 111.9195, IssueReportCode.COMMON_REPORT_CODE.getCode());
         TextView duration = page.findViewById(R.id.tvDuration);
         AppHost.waitFor(() -> !"00:00:00".equals(duration.getText().toString()));
+        List<LatLng> walked = storedTrajectory(inspect);
         // the page goes away with the inspection unfinished
         Patrol.destroy(page);
         String left = Patrol.record(inspect.getId()).getInspectDuration();
@@ -194,7 +195,7 @@ public class TrajectoryInspectTest {
         TrajectoryInspectActivity resumed = Patrol.launch(again);
         AppHost.find(resumed, "巡查中");
         assertTrue(((TextView) resumed.findViewById(R.id.tvDuration)).getText().toString().compareTo(left) >= 0);
-        assertEquals(storedTrajectory(inspect), drawnTrajectory(resumed).subList(0, 2));
+        assertEquals(walked, drawnTrajectory(resumed).subList(0, 2));
         assertEquals("issue2", markerObject(resumed, Issue.class).getId());
         AppHost.waitFor(() -> "1".equals(((TextView) resumed.findViewById(R.id.tvIssueCount)).getText().toString()));
         assertEquals(inspect.getId(), resumed.getCurrentInspect().getId());
