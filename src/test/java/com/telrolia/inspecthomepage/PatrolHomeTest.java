@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 
 import stubs.server.ECloudServer;
 
@@ -122,5 +125,20 @@ public class PatrolHomeTest {
         assertEquals(4, area.getPoints().size());
         assertEquals(new LatLng(22.29, 111.918), area.getPoints().get(0));
         assertEquals(Color.parseColor("#FF9800"), area.getStrokeColor());
+    }
+
+    @Test
+    public void patrolHomeAsksForLocationAndPhonePermissions() throws Exception {
+        Application app = AppHost.start();
+        server = new ECloudServer().start();
+        Patrol.logIn();
+        InspectHomePageActivity home = Patrol.home(app);
+        String[] asked = AppHost.waitFor(() -> shadowOf(home).getLastRequestedPermission() == null
+                ? null : shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        List<String> permissions = Arrays.asList(asked);
+        for (String permission : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE}) {
+            assertTrue(permissions.toString(), permissions.contains(permission));
+        }
     }
 }
