@@ -65,6 +65,15 @@ public final class AMap {
         return add(new Polygon(options));
     }
 
+    /** The markers on the map that are not destroyed (the whole map counts as the screen). */
+    public List<Marker> getMapScreenMarkers() {
+        List<Marker> shown = new ArrayList<>();
+        for (Object overlay : overlays) {
+            if (overlay instanceof Marker && ((Marker) overlay).getPosition() != null) shown.add((Marker) overlay);
+        }
+        return shown;
+    }
+
     private <T> T add(T overlay) {
         overlays.add(overlay);
         return overlay;
