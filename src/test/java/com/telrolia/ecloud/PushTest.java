@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.telrolia.ecloud.push2.PushReceiveActivity;
 import com.telrolia.ecloud.service.PushAliesService;
 import com.telrolia.ecloud.splash.SplashActivity;
+import com.telrolia.module_database.AppDatabase;
 import com.telrolia.util.SpUtils;
 import com.telrolia.zhfx.AppHost;
 import com.umeng.message.PushAgent;
@@ -55,6 +56,10 @@ public class PushTest {
         Application app = AppHost.start();
         ECloudServer s = new ECloudServer().start();
         try {
+            // no menus stored by an earlier visit: the other organisation's menus can only come from the server
+            Thread clear = new Thread(() -> AppDatabase.getInstance().clearAllTables());
+            clear.start();
+            clear.join();
             AppHost.logIn("13800000001", "Zhang@123", "310001");
             AppHost.launch(new Intent(app, MainActivity.class));
             String token = (String) SpUtils.get(app, "login_token", "");
@@ -77,7 +82,7 @@ public class PushTest {
             assertEquals(token, SpUtils.get(app, "login_token", ""));
             Activity other = AppHost.launch(AppHost.nextStarted(AppHost.launch(restart)));
             for (String text : new String[]{"应急值守", "值班日志", "物资台账"}) AppHost.find(other, text);
-            assertTrue(s.received().stream().anyMatch(r -> r.path.endsWith("/workbench/list")
+            assertTrue(s.received().toString(), s.received().stream().anyMatch(r -> r.path.endsWith("/workbench/list")
                     && "310002".equals(r.query.get("sysId")) && "20101".equals(r.query.get("userId"))));
         } finally {
             s.stop();
