@@ -153,6 +153,8 @@ public class ECloudServer {
     }
 
     final List<Part> parts = new ArrayList<>();
+    /** The body of the request being answered, as received: parts read binary uploads from it. */
+    byte[] requestBytes;
     /** seed.json as loaded, "{server}" replaced: the parts read their sections from it. */
     JsonObject seed;
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -362,6 +364,7 @@ public class ECloudServer {
             String body = new String(raw, StandardCharsets.UTF_8);
             String token = token(exchange.getRequestHeaders());
             synchronized (this) {
+                requestBytes = raw;
                 received.add(new Received(method, path, query, body, token));
                 reply = FILE_UPLOAD.equals(path) ? upload(exchange.getRequestHeaders().getFirst("Content-Type"), raw)
                         : route(method, path, params(query, body), body, token);

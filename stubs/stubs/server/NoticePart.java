@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ class NoticePart extends ECloudServer.Part {
     static final String RECEIVERS = "/ecloud/api/v1/notice/receivers";
     static final String WORK_NOTICES = "/ecloud/api/v1/worknotice/list";
     static final String UPLOAD = "/ebu/api/v1/file/upload";
+    /** An uploaded attachment: FILE + attaId. */
+    static final String FILE = "/ebu/api/v1/file/";
     static final String LOGIN_STATE = "/ecloud/api/v2/login/changeState";
     private static final String TIME = "yyyy-MM-dd'T'HH:mm:ss.SSS";
 
@@ -38,7 +41,9 @@ class NoticePart extends ECloudServer.Part {
     private final List<JsonObject> workNotices = new ArrayList<>();
     /** qrcodeId → state the app last sent (0 = not scanned yet). */
     private final Map<String, Integer> qrcodes = new LinkedHashMap<>();
+    /** attaId → file name, and its bytes. */
     private final Map<String, String> attachments = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
     private int lastId;
 
     NoticePart(ECloudServer server) {
@@ -58,6 +63,11 @@ class NoticePart extends ECloudServer.Part {
 
     @Override
     ECloudServer.Reply route(String method, String path, Map<String, String> p, String body, String token) {
+        if ("GET".equals(method) && path.startsWith(FILE) && files.containsKey(path.substring(FILE.length()))) {
+            String attaId = path.substring(FILE.length());
+            String type = URLConnection.guessContentTypeFromName(attachments.get(attaId));
+            return new ECloudServer.Reply(200, type == null ? "application/octet-stream" : type, files.get(attaId));
+        }
         ECloudServer.Session session = server.session(token);
         if (!path.equals(NOTICES) && !path.startsWith(NOTICES + "/") && !path.equals(WORK_NOTICES)
                 && !path.equals(UPLOAD) && !path.equals(LOGIN_STATE)) {
@@ -235,14 +245,20 @@ class NoticePart extends ECloudServer.Part {
         return server.ok(data);
     }
 
-    /** Multipart form, one part per file (part name = file name): each file gets an attaId. */
+    /** Multipart form, one part per file (part name = file name): each file gets an attaId, under which it is served. */
     private ECloudServer.Reply upload(String body) {
         JsonArray data = new JsonArray();
-        Matcher part = Pattern.compile("filename=\"([^\"]*)\"").matcher(body);
+        // one char per byte, so that a part's content converts back to its bytes
+        String text = new String(server.requestBytes, StandardCharsets.ISO_8859_1);
+        Matcher part = Pattern.compile("filename=\"([^\"]*)\"[^\r]*\r\n(?:[^\r]+\r\n)*\r\n").matcher(text);
         while (part.find()) {
             String attaId = "a" + System.currentTimeMillis() + "-" + (++lastId);
-            attachments.put(attaId, part.group(1));
-            server.uploads.put(part.group(1), body.getBytes(StandardCharsets.UTF_8));
+            String name = new String(part.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            int end = text.indexOf("\r\n" + text.substring(0, Math.max(0, text.indexOf("\r\n"))), part.end());
+            byte[] content = text.substring(part.end(), end < 0 ? text.length() : end).getBytes(StandardCharsets.ISO_8859_1);
+            attachments.put(attaId, name);
+            files.put(attaId, content);
+            server.uploads.put(name, content);
             JsonObject item = new JsonObject();
             item.addProperty("attaId", attaId);
             data.add(item);
