@@ -109,8 +109,9 @@ public class IssueUploadTest {
 
         // the contract picker: groups from the server's options, search by name
         AppHost.tap(AppHost.find(page, "点击选择"));
+        // the options come from the server: the list fills when they arrive
+        assertTrue(AppHost.waitFor(() -> Screens.texts(Screens.dialog()).containsAll(Arrays.asList("巡查班组", "维修队伍", "东堤巡查一组"))));
         View dialog = Screens.dialog();
-        assertTrue(Screens.texts(dialog).toString(), Screens.texts(dialog).containsAll(Arrays.asList("巡查班组", "维修队伍", "东堤巡查一组")));
         assertFalse(Screens.texts(dialog).contains("西堤巡查一组"));
         EditText search = dialog.findViewById(R.id.etSearch);
         search.setText("维修");
