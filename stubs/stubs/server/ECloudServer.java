@@ -366,7 +366,7 @@ public class ECloudServer {
             synchronized (this) {
                 requestBytes = raw;
                 received.add(new Received(method, path, query, body, token));
-                reply = FILE_UPLOAD.equals(path) ? upload(exchange.getRequestHeaders().getFirst("Content-Type"), raw)
+                reply = FILE_UPLOAD.equals(path) ? upload()
                         : route(method, path, params(query, body), body, token);
             }
         } catch (Exception e) {
@@ -656,27 +656,55 @@ public class ECloudServer {
         return ok(null);
     }
 
-    /** The multipart parts named "file" (the web pages' uploads): kept by file name, answered with names and sizes. */
-    private Reply upload(String contentType, byte[] raw) {
-        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType == null ? "" : contentType);
-        if (!boundary.find()) {
-            return fail(200, "请以multipart/form-data上传");
+    /** One file of a multipart/form-data body: its part's name, its file name and its bytes. */
+    static final class FilePart {
+        final String name;
+        final String fileName;
+        final byte[] content;
+
+        FilePart(String name, String fileName, byte[] content) {
+            this.name = name;
+            this.fileName = fileName;
+            this.content = content;
         }
+    }
+
+    /** The file parts of the request being answered, in order; null when its body is no multipart body. */
+    List<FilePart> fileParts() {
         // one char per byte, so that a part's content converts back to its bytes
-        String text = new String(raw, StandardCharsets.ISO_8859_1);
-        JsonArray data = new JsonArray();
+        String text = new String(requestBytes, StandardCharsets.ISO_8859_1);
+        Matcher boundary = Pattern.compile("^--([^\r\n]+)").matcher(text);
+        if (!boundary.find()) {
+            return null;
+        }
+        List<FilePart> files = new ArrayList<>();
         for (String part : text.split(Pattern.quote("--" + boundary.group(1)))) {
             int head = part.indexOf("\r\n\r\n");
-            Matcher name = Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"; filename=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
             if (!name.find() || !part.endsWith("\r\n")) {
                 continue;
             }
-            String fileName = new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-            byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            uploads.put(fileName, content);
+            files.add(new FilePart(name.group(1), new String(name.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8),
+                    part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1)));
+        }
+        return files;
+    }
+
+    /** The multipart parts named "file" (the web pages' uploads): kept by file name, answered with names and sizes. */
+    private Reply upload() {
+        List<FilePart> parts = fileParts();
+        if (parts == null) {
+            return fail(200, "请以multipart/form-data上传");
+        }
+        JsonArray data = new JsonArray();
+        for (FilePart part : parts) {
+            if (!"file".equals(part.name)) {
+                continue;
+            }
+            uploads.put(part.fileName, part.content);
             JsonObject file = new JsonObject();
-            file.addProperty("name", fileName);
-            file.addProperty("size", content.length);
+            file.addProperty("name", part.fileName);
+            file.addProperty("size", part.content.length);
             data.add(file);
         }
         return data.size() == 0 ? fail(200, "没有名为file的附件") : ok(data);

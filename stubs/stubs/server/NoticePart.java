@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -14,8 +13,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Server replacement's part for module_notification (not a library): notices with receivers and
@@ -98,7 +95,7 @@ class NoticePart extends ECloudServer.Part {
             case WORK_NOTICES:
                 return workNotices(sysId, userId, p.get("lastTime"));
             case UPLOAD:
-                return upload(body);
+                return upload();
             case LOGIN_STATE:
                 return loginState(p);
             default:
@@ -246,19 +243,17 @@ class NoticePart extends ECloudServer.Part {
     }
 
     /** Multipart form, one part per file (part name = file name): each file gets an attaId, under which it is served. */
-    private ECloudServer.Reply upload(String body) {
+    private ECloudServer.Reply upload() {
+        List<ECloudServer.FilePart> parts = server.fileParts();
+        if (parts == null) {
+            return server.fail(200, "没有上传文件");
+        }
         JsonArray data = new JsonArray();
-        // one char per byte, so that a part's content converts back to its bytes
-        String text = new String(server.requestBytes, StandardCharsets.ISO_8859_1);
-        Matcher part = Pattern.compile("filename=\"([^\"]*)\"[^\r]*\r\n(?:[^\r]+\r\n)*\r\n").matcher(text);
-        while (part.find()) {
+        for (ECloudServer.FilePart part : parts) {
             String attaId = "a" + System.currentTimeMillis() + "-" + (++lastId);
-            String name = new String(part.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-            int end = text.indexOf("\r\n" + text.substring(0, Math.max(0, text.indexOf("\r\n"))), part.end());
-            byte[] content = text.substring(part.end(), end < 0 ? text.length() : end).getBytes(StandardCharsets.ISO_8859_1);
-            attachments.put(attaId, name);
-            files.put(attaId, content);
-            server.uploads.put(name, content);
+            attachments.put(attaId, part.fileName);
+            files.put(attaId, part.content);
+            server.uploads.put(part.fileName, part.content);
             JsonObject item = new JsonObject();
             item.addProperty("attaId", attaId);
             data.add(item);

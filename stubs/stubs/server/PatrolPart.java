@@ -10,8 +10,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The server replacement's patrol (inspection) part: the endpoints of the inspection module's
@@ -67,7 +65,7 @@ public final class PatrolPart extends ECloudServer.Part {
             case "/delete":
                 return "DELETE".equals(method) ? delete(session, p) : server.fail(405, "请用DELETE");
             case "/upload":
-                return upload(body);
+                return upload();
             case "/issue/option":
                 return issueOptions(session, p);
             case "/listSuggestionTypeBySignId":
@@ -238,20 +236,18 @@ public final class PatrolPart extends ECloudServer.Part {
     }
 
     /** The parts named "file" of a multipart body: kept, each answered with its id. */
-    private ECloudServer.Reply upload(String body) {
-        Matcher boundary = Pattern.compile("^--([^\r\n]+)").matcher(body);
-        if (!boundary.find()) {
+    private ECloudServer.Reply upload() {
+        List<ECloudServer.FilePart> parts = server.fileParts();
+        if (parts == null) {
             return server.fail(200, "请以multipart/form-data上传");
         }
         JsonArray data = new JsonArray();
-        for (String part : body.split(Pattern.quote("--" + boundary.group(1)))) {
-            int head = part.indexOf("\r\n\r\n");
-            Matcher name = Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
-            if (!name.find()) {
+        for (ECloudServer.FilePart part : parts) {
+            if (!"file".equals(part.name)) {
                 continue;
             }
             String id = server.randomHex(8);
-            attachments.put(id, name.group(1));
+            attachments.put(id, part.fileName);
             JsonObject file = new JsonObject();
             file.addProperty("id", id);
             data.add(file);
