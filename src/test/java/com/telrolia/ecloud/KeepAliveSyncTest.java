@@ -31,8 +31,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBinder;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Lazy;
@@ -64,12 +62,8 @@ public class KeepAliveSyncTest {
             AppHost.launch(new Intent(app, MainActivity.class));
 
             // the main screen starts the keep-alive service, which runs in the foreground with its notification
-            List<String> started = new ArrayList<>();
-            Intent alive = null;
-            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; started.add(i.getComponent().getClassName())) {
-                if (i.getComponent().getClassName().equals(MainAliveService.class.getName())) alive = i;
-            }
-            assertTrue(started.toString(), alive != null);
+            Intent alive = AppHost.startedService(MainAliveService.class);
+            assertTrue(alive != null);
             ServiceController<MainAliveService> service = Robolectric.buildService(MainAliveService.class, alive).create().startCommand(0, 1);
             Notification notification = shadowOf(service.get()).getLastForegroundNotification();
             assertEquals("ECloud持续为您服务中...", shadowOf(notification).getContentText().toString());

@@ -2,7 +2,6 @@ package com.telrolia.ecloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -35,10 +34,7 @@ public class PushTest {
         try {
             AppHost.logIn("13800000002", "Lisi@2024", "310001");
             AppHost.launch(new Intent(app, MainActivity.class));
-            Intent service = AppHost.waitFor(() -> {
-                Intent next = shadowOf(app).getNextStartedService();
-                return next == null || PushAliesService.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-            });
+            Intent service = AppHost.startedService(PushAliesService.class);
             Robolectric.buildIntentService(PushAliesService.class, service).create().handleIntent();
 
             String deviceId = PushAgent.getInstance(app).getRegistrationId();

@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import com.telrolia.inspectbase.data.wrapper.ValidAMapLocation;
 import com.telrolia.inspectbase.service.LocationService;
 import com.telrolia.inspectbase.util.LocationUtil;
+import com.telrolia.zhfx.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,10 +70,7 @@ public class LocationTest {
             };
             LocationUtil.INSTANCE.registerLocationListener(listener);
             LocationUtil.INSTANCE.startLocationService();
-            Intent started; // the services the app started, the signed-in app's own before it
-            do {
-                started = shadowOf(app).getNextStartedService();
-            } while (started != null && !LocationService.class.getName().equals(started.getComponent().getClassName()));
+            Intent started = AppHost.startedService(LocationService.class); // the signed-in app's own services before it
             assertNotNull(started);
             controller.withIntent(started).startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();

@@ -256,10 +256,7 @@ public class NoticeJobsTest {
         AppHost.logIn("13800000001", "Zhang@123", "310001");
         Activity main = AppHost.launch(new Intent(app, MainActivity.class));
         AppHost.launch(new Intent(app, PushReceiveActivity.class).putExtra("body", "{\"extra\":{}}"));
-        Intent service = AppHost.waitFor(() -> {
-            Intent started = shadowOf(app).getNextStartedService();
-            return started == null || NoticePullService.class.getName().equals(started.getComponent().getClassName()) ? started : null;
-        });
+        Intent service = AppHost.startedService(NoticePullService.class);
         assertEquals(NoticePullService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(NoticePullService.class, service).create().startCommand(0, 1);
         AppHost.find(main, "2");

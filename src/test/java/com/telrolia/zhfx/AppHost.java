@@ -139,6 +139,17 @@ public final class AppHost {
                 : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** The intent that started service, passing over the app's other service starts, waiting up to 10 s; null if none. */
+    public static Intent startedService(Class<?> service) {
+        return waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (service.getName().equals(next.getComponent().getClassName())) return next;
+            }
+            return null;
+        });
+    }
+
     /** Runs the main thread until probe gives non-null (or true), up to 10 s. */
     public static <T> T waitFor(Supplier<T> probe) {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
