@@ -25,10 +25,12 @@ public class ZhfxApplication extends BaseApplication {
         super.onCreate();
 
         AppConfig.appId = getString(R.string.app_id);
+        AppConfig.appKey = AppConfig.appId;
         AppConfig.baseUrl = getString(R.string.server_url);
         AppConfig.updateUrl = getString(R.string.update_url);
         AppConfig.privacyPolicyUrl = getString(R.string.privacy_policy_url);
         AppConfig.userAgreementUrl = getString(R.string.user_agreement_url);
+        AppConfig.serviceContractUrl = AppConfig.userAgreementUrl;
         AppConfig.shareUrl = getString(R.string.share_url);
         AppConfig.privateKey = getString(R.string.sm2_private_key);
         AppConfig.sm2PublicKey = getString(R.string.sm2_public_key);

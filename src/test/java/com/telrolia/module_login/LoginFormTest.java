@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.JsonParser;
 import com.telrolia.ecloud.MainActivity;
 import com.telrolia.module_login.login.LoginActivity;
 import com.telrolia.zhfx.AppHost;
@@ -50,7 +51,10 @@ public class LoginFormTest {
         AppHost.type(login.findViewById(R.id.ilPassword), "Zhang@124");
         AppHost.tap(login.findViewById(R.id.loginLayout));
         AppHost.find(login, "用户名或密码错误");
+        ECloudServer.Received sent = s.received().stream().filter(r -> r.path.endsWith("/passwordLogin")).findFirst().get();
         assertEquals(1, s.received().stream().filter(r -> r.path.endsWith("/passwordLogin")).count());
+        // the login carries the app's id from the settings
+        assertEquals(login.getString(com.telrolia.zhfx.R.string.app_id), JsonParser.parseString(sent.body).getAsJsonObject().get("appId").getAsString());
         assertTrue(login.findViewById(R.id.loginLayout).isEnabled());
     }
 
