@@ -2,6 +2,7 @@ package com.telrolia.inspectpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import android.widget.TextView;
 import com.telrolia.inspectbase.data.IssueReportCode;
 import com.telrolia.inspectbase.database.entity.Inspect;
 import com.telrolia.inspectbase.database.entity.Issue;
+import com.telrolia.inspectbase.util.InspectDataBaseUtil;
 import com.telrolia.inspecthomepage.Patrol;
 import com.telrolia.inspecthomepage.PatrolGeocoder;
 import com.telrolia.inspecthomepage.view.activity.InspectHomePageActivity;
 import com.telrolia.inspectpage.view.activity.DeviceInspectActivity;
 import com.telrolia.inspectpage.view.activity.ProjectInspectActivity;
+import com.telrolia.inspecttemporary.view.activity.DeviceInspectTemporaryDetailActivity;
 import com.telrolia.issueupload.item.data.wrapper.IssueUploadResultWrapper;
 import com.telrolia.issueupload.item.data.wrapper.TransferValueWrapper;
 import com.telrolia.issueupload.view.activity.IssueUploadActivity;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import stubs.server.ECloudServer;
 import stubs.server.PatrolPart;
 
@@ -75,6 +80,9 @@ public class TaskInspectTest {
         assertTrue(transfer.toString(), transfer.toString().contains(group) && transfer.toString().contains(point));
         Inspect inspect = report.intent.getParcelableExtra("inspectParcelable");
         Issue issue = Patrol.issue("issue-" + point, inspect.getId(), 22.2930, 111.9285, IssueReportCode.TASK_POINT_ITEM.getCode());
+        // stored as the report page stores it: with the task item and its state
+        issue.setRelationData("{\"taskId\":\"" + transfer.getContentData().getId() + "\",\"issueState\":" + state + ",\"itemDataList\":[]}");
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> InspectDataBaseUtil.INSTANCE.getIssueRepository().updateIssue(issue, c));
         shadowOf(page).receiveResult(report.intent, Activity.RESULT_OK,
                 new Intent().putExtra("issueUploadResult", new IssueUploadResultWrapper(issue, state)));
         Patrol.layout(page);
@@ -98,6 +106,15 @@ public class TaskInspectTest {
         AppHost.find(page, "渗漏");
         AppHost.find(page, "背水坡");
         AppHost.find(page, "塌陷");
+        // started before its points were fetched, the record keeps them (the saved detail lists them)
+        String id = page.getCurrentInspect().getId();
+        assertNotNull(AppHost.waitFor(() -> {
+            try {
+                return Patrol.record(id).getTaskPointList();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
         // 裂缝 reported with a hazard
         report(page, "裂缝", "迎水坡", false);
         AppHost.find(page, "隐患");
@@ -143,6 +160,12 @@ public class TaskInspectTest {
         AppHost.tap(AppHost.find(page, "结束巡查"));
         Patrol.dialogButton(page, "暂存");
         AppHost.waitFor(page::isFinishing);
-        assertNotEquals(0L, (long) Patrol.record(inspect.getId()).getEndTime());
+        Inspect saved = Patrol.record(inspect.getId());
+        assertNotEquals(0L, (long) saved.getEndTime());
+        // started before its points were fetched, the record keeps them: the saved detail lists the reported point
+        Activity detail = Patrol.launch(new Intent(app, DeviceInspectTemporaryDetailActivity.class).putExtra("inspectParcelable", saved));
+        Patrol.layout(detail);
+        AppHost.find(detail, "巡查点(1)");
+        AppHost.find(detail, "渗漏");
     }
 }

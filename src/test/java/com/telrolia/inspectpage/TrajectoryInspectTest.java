@@ -3,6 +3,7 @@ package com.telrolia.inspectpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.telrolia.issueupload.item.data.wrapper.IssueUploadResultWrapper;
 import com.telrolia.issueupload.view.activity.IssueUploadActivity;
 import com.telrolia.zhfx.AppHost;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +99,16 @@ public class TrajectoryInspectTest {
         try {
             return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, c) -> TrajectoryUtil.INSTANCE.getInspectTrajectory(inspect, c));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static double lastStoredLatitude(Inspect inspect) {
+        try {
+            JSONObject last = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, c) -> TrajectoryUtil.INSTANCE.getLastTrajectoryPoint(inspect, c));
+            return last.optDouble("lttd");
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
@@ -175,8 +187,10 @@ public class TrajectoryInspectTest {
         Patrol.clearRecords();
         TrajectoryInspectActivity page = startFromHome(app);
         Inspect inspect = page.getCurrentInspect();
-        Patrol.walk(app, new double[][]{{22.29181, 111.9195}});
-        AppHost.waitFor(() -> storedTrajectory(inspect).size() == 2);
+        // a 10 m step kept; a 3 m step and a 400 m jump refused by the point filter, stored as invalid
+        Patrol.walk(app, new double[][]{{22.29181, 111.9195}, {22.29178, 111.9195}, {22.2954, 111.9195}});
+        AppHost.waitFor(() -> lastStoredLatitude(inspect) == 22.2954);
+        assertEquals(2, storedTrajectory(inspect).size());
         Patrol.issue("issue2", inspect.getId(), 22.29181, 111.9195, IssueReportCode.COMMON_REPORT_CODE.getCode());
         TextView duration = page.findViewById(R.id.tvDuration);
         AppHost.waitFor(() -> !"00:00:00".equals(duration.getText().toString()));
@@ -196,6 +210,8 @@ public class TrajectoryInspectTest {
         AppHost.find(resumed, "巡查中");
         assertTrue(((TextView) resumed.findViewById(R.id.tvDuration)).getText().toString().compareTo(left) >= 0);
         assertEquals(walked, drawnTrajectory(resumed).subList(0, 2));
+        assertFalse(drawnTrajectory(resumed).contains(new LatLng(22.2954, 111.9195)));
+        AppHost.find(resumed, "0.01 km");
         assertEquals("issue2", markerObject(resumed, Issue.class).getId());
         AppHost.waitFor(() -> "1".equals(((TextView) resumed.findViewById(R.id.tvIssueCount)).getText().toString()));
         assertEquals(inspect.getId(), resumed.getCurrentInspect().getId());
@@ -206,6 +222,8 @@ public class TrajectoryInspectTest {
         AppHost.waitFor(resumed::isFinishing);
         JsonObject onServer = PatrolPart.of(server).inspections().get(0);
         assertTrue(onServer.get("finished").getAsBoolean());
-        assertNotEquals(0L, (long) Patrol.record(inspect.getId()).getEndTime());
+        assertEquals(10.0, onServer.get("distance").getAsDouble(), 0.5);
+        // ended on the server, it leaves the device (and the saved list)
+        assertNull(Patrol.record(inspect.getId()));
     }
 }

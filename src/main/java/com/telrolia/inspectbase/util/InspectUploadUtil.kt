@@ -53,7 +53,7 @@ object InspectUploadUtil {
 
     /**
      * Sends the inspection's trajectories and issues, then its end (time, position, duration,
-     * distance); the inspection is saved as ended when the server took it all.
+     * distance); the inspection and its issues leave the device when the server took it all.
      */
     suspend fun uploadInspectDataToStopInspect(inspect: Inspect): Boolean = withContext(Dispatchers.IO) {
         val checked = checkAndSetInspectId(inspect, inspect.id) ?: return@withContext false
@@ -74,7 +74,8 @@ object InspectUploadUtil {
             onFailure = { e, message, _ -> Logger.e("结束巡查上报失败:$message ${e ?: ""}") }
         }
         if (stopped) {
-            InspectDataBaseUtil.inspectRepository.updateInspect(checked)
+            InspectDataBaseUtil.issueRepository.deleteIssueByLocalInspectId(checked.id)
+            InspectDataBaseUtil.inspectRepository.deleteInspect(checked)
         }
         stopped
     }

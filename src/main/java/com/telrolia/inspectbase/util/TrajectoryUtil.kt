@@ -27,7 +27,7 @@ object TrajectoryUtil {
     /** The last point of the inspection's trajectory (point JSON), or null when it has none. */
     suspend fun getLastTrajectoryPoint(inspect: Inspect): JSONObject? = getPoints(inspect).lastOrNull()
 
-    /** The inspection's trajectory as map points. */
+    /** The inspection's trajectory as map points: the fixes the point filter kept ("valid", true when missing). */
     suspend fun getInspectTrajectory(inspect: Inspect): List<LatLng> =
-        getPoints(inspect).map { LatLng(it.optDouble("lttd"), it.optDouble("lgtd")) }
+        getPoints(inspect).filter { it.optBoolean("valid", true) }.map { LatLng(it.optDouble("lttd"), it.optDouble("lgtd")) }
 }

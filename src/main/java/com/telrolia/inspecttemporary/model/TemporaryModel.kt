@@ -100,12 +100,5 @@ class TemporaryModel : BaseModel {
     /**
      * 上传巡查(结束巡查)、轨迹、问题及其附件；服务端收齐后本机不再保存这次巡查及其问题
      */
-    suspend fun uploadInspect(inspect: Inspect): Boolean = withContext(Dispatchers.IO) {
-        val uploaded = InspectUploadUtil.uploadInspectDataToStopInspect(inspect)
-        if (uploaded) {
-            InspectDataBaseUtil.issueRepository.deleteIssueByLocalInspectId(inspect.id)
-            InspectDataBaseUtil.inspectRepository.deleteInspect(inspect)
-        }
-        uploaded
-    }
+    suspend fun uploadInspect(inspect: Inspect): Boolean = InspectUploadUtil.uploadInspectDataToStopInspect(inspect)
 }

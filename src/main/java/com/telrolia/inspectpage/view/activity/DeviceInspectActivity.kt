@@ -403,7 +403,7 @@ class DeviceInspectActivity : BaseInspectActivity<DeviceInspectPresenter>(),
     override fun requestStartInspectSuccess(inspect: Inspect) {
         currentInspect = inspect
         // Points exist here only when they were fetched before the start request. With
-        // startInspectRightNow nothing was fetched, and the record is saved without a point list.
+        // startInspectRightNow they are fetched after it, and getInspectTaskPointSuccess stores them.
         if (taskPointShowWrapper != null) {
             inspect.taskPointList = taskPointShowWrapper!!.taskPointOriginData
             // The database write runs on IO and is not awaited, so the status change below can
@@ -443,6 +443,11 @@ class DeviceInspectActivity : BaseInspectActivity<DeviceInspectPresenter>(),
 
     override fun getInspectTaskPointSuccess(taskPointWrapper: TaskPointShowWrapper) {
         this.taskPointShowWrapper = taskPointWrapper
+        // A record started before its points were fetched (startInspectRightNow) keeps them now.
+        currentInspect?.takeIf { it.taskPointList.isNullOrEmpty() }?.let {
+            it.taskPointList = taskPointWrapper.taskPointOriginData
+            lifecycleScope.launch(Dispatchers.IO) { InspectDataBaseUtil.inspectDatabase.inspectDao().updateInspect(it) }
+        }
         taskPointWrapper.taskPointShow.forEach {
             addNewTabForTaskPointShow(it.taskHeadGroup)
         }

@@ -980,8 +980,8 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
         Logger.d("请求开始巡查完成:$inspect")
         currentInspect = inspect
 
-        // Task point data is present only if it was fetched before the start request, which is not
-        // the case when startInspectRightNow skipped the fetch.
+        // Task point data is present only if it was fetched before the start request; when
+        // startInspectRightNow skipped the fetch, getInspectTaskPointSuccess stores it.
         taskPointShowWrapper?.let {
             // 设置原始巡查项信息
             inspect.taskPointList = it.taskPointOriginData
@@ -1036,6 +1036,11 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
     override fun getInspectTaskPointSuccess(taskPointWrapper: TaskPointShowWrapper) {
         // 获取到的巡查点数据
         taskPointShowWrapper = taskPointWrapper
+        // A record started before its points were fetched (startInspectRightNow) keeps them now.
+        currentInspect?.takeIf { it.taskPointList.isNullOrEmpty() }?.let {
+            it.taskPointList = taskPointWrapper.taskPointOriginData
+            lifecycleScope.launch(Dispatchers.IO) { InspectDataBaseUtil.inspectRepository.updateInspect(it) }
+        }
 
         // 显示任务点列表
         binding.bsv.setTaskPointDataList(taskPointWrapper.taskPointShow.toMutableList())
