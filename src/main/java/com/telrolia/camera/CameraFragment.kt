@@ -401,7 +401,9 @@ class CameraFragment : Fragment() {
                 scanPhoto(file)
             }
         } else {
-            viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.captureLayout.setTip("拍照失败，请重试！")
+            mainHandler.post {
+                viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.captureLayout.setTip("拍照失败，请重试！")
+            }
         }
     }
 
@@ -898,8 +900,10 @@ class CameraFragment : Fragment() {
         private val fragment: CameraFragment
     ) : ImageCapture.OnImageSavedCallback {
         override fun onError(excneption: ImageCaptureException) {
-            fragment.viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.captureLayout.setTip("拍照失败，请重试！")
-            fragment.resetCaptureUi()
+            fragment.mainHandler.post {
+                fragment.viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.captureLayout.setTip("拍照失败，请重试！")
+                fragment.resetCaptureUi()
+            }
         }
 
         override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
