@@ -25,8 +25,8 @@ data class WatermarkBean(
             val jsonObject = JSONObject()
             jsonObject.put("type", watermarkBean.type)
             jsonObject.put("name", watermarkBean.name)
-            jsonObject.put("lat", watermarkBean.lat)
-            jsonObject.put("lng", watermarkBean.lng)
+            jsonObject.put("lat", watermarkBean.lat?.takeUnless { it.isNaN() })
+            jsonObject.put("lng", watermarkBean.lng?.takeUnless { it.isNaN() })
             jsonObject.put("address", watermarkBean.address)
             return jsonObject.toString()
         }
