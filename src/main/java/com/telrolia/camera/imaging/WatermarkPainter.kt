@@ -25,6 +25,7 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.math.ceil
 
 object WatermarkPainter {
 
@@ -182,15 +183,15 @@ object WatermarkPainter {
         val bitmapBase =
             BitmapUtils.captureView(context, bitmapLayout, bitmap.width > bitmap.height)
 
-        computeScale(bitmap, bitmapBase, bean)
+        val scaleSize = computeScale(bitmap, bitmapBase, bean)
         // 绘制水印
         val canvas = Canvas(originBitmap)
-        // The overlay is drawn at its captured pixel size, offset 10dp from the top-left corner.
+        // The overlay is drawn at the computed scaled size, offset 10dp from the top-left corner.
         val destRect = RectF(
             10 * density,
             10 * density,
-            10 * density + bitmapBase.width,
-            10 * density + bitmapBase.height
+            10 * density + scaleSize.width,
+            10 * density + scaleSize.height
         )
         canvas.drawBitmap(bitmapBase, null, destRect, null)
         saveBitmap(originBitmap, filePath)
@@ -228,13 +229,13 @@ object WatermarkPainter {
                 0,
                 waterMarkStr.length,
                 textPaint,
-                lineWidth.toInt()
+                ceil(lineWidth).toInt()
             ).setLineSpacing(0f, 1.2f).build()
         } else {
             StaticLayout(
                 waterMarkStr,
                 textPaint,
-                lineWidth.toInt(),
+                ceil(lineWidth).toInt(),
                 Layout.Alignment.ALIGN_NORMAL,
                 1.2f,
                 0f,
@@ -282,12 +283,12 @@ object WatermarkPainter {
         }
         if (file.exists()) file.delete()
         try {
-            val out = FileOutputStream(file)
-            // JPEG at quality 100. The bitmap is recycled once written, so callers must not reuse
-            // it.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                // JPEG at quality 100. The bitmap is recycled once written, so callers must not reuse
+                // it.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            }
             if (!bmp.isRecycled) bmp.recycle()
         } catch (e: Exception) {
             e.printStackTrace()
