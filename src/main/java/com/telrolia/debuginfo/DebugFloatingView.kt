@@ -72,7 +72,9 @@ class DebugFloatingView {
 
     @Synchronized
     fun detachFrom(container: FrameLayout) {
-        (floatView.parent as? ViewGroup)?.removeView(floatView)
+        if (floatView.parent === container) {
+            container.removeView(floatView)
+        }
     }
 
     @Synchronized
