@@ -10,7 +10,9 @@ import cn.hutool.crypto.asymmetric.KeyType
 import cn.hutool.crypto.asymmetric.SM2Engine
 
 import com.google.gson.Gson
+import com.google.gson.JsonNull
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.telrolia.debuginfo.data.RequestStatisticsData
 import com.telrolia.debuginfo.database.RequestDatabase
 import com.telrolia.debuginfo.format.ParcelUtil
@@ -65,7 +67,11 @@ open class RequestCaptureInterceptor(private val privateKey: String) : Intercept
 
             if (!TextUtils.isEmpty(responseData)) {
                 //接口业务逻辑数据在data节点
-                val dataElement = JsonParser.parseString(responseData)
+                val dataElement = try {
+                    JsonParser.parseString(responseData)
+                } catch (e: Exception) {
+                    JsonNull.INSTANCE
+                }
                 // Only a JSON string under "data" is taken. Objects, arrays, numbers, a missing
                 // key or a non-object body give "", which skips decryption.
                 val data: String = if (dataElement.isJsonObject) {
@@ -111,7 +117,11 @@ open class RequestCaptureInterceptor(private val privateKey: String) : Intercept
             }
 
             // Logged pretty-printed through the shared lenient Gson.
-            val jsonElementData = JsonParser().parse(responseData)
+            val jsonElementData = try {
+                JsonParser().parse(responseData)
+            } catch (e: Exception) {
+                JsonPrimitive(responseData ?: "")
+            }
             Log.d(TAG, "接口响应体数据--->${RequestCaptureInitializer.gson.toJson(jsonElementData)}")
 
             val requestData = RequestStatisticsData(
