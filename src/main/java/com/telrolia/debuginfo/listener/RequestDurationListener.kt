@@ -16,6 +16,7 @@ import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Proxy
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 监听请求事件并进行记录
@@ -39,7 +40,7 @@ class RequestDurationListener : EventListener() {
     }
 
     override fun callEnd(call: Call) {
-        val duration = durationWrappers[call.hashCode()]
+        val duration = durationWrappers.remove(call.hashCode())
         duration?.let {
             it.callEndTimestamp = SystemClock.elapsedRealtime()
             RequestDatabase.getInstance().updateDuration(it.key, it)
@@ -47,7 +48,7 @@ class RequestDurationListener : EventListener() {
     }
 
     override fun callFailed(call: Call, ioe: IOException) {
-        val duration = durationWrappers[call.hashCode()]
+        val duration = durationWrappers.remove(call.hashCode())
         duration?.let {
             it.callFailedTimestamp = SystemClock.elapsedRealtime()
             // A failed call is stored the same way as a finished one, with the failure time set
@@ -187,6 +188,6 @@ class RequestDurationListener : EventListener() {
         /*
          * **OkHttp** 请求耗时 **Map** 集合
          */
-        private val durationWrappers = HashMap<Int, RequestEventDurationWrapper>()
+        private val durationWrappers = ConcurrentHashMap<Int, RequestEventDurationWrapper>()
     }
 }
