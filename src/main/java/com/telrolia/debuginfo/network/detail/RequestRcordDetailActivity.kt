@@ -24,6 +24,7 @@ import com.telrolia.debuginfo.wrapper.GeneralInfoWrapper
 import com.telrolia.debuginfo.wrapper.RequestEventDurationWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
@@ -181,9 +182,9 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
         val responseHeaderDuration: String
         //响应体耗时
         var responseBodyDuration = "-1ms"
-        // The response header duration is taken from the header times only when a response body
+        // The response header duration is taken from the header times only when a response header
         // end was recorded. Otherwise it runs from the header start to the response failure time.
-        if (durationData.responseBodyEndTimestamp > 0) {
+        if (durationData.responseHeadersEndTimestamp > 0) {
             responseHeaderDuration =
                 DebugFormatter.formatDuration(durationData.responseHeadersEndTimestamp - durationData.responseHeadersStartTimestamp)
             if (durationData.responseBodyStartTimestamp > 0) {
@@ -207,69 +208,69 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
                 )
         }
 
-        // Rows are added in display order: call, dns, connect, secure, request header, request
-        // body, response header, response body.
-        durationItems.add(
-            DetailItem(
-                "整个call耗时",
-                "$durations"
-            )
-        )
-
-        durationItems.add(
-            DetailItem(
-                "dns解析耗时",
-                "$classNameDuration"
-            )
-        )
-
-
-        durationItems.add(
-            DetailItem(
-                "connect耗时",
-                "$connectNameDuration"
-            )
-        )
-
-        // The secure row is left out when no secure interval was measured.
-        if (secureDuration != "-1ms") {
-            durationItems.add(
-                DetailItem(
-                    "secure耗时",
-                    "$secureDuration"
-                )
-            )
-        }
-
-        durationItems.add(
-            DetailItem(
-                "请求头耗时",
-                "$requestHeaderDuration"
-            )
-        )
-        if (requestBodyDuration != "-1ms") {
-            durationItems.add(
-                DetailItem(
-                    "请求体耗时",
-                    "$requestBodyDuration"
-                )
-            )
-        }
-        durationItems.add(
-            DetailItem(
-                "响应头耗时",
-                "$responseHeaderDuration"
-            )
-        )
-        durationItems.add(
-            DetailItem(
-                "响应体耗时",
-                "$responseBodyDuration"
-            )
-        )
-
-        // Views and adapters may only be touched on the main thread, and this builder runs on IO.
         withContext(Dispatchers.Main) {
+            // Rows are added in display order: call, dns, connect, secure, request header, request
+            // body, response header, response body.
+            durationItems.add(
+                DetailItem(
+                    "整个call耗时",
+                    "$durations"
+                )
+            )
+
+            durationItems.add(
+                DetailItem(
+                    "dns解析耗时",
+                    "$classNameDuration"
+                )
+            )
+
+
+            durationItems.add(
+                DetailItem(
+                    "connect耗时",
+                    "$connectNameDuration"
+                )
+            )
+
+            // The secure row is left out when no secure interval was measured.
+            if (secureDuration != "-1ms") {
+                durationItems.add(
+                    DetailItem(
+                        "secure耗时",
+                        "$secureDuration"
+                    )
+                )
+            }
+
+            durationItems.add(
+                DetailItem(
+                    "请求头耗时",
+                    "$requestHeaderDuration"
+                )
+            )
+            if (requestBodyDuration != "-1ms") {
+                durationItems.add(
+                    DetailItem(
+                        "请求体耗时",
+                        "$requestBodyDuration"
+                    )
+                )
+            }
+            durationItems.add(
+                DetailItem(
+                    "响应头耗时",
+                    "$responseHeaderDuration"
+                )
+            )
+            durationItems.add(
+                DetailItem(
+                    "响应体耗时",
+                    "$responseBodyDuration"
+                )
+            )
+
+            // Views and adapters may only be touched on the main thread, and this builder runs on IO.
             // The rows above are always added, so this branch always shows the section.
             if (durationItems.isNotEmpty()) {
                 durationHeader.visibility = View.VISIBLE
@@ -283,50 +284,50 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
     }
 
     private suspend fun buildGeneralInfoItems(generalInfoWrapper: GeneralInfoWrapper) {
-        generalInfoItems.add(
-            DetailItem(
-                "URL",
-                "${generalInfoWrapper.url}"
-            )
-        )
-
-
-        generalInfoItems.add(
-            DetailItem(
-                "ContentType",
-                "${generalInfoWrapper.contentType}"
-            )
-        )
-
-        generalInfoItems.add(
-            DetailItem(
-                "Status Code",
-                "${generalInfoWrapper.status}"
-            )
-        )
-
-        generalInfoItems.add(
-            DetailItem(
-                "Request Method",
-                "${generalInfoWrapper.method}"
-            )
-        )
-
-        generalInfoItems.add(
-            DetailItem(
-                "Parse Body Duration",
-                "${DebugFormatter.formatDuration(generalInfoWrapper.duration)}"
-            )
-        )
-
-
-        generalInfoItems.add(
-            DetailItem(
-                "Body Size",
-                "${DebugFormatter.formatSize(generalInfoWrapper.size)}"
-            )
-        )
         withContext(Dispatchers.Main) {
+            generalInfoItems.add(
+                DetailItem(
+                    "URL",
+                    "${generalInfoWrapper.url}"
+                )
+            )
+
+
+            generalInfoItems.add(
+                DetailItem(
+                    "ContentType",
+                    "${generalInfoWrapper.contentType}"
+                )
+            )
+
+            generalInfoItems.add(
+                DetailItem(
+                    "Status Code",
+                    "${generalInfoWrapper.status}"
+                )
+            )
+
+            generalInfoItems.add(
+                DetailItem(
+                    "Request Method",
+                    "${generalInfoWrapper.method}"
+                )
+            )
+
+            generalInfoItems.add(
+                DetailItem(
+                    "Parse Body Duration",
+                    "${DebugFormatter.formatDuration(generalInfoWrapper.duration)}"
+                )
+            )
+
+
+            generalInfoItems.add(
+                DetailItem(
+                    "Body Size",
+                    "${DebugFormatter.formatSize(generalInfoWrapper.size)}"
+                )
+            )
             if (generalInfoItems.isNotEmpty()) {
                 generalInfoRecycler.visibility = View.VISIBLE
                 generalInfoHeader.visibility = View.VISIBLE
@@ -363,9 +364,8 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
                     PARSE_BODY_MAX_LENGTH.coerceAtMost(requestBodyData?.length ?: 0)
                 )
             }
-        requestBodyItems.add(DetailItem("", pretty))
-
         withContext(Dispatchers.Main) {
+            requestBodyItems.add(DetailItem("", pretty))
             requestBodyRecycler.visibility = View.VISIBLE
             requestBodyHeader.visibility = View.VISIBLE
             requestBodyAdapter.notifyDataSetChanged()
@@ -375,12 +375,12 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
     private suspend fun buildRequestHeaderItems(requestHeaderData: Map<String, List<String>>) {
         // Every value of a header becomes its own row, so a name with two values gives two rows
         // with the same key. An empty map leaves the list empty and hides the section.
-        requestHeaderData.forEach { (k, v) ->
-            v.forEach {
-                requestHeaderItems.add(DetailItem(k, it))
-            }
-        }
         withContext(Dispatchers.Main) {
+            requestHeaderData.forEach { (k, v) ->
+                v.forEach {
+                    requestHeaderItems.add(DetailItem(k, it))
+                }
+            }
             if (requestHeaderItems.isNotEmpty()) {
                 requestHeaderRecycler.visibility = View.VISIBLE
                 requestHeaderHeader.visibility = View.VISIBLE
@@ -407,9 +407,9 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
                     PARSE_BODY_MAX_LENGTH.coerceAtMost(responseBodyData.length)
                 )
             }
-        // The whole body goes into one row with an empty key.
-        responseBodyItems.add(DetailItem("", pretty))
         withContext(Dispatchers.Main) {
+            // The whole body goes into one row with an empty key.
+            responseBodyItems.add(DetailItem("", pretty))
             if (responseBodyItems.isNotEmpty()) {
                 responseBodyHeader.visibility = View.VISIBLE
                 responseBodyRecycler.visibility = View.VISIBLE
@@ -423,12 +423,12 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
 
     private suspend fun buildResponseHeaderItems(responseHeaderData: Map<String, List<String>>) {
         // Same one-row-per-value rule as the request headers.
-        responseHeaderData.forEach { (k, v) ->
-            v.forEach {
-                responseHeaderItems.add(DetailItem(k, it))
-            }
-        }
         withContext(Dispatchers.Main) {
+            responseHeaderData.forEach { (k, v) ->
+                v.forEach {
+                    responseHeaderItems.add(DetailItem(k, it))
+                }
+            }
             if (responseHeaderItems.isNotEmpty()) {
                 responseHeaderRecycler.visibility = View.VISIBLE
                 responseHeaderHeader.visibility = View.VISIBLE
@@ -450,9 +450,9 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
         val responseHeaderData = statisticsData?.responseHeaders
         val responseBodyData = statisticsData?.responseBody
 
-        // Each builder runs on the IO dispatcher, in this order, and appends to its list there. It
-        // then switches to Main only to show, hide or refresh its own section, so sections appear
-        // one after another.
+        // Each builder runs on the IO dispatcher, in this order, and, except for the request
+        // headers, appends to its list there. It then switches to Main to show, hide or refresh
+        // its own section, so sections appear one after another.
         launch(Dispatchers.IO) {
             generalInfoData?.let { buildGeneralInfoItems(it) }
             requestDurationData?.let { buildDurationItems(it) }
@@ -545,6 +545,11 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope {
         // section is hidden, and the other sections keep their layout visibility.
         statisticsData = bundle?.getParcelable("data")
         loadStatisticsData()
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     /**
