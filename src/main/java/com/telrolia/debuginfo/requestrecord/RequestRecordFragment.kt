@@ -17,6 +17,8 @@ import com.telrolia.debuginfo.ui.RequestRecordAdapter
 import com.telrolia.dialog.LoadingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
@@ -32,6 +34,9 @@ class RequestRecordFragment : Fragment() {
 
     // 通用加载弹框，加载记录时显示
     private var loadingDialog = LoadingDialog()
+
+    // Lets only one load run at a time
+    private val loadMutex = Mutex()
 
     // RecyclerView相关视图
     private lateinit var requestRecyclerView: RecyclerView
@@ -57,12 +62,12 @@ class RequestRecordFragment : Fragment() {
         }
     }
 
-    private suspend fun reloadRecords() {
+    private suspend fun reloadRecords(): Unit = loadMutex.withLock {
         loadingDialog.showDialog(childFragmentManager)
         // The adapter holds this same list instance, so clearing and refilling it here is what
         // changes the rows shown.
-        requestRecords.clear()
-        withContext(Dispatchers.IO) {
+        val loadedRecords = withContext(Dispatchers.IO) {
+            val records = arrayListOf<AdapterRequestRecordDataWrapper>()
             val requestStatisticsData = RequestDatabase.getInstance().queryAll()
             requestStatisticsData.forEach {
                 val requestEventInfo = it.generalInfo
@@ -75,14 +80,17 @@ class RequestRecordFragment : Fragment() {
                 val duration = DebugFormatter.formatDuration(requestEventInfo.duration)
                 val date = DebugFormatter.formatDate(requestEventInfo.time)
                 val size = DebugFormatter.formatSize(requestEventInfo.size)
-                requestRecords.add(
+                records.add(
                     AdapterRequestRecordDataWrapper(
                         url, httpMethod, statusCode, responseContentType,
                         duration, size, date, it
                     )
                 )
             }
+            records
         }
+        requestRecords.clear()
+        requestRecords.addAll(loadedRecords)
         // Allowing state loss lets the dialog close even if the fragment's state was already
         // saved, without throwing.
         loadingDialog.dismissAllowingStateLoss()
