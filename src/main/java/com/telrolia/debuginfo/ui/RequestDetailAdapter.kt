@@ -16,7 +16,7 @@ class RequestDetailAdapter(dataList: List<DetailItem>, private val color: String
     private val items = dataList
 
     override fun onBindViewHolder(holder: DetailViewHolder, position: Int) {
-        holder.detailView?.setTextColor(Color.BLACK)
+        holder.detailView?.setTextColor(runCatching { Color.parseColor(color) }.getOrDefault(Color.BLACK))
         // An empty or null key shows only the value. Otherwise the row shows both, for example key
         // "Method" and value "GET" give "Method ——> GET".
         holder.detailView?.text = if (!TextUtils.isEmpty(
