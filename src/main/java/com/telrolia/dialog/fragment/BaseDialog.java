@@ -29,7 +29,7 @@ import java.util.UUID;
  */
 public abstract class BaseDialog extends DialogFragment {
     private int gravity = Gravity.CENTER;
-    private float dimAmount = 0.6f;
+    private float dimAmount = 0.4f;
     private boolean cancelOnTouchOutside = true;
     private float widthRatio = 0.8f;
     /**
@@ -115,19 +115,22 @@ public abstract class BaseDialog extends DialogFragment {
         manager.executePendingTransactions();
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.ECloudDialogTheme);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Retained, so the stored settings survive configuration changes.
         setRetainInstance(true);
-        setStyle(STYLE_NO_TITLE, R.style.ECloudDialogTheme);
         //设置布局
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.dialoglib_base, container, false);
         View content = createContentView(inflater, container, savedInstanceState);
         // The subclass content goes inside the shared base layout.
         root.addView(content);
-        //设置background的透明度
-        setDimAmount(0.4f);
         return root;
     }
 
