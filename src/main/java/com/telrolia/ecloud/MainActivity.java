@@ -45,6 +45,7 @@ import com.telrolia.zhfx.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -159,7 +160,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 // putFragment accepts only a fragment held by this manager, and a fragment is
                 // added only when first shown, so unshown tabs are skipped and recreated on
                 // restore. The key is route plus name, e.g. "/me/entry" + "我" gives "/me/entry我".
-                if (fragment.getView() != null) {
+                if (fragment != null && fragment.getView() != null) {
                     getSupportFragmentManager().putFragment(outState, bean.getRoute() + bean.getName(), fragment);
                 }
             }
@@ -177,7 +178,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventData.post(this);
+        EventBus.getDefault().unregister(this);
         Log.d("TAG", "MainActivity-->onDestroy");
         statusNotifier.dispatchStatus(StatusType.MAIN_ACTIVITY_STATE.code, "onDestroy");
     }
@@ -509,11 +510,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 if (bottomBar.getTabSize() > 5) {
                     return;
                 }
-                // Reuses a saved fragment when present. Otherwise the router may return null, and
-                // onCheckedChanged then creates one on first selection.
+                // Reuses a saved fragment when present. Otherwise a new one is built from the
+                // bean, with its arguments.
                 Fragment fragment = getSupportFragmentManager().getFragment(savedInstanceState, bean.getRoute() + bean.getName());
                 if (fragment == null) {
-                    fragment = (Fragment) ARouter.getInstance().build(bean.getRoute()).navigation();
+                    fragment = createFragment(bean);
                 }
                 BottomTab createTab = createTab(bean, fragment);
                 bottomBar.addTab(createTab);
