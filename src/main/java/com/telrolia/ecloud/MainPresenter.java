@@ -27,6 +27,7 @@ import io.reactivex.FlowableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -107,7 +108,8 @@ public class MainPresenter extends BasePresenter2<MainView, MainTabsConfig> {
                                 /*没有sysId或白名单为空*/
                                 return true;
                             }
-                            return updateInfo.getResult().getWhiteList().contains(sysId);
+                            return Pattern.compile("(?<![A-Za-z0-9_-])" + Pattern.quote(sysId) + "(?![A-Za-z0-9_-])")
+                                    .matcher(updateInfo.getResult().getWhiteList()).find();
                         }
                         return false;
                     }
