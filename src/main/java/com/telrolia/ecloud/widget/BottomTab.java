@@ -59,10 +59,13 @@ public class BottomTab extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.telrolia.ecloud.R.styleable.app_bottom_tab);
         uncheckedTextColor = typedArray.getColor(4, Color.WHITE);
         checkedTextColor = typedArray.getColor(2, Color.WHITE);
-        // A missing icon attribute gives id -1, which makes getDrawable throw. The icon is then
-        // left null, and a failure on the unchecked icon also skips the checked one.
+        // A missing icon attribute gives id -1, which makes getDrawable throw. That icon is then
+        // left null, and each icon is loaded on its own.
         try {
             uncheckedIcon = ContextCompat.getDrawable(AppHelper.getApplication(), typedArray.getResourceId(3, -1));
+        } catch (Exception exception) {
+        }
+        try {
             checkedIcon = ContextCompat.getDrawable(AppHelper.getApplication(), typedArray.getResourceId(1, -1));
         } catch (Exception exception) {
         }
