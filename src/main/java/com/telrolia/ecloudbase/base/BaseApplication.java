@@ -49,7 +49,7 @@ public class BaseApplication extends Application implements Configuration.Provid
         // The main process is the one whose name equals the package name. Other processes skip the
         // resource override.
         String processName = getProcessName(base);
-        if (processName.equals(getPackageName())) {
+        if (getPackageName().equals(processName)) {
             //仅在主进程中处理
             ThemeHelper.getInstance().overrideResources(base);
         }
@@ -160,8 +160,8 @@ public class BaseApplication extends Application implements Configuration.Provid
         IAccountProvider accountProvider = (IAccountProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance()
                 .build("/login/accountservice")
                 .navigation();
-        // A missing provider skips the service. This check runs in every process, not just the
-        // main one.
+        // A missing provider skips the service. This check runs only in the main process, after the
+        // router is initialised.
         if (accountProvider != null) {
             boolean isLogin = accountProvider.isLogin();
 
@@ -182,9 +182,11 @@ public class BaseApplication extends Application implements Configuration.Provid
     }
 
     protected String getProcessName(Context context) {
-        // Returns null for a null context or when no running process matches this pid.
+        // Returns null for a null context, a null process list or when no running process matches
+        // this pid.
         if (context == null) return null;
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager.getRunningAppProcesses() == null) return null;
         for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
             if (processInfo.pid == android.os.Process.myPid()) {
                 return processInfo.processName;
@@ -197,17 +199,17 @@ public class BaseApplication extends Application implements Configuration.Provid
     public void onCreate() {
         super.onCreate();
 
-        // AppHelper, logging and the login check run in every process. The steps below run only in
-        // the main process.
+        // AppHelper and logging run in every process. The steps below, including the login check,
+        // run only in the main process.
         AppHelper.init(this);
         initLog();
-        // 已登录时启动保活service
-        startAliveServiceIfLogin();
         String processName = getProcessName(this);
-        if (processName.equals(getPackageName())) {
+        if (getPackageName().equals(processName)) {
             com.alibaba.android.arouter.launcher.ARouter.init(this);
             AppContextHolder.setContext(this);
             com.alibaba.android.arouter.launcher.ARouter.setExecutor(ThreadPoolHelper.getExecutor());
+            // 已登录时启动保活service
+            startAliveServiceIfLogin();
             //页面采集模式设置为自动
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
             ImageSelector.getInstance().setLoader(new ImageLoader() {
