@@ -6,7 +6,7 @@ import java.io.File;
 
 public class ImageCacheHolder {
 
-    private static HttpProxyCacheServer cache;
+    private static volatile HttpProxyCacheServer cache;
 
     public static HttpProxyCacheServer getImageCache() {
         if (cache == null) {
