@@ -50,8 +50,16 @@ public class ImageUtils {
      */
     public static Bitmap getVideoFrame(String uri) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(uri);
-        return mediaMetadataRetriever.getFrameAtTime();
+        try {
+            mediaMetadataRetriever.setDataSource(uri);
+            return mediaMetadataRetriever.getFrameAtTime();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
