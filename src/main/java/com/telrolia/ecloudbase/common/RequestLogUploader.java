@@ -131,7 +131,7 @@ public class RequestLogUploader {
 
         List<NetLogEntry> logs = NetLogUtils.getUnuploadedLogs();
         // 未上传的日志数达到5条或者超过10分钟未上传则上传
-        if (!uploading.get() && (logs.size() >= 5 || isStale(logs))) {
+        if (!uploading.get() && (logs.size() >= 5 || isStale(logs)) && uploading.compareAndSet(false, true)) {
 
             return uploadPendingRequestLogs();
         }
