@@ -30,6 +30,8 @@ import java.io.ByteArrayOutputStream;
  */
 public class WechatShare {
 
+    private static BroadcastReceiver refreshReceiver;
+
     /**
      * 以最短边截取成正方形并压缩成JPEG字节数组
      */
@@ -90,14 +92,19 @@ public class WechatShare {
         // Unlike the share methods, there is no empty appId check here.
         final IWXAPI api = WXAPIFactory.createWXAPI(AppHelper.getApplication(), AppConfig.appId, true);
         api.registerApp(AppConfig.appId);
-        // Re-registers whenever the client broadcasts a refresh; a new receiver is registered on
-        // every call and never unregistered.
-        AppHelper.getApplication().registerReceiver(new BroadcastReceiver() {
+        // Re-registers whenever the client broadcasts a refresh; the receiver from an earlier
+        // call is unregistered before a new one is registered.
+        if (refreshReceiver != null) {
+            AppHelper.getApplication().unregisterReceiver(refreshReceiver);
+        }
+        refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp(AppConfig.appId);
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        };
+        AppHelper.getApplication().registerReceiver(refreshReceiver,
+                new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
         sendAuthRequest(api);
     }
 
