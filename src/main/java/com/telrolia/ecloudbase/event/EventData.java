@@ -47,7 +47,7 @@ public class EventData {
      */
     public static void post(Object eventData) {
         // Accepts any object, not only EventData.
-        EventBus.getDefault().unregister(eventData);
+        EventBus.getDefault().post(eventData);
     }
 
     /**
