@@ -52,12 +52,14 @@ public class LoggingInterceptor implements Interceptor {
         ResponseBody responseBody = response.newBuilder().build().body();
         String bodyString = "";
         if (responseBody != null) {
+            MediaType responseMediaType = responseBody.contentType();
+            boolean responseIsText = responseMediaType != null && isPlainText(responseMediaType);
             try {
-                // The response body can be read only once and is held in memory as a string, which
-                // is why a fresh body is built at the end.
-                bodyString = responseBody.string();
+                // A text response body can be read only once and is held in memory as a string,
+                // which is why a fresh body is built at the end. Other bodies are not read.
+                bodyString = responseIsText ? responseBody.string() : "maybe [file part]";
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             String requestString = "";
 
@@ -85,8 +87,11 @@ public class LoggingInterceptor implements Interceptor {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The caller gets a new body made from the string already read, because the original
-            // stream has been consumed.
+            // For a text body the caller gets a new body made from the string already read,
+            // because the original stream has been consumed. Other bodies are passed on unread.
+            if (!responseIsText) {
+                return response;
+            }
             return response.newBuilder().body(ResponseBody.create(responseBody.contentType(), bodyString)).build();
         }
         return response;
@@ -123,6 +128,13 @@ public class LoggingInterceptor implements Interceptor {
         Response response = chain.proceed(originalRequest);
         long endTime = System.currentTimeMillis();
         //log
-        return logResponse(response, originalRequest, startTime, endTime);
+        try {
+            return logResponse(response, originalRequest, startTime, endTime);
+        } catch (RuntimeException e) {
+            if (e.getCause() instanceof IOException) {
+                throw (IOException) e.getCause();
+            }
+            throw e;
+        }
     }
 }
