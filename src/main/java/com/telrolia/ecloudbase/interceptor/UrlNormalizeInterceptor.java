@@ -13,7 +13,7 @@ import java.io.IOException;
 public class UrlNormalizeInterceptor implements Interceptor {
 
     /**
-     * 保留协议头(http://或https://)，并将其后的"//"替换为"/"
+     * 保留协议头(http://或https://)，并将其后(查询参数之前)的"//"替换为"/"
      */
     private String normalizeUrl(String urlStr) {
         String urlLowerCase = urlStr.toLowerCase();
@@ -24,8 +24,12 @@ public class UrlNormalizeInterceptor implements Interceptor {
             httpPref = "https://";
         }
         // Matches are replaced left to right without overlap, so "///" becomes "//", not "/".
-        // Without an http(s) prefix the whole string is collapsed.
-        String normalizedUrlPart = urlStr.substring(httpPref.length()).replaceAll("//", "/");
+        // Without an http(s) prefix everything before the query is collapsed.
+        String rest = urlStr.substring(httpPref.length());
+        int queryStart = rest.indexOf('?');
+        String query = queryStart >= 0 ? rest.substring(queryStart) : "";
+        String beforeQuery = queryStart >= 0 ? rest.substring(0, queryStart) : rest;
+        String normalizedUrlPart = beforeQuery.replaceAll("//", "/") + query;
         return httpPref + normalizedUrlPart;
     }
 
