@@ -27,8 +27,19 @@ public class UserAgentInterceptor implements Interceptor {
         Request newRequest = builder.addHeader("User-Agent", AccountInfo.getDeviceType())
                 .addHeader("platform", AccountInfo.getDeviceType())
                 .addHeader("appVersion", AppUtil.getVersionName(AppHelper.getApplication()))
-                .addHeader("deviceInfo", Build.MODEL)
+                .addHeader("deviceInfo", toAsciiHeaderValue(Build.MODEL))
                 .build();
         return chain.proceed(newRequest);
+    }
+
+    private static String toAsciiHeaderValue(String value) {
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '\t' || (c > '\u001f' && c < '\u007f')) {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
