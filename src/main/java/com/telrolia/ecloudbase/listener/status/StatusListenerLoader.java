@@ -23,7 +23,10 @@ public class StatusListenerLoader {
             if (metadata != null) {
                 for (String key : metadata.keySet()) {
                     String metadataCategory = metadata.getString(key, null);
-                    if (metadataCategory.equals(category)) {
+                    if (metadataCategory == null) {
+                        continue;
+                    }
+                    if (category.equals(metadataCategory)) {
                         Class<?> listenerInterface = ECloudStatus.class;
                         Class<?> clazz = Class.forName(key);
                         if (listenerInterface.isAssignableFrom(clazz)) {
