@@ -88,6 +88,7 @@ public class ImagePreviewActivity extends BaseActivity
           showToast(getString(R.string.base_tips_save_image_success));
         } catch (Exception e) {
           e.printStackTrace();
+          showToast(getString(R.string.base_tips_save_image_failed));
         }
       }
     });
