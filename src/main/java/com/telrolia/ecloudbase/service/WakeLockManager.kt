@@ -25,6 +25,7 @@ object WakeLockManager {
     fun acquireWakeLock(tag: String) {
         // Failures are logged and swallowed, and nothing is stored.
         try {
+            if (wakeLockMap[tag]?.isHeld == true) return
             val wakeLock =
                 powerManager?.newWakeLock(
                     PowerManager.PARTIAL_WAKE_LOCK, // 对于需要在熄屏时保持CPU运行的场景，这是最常用的方式
@@ -32,7 +33,7 @@ object WakeLockManager {
                 )
             // No timeout: held until released.
             wakeLock?.acquire()
-            // One entry per tag; a repeated tag overwrites the earlier entry.
+            // One entry per tag; a held lock is kept, an unheld entry is replaced.
             wakeLock?.let { wakeLockMap[tag] = it }
         } catch (e: Exception) {
             e.printStackTrace()
