@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThreadPoolHelper {
 
-  private static ThreadPoolHelper instance;
+  private static volatile ThreadPoolHelper instance;
   private static ThreadPoolExecutor executor;
   private static final int cpuCount = Runtime.getRuntime().availableProcessors();
   private static final int corePoolSize = cpuCount * 2 +1;
