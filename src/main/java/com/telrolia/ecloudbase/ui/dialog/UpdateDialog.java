@@ -148,7 +148,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Pr
   @Override public void onProgress(long aBytesRead, long aContentLength, boolean aDone) {
     if (aDone) {
       progressView.setStatus(UpdateProgressView.statusText);
-    } else {
+    } else if (aContentLength > 0) {
       progressView.setProgress((int) (aBytesRead * 100 / aContentLength));
     }
   }
