@@ -21,6 +21,7 @@ import com.telrolia.util.SpUtils;
 
 import java.lang.reflect.Field;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -83,7 +84,9 @@ public class WebContainerFragment extends WebViewFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventData.post(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
