@@ -33,15 +33,15 @@ public class DownloadProgressListener implements ProgressListener {
             if (done) {
                 if (null != progressDialog) {
                     progressDialog.dismiss();
-                    return;
                 }
+                return;
             }
 
             if (null == progressDialog) {
                 progressDialog = new ProgressDialog();
             }
 
-            int currentProgress = (int) (soFarBytes * 100 / totalBytes);
+            int currentProgress = totalBytes > 0 ? (int) (soFarBytes * 100 / totalBytes) : 0;
             progressDialog.setTitle(AppHelper.getApplication().getString(R.string.base_app_downlaod)).
                     setProgress(currentProgress).
                     setProgressText(currentProgress + "%")
