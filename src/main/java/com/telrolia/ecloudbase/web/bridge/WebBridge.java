@@ -88,6 +88,9 @@ public class WebBridge implements AMapLocationListener {
                     }).onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
+                    if (null != locateCallback) {
+                        locateCallback.complete(WebBridgeUtils.failedResult("定位权限被拒绝"));
+                    }
                     WebBridgeUtils.showPermissionDeniedDialog(String.format(AppHelper.getApplication().
                                     getString(R.string.base_locate_permission_denied_tips),
                             AppUtil.getAppName(AppHelper.getApplication()), AppUtil.getAppName(AppHelper.getApplication())), fragment.getChildFragmentManager());
