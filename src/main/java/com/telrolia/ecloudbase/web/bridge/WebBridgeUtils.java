@@ -163,6 +163,7 @@ public class WebBridgeUtils {
         if (AppUtil.isAppInstalled(AppHelper.getApplication(), pkgName)) {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setPackage(pkgName);
 
             try {
                 Uri.Builder builder = Uri.parse(scheme).buildUpon();
@@ -178,7 +179,9 @@ public class WebBridgeUtils {
                 AppHelper.getApplication().startActivity(intent);
             } else {
                 Intent launchIntent = AppHelper.getApplication().getPackageManager().getLaunchIntentForPackage(pkgName);
-                AppHelper.getApplication().startActivity(launchIntent);
+                if (launchIntent != null) {
+                    AppHelper.getApplication().startActivity(launchIntent);
+                }
             }
         } else {
             downloadAndInstall(apkUrl, progressListener);
@@ -247,12 +250,15 @@ public class WebBridgeUtils {
                     @Override
                     public File apply(ResponseBody responseBody) throws Exception {
                         if (cacheFile.exists() && cacheFile.length() == responseBody.contentLength()) {
+                            responseBody.close();
                             return cacheFile;
                         } else {
                             try {
                                 FileUtil.writeFile(responseBody.byteStream(), cacheFile);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                cacheFile.delete();
+                                throw e;
                             }
 
                             return cacheFile;
