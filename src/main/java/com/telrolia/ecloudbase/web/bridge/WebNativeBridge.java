@@ -217,6 +217,7 @@ public class WebNativeBridge implements ProgressListener {
                         } else {
                             call.cancel();
                         }
+                        response.close();
                     }
                     JSONObject result = WebBridgeUtils.successResult("save success!");
                     if (saveCallback != null) {
@@ -462,7 +463,11 @@ public class WebNativeBridge implements ProgressListener {
                 try {
                     resultJson = new JSONObject(result);
                 } catch (Exception e) {
-                    resultJson = new JSONArray(result);
+                    try {
+                        resultJson = new JSONArray(result);
+                    } catch (Exception e1) {
+                        resultJson = result;
+                    }
                 }
                 progressJson.put("result", resultJson);
             }
@@ -487,6 +492,9 @@ public class WebNativeBridge implements ProgressListener {
                     }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
+                    if (saveCallback != null) {
+                        saveCallback.complete(WebBridgeUtils.failedResult("存储权限被拒绝"));
+                    }
                     if (fragment.isAdded()) {
                         WebBridgeUtils.showPermissionDeniedDialog(String.format(AppHelper.getApplication().getString(R.string.base_storage_permission_denied_tips),
                                 AppUtil.getAppName(AppHelper.getApplication()), AppUtil.getAppName(AppHelper.getApplication())), fragment.getChildFragmentManager());
@@ -556,7 +564,7 @@ public class WebNativeBridge implements ProgressListener {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                LoadingDialog dialog = dialogRef.get();
+                LoadingDialog dialog = dialogRef != null ? dialogRef.get() : null;
                 if (dialog != null) {
                     dialog.dismissAllowingStateLoss();
                 }
@@ -1107,6 +1115,7 @@ public class WebNativeBridge implements ProgressListener {
      */
     public void uploadFile(Object data, ResultCallback<Object> callback) {
         if (data == null) {
+            callback.complete(WebBridgeUtils.failedResult("参数不能为空！"));
             return;
         }
         JSONObject param;
@@ -1114,10 +1123,12 @@ public class WebNativeBridge implements ProgressListener {
             param = new JSONObject(data.toString());
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.complete(WebBridgeUtils.failedResult("参数非法！"));
             return;
         }
         JSONArray medias = param.optJSONArray("medias");
         if (medias == null || medias.length() == 0) {
+            callback.complete(WebBridgeUtils.failedResult("medias不能为空！"));
             return;
         }
         String uploadUrl = param.optString("url");
