@@ -107,7 +107,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else {
                     // With maxCount 9 and 9 selected, a tenth tap only reports the limit and
                     // changes nothing; deselecting is never limited.
-                    if (selectedImages.size() >= config.maxNum) {//if limit reach, ignore and call listener
+                    if (config.multiSelect && selectedImages.size() >= config.maxNum) {//if limit reach, ignore and call listener
                         if (listener != null) {
                             listener.onSelectLimitReached(config.maxNum);
                         }
