@@ -60,6 +60,9 @@ public class ImageSelectActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onAction(List<String> data) {
                         // 进入主界面
+                        if (getSupportFragmentManager().findFragmentById(R.id.fmContainer) != null) {
+                            return;
+                        }
                         Fragment fragment = ImageSelectFragment.newInstance();
                         // newInstance always sets a Bundle, so getArguments() is non-null here.
                         fragment.getArguments().putParcelable("config", config);
