@@ -21,7 +21,7 @@ interface InspectDao {
     @Update
     suspend fun updateInspect(inspect: Inspect)
 
-    @Query("update inspect set endTime=? where id=?")
+    @Query("update inspect set endTime=:endTime where id=:id")
     suspend fun updateInspectEndTime(id: String, endTime: Long)
 
     @Query("update inspect set isDelete=1 where id=?")
