@@ -32,11 +32,11 @@ class RouterPathReplaceServiceImpl : PathReplaceService {
     override fun forUri(uri: Uri?): Uri {
         return if (uri != null) {
             val baseRouterMap = BaseRouterMap
-            // The lookup uses only the Uri path, but on a hit the whole Uri is replaced by the
+            // The lookup uses only the Uri path, and on a hit only the path is replaced by the
             // mapped string.
             if (baseRouterMap.fragmentPathMap.containsKey(uri.path)) {
                 Logger.d("fragment路由地址映射" + uri.path + "-->" + baseRouterMap.fragmentPathMap[uri.path].toString())
-                Uri.parse(baseRouterMap.fragmentPathMap[uri.path])
+                uri.buildUpon().path(baseRouterMap.fragmentPathMap[uri.path]).build()
             } else uri
         } else Uri.EMPTY
     }
