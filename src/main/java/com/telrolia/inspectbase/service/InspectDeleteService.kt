@@ -12,6 +12,7 @@ import com.telrolia.inspectbase.util.InspectDeleteUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class InspectDeleteService : IntentService("InspectDeleteService"), CoroutineScope by CoroutineScope(
     Dispatchers.IO
@@ -24,7 +25,7 @@ class InspectDeleteService : IntentService("InspectDeleteService"), CoroutineSco
 
     override fun onHandleIntent(intent: Intent?) {
         Logger.d("开启了删除巡查任务的服务")
-        launch(Dispatchers.IO) {
+        runBlocking(Dispatchers.IO) {
             // Only deleted records for the current sysId and user are fetched.
             val deleteInspectList =
                 InspectDataBaseUtil.inspectRepository.getDeletedInspect(
@@ -34,7 +35,7 @@ class InspectDeleteService : IntentService("InspectDeleteService"), CoroutineSco
             // Null and empty both mean there is nothing to delete.
             if (deleteInspectList.isNullOrEmpty()) {
                 Logger.d("暂时没有本地被删除的巡查任务")
-                return@launch
+                return@runBlocking
             }
             deleteInspectList.forEach {
                 // A failed record is only logged, and the loop goes on with the rest.
