@@ -32,6 +32,8 @@ class TrajectoryUploadService : Service(), CoroutineScope by CoroutineScope(Disp
 
     private var timer: Timer? = null
 
+    private var isUploading = false
+
     override fun onCreate() {
         super.onCreate()
         Logger.i("轨迹上传服务创建")
@@ -55,13 +57,19 @@ class TrajectoryUploadService : Service(), CoroutineScope by CoroutineScope(Disp
         // Repeated start commands reuse the existing timer instead of adding a second one.
         if (timer == null) {
             // Fixed-rate timer on its own non-daemon thread: the first run is immediate, then
-            // every 300000 ms (5 minutes). Each tick launches a Main-scope coroutine and does not
-            // wait for the previous upload to finish.
+            // every 300000 ms (5 minutes). Each tick launches a Main-scope coroutine and skips the
+            // pass while the previous upload is still running.
             timer = fixedRateTimer(name = "轨迹上传timer", daemon = false, initialDelay = 0L, period = TRAJECTORY_UPLOAD_DURATION) {
                 launch {
-                    val uploadResult = uploadTrajectory()
-                    if (!uploadResult) {
-                        Logger.e("轨迹上传服务上传失败！")
+                    if (isUploading) return@launch
+                    isUploading = true
+                    try {
+                        val uploadResult = uploadTrajectory()
+                        if (!uploadResult) {
+                            Logger.e("轨迹上传服务上传失败！")
+                        }
+                    } finally {
+                        isUploading = false
                     }
                 }
             }
