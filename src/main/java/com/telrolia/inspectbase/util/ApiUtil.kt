@@ -139,7 +139,7 @@ class ApiUtil {
             // whatever the caller set.
             val requestBuilder = request.newBuilder();
             // 添加通用head设置
-            requestBuilder.header("Content-Type", "application/json; charset=utf-8");
+            if (request.body !is MultipartBody) requestBuilder.header("Content-Type", "application/json; charset=utf-8");
             val accountService = ECloudConfig.accountService
             val token = accountService?.getToken()
             // A null or empty token falls back to the debug token, which is sent as-is without the
