@@ -154,7 +154,7 @@ internal object InspectTaskPointUtil {
     fun getAssetString(): String {
         val inputStream = GenericInspect.application.resources.assets.open("all.txt")
         // Reads the whole asset into memory and decodes it as UTF-8.
-        return inputStream.readBytes().toString(
+        return inputStream.use { it.readBytes() }.toString(
             charset = Charsets.UTF_8
         )
     }
