@@ -96,7 +96,9 @@ object LocationUtil : LocationService.LocationPointListener {
 
     @Synchronized
     fun pauseCollectForListener(listener: LocationService.LocationPointListener) {
-        pauseCollectionListenerList.add(listener)
+        if (!pauseCollectionListenerList.contains(listener)) {
+            pauseCollectionListenerList.add(listener)
+        }
     }
 
 
