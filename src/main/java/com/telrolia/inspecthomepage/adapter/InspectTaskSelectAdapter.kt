@@ -60,10 +60,12 @@ class InspectTaskSelectAdapter(
         // The position is read when the click happens, not when the row was bound, so a row moved
         // since binding reports its current item.
         holder.itemView.setOnClickListener {
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             //item 点击
             pointItemClickListener.onInspectTaskItemClick(
-                inspectTask = dataList[holder.adapterPosition],
-                position = holder.adapterPosition
+                inspectTask = dataList[clickedPosition],
+                position = clickedPosition
             )
         }
 
