@@ -53,7 +53,7 @@ class InspectHomePageActivityModel : InspectHomePageActivityContract.IInspectHom
                 GenericInspect.let {
                     homeTabConfigObj = it.GSONInstance.fromJson(
                             GenericInspect.application.assets.open("HomeTabConfig.json")
-                                    .bufferedReader().readText(),
+                                    .bufferedReader().use { reader -> reader.readText() },
                             HomeTabConfig::class.java
                     )
                 }
