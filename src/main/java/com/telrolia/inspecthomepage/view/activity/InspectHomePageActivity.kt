@@ -48,6 +48,9 @@ class InspectHomePageActivity :
 
     private val fragmentList: ArrayList<Fragment> = arrayListOf()
 
+    // Index in segmentItems of the item behind each entry of fragmentList
+    private val fragmentItemIndexes: ArrayList<Int> = arrayListOf()
+
     private var currentFragment: Fragment? = null
 
     // 巡查首页的定位数据回调
@@ -66,7 +69,7 @@ class InspectHomePageActivity :
         val viewPage2 = binding.vp2Root
         val tabConfigurationStrategy =
             TabLayoutMediator.TabConfigurationStrategy { tab: TabLayout.Tab, position: Int ->
-                val tabData = tabConfig?.segmentItems?.get(position)
+                val tabData = tabConfig?.segmentItems?.get(fragmentItemIndexes[position])
                 val tabItemWithIcon = TabItemWithIcon(this)
                 tabData?.name?.let {
                     tabItemWithIcon.setText(it)
@@ -121,6 +124,7 @@ class InspectHomePageActivity :
         // and the strategy has recorded preSelectedIndex. If no segment item is marked selected,
         // the first tab is chosen.
         binding.tlTabRoot.post {
+            binding.tlTabRoot.selectTab(null)
             binding.tlTabRoot.selectTab(binding.tlTabRoot.getTabAt(preSelectedIndex))
         }
     }
@@ -201,9 +205,10 @@ class InspectHomePageActivity :
         // Cleared before refilling so that another successful load, such as one after a retry,
         // does not add duplicate fragments.
         fragmentList.clear()
-        tabConfigData.segmentItems.forEach {
+        fragmentItemIndexes.clear()
+        tabConfigData.segmentItems.forEachIndexed { index, item ->
             // 获取Fragment，并向Fragment传递数据
-            val baseFragment = ARouter.getInstance().build(it.route).navigation() as? Fragment
+            val baseFragment = ARouter.getInstance().build(item.route).navigation() as? Fragment
             // Arguments are assigned here, before the adapter hands the fragment to ViewPager2.
             if (baseFragment is InspectHomePageFragment) {
                 baseFragment.arguments = bundleOf(
@@ -217,6 +222,7 @@ class InspectHomePageActivity :
             // out of fragmentList.
             baseFragment?.let { fragment ->
                 fragmentList.add(fragment)
+                fragmentItemIndexes.add(index)
             }
         }
         // 先设置Tab下方的ViewPage2
