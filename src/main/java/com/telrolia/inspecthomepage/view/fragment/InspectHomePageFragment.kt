@@ -241,8 +241,12 @@ class InspectHomePageFragment :
      * 绘制当前任务得面
      */
     private fun drawTaskSurface() {
-        // The previous task's polygon is removed first, so only the selected task's area is shown.
+        // The previous task's polygon and markers are removed first, so only the selected task's area is shown.
         nowPolygon?.remove()
+        taskPointMarkerList.forEach {
+            it.destroy()
+        }
+        taskPointMarkerList.clear()
         nowPolygon =
             map.addPolygon(
                 PolygonOptions().addAll(
@@ -282,6 +286,9 @@ class InspectHomePageFragment :
         taskPointMarkerList.forEach {
             it.destroy()
         }
+        taskPointMarkerList.clear()
+        nowPolygon?.remove()
+        nowPolygon = null
         //把区域点全部显示在屏幕中央
         val builder = LatLngBounds.Builder()
         for (latLng in taskAreaShapeData) {
