@@ -64,7 +64,7 @@ class TabItemWithIcon @JvmOverloads constructor(
                     dataSource: com.bumptech.glide.load.DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    binding.ivTabIcon.setImageDrawable(resource)
+                    binding.ivTabIcon.post { binding.ivTabIcon.setImageDrawable(resource) }
                     // Returning true tells Glide the event is handled. submit() has no view
                     // target, so this callback is the only place the icon gets set.
                     return true
