@@ -91,7 +91,7 @@ class InspectModel : InspectContract.IInspectModel {
         // With no cached config, the bundled asset supplies the defaults.
         if (TextUtils.isEmpty(inspectPageConfigStr)) {
             GenericInspect.application.assets.open("InspectPageConfig.json")
-                .bufferedReader().readText()
+                .bufferedReader().use { it.readText() }
                 .run {
                     return GenericInspect.GSONInstance
                         .fromJson(this, InspectPageConfig::class.java)
