@@ -552,7 +552,7 @@ class DeviceInspectActivity : BaseInspectActivity<DeviceInspectPresenter>(),
         if (resultCode == Activity.RESULT_OK && requestCode == 3734) {
             dealIssueResult(data)
         } else {
-            dealOtherActivityResult(requestCode, resultCode, intent)
+            dealOtherActivityResult(requestCode, resultCode, data)
         }
     }
 
