@@ -76,6 +76,8 @@ import com.telrolia.widget.view.AlphaButton
 
 import java.lang.ref.WeakReference
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -659,7 +661,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
             dealIssueResult(data)
             return
         }
-        dealOtherActivityResult(requestCode, resultCode, intent)
+        dealOtherActivityResult(requestCode, resultCode, data)
     }
 
     protected open fun dealOtherActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -1259,7 +1261,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
         // 保存到数据库中
         lifecycleScope.launch(Dispatchers.IO) {
             currentInspect?.let {
-                val dec2 = DecimalFormat("0.00")
+                val dec2 = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ROOT))
                 // The stored value stays in metres, rounded to two decimals: "1234.567" becomes
                 // 1234.57.
                 it.distance = dec2.format(distance.toFloat()).toFloat()
@@ -1318,6 +1320,7 @@ open class ProjectInspectActivity : BaseInspectActivity<InspectPresenter>(), Ins
         LocationUtil.resumeCollectForListener(locationListener)
         // 退出巡查页面，停止定位服务
         LocationUtil.stopService(locationListener)
+        binding.mapView.onDestroy()
     }
 
     companion object {
