@@ -78,6 +78,7 @@ import com.telrolia.issueupload.item.data.wrapper.IssueUploadResultWrapper
 import com.telrolia.issueupload.view.activity.IssueRecordActivity
 import java.lang.ref.WeakReference
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -697,7 +698,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
             currentInspect?.let {
                 // The stored distance stays in metres, rounded to two decimals. For example,
                 // 1234.567 is stored as 1234.57.
-                it.distance = DecimalFormat("0.00").format(distance.toFloat()).toFloat()
+                it.distance = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ROOT)).format(distance.toFloat()).toFloat()
                 InspectDataBaseUtil.inspectDatabase.inspectDao().updateInspect(it)
             }
         }
@@ -773,8 +774,8 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
         // The relation data is parsed as InspectTaskListData JSON. Locale.ROOT keeps the
         // lowercasing independent of the device locale, and other shape types draw nothing.
         val taskData = GenericInspect.GSONInstance.fromJson(relationData, InspectTaskListData::class.java)
-        val shapeAreaList = taskData.shapeContent?.let { AreaShapeUtil.getTaskShapeAreaList(it) }
-        val shapeType = taskData.shapeContent?.let { AreaShapeUtil.getTaskShapeType(it) }?.lowercase(Locale.ROOT)
+        val shapeAreaList = taskData?.shapeContent?.let { AreaShapeUtil.getTaskShapeAreaList(it) }
+        val shapeType = taskData?.shapeContent?.let { AreaShapeUtil.getTaskShapeType(it) }?.lowercase(Locale.ROOT)
         when (shapeType) {
             "point" -> {
                 shapeAreaList?.let { drawTaskPoint(it) }
@@ -850,7 +851,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
         if (resultCode == RESULT_OK && requestCode == 3734) {
             dealIssueResult(data)
         } else {
-            dealOtherActivityResult(requestCode, resultCode, intent)
+            dealOtherActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -931,6 +932,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
         presenter.stopInspectTimer()
         LocationUtil.resumeCollectForListener(this.locationListener)
         LocationUtil.stopService(this.locationListener)
+        binding.mapView.onDestroy()
     }
 
     /**
