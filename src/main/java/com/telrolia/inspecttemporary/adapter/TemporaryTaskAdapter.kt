@@ -37,7 +37,8 @@ class TemporaryTaskAdapter(
         holder.binding.tvTaskTime.text = "开始时间：" + TrueTimeUtils.longDateFormat.format(Date(inspect.startTime))
         holder.binding.tvTaskDuration.text = "巡查时长：" + inspect.inspectDuration
         holder.itemView.setOnClickListener {
-            listener.onTemporaryItemClick(holder.adapterPosition, dataList[holder.adapterPosition])
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) listener.onTemporaryItemClick(pos, dataList[pos])
         }
     }
 }
