@@ -286,12 +286,15 @@ class DeviceInspectTemporaryDetailActivity :
                 positionOffset: Float,
                 positionOffsetPixels: Int
             ) {
-                // Sizes are reapplied only after the offset has moved more than the touch slop
-                // since the last update, so small jitters do not resize the tabs. The current tab
+                // Sizes are reapplied after the offset has moved more than the touch slop since
+                // the last update, or once it settles at zero, so small jitters do not resize the
+                // tabs but the final sizes are always applied. The current tab
                 // shrinks from 20sp to 15sp and the next tab grows from 15sp to 20sp. For example,
                 // at positionOffset 0.4 the current tab is 20 - 5*0.4 = 18sp and the next is 15 +
                 // 5*0.4 = 17sp.
-                if (abs(positionOffsetPixels - oldOffsetPixels) > viewConfiguration.scaledTouchSlop) {
+                if (abs(positionOffsetPixels - oldOffsetPixels) > viewConfiguration.scaledTouchSlop
+                    || positionOffsetPixels == 0
+                ) {
                     //手指跟随移动，缩小和放大
                     oldOffsetPixels = positionOffsetPixels
                     val sizeStep = 5f
