@@ -49,6 +49,10 @@ class TemporaryFragment : BaseFragment<TemporaryFragmentPresenter>(),
 
     override fun getTemporaryTaskFailed() {
         Logger.d("获取缓存任务失败或者缓存列表为空")
+        if (temporaryInspectCount != -1 && temporaryInspectCount != 0) {
+            temporaryInspectCountRefresh = true
+        }
+        temporaryInspectCount = 0
         binding.rvTemporaryShow.visibility = View.GONE
         binding.ivNoTemporary.visibility = View.VISIBLE
     }
