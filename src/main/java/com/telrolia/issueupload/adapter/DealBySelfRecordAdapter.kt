@@ -39,6 +39,7 @@ class DealBySelfRecordAdapter(
     override fun onBindViewHolder(holder: DealBySelfViewHolder, position: Int) {
         // Glide loads only when imgPath is non-empty; with no path the image view is hidden.
         if (!TextUtils.isEmpty(dataList[holder.adapterPosition].imgPath)) {
+            holder.binding.ivIssueRecord.visibility = View.VISIBLE
             Glide.with(holder.itemView.context)
                 .load(dataList[holder.adapterPosition].imgPath)
                 .apply(requestOptions)
@@ -73,6 +74,7 @@ class DealBySelfRecordAdapter(
         // Both click handlers read holder.adapterPosition when tapped, not the bound position, so
         // they use the row's current place in dataList.
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             dealBySelfItemClickListener.onDealBySelfItemClick(
                 holder.adapterPosition,
                 dataList[holder.adapterPosition]
@@ -80,6 +82,7 @@ class DealBySelfRecordAdapter(
         }
         // 处理按钮点击事件
         holder.binding.ivGoDealIssue.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             dealBySelfItemClickListener?.onDealRightNowClick(
                 holder.adapterPosition,
                 dataList[holder.adapterPosition]
