@@ -52,6 +52,7 @@ class MediaItemAdapter(
 
     override fun onBindViewHolder(holder: MediaViewHolder, position: Int) {
         if (position >= mediaList.size) {
+            Glide.with(holder.itemView.context).clear(holder.ivMedia)
             holder.ivMedia.setImageDrawable(null)
             holder.tvMediaType.text = "添加"
             holder.tvMediaDelete.visibility = View.GONE
@@ -63,10 +64,12 @@ class MediaItemAdapter(
         holder.tvMediaType.text = if (media.type == 1) "视频" else ""
         holder.tvMediaDelete.visibility = if (forWatch) View.GONE else View.VISIBLE
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             listener.onMediaClick(holder.adapterPosition, mediaList[holder.adapterPosition])
         }
         holder.tvMediaDelete.setOnClickListener {
             val index = holder.adapterPosition
+            if (index == RecyclerView.NO_POSITION || index >= mediaList.size) return@setOnClickListener
             val removed = mediaList.removeAt(index)
             notifyDataSetChanged()
             listener.onMediaDelete(index, removed)
