@@ -461,9 +461,8 @@ open class ShowInfoIssueItem @JvmOverloads constructor(
         rootLayout.layout(
             if (paddingStart == 0) paddingLeft else paddingStart,
             paddingTop,
-            (if (paddingStart == 0) paddingLeft else paddingStart) + rootLayout.measuredWidth +
-                    (if (paddingEnd == 0) paddingRight else paddingEnd),
-            paddingTop + rootLayout.measuredHeight + paddingBottom
+            (if (paddingStart == 0) paddingLeft else paddingStart) + rootLayout.measuredWidth,
+            paddingTop + rootLayout.measuredHeight
         )
 
     }
