@@ -26,6 +26,7 @@ class StatusButtonIssueItem : BaseIssueItem<StatusButtonValueData> {
     protected lateinit var tvItemName: TextView
     protected lateinit var sbStatus: SlideButton
     protected lateinit var rootLayout: ViewGroup
+    private var internalCheckListener: SlideButton.SlideButtonOnCheckedListener? = null
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -47,7 +48,7 @@ class StatusButtonIssueItem : BaseIssueItem<StatusButtonValueData> {
                     off?.name ?: "\u5f02\u5e38"
                 )
                 // 如果这个字段不是 true，那么就在默认回显中, 选择 off 状态
-                setCheck(on?.select == true)
+                setCheck(nowItemValue?.check ?: (on?.select == true))
                 // The default value is only created and saved when nothing is stored yet, so a
                 // restored value is never overwritten here.
                 if (nowItemValue == null) {
@@ -86,7 +87,7 @@ class StatusButtonIssueItem : BaseIssueItem<StatusButtonValueData> {
                 }
             }
         }
-        sbStatus.setOnCheckedListener(object : SlideButton.SlideButtonOnCheckedListener {
+        val checkListener = object : SlideButton.SlideButtonOnCheckedListener {
             override fun onCheckedChangeListener(isChecked: Boolean) {
                 if (isChecked) {
                     nowItemValue?.let {
@@ -143,7 +144,9 @@ class StatusButtonIssueItem : BaseIssueItem<StatusButtonValueData> {
                     )
                 }
             }
-        })
+        }
+        internalCheckListener = checkListener
+        sbStatus.setOnCheckedListener(checkListener)
     }
 
     private fun initLayout() {
@@ -168,7 +171,12 @@ class StatusButtonIssueItem : BaseIssueItem<StatusButtonValueData> {
      * This goes through the same setOnCheckedListener call that dealStatusData uses.
      */
     fun addCheckChangeListener(listener: SlideButton.SlideButtonOnCheckedListener) {
-        sbStatus.setOnCheckedListener(listener)
+        sbStatus.setOnCheckedListener(object : SlideButton.SlideButtonOnCheckedListener {
+            override fun onCheckedChangeListener(isChecked: Boolean) {
+                internalCheckListener?.onCheckedChangeListener(isChecked)
+                listener.onCheckedChangeListener(isChecked)
+            }
+        })
     }
 
     override fun initNowItemValue(): StatusButtonValueData {
