@@ -62,7 +62,7 @@ class DealBySelfModel : DealBySelfContract.AbsDealBySelfModel() {
             // only when a type code is given.
             if (TextUtils.isEmpty(invalidateCache)) {
                 GenericInspect.application.assets.open("DealBySelf.json").bufferedReader()
-                    .readText()
+                    .use { it.readText() }
             } else {
                 val baseData = GenericInspect.GSONInstance.fromJson(
                     invalidateCache,
