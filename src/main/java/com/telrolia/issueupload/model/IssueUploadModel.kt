@@ -47,7 +47,7 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
             //安全巡检上报
             IssueReportCode.SAFE_REPORT_REPORT_CODE -> {
                 if (useLocal) {
-                    GenericInspect.application.assets.open("configSafeReport.json").bufferedReader().readText()
+                    GenericInspect.application.assets.open("configSafeReport.json").bufferedReader().use { it.readText() }
                 } else {
                     // Cache key is the optional type prefix, the base code, then sysId. For
                     // example, inspectTypeCode "A" gives "A_safeReport" followed by sysId, and an
@@ -67,7 +67,7 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
             //日常保洁上报
             IssueReportCode.DAILY_CLEAN_REPORT_CODE -> {
                 if (useLocal) {
-                    GenericInspect.application.assets.open("configDailyClean.json").bufferedReader().readText()
+                    GenericInspect.application.assets.open("configDailyClean.json").bufferedReader().use { it.readText() }
                 } else {
                     var newConfigCode = "dailyClean"
                     if (!TextUtils.isEmpty(inspectTypeCode)) {
@@ -82,7 +82,7 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
             //问题上报
             IssueReportCode.COMMON_REPORT_CODE -> {
                 if (useLocal) {
-                    GenericInspect.application.assets.open("config.json").bufferedReader().readText()
+                    GenericInspect.application.assets.open("config.json").bufferedReader().use { it.readText() }
                 } else {
                     var newConfigCode = "issueUpload"
                     if (!TextUtils.isEmpty(inspectTypeCode)) {
@@ -100,9 +100,9 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
                     // The device inspection type has its own bundled point config. Every other
                     // type shares taskPointConfig.json.
                     if (inspectTypeCode == InspectTypeCode.CODE_DEVICE.code) {
-                        GenericInspect.application.assets.open("deviceIsuueReport.json").bufferedReader().readText()
+                        GenericInspect.application.assets.open("deviceIsuueReport.json").bufferedReader().use { it.readText() }
                     } else {
-                        GenericInspect.application.assets.open("taskPointConfig.json").bufferedReader().readText()
+                        GenericInspect.application.assets.open("taskPointConfig.json").bufferedReader().use { it.readText() }
                     }
                 } else {
                     var newConfigCode = "pointReport"
@@ -118,7 +118,7 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
             //事件快照上报
             IssueReportCode.SNAPSHOT -> {
                 if (useLocal) {
-                    GenericInspect.application.assets.open("configSnapshot.json").bufferedReader().readText()
+                    GenericInspect.application.assets.open("configSnapshot.json").bufferedReader().use { it.readText() }
                 } else {
                     var newConfigCode = "snapshot"
                     if (!TextUtils.isEmpty(inspectTypeCode)) {
@@ -133,7 +133,7 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
             else -> {
                 //问题上报
                 if (useLocal) {
-                    GenericInspect.application.assets.open("config.json").bufferedReader().readText()
+                    GenericInspect.application.assets.open("config.json").bufferedReader().use { it.readText() }
                 } else {
                     var newConfigCode = "issueUpload"
                     if (!TextUtils.isEmpty(inspectTypeCode)) {
@@ -206,9 +206,9 @@ class IssueUploadModel : IssueUploadContract.IIssueUploadModel {
 
     override fun dealLastItemData(lastItemDataList: List<ItemBridge>?, itemAdapterDataWrapperList: MutableList<ItemData>): MutableList<ItemData> {
         if (lastItemDataList !=null && lastItemDataList.isNotEmpty()){
-            for (index in itemAdapterDataWrapperList.indices){
+            for (index in 0 until minOf(itemAdapterDataWrapperList.size, lastItemDataList.size)){
                 // Saved entries are paired with config items by position, so the saved list must
-                // follow the config's line order and hold at least one entry per config item.
+                // follow the config's line order. Config items past the saved list keep defaults.
                 setLastItemDataToConfig(lastItemDataList[index],itemAdapterDataWrapperList[index])
             }
             return itemAdapterDataWrapperList
