@@ -42,6 +42,9 @@ class IssueRecordActivity : BaseActivity<IssueRecordPresenter>(), IssueRecordCon
         // The inspect is forwarded to the fragment unchanged and may be null.
         val currentInspect = intent.extras?.getParcelable<Inspect>("inspectParcelable")
         issueRecordFragment.arguments = bundleOf("inspectParcelable" to currentInspect)
+        // After recreation the fragment manager restores the previous fragment itself.
+        val restoredFragment = supportFragmentManager.findFragmentById(R.id.flRoot)
+        if (restoredFragment != null && restoredFragment !== issueRecordFragment) return
         supportFragmentManager.beginTransaction().run {
             // Adding a fragment that is already added throws IllegalStateException. This check
             // lets initView run again without that error.
