@@ -73,6 +73,7 @@ open class IssueUploadActivity : BaseActivity<IssueUploadPresenter>(), IssueUplo
     protected var justForWatch = false
     protected var issuePageConfig: IssuePageConfig? = null
     private val itemDataList = mutableListOf<ItemData>()
+    private var isSaving = false
     private lateinit var rvIssueItem: RecyclerView
     private lateinit var llBtnRoot: LinearLayout
 
@@ -219,6 +220,8 @@ open class IssueUploadActivity : BaseActivity<IssueUploadPresenter>(), IssueUplo
                 if (itemData.itemConfigData.view == "media") mediaKeyList.add(itemData.itemConfigData.param)
             }
         }
+        if (isSaving) return
+        isSaving = true
         val state = presenter.getModel().getIssueState(rvIssueItem, itemDataList)
         lifecycleScope.launch(Dispatchers.Main) {
             val issue = bindIssue?.also { refreshIssue(it, mediaKeyList, jsonObject) }
