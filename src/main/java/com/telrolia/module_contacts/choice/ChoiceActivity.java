@@ -35,7 +35,7 @@ public class ChoiceActivity extends BaseActivity<ContactsChoicePresenter> implem
 
     /**
      * Replaced by the lists parsed from the "selected" extra. A key missing from that JSON leaves
-     * the list null.
+     * the list empty.
      */
     private List<Contacts.DataBean.UserBean> selectedUsers = new LinkedList<>();
     private List<Contacts.DataBean.DepartmentBean> selectedDepartments = new LinkedList<>();
@@ -89,6 +89,12 @@ public class ChoiceActivity extends BaseActivity<ContactsChoicePresenter> implem
             ChoiceResult choiceResult = gson.fromJson(selected, ChoiceResult.class);
             selectedUsers = choiceResult.getUserList();
             selectedDepartments = choiceResult.getDepartmentList();
+            if (selectedUsers == null) {
+                selectedUsers = new LinkedList<>();
+            }
+            if (selectedDepartments == null) {
+                selectedDepartments = new LinkedList<>();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
