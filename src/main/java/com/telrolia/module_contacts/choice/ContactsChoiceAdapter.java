@@ -174,7 +174,7 @@ public class ContactsChoiceAdapter extends RecyclerView.Adapter {
                     if (!currentUserId.equals(userBean.getUserId())) {
                         for (Contacts.DataBean.DepartmentBean department : selectedDepartments) {
                             for (Contacts.DataBean.UserBean.DepartmentsBean departmentsBean : userBean.getDepartments()) {
-                                if (departmentsBean.getDepId().equals(department.getDepId())) {
+                                if (departmentsBean.getDepId().equals(department.getDepId()) && !selectedUsers.contains(userBean)) {
                                     selectedUsers.add(userBean);
                                 }
                             }
