@@ -94,7 +94,7 @@ public class ContactsChoicePresenter extends BasePresenter2<ContactsChoiceView, 
         // The count row is always added, so the result is never empty.
         Map<String, Object> map = new HashMap<>();
         map.put("type", 5);
-        map.put("data", contacts.getData().getUserNum());
+        map.put("data", contacts.getData() != null ? contacts.getData().getUserNum() : 0);
 
         itemArray.add(map);
 
