@@ -199,8 +199,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                     public void accept(Person result) throws Exception {
                         // Progress is hidden first on both success and failure.
                         hideProgress();
-                        // bindBasicInfo reads getData() without a null check. The binders after it
-                        // return early when data is null.
+                        // Each binder returns early when data is null.
                         bindBasicInfo(result);
                         bindPhone(result);
                         bindOfficePhones(result);
@@ -310,10 +309,11 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Expects non-null data. An empty name shows "-", and the job line is hidden when no posts are
-     * found.
+     * Returns at once when data is null. An empty name shows "-", and the job line is hidden when
+     * no posts are found.
      */
     private void bindBasicInfo(Person result) {
+        if (result.getData() == null) return;
 
         CircleNameTextView civIcon = findViewById(R.id.ctvName);
         civIcon.setOriText(result.getData().getRealName());
