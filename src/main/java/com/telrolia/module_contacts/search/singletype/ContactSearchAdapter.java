@@ -72,6 +72,7 @@ public class ContactSearchAdapter extends PagingDataAdapter<Map<String, Object>,
             if (TextUtils.isEmpty(departmentBean.getFullDepName())) {
                 holder.depsText.setVisibility(View.GONE);
             } else {
+                holder.depsText.setVisibility(View.VISIBLE);
                 holder.depsText.setText(departmentBean.getFullDepName());
             }
             // The listener is set again on every bind, so a recycled row reports its current bean.
