@@ -389,6 +389,14 @@ public class SearchSingleTypeActivity extends BaseActivity<SearchPresenter> impl
   }
 
   @Override
+  protected void onDestroy() {
+    if (searchDisposable != null && !searchDisposable.isDisposed()) {
+      searchDisposable.dispose();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onBackPressed() {
     // finishAfterTransition exists only from API 21. Older versions finish normally.
     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
