@@ -424,6 +424,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         } else {
             loginLayout.showReady();
             phoneInput.setInputEnable(true);
+            passwordInput.setInputEnable(true);
             verificationInput.setInputEnable(true);
         }
         if (list.size() == 1) {
@@ -462,6 +463,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     public void onSmsCodeSent() {
         loginLayout.showReady();
         phoneInput.setInputEnable(true);
+        passwordInput.setInputEnable(true);
         verificationInput.setInputEnable(true);
 
         MessageDialog messageDialog = new MessageDialog();
@@ -501,8 +503,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     /**
-     * The button state changes only when the phone is valid. With an invalid phone, it keeps
-     * whatever state it had.
+     * The button is ready when the phone is valid and the code or password has been entered. An
+     * invalid phone locks it.
      */
     private void refreshLoginState() {
         clearError();
@@ -515,6 +517,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 } else {
                     loginLayout.showReady();
                 }
+            } else {
+                loginLayout.showLoadingLocked();
             }
         } else {
             // password login
@@ -525,6 +529,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 } else {
                     loginLayout.showReady();
                 }
+            } else {
+                loginLayout.showLoadingLocked();
             }
         }
     }
