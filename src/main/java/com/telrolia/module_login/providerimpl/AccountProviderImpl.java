@@ -300,7 +300,7 @@ public class AccountProviderImpl implements IAccountProvider {
         try {
             Token token = ApiClient.getInstance().createService(LoginApi.class)
                     .refreshTokenCall(url, body).execute().body();
-            if (token != null) {
+            if (token != null && token.getData() != null) {
                 data = token.getData();
                 saveToken(token.getData());
             }
