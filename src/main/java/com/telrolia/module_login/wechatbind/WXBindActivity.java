@@ -37,7 +37,7 @@ public class WXBindActivity extends BaseActivity<WeChatBindPresenter> implements
 
     /**
      * Runs on every text change. The button becomes ready only when the phone is valid and a code
-     * has been entered. An invalid phone leaves the button in its last state.
+     * has been entered. An invalid phone locks the button.
      */
     private void submit() {
         if (isPhoneValid()) {
@@ -46,6 +46,8 @@ public class WXBindActivity extends BaseActivity<WeChatBindPresenter> implements
             } else {
                 loginLayout.showLoadingLocked();
             }
+        } else {
+            loginLayout.showLoadingLocked();
         }
     }
 
