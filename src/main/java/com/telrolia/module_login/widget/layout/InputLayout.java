@@ -86,7 +86,7 @@ public class InputLayout extends FrameLayout implements View.OnClickListener, Te
         if (inputType == 1) {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (inputType == 2) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         clearIcon = findViewById(R.id.imgClear);
