@@ -1,6 +1,7 @@
 package com.telrolia.module_login.widget.layout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,9 @@ public class LoginLayout extends FrameLayout {
         //使该控件可以点击
         setClickable(true);
         View v = LayoutInflater.from(context).inflate(R.layout.login_view_login, this, true);
-        String tx = context.obtainStyledAttributes(attrs, R.styleable.loginLayout).getString(R.styleable.loginLayout_btnText);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.loginLayout);
+        String tx = ta.getString(R.styleable.loginLayout_btnText);
+        ta.recycle();
         TextView tv = v.findViewById(R.id.tvParpareLogin);
         // Falls back to "登录" when btnText is not set.
         tv.setText(tx == null ? "登录" : tx);
