@@ -73,6 +73,7 @@ public class VerificationInputLayout extends FrameLayout implements View.OnClick
         int inputColorId = array.getColor(R.styleable.verificationInputLayout_verifyTextColor, Color.parseColor("#000000"));
         float inputSize = array.getDimension(R.styleable.verificationInputLayout_verifyTextSize, -1);
         int iconResId = array.getResourceId(R.styleable.verificationInputLayout_verifyIcon, -1);
+        array.recycle();
 
         TextView tvInputTypeName = findViewById(R.id.tvInputTypeName);
 
