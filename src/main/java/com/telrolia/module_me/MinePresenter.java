@@ -32,6 +32,7 @@ import org.reactivestreams.Publisher;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.regex.Pattern;
 
 /**
  * "我的"页面的 presenter
@@ -63,7 +64,8 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
                             if (!TextUtils.isEmpty(sysId)) {
                                 if (!TextUtils.isEmpty(updateInfo.getResult().getWhiteList())) {
                                     String whiteList = updateInfo.getResult().getWhiteList();
-                                    boolean isCustom = whiteList.contains(sysId);
+                                    boolean isCustom = Pattern.compile("(?<![A-Za-z0-9_-])" + Pattern.quote(sysId) + "(?![A-Za-z0-9_-])")
+                                            .matcher(whiteList).find();
                                     view.showUpdateDialog(updateInfo, isCustom);
                                 } else { // 未指定白名单
                                     view.showUpdateDialog(updateInfo, false);
@@ -90,7 +92,7 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
      */
     public void loadWorkbench() {
         // 使用本地数据更新。
-        model.getWorkbenchCache()
+        Disposable disposable = model.getWorkbenchCache()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<MineWorkbench, MineWorkbench>() {
@@ -130,6 +132,7 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
                         throwable.printStackTrace();
                     }
                 });
+        disposables.add(disposable);
     }
 
     /**
@@ -187,13 +190,19 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
             } else { // 找不到deeplink,直接打开该app
                 intent = AppHelper.getApplication().getPackageManager()
                         .getLaunchIntentForPackage(packageName);
-                AppHelper.getApplication().startActivity(intent);
+                if (intent != null) {
+                    AppHelper.getApplication().startActivity(intent);
+                } else {
+                    view.showInvalidParams();
+                }
 
             }
         } else {
             if (URLUtil.isValidUrl(downloadUrl)) {
                 // 未安装。下载安装包，然后打开安装包安装
                 downloadApk(onProgressListener, downloadUrl);
+            } else {
+                view.showInvalidParams();
             }
         }
     }
@@ -227,7 +236,11 @@ public class MinePresenter extends BasePresenter2<MineView, MeModel> {
                                 FileUtil.writeFile(body.byteStream(), file);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                file.delete();
+                                throw e;
                             }
+                        } else {
+                            body.close();
                         }
 
                         return file;
