@@ -186,19 +186,17 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onLogout() {
-        mainHandler.post(new Runnable() {
+        ThreadPoolHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                ThreadPoolHelper.getExecutor().submit(new Runnable() {
-                    @Override
-                    public void run() {
                         LoginLogUploader.getInstance().recordLogin(0);
-                    }
-                }).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
                 hideProgress();
 
                 IAccountProvider provider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
@@ -207,6 +205,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                 }
 
                 ARouter.getInstance().build("/login/entry").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
+                    }
+                });
 
             }
         });
@@ -320,6 +320,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
+                        if (!Boolean.TRUE.equals(aBoolean)) {
+                            return;
+                        }
                         showToast(AppHelper.getApplication().getString(R.string.me_clear_web_cache_success));
                     }
                 });
