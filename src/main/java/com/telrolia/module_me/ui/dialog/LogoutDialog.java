@@ -79,29 +79,35 @@ public class LogoutDialog extends BottomDialog implements View.OnClickListener, 
 
                 // The log is recorded on the executor before the session is cleared, so it holds
                 // this account; its upload is not awaited.
-                try {
                 ThreadPoolHelper.getExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
-                        LoginLogUploader.getInstance().recordLogin(0);
+                        try {
+                            LoginLogUploader.getInstance().recordLogin(0);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (getActivity() != null) {
+                                    ((BaseActivity) getActivity()).hideProgress();
+                                }
+                                IAccountProvider provider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
+                                // The local account is logged out only when the route resolves; login opens either
+                                // way.
+                                if (provider != null) {
+                                    provider.logout();
+                                }
+                                // NEW_TASK with CLEAR_TASK drops the current task's activities, so back cannot
+                                // return to a screen of the signed-out account.
+                                ARouter.getInstance().build("/login/entry")
+                                        .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                        .navigation();
+                            }
+                        });
                     }
-                }).get();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                ((BaseActivity) getActivity()).hideProgress();
-                IAccountProvider provider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
-                // The local account is logged out only when the route resolves; login opens either
-                // way.
-                if (provider != null) {
-                    provider.logout();
-                }
-                // NEW_TASK with CLEAR_TASK drops the current task's activities, so back cannot
-                // return to a screen of the signed-out account.
-                ARouter.getInstance().build("/login/entry")
-                        .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        .navigation();
+                });
             }
         });
     }
