@@ -50,6 +50,7 @@ public class HorizontalItemLayout extends FrameLayout {
         String itemValueInfo = typedArray.getString(R.styleable.me_horizontalitem_hi_itemValueInfo);
         TextView itemValueInfoView = findViewById(R.id.itemValueInfo);
         itemValueInfoView.setText(itemValueInfo);
+        typedArray.recycle();
     }
 
     public ImageView getImageView() {
