@@ -42,6 +42,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -349,7 +350,7 @@ public class NotificationFragment extends BaseFragment2<NotificationPresenter> i
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventData.post(this);
+        EventBus.getDefault().unregister(this);
         getActivity().unregisterReceiver(receiver);
     }
 
