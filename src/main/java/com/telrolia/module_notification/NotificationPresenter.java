@@ -135,14 +135,12 @@ public class NotificationPresenter extends BasePresenter2<NoticeListView, Notifi
                         Flowable<NoticeBean> api = model.fetchNotices(notices.notice)
                                 .subscribeOn(Schedulers.io())
                                 .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
-                                .onErrorResumeNext(Flowable.just(new NoticeBean()))
                                 .observeOn(Schedulers.io());
 
                         Flowable<WorkNoticeBean> workNoticeApi = ((NotificationRepository) model).
                                 fetchWorkNotices(notices.workNotice)
                                 .subscribeOn(Schedulers.io())
                                 .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
-                                .onErrorResumeNext(Flowable.just(new WorkNoticeBean()))
                                 .observeOn(Schedulers.io());
 
                         // Both responses are saved together, notices before work notices. The
