@@ -114,7 +114,7 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
      * reflect that update.
      */
     private void loadReadCount(String noticeId) {
-        model.fetchReceipt(noticeId).subscribeOn(Schedulers.io())
+        Disposable disposable = model.fetchReceipt(noticeId).subscribeOn(Schedulers.io())
                 .compose(SchedulerUtils.transformer(AppHelper.getApplication()))
                 .observeOn(Schedulers.io())
                 .map(new Function<Receipt, Notice>() {
@@ -146,6 +146,8 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
                         throwable.printStackTrace();
                     }
                 });
+
+        disposables.add(disposable);
     }
 
     /**
@@ -153,7 +155,7 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
      */
     public void confirmNotice(String id) {
         view.showProgress();
-        model.confirmNotice(id).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+        Disposable disposable = model.confirmNotice(id).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .map(new Function<UpdateConfirmed, UpdateConfirmed>() {
                     @Override
                     public UpdateConfirmed apply(UpdateConfirmed updateConfirmed) throws Exception {
@@ -179,6 +181,8 @@ public class DetailPresenter extends BasePresenter2<DetailView, DetailModel> {
                         view.hideProgress();
                     }
                 });
+
+        disposables.add(disposable);
     }
 
     /**
