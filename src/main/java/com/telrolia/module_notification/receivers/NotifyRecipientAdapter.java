@@ -261,6 +261,9 @@ public class NotifyRecipientAdapter extends RecyclerView.Adapter {
      */
     public boolean isAllSelected() {
         List<Map<String, Object>> allList = dataList;
+        if (allList == null) {
+            return true;
+        }
         List<Map<String, Object>> selectedList = this.selectedList;
         for (Map<String, Object> map : allList) {
             Object object = map.get("type");
@@ -284,7 +287,9 @@ public class NotifyRecipientAdapter extends RecyclerView.Adapter {
     public void selectAll() {
         selectedList.clear();
         // Every row is added, titles and dividers included; isAllSelected ignores the extra ones.
-        selectedList.addAll(dataList);
+        if (dataList != null) {
+            selectedList.addAll(dataList);
+        }
         // A full rebind makes every visible select icon show the new state.
         notifyDataSetChanged();
         updateSelectionState();
