@@ -59,8 +59,19 @@ public class EditActivity extends BaseActivity implements PhotoGridAdapter.Photo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         setContentView(R.layout.notification_activity_edit);
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
     }
 
     /**
