@@ -116,9 +116,13 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         photos.remove(holder.getLayoutPosition());
+                        boolean addTileHidden = !showAddItem;
                         // Deleting any photo makes room, so the add tile comes back.
                         showAddItem = true;
                         notifyItemRemoved(holder.getLayoutPosition());
+                        if (addTileHidden) {
+                            notifyItemInserted(photos.size());
+                        }
                         if (listener != null) {
                             listener.onPhotoRemoved(holder.getLayoutPosition(), path, photos);
                         }
