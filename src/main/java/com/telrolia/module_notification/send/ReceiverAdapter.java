@@ -59,6 +59,9 @@ public class ReceiverAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // Shows at most five items. For example, 3 departments and 4 users show the 3 departments
         // and 2 users.
+        if (receivers == null) {
+            return 0;
+        }
         if (receivers.length() > 5) {
             return 5;
         } else {
