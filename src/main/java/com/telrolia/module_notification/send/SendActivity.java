@@ -182,6 +182,7 @@ public class SendActivity extends BaseActivity<SendPresenter> implements SendVie
                     // Cancelling disposes the running send chain before the dialog closes.
                     mPresenter.cancel();
                     uploadDialog.dismiss();
+                    uploadDialog = null;
                 }
             });
             uploadDialog.showDialog(getSupportFragmentManager());
@@ -192,6 +193,7 @@ public class SendActivity extends BaseActivity<SendPresenter> implements SendVie
 
         if (done) {
             uploadDialog.dismiss();
+            uploadDialog = null;
         }
     }
 
