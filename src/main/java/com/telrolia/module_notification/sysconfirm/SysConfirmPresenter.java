@@ -19,7 +19,16 @@ public class SysConfirmPresenter extends BasePresenter2<SysConfirmView, SysConfi
   public void cancelLogin(String token) {
     model.cancelLoginRequest(token)
         .subscribeOn(Schedulers.io())
-        .subscribe();
+        .subscribe(new Consumer<Object>() {
+          @Override
+          public void accept(Object o) throws Exception {
+          }
+        }, new Consumer<Throwable>() {
+          @Override
+          public void accept(Throwable throwable) throws Exception {
+            throwable.printStackTrace();
+          }
+        });
   }
 
   /**
