@@ -49,11 +49,11 @@ public class NotificationContainerLayout extends FrameLayout implements View.OnC
 
     /**
      * Only hide animations are kept in the field. A repeat call is ignored while a hide is still
-     * running and the background is already gone. Otherwise any earlier hide is cancelled and a
+     * running or the background is already gone. Otherwise any earlier hide is cancelled and a
      * new one starts.
      */
     public void hideTypeContainer() {
-        if (animation != null && !animation.hasEnded() && !isBackgroundVisible()) {
+        if (!isBackgroundVisible() || (animation != null && !animation.hasEnded())) {
             return;
         }
         if (animation != null) {
