@@ -54,7 +54,7 @@ public class WorkNoticeAdapter extends RecyclerView.Adapter<WorkNoticeAdapter.Wo
                 // Entries with an empty key are left out.
                 if (!TextUtils.isEmpty(key)) {
                     String value = object.optString("value");
-                    if (i > 0) {
+                    if (buffer.length() > 0) {
                         buffer.append("\n");
                     }
                     buffer.append(key);
