@@ -59,12 +59,15 @@ public abstract class WorkBenchPresenter<T extends WorkBenchView, P extends Work
                     public File apply(ResponseBody responseBody) throws Exception {
                         File file = new File(AppHelper.getDownloadDir(), FileUtil.getFileNameWithoutExtension(downLoadUrl) + FileUtil.getFileExtension(downLoadUrl));
                         //如果存在这个文件,且长度一致,则不进行下载
-                        if (!file.exists() || file.length() != responseBody.contentLength()) {
-                            try {
+                        try {
+                            if (!file.exists() || file.length() != responseBody.contentLength()) {
                                 FileUtil.writeFile(responseBody.byteStream(), file);
-                            } catch (Exception e) {
-                                e.printStackTrace();
                             }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            throw e;
+                        } finally {
+                            responseBody.close();
                         }
                         return file;
                     }
@@ -156,7 +159,9 @@ public abstract class WorkBenchPresenter<T extends WorkBenchView, P extends Work
                 //改用该包名的启动Intent
                 intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             }
-            view.startActivity(intent);
+            if (intent != null) {
+                view.startActivity(intent);
+            }
         } else {
             if (URLUtil.isValidUrl(apkUrl)) {
                 downloadAndInstall(context, apkUrl);
