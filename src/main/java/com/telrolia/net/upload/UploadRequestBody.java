@@ -80,12 +80,15 @@ public class UploadRequestBody extends RequestBody {
             }
 
             if (listener != null) {
+                final long written = bytesWritten;
+                final long total = totalBytes;
+                final boolean done = total >= 0 && written >= total;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // done is true once the written bytes reach the total, for example 4096 of
+                        // done is true once the written bytes reach a known total, for example 4096 of
                         // 4096.
-                        outerRequestBody().listener.onProgress(bytesWritten, totalBytes, bytesWritten >= totalBytes);
+                        outerRequestBody().listener.onProgress(written, total, done);
                     }
                 });
             }
