@@ -46,7 +46,11 @@ class ScanCustomActivity : AppCompatActivity(), OnScanListener {
         ).onGranted { permissions ->
             startScanFragment(permissions)
         }.onDenied { permissions ->
-            onPermissionDenied(permissions)
+            if (permissions.contains(Manifest.permission.CAMERA)) {
+                onPermissionDenied(permissions)
+            } else {
+                startScanFragment(permissions)
+            }
         }.start()
     }
 
@@ -55,6 +59,12 @@ class ScanCustomActivity : AppCompatActivity(), OnScanListener {
      * defaults to colorAccent when the caller gave none.
      */
     private fun startScanFragment(permissions: MutableList<String>) {
+        val restoredFragment =
+            supportFragmentManager.findFragmentById(R.id.fmContainer) as? CustomScanFragment
+        if (restoredFragment != null) {
+            restoredFragment.setOnScanListener(this)
+            return
+        }
         val customScanFragment = CustomScanFragment()
 
         val bundle = Bundle()
