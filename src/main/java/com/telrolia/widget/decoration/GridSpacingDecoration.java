@@ -48,16 +48,18 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int spanCount = 1;
         int column = 0;
         int row = position;
+        int spanSize = 1;
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
             spanCount = manager.getSpanCount();
             GridLayoutManager.SpanSizeLookup lookup = manager.getSpanSizeLookup();
             column = lookup.getSpanIndex(position, spanCount);
             row = lookup.getSpanGroupIndex(position, spanCount);
+            spanSize = lookup.getSpanSize(position);
         }
         // e.g. 4 columns and 8 px: left/right = 0/6, 2/4, 4/2, 6/0, so every cell is 6 px narrower.
         outRect.left = column * horizontalSpacing / spanCount;
-        outRect.right = horizontalSpacing - (column + 1) * horizontalSpacing / spanCount;
+        outRect.right = horizontalSpacing - (column + spanSize) * horizontalSpacing / spanCount;
         outRect.top = row > 0 ? verticalSpacing : 0;
         return true;
     }
