@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.telrolia.dialog.MessageDialog;
 import com.telrolia.util.AppUtil;
@@ -38,6 +39,11 @@ public class CaptureActivity extends AppCompatActivity implements OnScanListener
         AndPermission.with(this).runtime().permission(Manifest.permission.CAMERA).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> data) {
+                Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fmContainer);
+                if (restored instanceof CustomScanFragment) {
+                    ((CustomScanFragment) restored).setOnScanListener(CaptureActivity.this);
+                    return;
+                }
                 CustomScanFragment fragment = new CustomScanFragment();
                 Bundle extras = new Bundle();
                 // These keys must match the ones CaptureLauncher writes. The defaults here only
