@@ -258,15 +258,17 @@ public class MeFragment extends BaseFragment2<MinePresenter> implements View.OnC
 
     @Override
     public void onProgress(long current, long total, boolean done) {
-        if (done && progressDialog != null) {
-            progressDialog.dismiss();
+        if (done) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             return;
         }
         String title = getString(R.string.me_app_downlaod);
         if (progressDialog == null) {
             progressDialog = new ProgressDialog();
         }
-        int progress = (int) (current * 100 / total);
+        int progress = total > 0 ? (int) (current * 100 / total) : 0;
         progressDialog.setTitle(title)
                 .setProgress(progress)
                 .setProgressText(progress + "%")
