@@ -110,8 +110,10 @@ public class WorkBenchFragment<T extends WorkBenchPresenter> extends BaseFragmen
      */
     @Override
     public void showDownloadProgress(long bytesRead, long contentLength, boolean done) {
-        if (done && downloadDialog != null) {
-            downloadDialog.dismiss();
+        if (done) {
+            if (downloadDialog != null) {
+                downloadDialog.dismiss();
+            }
             return;
         }
 
