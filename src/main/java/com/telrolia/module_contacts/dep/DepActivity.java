@@ -41,6 +41,9 @@ public class DepActivity extends BaseActivity implements View.OnClickListener {
      * 添加获取下级部门的 fragment 到布局中
      */
     private void addSubDepFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.flContainer) != null) {
+            return;
+        }
 
         Fragment fragment = new SubDepFragment();
 
