@@ -17,6 +17,9 @@ public class SubGroupActivity extends BaseActivity implements View.OnClickListen
      * both keys must stay in step.
      */
     private void addSubGroupFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.flContainer) != null) {
+            return;
+        }
         Fragment fragment = new SubGroupFragment();
         final Bundle bundle = new Bundle();
         bundle.putParcelable("parent_workbenchmenu", getIntent().getParcelableExtra("parent_workbenchmenu"));
