@@ -112,7 +112,7 @@ public class ConfirmedFragment extends BaseFragment2<ReceiversPresenter> impleme
 
     /**
      * Requests the next page on downward scroll once the last laid-out row is the one just before
-     * the footer.
+     * the footer or the footer itself.
      */
     private class ConfirmedScrollListener extends RecyclerView.OnScrollListener {
 
@@ -123,11 +123,11 @@ public class ConfirmedFragment extends BaseFragment2<ReceiversPresenter> impleme
             }
 
             // Example: 50 receivers give 51 rows with the footer at 50, so the request fires when
-            // row 49 is the last child. Repeats while a request is pending are dropped by the
+            // row 49 or the footer is the last child. Repeats while a request is pending are dropped by the
             // presenter.
             View lastChildView = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() - 1);
             int itemPosition = recyclerView.getLayoutManager().getPosition(lastChildView);
-            if (itemPosition == recyclerView.getLayoutManager().getItemCount() - 2) {
+            if (itemPosition >= recyclerView.getLayoutManager().getItemCount() - 2) {
                 // 开始请求下一页
                 mPresenter.loadReceivers(getArguments().getString("noticeId"), true);
             }
