@@ -39,7 +39,7 @@ class ContactProviderImpl : IContactProvider {
             .compose(SchedulerUtils.transformer(context))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({}, { it.printStackTrace() })
     }
 
 }
