@@ -40,10 +40,12 @@ class TemporaryIssueRecordAdapter(
         holder.binding.tvStatus.text = if (data.status) "正常" else "隐患"
         holder.binding.tvDate.text = TrueTimeUtils.longDateFormat.format(data.time)
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             issueRecordItemClickListener.onIssueRecordItemClick(holder.adapterPosition, dataList[holder.adapterPosition])
         }
         if (data.bindIssue.isDealBySelf != 0) {
             holder.binding.tvStatus.setOnClickListener {
+                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 issueRecordItemClickListener.onDealBySelfIssueResultClick(holder.adapterPosition, dataList[holder.adapterPosition])
             }
         } else {
