@@ -43,6 +43,7 @@ class TaskPointItemAdapter(
             }
         }
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             taskItemClickListener.onTaskPointItemClick(
                 taskPointItemDataList[holder.adapterPosition],
                 holder.adapterPosition
