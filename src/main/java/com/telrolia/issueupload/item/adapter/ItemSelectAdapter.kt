@@ -26,6 +26,7 @@ class ItemSelectAdapter(
         // The position and item are read at click time through holder.adapterPosition, so they
         // follow rows moved after binding.
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             itemClickListener.onItemClick(holder.adapterPosition,dataList[holder.adapterPosition])
         }
     }
