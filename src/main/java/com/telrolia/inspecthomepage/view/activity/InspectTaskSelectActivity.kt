@@ -192,8 +192,9 @@ class InspectTaskSelectActivity :
         }
         // 选择缓存的tab item
         binding.tlTaskSelectTabRoot.post {
-            // Posted so selection runs after the tabs are laid out. If this tab is already
-            // selected, onTabReselected runs instead, which does nothing.
+            // Posted so selection runs after the tabs are laid out. The selection is cleared
+            // first, so onTabSelected runs also for the tab that attach already selected.
+            binding.tlTaskSelectTabRoot.selectTab(null)
             binding.tlTaskSelectTabRoot.selectTab(binding.tlTaskSelectTabRoot.getTabAt(preSelectedIndex))
         }
     }
