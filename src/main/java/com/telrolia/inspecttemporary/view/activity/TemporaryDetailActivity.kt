@@ -248,9 +248,12 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
                 positionOffset: Float,
                 positionOffsetPixels: Int
             ) {
-                // Text sizes change only after the pixel offset has moved more than the touch slop
-                // since the last change, so small jitters during a drag do not resize the tabs.
-                if (abs(positionOffsetPixels - oldOffsetPixels) > viewConfiguration.scaledTouchSlop) {
+                // Text sizes change after the pixel offset has moved more than the touch slop since
+                // the last change, or once it settles at zero, so small jitters during a drag do
+                // not resize the tabs but the final sizes are always applied.
+                if (abs(positionOffsetPixels - oldOffsetPixels) > viewConfiguration.scaledTouchSlop
+                    || positionOffsetPixels == 0
+                ) {
                     oldOffsetPixels = positionOffsetPixels
                     // positionOffset runs 0..1, so the factor 5 moves sizes between 15 and 20. At
                     // offset 0.4 the next tab is 17 and the current tab is 18; at 1.0 they are 20
