@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.ECloudServer;
 
@@ -44,6 +45,9 @@ public class OrgTabsTest {
             Activity main = chooseOrg(AppHost.launch(next), "区应急管理局");
             for (String tab : new String[]{"值班", "应急资讯", "我"}) AppHost.find(main, tab);
             assertFalse(AppHost.texts(main).contains("通讯录"));
+            // turned, the screen is made anew from its saved state: a tab not shown yet keeps its page
+            ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+            main = turned.recreate().get();
             // a web tab (/base/webcontainer) shows the page the organisation's config names
             AppHost.tap(AppHost.find(main, "应急资讯"));
             FragmentActivity tabs = (FragmentActivity) main;

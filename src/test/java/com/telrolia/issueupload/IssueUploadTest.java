@@ -167,13 +167,18 @@ public class IssueUploadTest {
 
         AppHost.tap(AppHost.find(page, "堤防渗漏"));
         AppHost.type(RecyclerViews.item(page, "问题描述 *"), "护栏外水面有成片漂浮垃圾");
-        AppHost.tap(AppHost.find(page, "保存"));
+        // a quick second tap saves nothing more
+        View save = AppHost.find(page, "保存");
+        AppHost.tap(save);
+        AppHost.tap(save);
         AppHost.waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         IssueUploadResultWrapper result = shadowOf(page).getResultIntent().getParcelableExtra("issueUploadResult");
         assertEquals(Boolean.FALSE, result.getState());
 
         Issue saved = Inspections.issue(result.getIssue().getId());
+        assertEquals(1, Inspections.<List<Issue>>blocking(cont -> InspectDataBaseUtil.INSTANCE.getIssueRepository()
+                .getIssueExceptSnapShot(inspect.getId(), cont)).size());
         assertEquals(inspect.getId(), saved.getLocalInspectId());
         assertEquals(IssueReportCode.COMMON_REPORT_CODE.getCode(), saved.getReportType());
         JSONObject json = new JSONObject(saved.getIssueJson());

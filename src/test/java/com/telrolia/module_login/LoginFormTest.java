@@ -2,6 +2,7 @@ package com.telrolia.module_login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import com.google.gson.JsonParser;
 import com.telrolia.ecloud.MainActivity;
 import com.telrolia.module_login.login.LoginActivity;
+import com.telrolia.module_login.orgchoice.OrgChoiceActivity;
 import com.telrolia.zhfx.AppHost;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 import stubs.server.ECloudServer;
 
@@ -73,5 +76,22 @@ public class LoginFormTest {
         assertTrue(login.isFinishing());
         Activity main = AppHost.launch(next);
         for (String tab : new String[]{"通知", "工作台", "通讯录", "我"}) AppHost.find(main, tab);
+    }
+
+    @Test
+    public void twoOrgUserOnAPhoneWithAChineseModelNameChoosesAnOrgAndKeepsAnEditableForm() {
+        // the model name goes into each request's headers
+        ShadowBuild.setModel("华为畅享20");
+        AppHost.type(login.findViewById(R.id.ilPhone), "13800000001");
+        AppHost.type(login.findViewById(R.id.ilPassword), "Zhang@123");
+        AppHost.tap(login.findViewById(R.id.loginLayout));
+        Intent next = AppHost.nextStarted(login);
+        assertNotNull(next);
+        assertEquals(OrgChoiceActivity.class.getName(), next.getComponent().getClassName());
+        // the login screen stays below the choice, its fields editable again
+        assertFalse(login.isFinishing());
+        for (int field : new int[]{R.id.ilPhone, R.id.ilPassword}) {
+            assertTrue(login.findViewById(field).findViewById(R.id.etInput).isEnabled());
+        }
     }
 }

@@ -29,6 +29,7 @@ import com.telrolia.module_notification.confirm.ReceiversConfirmActivity;
 import com.telrolia.ecloud.push2.PushReceiveActivity;
 import com.telrolia.module_database.AppDatabase;
 import com.telrolia.module_notification.qrcode.QrCodeActivity;
+import com.telrolia.module_notification.send.EditActivity;
 import com.telrolia.module_notification.send.SendActivity;
 import com.telrolia.module_notification.service.NoticePullService;
 import com.telrolia.util.StorageUtils;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,7 +178,8 @@ public class NoticeJobsTest {
     public void composeAndSend() throws Exception {
         Activity main = inbox("13800000001", "Zhang@123");
         AppHost.tap(main.findViewById(R.id.imgEdit));
-        Activity edit = AppHost.launch(AppHost.nextStarted(main));
+        ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class, AppHost.nextStarted(main)).setup();
+        Activity edit = editing.get();
         AppHost.tap(AppHost.find(edit, "下一步"));
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(edit).getNextStartedActivity());
@@ -192,7 +195,10 @@ public class NoticeJobsTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.telrolia.zhfx.fileprovider", output.getAuthority());
         photo(new File(StorageUtils.getRootDir(app), "photos/" + output.getLastPathSegment()), Color.RED);
+        // while the camera is in front, the system makes the screen anew from its saved state
+        edit = editing.recreate().get();
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, ((RecyclerView) edit.findViewById(R.id.recPics)).getAdapter().getItemCount());
         // the album through imgsel: its result replaces the grid with the chosen paths
         AppHost.tap(edit.findViewById(R.id.imgAdd));
         AppHost.tap(AppHost.find(edit, "从相册选择"));
