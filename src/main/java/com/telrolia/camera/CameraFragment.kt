@@ -303,7 +303,7 @@ class CameraFragment : Fragment() {
      * 录制结束时，若录制时长足够则展示视频预览
      */
     private fun onRecordEvent(event: VideoRecordEvent) {
-        // Only h1.a_2 events are acted on; every other recording event is ignored.
+        // Only VideoRecordEvent.Finalize events are acted on; every other recording event is ignored.
         if (event is VideoRecordEvent.Finalize) {
             Log.d("TAG", "视频录制结束:${event.outputResults}")
             // isTooShort is cleared by onStopped when a recording begins and set by onStarted, so
@@ -394,7 +394,7 @@ class CameraFragment : Fragment() {
                 WatermarkPainter.saveBitmap(mDrawBitmap, file.path)
             }
 
-            // saveImage is reached from CaptureCallback, which q0 receives together with
+            // saveImage is reached from CaptureCallback, which takePicture receives together with
             // cameraExecutor. The view changes in scanPhoto are therefore posted to the main
             // looper instead of being run in place.
             mainHandler.post {
@@ -514,7 +514,7 @@ class CameraFragment : Fragment() {
             1 - (1 - ofs) * 2
         }
         val futureZoom = zoomRatio * scale
-        // The target is clamped below by f()?.b() (1 when absent), then above by f()?.a() (0 when
+        // The target is clamped below by minZoomRatio (1 when absent), then above by maxZoomRatio (0 when
         // absent), so the upper bound always wins.
         val l = max(futureZoom, cp.cameraInfo.zoomState.value?.minZoomRatio ?: 1F)
         val r = min(l, cp.cameraInfo.zoomState.value?.maxZoomRatio ?: 0F)
@@ -892,14 +892,14 @@ class CameraFragment : Fragment() {
     }
 
     /**
-     * This holds the fragment strongly until q0 reports back. b shows a retry tip and resets the
-     * UI; a saves and previews the file.
+     * This holds the fragment strongly until takePicture reports back. onError shows a retry tip and
+     * resets the UI; onImageSaved saves and previews the file.
      */
     private class CaptureCallback(
         private val file: File,
         private val fragment: CameraFragment
     ) : ImageCapture.OnImageSavedCallback {
-        override fun onError(excneption: ImageCaptureException) {
+        override fun onError(exception: ImageCaptureException) {
             fragment.mainHandler.post {
                 fragment.viewBinding.cameraPreview.eCloudCameraPreviewViewBinding.captureLayout.setTip("拍照失败，请重试！")
                 fragment.resetCaptureUi()

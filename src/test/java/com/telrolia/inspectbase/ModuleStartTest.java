@@ -60,7 +60,7 @@ public class ModuleStartTest {
             assertEquals(Inspection.SYS_ID, ECloudConfig.INSTANCE.getSysId());
             // the inspection server is this machine, as the organisation's config names it
             assertEquals(server.baseUrl(), ECloudConfig.INSTANCE.getBaseUrl());
-            // the minimum duration and distance are read where the config keeps them (P7)
+            // the minimum duration and distance are read where the config keeps them
             assertEquals(10, ECloudConfig.INSTANCE.getMinDurationConfig());
             assertEquals(100.0, ECloudConfig.INSTANCE.getMinDistanceConfig(), 0);
         } finally {

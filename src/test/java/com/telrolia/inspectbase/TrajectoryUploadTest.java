@@ -59,7 +59,7 @@ public class TrajectoryUploadTest {
         }
     }
 
-    /** A trajectory the server does not take (its inspection is closed there) stays to be sent (S8). */
+    /** A trajectory the server does not take (its inspection is closed there) stays to be sent. */
     @Test
     public void aTrajectoryTheServerRefusesIsNotMarkedSent() throws Exception {
         ECloudServer server = Inspection.startSignedIn();

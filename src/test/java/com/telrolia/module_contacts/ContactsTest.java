@@ -64,7 +64,7 @@ public class ContactsTest {
         server.stop();
     }
 
-    /** Job 1: the 通讯录 tab of 市水务局 lists its top level; a department opens with its members. */
+    /** The 通讯录 tab of 市水务局 lists its top level; a department opens with its members. */
     @Test
     public void contactsTabListsTheOrganisationAndOpensADepartment() {
         Activity main = AppHost.launch(new Intent(app, MainActivity.class));
@@ -94,7 +94,7 @@ public class ContactsTest {
         assertTrue(page.isFinishing());
     }
 
-    /** Job 1: a load that fails shows the error view; its retry (and pull to refresh) loads again. */
+    /** A load that fails shows the error view; its retry (and pull to refresh) loads again. */
     @Test
     public void failedLoadShowsErrorViewAndRetryLoads() {
         ContactsPart.of(server).setDown(true);
@@ -111,7 +111,7 @@ public class ContactsTest {
         assertFalse(AppHost.texts(main).contains("点击刷新"));
     }
 
-    /** Job 2: a person tapped on the tab opens the card the config's detailRoute names; SMS and call hand the number on. */
+    /** A person tapped on the tab opens the card the config's detailRoute names; SMS and call hand the number on. */
     @Test
     public void personCardShowsPostsDepartmentsPhonesAndHandsNumbersOn() {
         Activity main = AppHost.launch(new Intent(app, MainActivity.class));
@@ -139,7 +139,7 @@ public class ContactsTest {
         assertEquals(Intent.ACTION_CALL + " tel:0571-87001001", call.getAction() + " " + call.getData());
     }
 
-    /** Job 2: a mobile the server masks is shown as it came, and offers neither SMS nor call. */
+    /** A mobile the server masks is shown as it came, and offers neither SMS nor call. */
     @Test
     public void maskedMobileOffersNoSmsNorCall() {
         Activity main = AppHost.launch(new Intent(app, MainActivity.class));
@@ -150,7 +150,7 @@ public class ContactsTest {
     }
 
     /**
-     * Job 3: the picker starts at the user's department; users and whole departments are picked
+     * The picker starts at the user's department; users and whole departments are picked
      * (one by select all), the signed-in user can't be; users inside a chosen department are dropped.
      */
     @Test
@@ -209,7 +209,7 @@ public class ContactsTest {
     }
 
     /**
-     * Job 4: the tab's search finds users and departments as the user types (the config names no
+     * The tab's search finds users and departments as the user types (the config names no
      * mode); "more" opens the paged list of that kind, people over two pages of the server's.
      */
     @Test
@@ -244,7 +244,7 @@ public class ContactsTest {
         AppHost.find(departments, "市水务局/综合办公室/巡查督导组");
     }
 
-    /** Job 4: with the contacts tab's search set to submit, typing sends nothing; the keyboard's search does. */
+    /** With the contacts tab's search set to submit, typing sends nothing; the keyboard's search does. */
     @Test
     public void searchOnSubmitWhenTheConfigSaysSo() {
         server.setAppConfig("310001", JsonParser.parseString("{\"theme\":{},\"mainPageTabs\":[{\"name\":\"通讯录\","
@@ -262,7 +262,7 @@ public class ContactsTest {
         assertFalse(AppHost.texts(search).contains("138****0006"));
     }
 
-    /** Job 5: a web page asking for the token has the contact service reload the organisation's contacts. */
+    /** A web page asking for the token has the contact service reload the organisation's contacts. */
     @Test
     public void contactServiceReloadsTheContactsWhenAPageAsksForTheToken() throws Exception {
         Activity main = AppHost.launch(new Intent(app, MainActivity.class));

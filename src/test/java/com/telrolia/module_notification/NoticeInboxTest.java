@@ -22,7 +22,7 @@ import stubs.server.ECloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeInboxTest {
 
-    /** Job 1: the 通知 tab syncs from the server and lists notices and the latest work notice, newest first; the badge counts those needing action; the filter; pull to sync. */
+    /** The 通知 tab syncs from the server and lists notices and the latest work notice, newest first; the badge counts those needing action; the filter; pull to sync. */
     @Test
     public void tabListsNoticesNewestFirstWithBadge() throws Exception {
         Application app = AppHost.start();

@@ -123,7 +123,7 @@ public class NoticeJobsTest {
         return read[0];
     }
 
-    /** Job 2: a receiver opens a receipt notice, sees its content and pictures (opening the preview), confirms it; reading another drops the badge. */
+    /** A receiver opens a receipt notice, sees its content and pictures (opening the preview), confirms it; reading another drops the badge. */
     @Test
     public void receiverReadsAndConfirmsNotice() {
         Activity main = inbox("13800000001", "Zhang@123");
@@ -152,7 +152,7 @@ public class NoticeJobsTest {
         assertTrue(AppHost.texts(main).toString(), AppHost.waitFor(() -> !AppHost.texts(main).contains("2")));
     }
 
-    /** Job 2: the sender sees the confirm count and opens who has and hasn't confirmed. */
+    /** The sender sees the confirm count and opens who has and hasn't confirmed. */
     @Test
     public void senderSeesWhoConfirmed() {
         Activity main = inbox("13800000001", "Zhang@123");
@@ -173,7 +173,7 @@ public class NoticeJobsTest {
         AppHost.find(unconfirmed, "防汛办公室");
     }
 
-    /** Job 3: compose with a camera photo and an album photo, choose receivers with the picker, view them, remove one, send; the receiver gets it on the next sync. An empty title is caught first. */
+    /** Compose with a camera photo and an album photo, choose receivers with the picker, view them, remove one, send; the receiver gets it on the next sync. An empty title is caught first. */
     @Test
     public void composeAndSend() throws Exception {
         Activity main = inbox("13800000001", "Zhang@123");
@@ -256,7 +256,7 @@ public class NoticeJobsTest {
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recPics)).getAdapter().getItemCount());
     }
 
-    /** Job 5: a tapped push starts the pull service; new notices and work notices are stored and the tab's badge shows them. */
+    /** A tapped push starts the pull service; new notices and work notices are stored and the tab's badge shows them. */
     @Test
     public void pushStartsBackgroundPull() {
         AppHost.logIn("13800000001", "Zhang@123", "310001");
@@ -293,7 +293,7 @@ public class NoticeJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.tvConfirm).getVisibility());
     }
 
-    /** Job 4: the work notice entry opens the list from the server; an item with a url opens /base/web. */
+    /** The work notice entry opens the list from the server; an item with a url opens /base/web. */
     @Test
     public void workNoticesOpenTheirUrl() {
         Activity main = inbox("13800000001", "Zhang@123");
@@ -307,7 +307,7 @@ public class NoticeJobsTest {
         assertEquals(s.baseUrl() + "/pages/patrol.html", web.getStringExtra("url"));
     }
 
-    /** Job 6: a scan-to-log-in code read from an album image opens the confirm page; confirming sends state 3; an unknown code shows the error page. */
+    /** A scan-to-log-in code read from an album image opens the confirm page; confirming sends state 3; an unknown code shows the error page. */
     @Test
     public void scanToLogInOnPc() throws Exception {
         Activity main = inbox("13800000001", "Zhang@123");

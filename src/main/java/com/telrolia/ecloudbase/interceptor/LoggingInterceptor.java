@@ -101,7 +101,7 @@ public class LoggingInterceptor implements Interceptor {
      * 判断requestBody的文本类型
      */
     private boolean isPlainText(MediaType mediaType) {
-        // Accepts when i() is "text". Otherwise h() must be json, xml, html or webviewhtml.
+        // Accepts when type() is "text". Otherwise subtype() must be json, xml, html or webviewhtml.
         // Comparisons are case-sensitive.
         if (mediaType.type() != null && mediaType.type().equals("text")) {
             return true;
