@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 
 import com.telrolia.log.dao.LoginQuitLogDao;
 import com.telrolia.log.dao.ModuleAccessLogDao;
-import com.telrolia.log.dao.OperationLogDao;
+import com.telrolia.log.dao.NetLogDao;
 import com.telrolia.log.entity.LoginLog;
 import com.telrolia.log.entity.ModuleAccessLog;
 import com.telrolia.log.entity.NetLogEntry;
@@ -40,5 +40,5 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract ModuleAccessLogDao moduleAccessLogDao();
 
-    public abstract OperationLogDao netLogDao();
+    public abstract NetLogDao netLogDao();
 }

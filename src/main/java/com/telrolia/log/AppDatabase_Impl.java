@@ -16,7 +16,7 @@ import com.telrolia.log.dao.LoginQuitLogDaoImpl;
 import com.telrolia.log.dao.ModuleAccessLogDao;
 import com.telrolia.log.dao.ModuleAccessLogDaoImpl;
 import com.telrolia.log.dao.NetLogDaoImpl;
-import com.telrolia.log.dao.OperationLogDao;
+import com.telrolia.log.dao.NetLogDao;
 import java.lang.Class;
 import java.lang.Override;
 import java.lang.String;
@@ -39,7 +39,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile ModuleAccessLogDao _moduleAccessLogDao;
 
-  private volatile OperationLogDao _operationLogDao;
+  private volatile NetLogDao _netLogDao;
 
   @Override
   @NonNull
@@ -220,7 +220,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(LoginQuitLogDao.class, LoginQuitLogDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ModuleAccessLogDao.class, ModuleAccessLogDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(OperationLogDao.class, NetLogDaoImpl.emptyClassList());
+    _typeConvertersMap.put(NetLogDao.class, NetLogDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -268,15 +268,15 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public OperationLogDao netLogDao() {
-    if (_operationLogDao != null) {
-      return _operationLogDao;
+  public NetLogDao netLogDao() {
+    if (_netLogDao != null) {
+      return _netLogDao;
     } else {
       synchronized(this) {
-        if(_operationLogDao == null) {
-          _operationLogDao = new NetLogDaoImpl(this);
+        if(_netLogDao == null) {
+          _netLogDao = new NetLogDaoImpl(this);
         }
-        return _operationLogDao;
+        return _netLogDao;
       }
     }
   }

@@ -20,7 +20,7 @@ import java.util.List;
  * Room data access for the netlog table. Writes run inside a transaction. Reads run outside one
  * and build a fresh list from a cursor.
  */
-public final class NetLogDaoImpl implements OperationLogDao {
+public final class NetLogDaoImpl implements NetLogDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<NetLogEntry> __insertionAdapterOfNetLogEntry;
@@ -134,20 +134,20 @@ public final class NetLogDaoImpl implements OperationLogDao {
     };
   }
 
-  public static List<Class<?>> emptyClassList()
+  public static List<Class<?>> getRequiredConverters()
   {
     return Collections.emptyList();
   }
 
   @Override
-  public void update(final NetLogEntry user) {
+  public void insert(final NetLogEntry netLogEntry) {
     // The method blocks, so it must not be called from within a suspending Room transaction.
     __db.assertNotSuspendingTransaction();
     // A failed insert never reaches setTransactionSuccessful, so endTransaction rolls it back.
     __db.beginTransaction();
     try {
       // This method inserts a new row and never updates an existing one.
-      __insertionAdapterOfNetLogEntry.insert(user);
+      __insertionAdapterOfNetLogEntry.insert(netLogEntry);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -155,7 +155,7 @@ public final class NetLogDaoImpl implements OperationLogDao {
   }
 
   @Override
-  public void insertAll(final List<NetLogEntry> NetLogEntrys) {
+  public void deleteAll(final List<NetLogEntry> netLogEntries) {
     // The whole list is deleted in one transaction, so either every matching row goes or none
     // does.
     __db.assertNotSuspendingTransaction();
@@ -163,7 +163,7 @@ public final class NetLogDaoImpl implements OperationLogDao {
     try {
       // Each entry is deleted by its id. An id with no row deletes nothing and raises no error. An
       // empty list commits with no change.
-      __deletionAdapterOfNetLogEntry.handleMultiple(NetLogEntrys);
+      __deletionAdapterOfNetLogEntry.handleMultiple(netLogEntries);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

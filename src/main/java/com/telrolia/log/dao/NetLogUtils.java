@@ -13,17 +13,17 @@ import java.util.List;
 public class NetLogUtils {
 
     /**
-     * Always adds a new row, because the DAO's update performs an insert.
+     * Always adds a new row.
      */
     public static void insertLog(NetLogEntry log) {
-        AppDatabase.getInstance().netLogDao().update(log);
+        AppDatabase.getInstance().netLogDao().insert(log);
     }
 
     /**
-     * Removes the given rows by id, because the DAO's insertAll deletes.
+     * Removes the given rows by id.
      */
-    public static void deleteLogs(List<NetLogEntry> ls) {
-        AppDatabase.getInstance().netLogDao().insertAll(ls);
+    public static void deleteLogs(List<NetLogEntry> logs) {
+        AppDatabase.getInstance().netLogDao().deleteAll(logs);
     }
 
     public static List<NetLogEntry> getAllLogs() {

@@ -4,14 +4,14 @@ import com.telrolia.log.entity.NetLogEntry;
 
 import java.util.List;
 
-public interface OperationLogDao {
+public interface NetLogDao {
 
     /**
      * Accepts a whole list so many entries are written in one call.
      */
-    void insertAll(List<NetLogEntry> loginLogList);
+    void deleteAll(List<NetLogEntry> netLogEntries);
 
-    void update(NetLogEntry netLogEntry);
+    void insert(NetLogEntry netLogEntry);
 
     List<NetLogEntry> getAll();
 
