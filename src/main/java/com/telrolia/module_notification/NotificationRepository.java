@@ -3,7 +3,7 @@ package com.telrolia.module_notification;
 import com.telrolia.module_database.db.entity.Notice;
 import com.telrolia.module_database.db.entity.WorkNotice;
 import com.telrolia.module_database.dao.WorkNoticeRepository;
-import com.telrolia.module_database.dao.WorkbenchMenuRepository;
+import com.telrolia.module_database.dao.NoticeRepository;
 import com.telrolia.module_notification.api.bean.NoticeBean;
 import com.telrolia.module_notification.api.bean.WorkNoticeBean;
 import com.telrolia.module_notification.net.NoticeApi;
@@ -25,37 +25,37 @@ import java.util.List;
 public class NotificationRepository extends NoticeModel {
 
     public List<Notice> queryAllNotices() {
-        List<Notice> notices = WorkbenchMenuRepository.queryByUser(
+        List<Notice> notices = NoticeRepository.queryAll(
                 NoticeConverter.getSysId(), NoticeConverter.getUserId());
         return notices;
     }
 
     public WorkNotice queryWorkNotice() {
-        WorkNotice notice = WorkNoticeRepository.findFirstByKeys(
+        WorkNotice notice = WorkNoticeRepository.findLatest(
                 NoticeConverter.getSysId(), NoticeConverter.getUserId());
         return notice;
     }
 
     public List<Notice> queryReceivedNotices() {
-        List<Notice> notices = WorkbenchMenuRepository.queryByGroup(NoticeConverter.getSysId(),
+        List<Notice> notices = NoticeRepository.queryReceived(NoticeConverter.getSysId(),
                 NoticeConverter.getUserId());
         return notices;
     }
 
     public List<Notice> querySentNotices() {
-        List<Notice> notices = WorkbenchMenuRepository.queryByMenuType(NoticeConverter.getSysId(),
+        List<Notice> notices = NoticeRepository.querySent(NoticeConverter.getSysId(),
                 NoticeConverter.getUserId());
         return notices;
     }
 
     public List<Notice> queryUnconfirmedNotices() {
-        List<Notice> notices = WorkbenchMenuRepository.queryByAppAndDep(NoticeConverter.getSysId(),
+        List<Notice> notices = NoticeRepository.queryUnconfirmed(NoticeConverter.getSysId(),
                 NoticeConverter.getUserId());
         return notices;
     }
 
     public List<Notice> queryUnreadNotices() {
-        List<Notice> notices = WorkbenchMenuRepository.queryVisible(NoticeConverter.getSysId(),
+        List<Notice> notices = NoticeRepository.queryUnread(NoticeConverter.getSysId(),
                 NoticeConverter.getUserId());
         return notices;
     }
@@ -106,14 +106,14 @@ public class NotificationRepository extends NoticeModel {
             return;
         }
         List<Notice> notices = NoticeConverter.convertNotices(bean);
-        List<Notice> localNotices = WorkbenchMenuRepository.queryByUser(
+        List<Notice> localNotices = NoticeRepository.queryAll(
                 NoticeConverter.getSysId(), NoticeConverter.getUserId());
         // bulk insert into an empty table, otherwise update row by row
         if (localNotices == null || localNotices.size() == 0) {
-            WorkbenchMenuRepository.saveAll(notices);
+            NoticeRepository.saveAll(notices);
         } else {
             for (Notice notice : notices) {
-                WorkbenchMenuRepository.save(NoticeConverter.getSysId(),
+                NoticeRepository.save(NoticeConverter.getSysId(),
                         NoticeConverter.getUserId(), notice);
             }
         }
@@ -129,7 +129,7 @@ public class NotificationRepository extends NoticeModel {
             return;
         }
         List<WorkNotice> notices = NoticeConverter.convertWorkNotices(bean);
-        List<WorkNotice> localNotices = WorkNoticeRepository.queryByUser(
+        List<WorkNotice> localNotices = WorkNoticeRepository.queryAll(
                 NoticeConverter.getSysId(), NoticeConverter.getUserId());
         if (localNotices == null || localNotices.size() == 0) {
             WorkNoticeRepository.saveAll(notices);

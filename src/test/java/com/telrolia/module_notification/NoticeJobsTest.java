@@ -24,7 +24,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telrolia.ecloud.MainActivity;
 import com.telrolia.ecloudbase.web.ECloudWebActivity;
-import com.telrolia.module_database.dao.WorkbenchMenuRepository;
+import com.telrolia.module_database.dao.NoticeRepository;
 import com.telrolia.module_notification.confirm.ReceiversConfirmActivity;
 import com.telrolia.ecloud.push2.PushReceiveActivity;
 import com.telrolia.module_database.AppDatabase;
@@ -113,7 +113,7 @@ public class NoticeJobsTest {
     /** The notice's isRead in the app's database (Room is read off the main thread). */
     private static boolean storedAsRead(String noticeId) {
         boolean[] read = new boolean[1];
-        Thread thread = new Thread(() -> read[0] = WorkbenchMenuRepository.findByKeys("310001", "20001", noticeId).isRead);
+        Thread thread = new Thread(() -> read[0] = NoticeRepository.findByKeys("310001", "20001", noticeId).isRead);
         thread.start();
         try {
             thread.join();

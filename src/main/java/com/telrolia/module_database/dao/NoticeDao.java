@@ -5,34 +5,34 @@ import com.telrolia.module_database.db.entity.Notice;
 import java.util.List;
 
 /**
- * The ByKeys methods identify one menu by userId, appId and menuId together. Callers treat a null
+ * The ByKeys methods identify one notice by sysId, userId and noticeId together. Callers treat a null
  * from findByKeys as no stored row.
  */
 public interface NoticeDao {
 
-    List<Notice> findByAppIdAndDepId(String appId, String depId);
+    List<Notice> findUnconfirmed(String sysId, String userId);
 
-    List<Notice> findByDepIdAndUserId(String depId, String userId);
+    List<Notice> findPending(String sysId, String userId);
 
-    List<Notice> findByUserIdAndAppId(String userId, String appId);
+    List<Notice> findAll(String sysId, String userId);
 
-    List<Notice> findByGroupIdAndUser(String groupId, String userId);
+    List<Notice> findReceived(String sysId, String userId);
 
-    void insert(Notice workbenchMenu);
+    void insert(Notice notice);
 
-    void insertAll(List<Notice> workbenchMenu);
+    void insertAll(List<Notice> notices);
 
-    void delete(Notice workbenchMenu);
+    void delete(Notice notice);
 
-    List<Notice> findVisible(String appId, String userId);
+    List<Notice> findUnread(String sysId, String userId);
 
-    List<Notice> findByMenuType(String menuType, String userId);
+    List<Notice> findSent(String sysId, String userId);
 
-    void updateMarkAllReadIds(String userId, String appId, String menuId);
+    void markRead(String sysId, String userId, String noticeId);
 
-    Notice findByKeys(String userId, String appId, String menuId);
+    Notice findByKeys(String sysId, String userId, String noticeId);
 
-    void updateStatus(String userId, String appId, String menuId, int status);
+    void updateConfirmCount(String sysId, String userId, String noticeId, int hasConfirmCount);
 
-    void markDeleted(String userId, String appId, String menuId);
+    void markConfirmed(String sysId, String userId, String noticeId);
 }

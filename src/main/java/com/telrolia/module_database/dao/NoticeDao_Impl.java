@@ -121,7 +121,7 @@ public final class NoticeDao_Impl implements NoticeDao {
           stmt.bindString(12, value.content);
         }
         // receiptTotal and hasConfirmCount go in unchanged. hasConfirmCount can later be
-        // overwritten on its own by updateStatus.
+        // overwritten on its own by updateConfirmCount.
         stmt.bindLong(13, value.receiptTotal);
         stmt.bindLong(14, value.hasConfirmCount);
         // Booleans are stored as 1 or 0. The readers treat any non-zero value as true, so a stored
@@ -183,7 +183,7 @@ public final class NoticeDao_Impl implements NoticeDao {
         return _query;
       }
     };
-    // Sets isConfirm to 1 for one notice. This is the statement behind markDeleted, which
+    // Sets isConfirm to 1 for one notice. This is the statement behind markConfirmed, which
     // therefore confirms the row rather than removing it.
     this.__preparedStmtOfMarkConfirmed = new SharedSQLiteStatement(__db) {
       @Override
@@ -211,14 +211,14 @@ public final class NoticeDao_Impl implements NoticeDao {
   // If the insert throws, setTransactionSuccessful is skipped and endTransaction does not commit
   // it.
   @Override
-  public void insert(Notice devcode) {
+  public void insert(Notice notice) {
     // Room's guard against calling this blocking method from inside a suspending transaction. It
     // runs before beginTransaction, so a misuse fails without opening one.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // A clash with an existing id throws out of this call, because the SQL uses INSERT OR ABORT.
-      __insertionAdapterOfNotice.insert(devcode);
+      __insertionAdapterOfNotice.insert(notice);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -228,26 +228,26 @@ public final class NoticeDao_Impl implements NoticeDao {
   // The whole list goes in under one transaction. A key clash on any element throws, which skips
   // setTransactionSuccessful, so none of the earlier elements in the list are committed either.
   @Override
-  public void insertAll(List<Notice> datum) {
+  public void insertAll(List<Notice> notices) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // Elements are inserted in list order, each rebinding all 21 positions.
-      __insertionAdapterOfNotice.insert(datum);
+      __insertionAdapterOfNotice.insert(notices);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
     }
   }
 
-  // Removes the row whose id equals model.id, inside its own transaction. If no row has that id,
+  // Removes the row whose id equals notice.id, inside its own transaction. If no row has that id,
   // nothing changes.
   @Override
-  public void delete(Notice model) {
+  public void delete(Notice notice) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfNotice.handle(model);
+      __deletionAdapterOfNotice.handle(notice);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -258,7 +258,7 @@ public final class NoticeDao_Impl implements NoticeDao {
   // binds NULL, and a comparison with NULL is never true, so the update then touches no row and
   // raises no error.
   @Override
-  public void updateStatus(String sysId, String userId, String noticeId, int hasConfirmCount) {
+  public void updateConfirmCount(String sysId, String userId, String noticeId, int hasConfirmCount) {
     __db.assertNotSuspendingTransaction();
     // All four placeholders are rebound below, so no value from a previous call carries over.
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateConfirmCount.acquire();
@@ -298,10 +298,10 @@ public final class NoticeDao_Impl implements NoticeDao {
     }
   }
 
-  // Sets isConfirm to 1 for the matching notice and deletes nothing. The row still appears in
-  // findByUserIdAndAppId. It leaves the lists and branches that require isConfirm = 0.
+  // Sets isConfirm to 1 for the matching notice. The row still appears in
+  // findAll. It leaves the lists and branches that require isConfirm = 0.
   @Override
-  public void markDeleted(String sysId, String userId, String noticeId) {
+  public void markConfirmed(String sysId, String userId, String noticeId) {
     __db.assertNotSuspendingTransaction();
     // Its SQL sets isConfirm. All three placeholders are rebound below.
     final SupportSQLiteStatement _stmt = __preparedStmtOfMarkConfirmed.acquire();
@@ -336,7 +336,7 @@ public final class NoticeDao_Impl implements NoticeDao {
   // Marks a single notice read, chosen by all three keys. Marking several notices takes one call
   // per noticeId.
   @Override
-  public void updateMarkAllReadIds(String sysId, String userId, String noticeId) {
+  public void markRead(String sysId, String userId, String noticeId) {
     __db.assertNotSuspendingTransaction();
     // Its SQL sets isRead. It has three placeholders, sysId, userId and noticeId in that order.
     final SupportSQLiteStatement _stmt = __preparedStmtOfMarkRead.acquire();
@@ -372,7 +372,7 @@ public final class NoticeDao_Impl implements NoticeDao {
   // other senders that need a receipt and are still unconfirmed, whether read or not. For example,
   // needReceipt 1, isConfirm 0, isRead 1 is included.
   @Override
-  public List<Notice> findByAppIdAndDepId(String sysId, String userId) {
+  public List<Notice> findUnconfirmed(String sysId, String userId) {
     // senderId != ? drops the user's own notices. It also drops any row whose senderId is NULL,
     // because a comparison with NULL is never true.
     final String _sql = "select * from notice where sysId = ? and userId = ? and senderId != ? and (needReceipt = 1 and isConfirm = 0) order by createdTime desc";
@@ -524,7 +524,7 @@ public final class NoticeDao_Impl implements NoticeDao {
   // Every notice for the pair, including ones the user sent and ones with a NULL senderId, with
   // the largest createdTime first.
   @Override
-  public List<Notice> findByUserIdAndAppId(String sysId, String userId) {
+  public List<Notice> findAll(String sysId, String userId) {
     final String _sql = "select * from notice where sysId =? and userId = ?  order by createdTime desc";
     // The SQL has only two placeholders, so acquire takes 2.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -660,10 +660,10 @@ public final class NoticeDao_Impl implements NoticeDao {
 
   // Lists notices from others that still need action. Either a receipt is required and not
   // confirmed, or no receipt is required and the notice is unread. It returns the same rows as
-  // findByAppIdAndDepId and findVisible together. For example, needReceipt 1, isConfirm 0, isRead
+  // findUnconfirmed and findUnread together. For example, needReceipt 1, isConfirm 0, isRead
   // 1 is listed, while needReceipt 0, isRead 1 is not.
   @Override
-  public List<Notice> findByDepIdAndUserId(String sysId, String userId) {
+  public List<Notice> findPending(String sysId, String userId) {
     // A row whose needReceipt is neither 0 nor 1 matches neither branch, although the readers
     // would treat it as true.
     final String _sql = "select * from notice where sysId = ? and userId = ? and senderId != ? and ((needReceipt = 1 and isConfirm = 0) or (needReceipt = 0 and isRead = 0)) order by createdTime desc";
@@ -808,8 +808,8 @@ public final class NoticeDao_Impl implements NoticeDao {
   // Only notices from others that need no receipt and are unread. Notices that require a receipt
   // are never returned here, whatever their state.
   @Override
-  public List<Notice> findVisible(String sysId, String userId) {
-    // Once updateMarkAllReadIds sets isRead to 1 for a notice, it leaves this list.
+  public List<Notice> findUnread(String sysId, String userId) {
+    // Once markRead sets isRead to 1 for a notice, it leaves this list.
     final String _sql = "select * from notice where sysId = ? and userId = ? and senderId != ? and (needReceipt = 0 and isRead = 0) order by createdTime desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
@@ -952,7 +952,7 @@ public final class NoticeDao_Impl implements NoticeDao {
   // All notices for the pair sent by someone else, with no state filter. Rows with a NULL senderId
   // are left out.
   @Override
-  public List<Notice> findByGroupIdAndUser(String sysId, String userId) {
+  public List<Notice> findReceived(String sysId, String userId) {
     final String _sql = "select * from notice where sysId = ? and userId = ? and senderId != ? order by createdTime desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
@@ -1092,10 +1092,10 @@ public final class NoticeDao_Impl implements NoticeDao {
     }
   }
 
-  // Returns only notices whose senderId equals the user id, the reverse of findByGroupIdAndUser.
+  // Returns only notices whose senderId equals the user id, the reverse of findReceived.
   // Together the two cover every row of the pair except those whose senderId is NULL.
   @Override
-  public List<Notice> findByMenuType(String sysId, String userId) {
+  public List<Notice> findSent(String sysId, String userId) {
     // A null userId binds NULL to both userId and senderId. Since = NULL never matches, the result
     // is then empty.
     final String _sql = "select * from notice where sysId = ? and userId = ? and senderId = ? order by createdTime desc";

@@ -29,7 +29,7 @@ public final class WorkNoticeDaoImpl implements WorkNoticeDao {
   private final EntityDeletionOrUpdateAdapter<WorkNotice> __deletionAdapterOfWorkNotice;
 
   /**
-   * One compiled statement is reused across markRead calls. It must be released after each use so
+   * One compiled statement is reused across markAllRead calls. It must be released after each use so
    * the next call can acquire it again.
    */
   private final SharedSQLiteStatement __updateAdapterOfMarkRead;
@@ -288,11 +288,11 @@ public final class WorkNoticeDaoImpl implements WorkNoticeDao {
    * written.
    */
   @Override
-  public void insert(WorkNotice workbenchMenu) {
+  public void insert(WorkNotice workNotice) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfWorkNotice.insert(workbenchMenu);
+      __insertionAdapterOfWorkNotice.insert(workNotice);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -300,11 +300,11 @@ public final class WorkNoticeDaoImpl implements WorkNoticeDao {
   }
 
   @Override
-  public void delete(WorkNotice workbenchMenu) {
+  public void delete(WorkNotice workNotice) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfWorkNotice.handle(workbenchMenu);
+      __deletionAdapterOfWorkNotice.handle(workNotice);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -316,11 +316,11 @@ public final class WorkNoticeDaoImpl implements WorkNoticeDao {
    * writes nothing.
    */
   @Override
-  public void insertAll(List<WorkNotice> workbenchMenu) {
+  public void insertAll(List<WorkNotice> workNotices) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfWorkNotice.insert(workbenchMenu);
+      __insertionAdapterOfWorkNotice.insert(workNotices);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -328,7 +328,7 @@ public final class WorkNoticeDaoImpl implements WorkNoticeDao {
   }
 
   @Override
-  public void markRead(String sysId, String userId) {
+  public void markAllRead(String sysId, String userId) {
     __db.assertNotSuspendingTransaction();
     // Arguments are bound before the transaction starts. The release in finally returns the shared
     // statement even if the update throws.

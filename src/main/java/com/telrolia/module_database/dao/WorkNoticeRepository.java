@@ -7,7 +7,7 @@ import java.util.List;
 
 public class WorkNoticeRepository {
 
-    public static List<WorkNotice> queryByUser(String sysId, String userId) {
+    public static List<WorkNotice> queryAll(String sysId, String userId) {
         return AppDatabase.getInstance().getWorkNoticeDao().findAllBySysAndUser(sysId, userId);
     }
 
@@ -18,14 +18,14 @@ public class WorkNoticeRepository {
      * @param userId 用户ID
      * @return 第一条工作通知，没有时返回 null
      */
-    public static WorkNotice findFirstByKeys(String sysId, String userId) {
+    public static WorkNotice findLatest(String sysId, String userId) {
         // The list is ordered by createdTime descending, so this is the latest notice. It is null
         // when there is none.
-        List<WorkNotice> menus = queryByUser(sysId, userId);
-        if (menus.size() == 0) {
+        List<WorkNotice> notices = queryAll(sysId, userId);
+        if (notices.size() == 0) {
             return null;
         }
-        return menus.get(0);
+        return notices.get(0);
     }
 
     /**
@@ -33,24 +33,24 @@ public class WorkNoticeRepository {
      *
      * @param sysId 系统ID
      * @param userId 用户ID
-     * @param workbenchMenu 工作台消息
+     * @param workNotice 工作台消息
      */
-    public static void save(String sysId, String userId, WorkNotice workbenchMenu) {
+    public static void save(String sysId, String userId, WorkNotice workNotice) {
         // A null workNoticeId never matches in SQL, so such a notice is always inserted as new.
-        WorkNotice local = findByKeys(sysId, userId, workbenchMenu.workNoticeId);
+        WorkNotice local = findByKeys(sysId, userId, workNotice.workNoticeId);
         if (local == null) {
-            AppDatabase.getInstance().getWorkNoticeDao().insert(workbenchMenu);
+            AppDatabase.getInstance().getWorkNoticeDao().insert(workNotice);
         } else {
             // Delete and insert run in one transaction, so a failing insert leaves the old notice
             // in place.
             AppDatabase.getInstance().beginTransaction();
             try {
                 // 保留旧记录的已读状态
-                workbenchMenu.isRead = local.isRead;
+                workNotice.isRead = local.isRead;
                 // This deletes by the stored id. The insert then uses the incoming object's id,
                 // where 0 gets a fresh key.
                 AppDatabase.getInstance().getWorkNoticeDao().delete(local);
-                AppDatabase.getInstance().getWorkNoticeDao().insert(workbenchMenu);
+                AppDatabase.getInstance().getWorkNoticeDao().insert(workNotice);
                 AppDatabase.getInstance().setTransactionSuccessful();
             } finally {
                 AppDatabase.getInstance().endTransaction();
@@ -62,8 +62,8 @@ public class WorkNoticeRepository {
      * There is no per-row lookup. The given read state is written as is, and a duplicate id aborts
      * the whole batch.
      */
-    public static void saveAll(List<WorkNotice> workbenchMenuList) {
-        AppDatabase.getInstance().getWorkNoticeDao().insertAll(workbenchMenuList);
+    public static void saveAll(List<WorkNotice> workNotices) {
+        AppDatabase.getInstance().getWorkNoticeDao().insertAll(workNotices);
     }
 
     public static WorkNotice findByKeys(String sysId, String userId, String workNoticeId) {
@@ -71,10 +71,10 @@ public class WorkNoticeRepository {
     }
 
     /**
-     * This marks all notices of this system and user read, not a single one.
+     * This marks all notices of this system and user read.
      */
-    public static void markRead(String sysId, String userId) {
-        AppDatabase.getInstance().getWorkNoticeDao().markRead(sysId, userId);
+    public static void markAllRead(String sysId, String userId) {
+        AppDatabase.getInstance().getWorkNoticeDao().markAllRead(sysId, userId);
     }
 
 }

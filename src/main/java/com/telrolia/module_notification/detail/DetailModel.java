@@ -1,7 +1,7 @@
 package com.telrolia.module_notification.detail;
 
 import com.telrolia.ecloudbase.http.ApiClient;
-import com.telrolia.module_database.dao.WorkbenchMenuRepository;
+import com.telrolia.module_database.dao.NoticeRepository;
 import com.telrolia.module_database.db.entity.Notice;
 import com.telrolia.module_notification.api.bean.NoticeDetail;
 import com.telrolia.module_notification.api.bean.Receipt;
@@ -45,11 +45,11 @@ public class DetailModel extends NoticeModel {
     }
 
     public Notice queryNotice(String noticeId) {
-        return WorkbenchMenuRepository.findByKeys(NoticeConverter.getSysId(), NoticeConverter.getUserId(), noticeId);
+        return NoticeRepository.findByKeys(NoticeConverter.getSysId(), NoticeConverter.getUserId(), noticeId);
     }
 
     public void saveNotice(Notice notice) {
-        WorkbenchMenuRepository.save(notice.sysId, notice.userId, notice);
+        NoticeRepository.save(notice.sysId, notice.userId, notice);
     }
 
     public Flowable<UpdateConfirmed> confirmNotice(String noticeId) {
@@ -71,11 +71,11 @@ public class DetailModel extends NoticeModel {
      * 标记为已确认状态
      */
     public void markConfirmed(String noticeId) {
-        WorkbenchMenuRepository.removeByKeys(NoticeConverter.getSysId(), NoticeConverter.getUserId(), noticeId);
+        NoticeRepository.markConfirmed(NoticeConverter.getSysId(), NoticeConverter.getUserId(), noticeId);
     }
 
     public void markRead(String noticeId) {
-        WorkbenchMenuRepository.hideByKeys(NoticeConverter.getSysId(), NoticeConverter.getUserId(), noticeId);
+        NoticeRepository.markRead(NoticeConverter.getSysId(), NoticeConverter.getUserId(), noticeId);
     }
 
     /**
@@ -90,6 +90,6 @@ public class DetailModel extends NoticeModel {
         if (list == null || list.size() == 0) {
             return;
         }
-        WorkbenchMenuRepository.updateStatusByKeys(NoticeConverter.getSysId(), NoticeConverter.getUserId(), list.get(0).getNoticeId(), list.get(0).getConfirmCount());
+        NoticeRepository.updateConfirmCount(NoticeConverter.getSysId(), NoticeConverter.getUserId(), list.get(0).getNoticeId(), list.get(0).getConfirmCount());
     }
 }

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telrolia.ecloudbase.iprovider.IAccountProvider;
 import com.telrolia.ecloudbase.iprovider.INoticeProvider;
-import com.telrolia.module_database.dao.WorkbenchMenuRepository;
+import com.telrolia.module_database.dao.NoticeRepository;
 import com.telrolia.module_notification.service.NoticePullService;
 
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class NoticeProviderImpl implements INoticeProvider {
             String sysId = jsonObject.optString("sysId");
             String userId = jsonObject.optString("userId");
             // Any parse or query failure is logged and reported as zero unread.
-            return WorkbenchMenuRepository.countByAppAndDep(sysId, userId);
+            return NoticeRepository.countPending(sysId, userId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import com.telrolia.ecloudbase.common.AppConfig;
 import com.telrolia.ecloudbase.event.EventData;
 import com.telrolia.ecloudbase.http.ApiClient;
 import com.telrolia.module_database.dao.WorkNoticeRepository;
-import com.telrolia.module_database.dao.WorkbenchMenuRepository;
+import com.telrolia.module_database.dao.NoticeRepository;
 import com.telrolia.module_database.db.entity.Notice;
 import com.telrolia.module_database.db.entity.WorkNotice;
 import com.telrolia.module_notification.api.bean.NoticeBean;
@@ -50,13 +50,13 @@ public class NoticePullService extends IntentService {
     Disposable disposable = Flowable.create(new FlowableOnSubscribe<Notice>() {
       @Override
       public void subscribe(FlowableEmitter<Notice> emitter) throws Exception {
-        Notice menu = WorkbenchMenuRepository.findFirstByKeys(NoticeConverter.getSysId(), NoticeConverter.getUserId());
+        Notice latest = NoticeRepository.findLatest(NoticeConverter.getSysId(), NoticeConverter.getUserId());
         // With no stored row, a blank Notice is used, so its createdTime of 0 leads to a null
         // since-time below.
-        if (menu == null) {
-          menu = new Notice();
+        if (latest == null) {
+          latest = new Notice();
         }
-        emitter.onNext(menu);
+        emitter.onNext(latest);
       }
     }, BackpressureStrategy.DROP)
         .flatMap(new Function<Notice, Publisher<NoticeBean>>() {
@@ -104,11 +104,11 @@ public class NoticePullService extends IntentService {
     Disposable disposable = Flowable.create(new FlowableOnSubscribe<WorkNotice>() {
       @Override
       public void subscribe(FlowableEmitter<WorkNotice> emitter) throws Exception {
-        WorkNotice menu = WorkNoticeRepository.findFirstByKeys(NoticeConverter.getSysId(), NoticeConverter.getUserId());
-        if (menu == null) {
-          menu = new WorkNotice();
+        WorkNotice latest = WorkNoticeRepository.findLatest(NoticeConverter.getSysId(), NoticeConverter.getUserId());
+        if (latest == null) {
+          latest = new WorkNotice();
         }
-        emitter.onNext(menu);
+        emitter.onNext(latest);
       }
     }, BackpressureStrategy.DROP)
         .flatMap(new Function<WorkNotice, Publisher<WorkNoticeBean>>() {
@@ -165,16 +165,16 @@ public class NoticePullService extends IntentService {
     if (dataList == null || dataList.size() == 0) {
       return;
     }
-    List<Notice> management = NoticeConverter.convertNotices(noticeBean);
-    List<Notice> menus = WorkbenchMenuRepository.queryByUser(NoticeConverter.getSysId(),
+    List<Notice> notices = NoticeConverter.convertNotices(noticeBean);
+    List<Notice> localNotices = NoticeRepository.queryAll(NoticeConverter.getSysId(),
         NoticeConverter.getUserId());
     // With no rows for this user the whole batch goes in through saveAll; otherwise each item goes
     // through the keyed save one at a time.
-    if (menus == null || menus.size() == 0) {
-      WorkbenchMenuRepository.saveAll(management);
+    if (localNotices == null || localNotices.size() == 0) {
+      NoticeRepository.saveAll(notices);
     } else {
-      for (Notice notice : management) {
-        WorkbenchMenuRepository.save(NoticeConverter.getSysId(), NoticeConverter.getUserId(), notice);
+      for (Notice notice : notices) {
+        NoticeRepository.save(NoticeConverter.getSysId(), NoticeConverter.getUserId(), notice);
       }
     }
   }
@@ -184,13 +184,13 @@ public class NoticePullService extends IntentService {
     if (dataList == null || dataList.size() == 0) {
       return;
     }
-    List<WorkNotice> management = NoticeConverter.convertWorkNotices(noticeBean);
-    List<WorkNotice> menus = WorkNoticeRepository.queryByUser(NoticeConverter.getSysId(),
+    List<WorkNotice> notices = NoticeConverter.convertWorkNotices(noticeBean);
+    List<WorkNotice> localNotices = WorkNoticeRepository.queryAll(NoticeConverter.getSysId(),
         NoticeConverter.getUserId());
-    if (menus == null || menus.size() == 0) {
-      WorkNoticeRepository.saveAll(management);
+    if (localNotices == null || localNotices.size() == 0) {
+      WorkNoticeRepository.saveAll(notices);
     } else {
-      for (WorkNotice notice : management) {
+      for (WorkNotice notice : notices) {
         WorkNoticeRepository.save(NoticeConverter.getSysId(), NoticeConverter.getUserId(), notice);
       }
     }

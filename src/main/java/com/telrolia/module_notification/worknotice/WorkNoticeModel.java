@@ -18,7 +18,7 @@ import java.util.List;
 public class WorkNoticeModel extends BaseModel2 {
 
     public List<WorkNotice> loadNoticesFromDb() {
-        return WorkNoticeRepository.queryByUser(NoticeConverter.getSysId(), NoticeConverter.getUserId());
+        return WorkNoticeRepository.queryAll(NoticeConverter.getSysId(), NoticeConverter.getUserId());
     }
 
     /**
@@ -49,7 +49,7 @@ public class WorkNoticeModel extends BaseModel2 {
         }
         List<WorkNotice> notices = NoticeConverter.convertWorkNotices(bean);
 
-        List<WorkNotice> oldNoticeList = WorkNoticeRepository.queryByUser(NoticeConverter.getSysId(),
+        List<WorkNotice> oldNoticeList = WorkNoticeRepository.queryAll(NoticeConverter.getSysId(),
                 NoticeConverter.getUserId());
         // Bulk insert is used only when this user has nothing stored yet. Otherwise each notice
         // goes through the per-user save.
@@ -65,10 +65,10 @@ public class WorkNoticeModel extends BaseModel2 {
     }
 
     /**
-     * Despite the name, this calls markRead for the current system and user.
+     * Despite the name, this calls markAllRead for the current system and user.
      */
-    public void clearNotices() {
-        WorkNoticeRepository.markRead(NoticeConverter.getSysId(),
+    public void markAllRead() {
+        WorkNoticeRepository.markAllRead(NoticeConverter.getSysId(),
                 NoticeConverter.getUserId());
     }
 }

@@ -36,7 +36,7 @@ public class WorkNoticePresenter extends BasePresenter2<WorkNoticeView, WorkNoti
                         // Read before marking read, so the first display shows the stored list
                         // from before this refresh.
                         List<WorkNotice> notices = model.loadNoticesFromDb();
-                        model.clearNotices();
+                        model.markAllRead();
                         emitter.onNext(notices);
                     }
                 }, io.reactivex.BackpressureStrategy.DROP).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -71,7 +71,7 @@ public class WorkNoticePresenter extends BasePresenter2<WorkNoticeView, WorkNoti
                                 // Save, then mark read, then reload, so the final display comes
                                 // from the database, not the raw response.
                                 model.saveNotices(bean);
-                                model.clearNotices();
+                                model.markAllRead();
                                 return model.loadNoticesFromDb();
                             }
                         })
