@@ -77,7 +77,7 @@ public class NotificationRepository extends NoticeModel {
         Flowable<NoticeBean> observable = ApiClient.getInstance().
                 createService(NoticeApi.class)
                 .getNotices(url, AppConfig.appId, NoticeConverter.getSysId(),
-                        NoticeConverter.getLoginPhone5(), date);
+                        NoticeConverter.getLoginPhone(), date);
         return observable;
     }
 
@@ -92,7 +92,7 @@ public class NotificationRepository extends NoticeModel {
         Flowable<WorkNoticeBean> noticeObservable = ApiClient.getInstance().
                 createService(NoticeApi.class)
                 .getWorkNotices(url, AppConfig.appId, NoticeConverter.getSysId(),
-                        NoticeConverter.getLoginPhone5(), date);
+                        NoticeConverter.getLoginPhone(), date);
         return noticeObservable;
     }
 

@@ -39,7 +39,7 @@ public class WorkbenchRepository extends WorkBenchModel {
         if (config != null && !TextUtils.isEmpty(config.optString("menuDataUrl"))) {
             String url = config.optString("menuDataUrl");
             return ApiClient.getInstance().createService(WorkBenchApi.class).fetchMenuByMobile(url, AppConfig.appId, AccountUtils.getSysId()
-                    , AccountUtils.getUserId(), AccountUtils.getLoginPhone6());
+                    , AccountUtils.getUserId(), AccountUtils.getLoginPhone());
         } else {
             // The path is appended directly, so a base URL ending in "/" yields a doubled slash.
             String url = AccountUtils.getApiUrl() + "/ecloud/api/v1/workbench/list";

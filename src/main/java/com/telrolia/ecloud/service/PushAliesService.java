@@ -57,10 +57,10 @@ public class PushAliesService extends IntentService {
     private void bindAlias(String registerID) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("phone", getLoginPhone2());
+            jsonObject.put("phone", getLoginPhone());
             jsonObject.put("userId", getOrgUserId());
             jsonObject.put("appId", AppConfig.appId);
-            jsonObject.put("alias", getLoginPhone2());
+            jsonObject.put("alias", getLoginPhone());
             jsonObject.put("deviceId", registerID);
             jsonObject.put("deviceType", "Android");
         } catch (Exception e) {
@@ -100,7 +100,7 @@ public class PushAliesService extends IntentService {
         bindAlias(registerID);
     }
 
-    public String getLoginPhone2() {
+    public String getLoginPhone() {
         IAccountProvider iAccountProvider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
         return iAccountProvider.getLoginPhone();
     }

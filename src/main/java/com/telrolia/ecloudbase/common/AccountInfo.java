@@ -17,7 +17,7 @@ public class AccountInfo {
      *
      * @return 手机号
      */
-    public static String getLoginPhone3() {
+    public static String getLoginPhone() {
         // No null check here, unlike the getters below, so the account provider must be registered
         // under this path.
         IAccountProvider accountProvider = (IAccountProvider)
@@ -30,7 +30,7 @@ public class AccountInfo {
      *
      * @return
      */
-    public static int getLoginType2() {
+    public static int getLoginType() {
         IAccountProvider accountProvider = (IAccountProvider)
                 ARouter.getInstance().build("/login/accountservice").navigation();
         return accountProvider.getLoginType();

@@ -88,12 +88,12 @@ public class LoginLogUploader {
         loginLog.appName = AppUtil.getAppName(AppHelper.getApplication());
         loginLog.sysId = AccountInfo.getSysId();
         loginLog.sysName = AccountInfo.getSysName();
-        loginLog.userName = AccountInfo.getLoginPhone3();
+        loginLog.userName = AccountInfo.getLoginPhone();
         loginLog.userId = AccountInfo.getUserId();
         loginLog.realName = AccountInfo.getRealName();
         loginLog.userAgent = AccountInfo.getDeviceType();
         loginLog.state = state;
-        loginLog.loginType = AccountInfo.getLoginType2();
+        loginLog.loginType = AccountInfo.getLoginType();
         loginLog.createdTime = System.currentTimeMillis();
         loginLog.isUpload = 0;
         LoginQuitLogStore.insert(loginLog);

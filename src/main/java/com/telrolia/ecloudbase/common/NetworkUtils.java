@@ -10,7 +10,7 @@ public class NetworkUtils {
     /**
      * Returns only "unreachable", "wifi" or "mobile".
      */
-    public static String getNetworkType2(Context context) {
+    public static String getNetworkType(Context context) {
         // get the connectivity manager
         ConnectivityManager cap = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

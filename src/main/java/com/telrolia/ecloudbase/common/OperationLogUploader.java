@@ -102,7 +102,7 @@ public class OperationLogUploader {
         aLog.appName = AppUtil.getAppName(AppHelper.getApplication());
         aLog.sysId = AccountInfo.getSysId();
         aLog.sysName = AccountInfo.getSysName();
-        aLog.userName = AccountInfo.getLoginPhone3();
+        aLog.userName = AccountInfo.getLoginPhone();
         aLog.userId = AccountInfo.getUserId();
         aLog.realName = AccountInfo.getRealName();
         aLog.vcName = vcName;

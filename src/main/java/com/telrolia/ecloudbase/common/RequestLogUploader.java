@@ -114,7 +114,7 @@ public class RequestLogUploader {
         log.appName = AppUtil.getAppName(AppHelper.getApplication());
         log.sysId = AccountInfo.getSysId();
         log.sysName = AccountInfo.getSysName();
-        log.userName = AccountInfo.getLoginPhone3();
+        log.userName = AccountInfo.getLoginPhone();
         log.userId = AccountInfo.getUserId();
         log.realName = AccountInfo.getRealName();
         log.userAgent = AccountInfo.getDeviceType();
@@ -122,7 +122,7 @@ public class RequestLogUploader {
         log.resource = resource;
         log.request = request;
         log.response = response;
-        log.netType = NetworkUtils.getNetworkType2(AppHelper.getApplication());
+        log.netType = NetworkUtils.getNetworkType(AppHelper.getApplication());
         log.respCode = extra;
         log.createdTime = reqTime;
         log.endTime = resTime;

@@ -93,7 +93,7 @@ public class NoticeConverter extends AppHelper {
     /**
      * Looks up the account service on every call.
      */
-    public static String getLoginPhone5() {
+    public static String getLoginPhone() {
         IAccountProvider provider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
         return provider.getLoginPhone();
     }

@@ -70,7 +70,7 @@ public class NoticePullService extends IntentService {
               updateTime = DateUtils.format(new Date(notice.createdTime), "yyyy-MM-dd'T'HH:mm:ss.SSS");
             }
             String apiUrl = NoticeConverter.getSelectedOrgApiUrl() + "/ecloud/api/v1/notice";
-            return ApiClient.getInstance().createService(NoticeApi.class).getNotices(apiUrl, AppConfig.appId, NoticeConverter.getSysId(), NoticeConverter.getLoginPhone5(), updateTime);
+            return ApiClient.getInstance().createService(NoticeApi.class).getNotices(apiUrl, AppConfig.appId, NoticeConverter.getSysId(), NoticeConverter.getLoginPhone(), updateTime);
           }
         })
         .map(new Function<NoticeBean, NoticeBean>() {
@@ -120,7 +120,7 @@ public class NoticePullService extends IntentService {
               updateTime = DateUtils.format(new Date(notice.createdTime), "yyyy-MM-dd'T'HH:mm:ss.SSS");
             }
             String apiUrl = NoticeConverter.getSelectedOrgApiUrl() + "/ecloud/api/v1/worknotice/list";
-            return ApiClient.getInstance().createService(NoticeApi.class).getWorkNotices(apiUrl, AppConfig.appId, NoticeConverter.getSysId(), NoticeConverter.getLoginPhone5(), updateTime);
+            return ApiClient.getInstance().createService(NoticeApi.class).getWorkNotices(apiUrl, AppConfig.appId, NoticeConverter.getSysId(), NoticeConverter.getLoginPhone(), updateTime);
           }
         })
         .map(new Function<WorkNoticeBean, WorkNoticeBean>() {

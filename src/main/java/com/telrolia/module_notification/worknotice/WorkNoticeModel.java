@@ -37,7 +37,7 @@ public class WorkNoticeModel extends BaseModel2 {
                 .getWorkNotices(url,
                         AppConfig.appId,
                         NoticeConverter.getSysId(),
-                        NoticeConverter.getLoginPhone5(),
+                        NoticeConverter.getLoginPhone(),
                         time);
     }
 

@@ -59,7 +59,7 @@ public class AccountUtils {
     }
 
     //获取登录账号(手机号)
-    public static String getLoginPhone6() {
+    public static String getLoginPhone() {
         IAccountProvider accountProvider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
         return accountProvider.getLoginPhone();
     }

@@ -148,7 +148,7 @@ public abstract class WorkBenchPresenter<T extends WorkBenchView, P extends Work
             Intent intent = new Intent();
             try {
                 Uri.Builder builder = Uri.parse(appUri).buildUpon();
-                builder.appendQueryParameter("user", AccountUtils.getLoginPhone6());
+                builder.appendQueryParameter("user", AccountUtils.getLoginPhone());
                 builder.appendQueryParameter("userId", AccountUtils.getUserId());
                 builder.appendQueryParameter("sysId", AccountUtils.getSysId());
                 intent.setData(builder.build());

@@ -71,7 +71,7 @@ internal class ECloudPatrolLocationService : Service() {
         // 重新显示前台通知
         showForegroundNotification()
         // 开始定位
-        startLocation2()
+        startLocation()
         return super.onStartCommand(intent, flags, startId)
     }
 
@@ -80,7 +80,7 @@ internal class ECloudPatrolLocationService : Service() {
      */
     private fun showForegroundNotification() {
         foregroundNotification = NotificationHelper.createLocationNotification()
-        // Same id as enableBackgroundLocation in startLocation2, so both refer to one
+        // Same id as enableBackgroundLocation in startLocation, so both refer to one
         // notification.
         val notificationId = 367
 
@@ -102,7 +102,7 @@ internal class ECloudPatrolLocationService : Service() {
      * 开始前重新请求 WAKE_LOCK
      * 开启后台定位：enableBackgroundLocation()
      */
-    private fun startLocation2() {
+    private fun startLocation() {
         // Each start command reaches here, so releasing first keeps every acquire paired with the
         // single release in onDestroy.
         WakeLockManager.releaseWakeLock("locationWakeLockTag")

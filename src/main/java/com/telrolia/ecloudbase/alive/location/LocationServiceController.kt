@@ -82,10 +82,10 @@ object LocationServiceController {
      * 重新启动服务
      */
     private fun restartService() {
-        startService2()
+        startLocationService()
     }
 
-    fun startService2() {
+    fun startLocationService() {
         // 开始启动定位服务，清除重启标记
         restartPending.set(false)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
