@@ -124,28 +124,28 @@ object WatermarkPainter {
     private fun computeTextSize(context: Context, text: String, width: Int): Float {
         // The text must measure wider than 0 whenever width is positive, or the loop never ends. A
         // width of 0 or less skips the loop and returns 11dp.
-        val resources = context.applicationContext.resources.displayMetrics
+        val displayMetrics = context.applicationContext.resources.displayMetrics
 
-        var realFontSizePx = 15f * resources.density
+        var realFontSizePx = 15f * displayMetrics.density
 
-        var a = 0
+        var lineWidth = 0
         val paint = TextPaint()
-        while (a < width) {
+        while (lineWidth < width) {
             paint.textSize = realFontSizePx
-            a = maxLineWidth(text, paint).toInt()
+            lineWidth = maxLineWidth(text, paint).toInt()
             // The size grows one 1dp step past the size that reached width. Example at density 2:
             // reaching width at 80px leaves 82px, minus 8px gives 74px, which is capped to 60px
             // (30dp).
-            realFontSizePx += 1f * resources.density
+            realFontSizePx += 1f * displayMetrics.density
         }
         Log.d(
             "TAG", "" +
-                    "最终size大小:${realFontSizePx},,,${realFontSizePx - 4f * resources.density},,," + "${(realFontSizePx - 4f * resources.density) / resources.density}"
+                    "最终size大小:${realFontSizePx},,,${realFontSizePx - 4f * displayMetrics.density},,," + "${(realFontSizePx - 4f * displayMetrics.density) / displayMetrics.density}"
         )
-        return if (realFontSizePx - 4f * resources.density > 30f * resources.density) {
-            30f * resources.density
+        return if (realFontSizePx - 4f * displayMetrics.density > 30f * displayMetrics.density) {
+            30f * displayMetrics.density
         } else {
-            realFontSizePx - 4f * resources.density
+            realFontSizePx - 4f * displayMetrics.density
         }
     }
 

@@ -34,12 +34,12 @@ public class TimeFormatter {
         cnow.setTime(dnow);
         cinput.setTime(dinput);
         // The delta is in milliseconds; a future timestamp is negative and yields "刚刚".
-        long deltaSec = (nowTimestamp - timestamp);
-        if (deltaSec < 1 * 60 * 1000) {
+        long deltaMillis = (nowTimestamp - timestamp);
+        if (deltaMillis < 1 * 60 * 1000) {
             result = "刚刚";
-        } else if (deltaSec < 60 * 60 * 1000) {
-            result = (int) (deltaSec / (60 * 1000)) + "分钟前";
-        } else if (deltaSec < 7 * 24 * 60 * 60 * 1000) {
+        } else if (deltaMillis < 60 * 60 * 1000) {
+            result = (int) (deltaMillis / (60 * 1000)) + "分钟前";
+        } else if (deltaMillis < 7 * 24 * 60 * 60 * 1000) {
             // Midnight of the input day, in the default time zone, via format and parse.
             String ymd = DateUtils.format(dinput, "yyyy-MM-dd 00:00:00");
             Date ymdDay = DateUtils.parseDate(ymd, "yyyy-MM-dd HH:mm:ss", new Date());
@@ -79,12 +79,12 @@ public class TimeFormatter {
         cnow.setTime(dnow);
         cinput.setTime(dinput);
 
-        long deltaSec = (nowTimestamp - timestamp);
-        if (deltaSec < 1 * 60 * 1000) {
+        long deltaMillis = (nowTimestamp - timestamp);
+        if (deltaMillis < 1 * 60 * 1000) {
             result = "刚刚";
-        } else if (deltaSec < 60 * 60 * 1000) {
-            result = (int) (deltaSec / (60 * 1000)) + "分钟前";
-        } else if (deltaSec < 7 * 24 * 60 * 60 * 1000) {
+        } else if (deltaMillis < 60 * 60 * 1000) {
+            result = (int) (deltaMillis / (60 * 1000)) + "分钟前";
+        } else if (deltaMillis < 7 * 24 * 60 * 60 * 1000) {
 
             String ymd = DateUtils.format(dinput, "yyyy-MM-dd 00:00:00");
             Date ymdDay = DateUtils.parseDate(ymd, "yyyy-MM-dd HH:mm:ss", new Date());

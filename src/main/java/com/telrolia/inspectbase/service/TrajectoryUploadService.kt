@@ -99,12 +99,12 @@ class TrajectoryUploadService : Service(), CoroutineScope by CoroutineScope(Disp
             if (!allUnUploadTrajectories.isNullOrEmpty()) {
                 // 取出第一个轨迹，查找其所属的巡检任务是否完成
                 val firstTrajectory = allUnUploadTrajectories.first()
-                val isTaskFinished = InspectDataBaseUtil.inspectRepository.isInspectFinished(firstTrajectory.localInspectId)
+                val finishedInspect = InspectDataBaseUtil.inspectRepository.findFinishedInspect(firstTrajectory.localInspectId)
                 // A non-null result means the first trajectory's task is finished. Only that task
                 // gets a new trajectory, and it is not in the list being uploaded now.
-                if (isTaskFinished != null) {
+                if (finishedInspect != null) {
                     // 如果已完成，那么为这条巡检任务新建一条轨迹
-                    insertNewTrajectory(isTaskFinished.id)
+                    insertNewTrajectory(finishedInspect.id)
                 }
 
                 // 逐条上传轨迹

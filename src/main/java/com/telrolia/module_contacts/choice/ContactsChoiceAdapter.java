@@ -518,7 +518,7 @@ public class ContactsChoiceAdapter extends RecyclerView.Adapter {
                 // The tree is gathered first and removed afterwards, so the selection lists are
                 // not modified while they are being iterated.
                 collectDescendantDepartments(dep, depArray);
-                collectChildDepartments(dep, depArray);
+                collectAncestorDepartments(dep, depArray);
             }
         }
         selectedDepartments.removeAll(depArray);
@@ -529,14 +529,14 @@ public class ContactsChoiceAdapter extends RecyclerView.Adapter {
      * Adds the selected department whose depId equals this department's parentId, then repeats for
      * that department's parent, walking up the tree.
      */
-    private synchronized void collectChildDepartments(Contacts.DataBean.DepartmentBean departmentBean, List<Object> departmentBeanList) {
+    private synchronized void collectAncestorDepartments(Contacts.DataBean.DepartmentBean departmentBean, List<Object> departmentBeanList) {
         for (Contacts.DataBean.DepartmentBean dep : selectedDepartments) {
             if (TextUtils.isEmpty(dep.getDepId())) {
                 continue;
             }
             if (dep.getDepId().equals(departmentBean.getParentId())) {
                 departmentBeanList.add(dep);
-                collectChildDepartments(dep, departmentBeanList);
+                collectAncestorDepartments(dep, departmentBeanList);
             }
         }
     }

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SearchPresenter extends BasePresenter2<SearchView, SearchModel> {
-    private final SearchDisposables disposables2 = new SearchDisposables();
+    private final SearchRowConverter rowConverter = new SearchRowConverter();
     private Disposable disposable;
 
     /**

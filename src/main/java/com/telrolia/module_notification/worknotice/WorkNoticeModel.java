@@ -65,7 +65,7 @@ public class WorkNoticeModel extends BaseModel2 {
     }
 
     /**
-     * Despite the name, this calls markAllRead for the current system and user.
+     * Marks every work notice of the current system and user read.
      */
     public void markAllRead() {
         WorkNoticeRepository.markAllRead(NoticeConverter.getSysId(),

@@ -49,7 +49,7 @@ interface InspectDao {
     suspend fun getInspectByLocalInspectId(id: String): Inspect?
 
     @Query("select * from inspect where id=? and endTime>0")
-    suspend fun isInspectFinished(id: String): Inspect?
+    suspend fun findFinishedInspect(id: String): Inspect?
 
     @Query("select * from inspect")
     suspend fun getAllInspect(): List<Inspect>

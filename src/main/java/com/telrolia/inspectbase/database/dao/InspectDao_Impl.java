@@ -1470,10 +1470,10 @@ public final class InspectDao_Impl implements InspectDao {
     }, continuation);
   }
 
-  // Despite the name, this returns the row itself, or null when the row is missing or its endTime
+  // Returns the row itself, or null when the row is missing or its endTime
   // is not above 0.
   @Override
-  public Object isInspectFinished(final String id, final Continuation<? super Inspect> continuation) {
+  public Object findFinishedInspect(final String id, final Continuation<? super Inspect> continuation) {
     // This uses `endTime>0`, while the list queries use `endTime!=0`. A row with a negative
     // endTime counts as finished there but yields null here. There is no `limit 1`: only the first
     // row is read, and any others are ignored.

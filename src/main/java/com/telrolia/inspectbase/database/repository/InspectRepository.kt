@@ -30,5 +30,5 @@ class InspectRepository(private val inspectDao: InspectDao) {
     suspend fun getUnFinishedInspectByTimePeriod(orgId: String, userInfo: String, inspectType: String, from: Long, to: Long): List<Inspect> =
         inspectDao.getUnFinishedInspectByTimePeriod(orgId, userInfo, inspectType, from, to)
 
-    suspend fun isInspectFinished(id: String): Inspect? = inspectDao.isInspectFinished(id)
+    suspend fun findFinishedInspect(id: String): Inspect? = inspectDao.findFinishedInspect(id)
 }

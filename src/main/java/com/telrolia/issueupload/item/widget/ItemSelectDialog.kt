@@ -65,10 +65,10 @@ class ItemSelectDialog(
         vp2ItemSelectRoot.getChildAt(0).overScrollMode = View.OVER_SCROLL_NEVER
         ivClearInput = view.findViewById(R.id.ivClearInput)
         // 获取屏幕高度
-        val densityWidth = context.applicationContext.resources.displayMetrics.heightPixels
-        // Despite its name, densityWidth holds the screen height. The dialog takes 70% of it, so a
-        // 2000px-tall screen gives a 1400px dialog.
-        val popHeight = (densityWidth * 0.7).toInt()
+        val screenHeight = context.applicationContext.resources.displayMetrics.heightPixels
+        // The dialog takes 70% of the screen height, so a 2000px-tall screen gives a 1400px
+        // dialog.
+        val popHeight = (screenHeight * 0.7).toInt()
         setContentView(view)
         val dialogWindow = window
         if (dialogWindow != null) {

@@ -92,11 +92,10 @@ public class Contacts extends BaseHttpBean {
         }
 
         /**
-         * Writes the departments field despite the singular name. Gson binds fields rather than
-         * setters, so the JSON key follows the field name.
+         * Gson binds fields rather than setters, so the JSON key follows the field name.
          */
-        public void setDepartment(List<DepartmentBean> department) {
-            this.departments = department;
+        public void setDepartments(List<DepartmentBean> departments) {
+            this.departments = departments;
         }
 
         public void setUserNum(int userNum) {

@@ -7,7 +7,7 @@ import androidx.paging.rxjava2.RxPagingSource;
 import com.telrolia.ecloudbase.http.ApiClient;
 import com.telrolia.module_contacts.api.bean.Contacts;
 import com.telrolia.module_contacts.utils.AccountInfo;
-import com.telrolia.module_contacts.search.SearchDisposables;
+import com.telrolia.module_contacts.search.SearchRowConverter;
 import com.telrolia.module_contacts.service.ContactsService;
 
 import io.reactivex.Single;
@@ -30,7 +30,7 @@ public class ContactSearchDataSource extends RxPagingSource<Integer, Map<String,
      * 0 lists the users of each result page, 1 its departments.
      */
     private final int listType;
-    private final SearchDisposables userConverter = new SearchDisposables();
+    private final SearchRowConverter userConverter = new SearchRowConverter();
 
     /**
      * type is sent to the search API unchanged.

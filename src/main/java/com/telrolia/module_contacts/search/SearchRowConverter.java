@@ -11,7 +11,7 @@ import java.util.Map;
  * Turns search results into the rows of the paged search list: one row per user (type 2) or
  * department (type 4) under "data", with a divider row (type 6) between two of them.
  */
-public class SearchDisposables {
+public class SearchRowConverter {
 
     public List<Map<String, Object>> convertUsers(List<Contacts.DataBean.UserBean> users) {
         return convert(users, 2);
