@@ -73,7 +73,7 @@ public class NotificationFragment extends BaseFragment2<NotificationPresenter> i
      * Needs containerLayout and mPresenter to be set already.
      */
     private void initListViews(View contentView) {
-        containerLayout.setOnTypeVisiableChangedListener(this);
+        containerLayout.setOnTypeVisibleChangedListener(this);
         View ivEditContainer = contentView.findViewById(R.id.imgEdit);
         ivEditContainer.setOnClickListener(this);
         RecyclerView typeContainer = containerLayout.getTypeContainer();
@@ -219,7 +219,7 @@ public class NotificationFragment extends BaseFragment2<NotificationPresenter> i
      * Refresh callback that starts a server sync.
      */
     @Override
-    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshl) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         mPresenter.syncNotices();
     }
 

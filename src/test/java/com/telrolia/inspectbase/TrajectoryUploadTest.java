@@ -112,7 +112,7 @@ public class TrajectoryUploadTest {
     private static boolean unsent(Trajectory trajectory) {
         try {
             List<Trajectory> list = Inspection.await(c -> InspectDataBaseUtil.INSTANCE.getTrajectoryRepository()
-                    .getUnUploadEdTrajectory(trajectory.getOrgId(), trajectory.getUserInfo(), c));
+                    .getUnUploadedTrajectory(trajectory.getOrgId(), trajectory.getUserInfo(), c));
             return list.stream().anyMatch(t -> t.getId().equals(trajectory.getId()));
         } catch (InterruptedException e) {
             throw new AssertionError(e);

@@ -10,9 +10,9 @@ import android.os.Parcelable
  */
 
 object ParcelUtil {
-    fun toBytes(parceable: Parcelable): ByteArray {
+    fun toBytes(parcelable: Parcelable): ByteArray {
         val parcel = Parcel.obtain()
-        parceable.writeToParcel(parcel, 0)
+        parcelable.writeToParcel(parcel, 0)
         // Marshall before recycle, since a recycled parcel goes back to the pool.
         val bytes = parcel.marshall()
         parcel.recycle()

@@ -20,8 +20,8 @@ public class UserAgentInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request orignalRequest = chain.request();
-        Request.Builder builder = orignalRequest.newBuilder().removeHeader("User-Agent");
+        Request originalRequest = chain.request();
+        Request.Builder builder = originalRequest.newBuilder().removeHeader("User-Agent");
         // User-Agent and platform both carry AccountInfo.getDeviceType(). deviceInfo carries
         // Build.MODEL and appVersion carries the version name.
         Request newRequest = builder.addHeader("User-Agent", AccountInfo.getDeviceType())

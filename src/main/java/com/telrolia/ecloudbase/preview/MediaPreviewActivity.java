@@ -50,9 +50,9 @@ public class MediaPreviewActivity extends BaseActivity implements ViewPager.OnPa
     onPageSelected(index);
   }
 
-  private List<Fragment> createFragments(List<String> videoUrl, List<String> thumCover) {
+  private List<Fragment> createFragments(List<String> videoUrl, List<String> thumbCovers) {
     int size = videoUrl.size();
-    int subSize = thumCover == null ? 0 : thumCover.size();
+    int subSize = thumbCovers == null ? 0 : thumbCovers.size();
 
     List<Fragment> fragments = new ArrayList<>();
     for (int i = 0; i < size; i++) {
@@ -60,7 +60,7 @@ public class MediaPreviewActivity extends BaseActivity implements ViewPager.OnPa
       Bundle arguments = new Bundle();
       arguments.putString("path", videoUrl.get(i));
       if (subSize > i) {
-        arguments.putString("thumb", thumCover.get(i));
+        arguments.putString("thumb", thumbCovers.get(i));
       }
       fragment.setArguments(arguments);
       fragments.add(fragment);

@@ -90,7 +90,7 @@ class TrajectoryUploadService : Service(), CoroutineScope by CoroutineScope(Disp
             var successCount = 0
 
             // 查询所有未上传的轨迹
-            val allUnUploadTrajectories = InspectDataBaseUtil.trajectoryRepository.getUnUploadEdTrajectory(
+            val allUnUploadTrajectories = InspectDataBaseUtil.trajectoryRepository.getUnUploadedTrajectory(
                 ECloudConfig.sysId,
                 ECloudConfig.userInfo
             )

@@ -460,7 +460,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void onSmsCodeSent() {
+    public void onNoOrganization() {
         loginLayout.showReady();
         phoneInput.setInputEnable(true);
         passwordInput.setInputEnable(true);

@@ -214,7 +214,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
         // Null and empty data are handled the same way.
         if (loginResponse.getData() == null || loginResponse.getData().size() == 0) {
             // 没有机构信息
-            view.onSmsCodeSent();
+            view.onNoOrganization();
             return;
         }
 

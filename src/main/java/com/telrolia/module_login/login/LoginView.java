@@ -19,7 +19,7 @@ public interface LoginView extends BaseView2 {
 
     void onSendCodeSuccess();
 
-    void onSmsCodeSent();
+    void onNoOrganization();
 
     void showUpdateDialog(UpdateInfo updateInfo);
 }

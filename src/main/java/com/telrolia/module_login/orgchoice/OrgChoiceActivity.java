@@ -50,14 +50,14 @@ public class OrgChoiceActivity extends BaseActivity<OrgChoicePresenter>
         tvTitle.setText(getString(R.string.login_org_choice));
 
         Bundle extras = getIntent().getExtras();
-        boolean isOrgToogle = false;
+        boolean isOrgToggle = false;
         if (extras != null) {
             // A missing bundle and a missing extra both mean the normal chooser, not org
             // switching.
-            isOrgToogle = extras.getBoolean("isOrgToogle", false);
+            isOrgToggle = extras.getBoolean("isOrgToogle", false);
         }
 
-        if (isOrgToogle) {
+        if (isOrgToggle) {
             // In switching mode the title changes and the adapter also marks the current org.
             tvTitle.setText(getString(R.string.login_org_toogle));
         }
@@ -113,15 +113,15 @@ public class OrgChoiceActivity extends BaseActivity<OrgChoicePresenter>
 
     @Override
     public void showOrgList(List<Org.DataBean> orgList, Org.DataBean selectedOrg) {
-        boolean isOrgToogle = false;
+        boolean isOrgToggle = false;
         if (getIntent().getExtras() == null) {
-            isOrgToogle = false;
+            isOrgToggle = false;
         } else {
             // Same default as initToolbar: without extras, no selection icon is shown and every
             // org is clickable.
-            isOrgToogle = getIntent().getExtras().getBoolean("isOrgToogle");
+            isOrgToggle = getIntent().getExtras().getBoolean("isOrgToogle");
         }
-        orgAdapter.updateData(orgList, selectedOrg, isOrgToogle);
+        orgAdapter.updateData(orgList, selectedOrg, isOrgToggle);
     }
 
     @Override

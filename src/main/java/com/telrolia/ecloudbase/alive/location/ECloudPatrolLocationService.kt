@@ -35,13 +35,13 @@ internal class ECloudPatrolLocationService : Service() {
         // 立即创建并显示前台通知
         showForegroundNotification()
 
-        val loginServiceRlouter = ARouter.getInstance().build("/login/accountservice")
-        val accountService = loginServiceRlouter.navigation() as? IAccountProvider
+        val loginServiceRoute = ARouter.getInstance().build("/login/accountservice")
+        val accountService = loginServiceRoute.navigation() as? IAccountProvider
 
         // A missing account provider counts as logged out.
-        val islogin = accountService?.isLogin() == true
+        val isLogin = accountService?.isLogin() == true
         // 判断登录状态
-        if (islogin) {
+        if (isLogin) {
             LocationServiceController.locationState.setValue(0)
             Logger.d("定位服务创建")
         } else {

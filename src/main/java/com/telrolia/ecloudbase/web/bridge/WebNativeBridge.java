@@ -988,12 +988,12 @@ public class WebNativeBridge implements ProgressListener {
                 break;
             }
             case "miniProgram": {
-                final String miniProgrameId = param.optString("miniProgrameId");
-                final String miniProgramePath = param.optString("miniProgramePath");
+                final String miniProgramId = param.optString("miniProgrameId");
+                final String miniProgramPath = param.optString("miniProgramePath");
                 String title = param.optString("title");
                 String desc = param.optString("desc");
                 final String thumbUrl = param.optString("thumbUrl");
-                if (TextUtils.isEmpty(miniProgrameId) || TextUtils.isEmpty(miniProgramePath)
+                if (TextUtils.isEmpty(miniProgramId) || TextUtils.isEmpty(miniProgramPath)
                         || TextUtils.isEmpty(title) || TextUtils.isEmpty(desc)
                         || TextUtils.isEmpty(thumbUrl)) {
                     if (this.callback != null) {
@@ -1010,7 +1010,7 @@ public class WebNativeBridge implements ProgressListener {
                         @Override
                         public void onSuccess(File file) {
                             Bitmap previewCover = BitmapFactory.decodeFile(file.getAbsolutePath());
-                            int result = WechatShare.shareMiniProgram(miniProgrameId, miniProgramePath, finalTitle3, finalDesc3, previewCover, finalScene4);
+                            int result = WechatShare.shareMiniProgram(miniProgramId, miniProgramPath, finalTitle3, finalDesc3, previewCover, finalScene4);
                             if (result == -1) {
                                 if (WebNativeBridge.this.callback != null) {
                                     WebNativeBridge.this.callback.complete(WebBridgeUtils.failedResult("未安装微信！"));
@@ -1031,7 +1031,7 @@ public class WebNativeBridge implements ProgressListener {
                     });
                 } else {
                     Bitmap previewCover = BitmapFactory.decodeFile(thumbUrl);
-                    int result = WechatShare.shareMiniProgram(miniProgrameId, miniProgramePath, title, desc, previewCover, scene);
+                    int result = WechatShare.shareMiniProgram(miniProgramId, miniProgramPath, title, desc, previewCover, scene);
                     if (result == -1) {
                         if (this.callback != null) {
                             this.callback.complete(WebBridgeUtils.failedResult("未安装微信！"));

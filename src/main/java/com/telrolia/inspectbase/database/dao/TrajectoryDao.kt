@@ -15,7 +15,7 @@ interface TrajectoryDao {
     suspend fun updateTrajectory(trajectory: Trajectory)
 
     @Query("select * from trajectory where orgId=? and userInfo=? and isUploaded=0 order by createTime asc")
-    suspend fun getUnUploadEdTrajectory(orgId: String, userInfo: String): List<Trajectory>
+    suspend fun getUnUploadedTrajectory(orgId: String, userInfo: String): List<Trajectory>
 
     @Query("select * from trajectory where localInspectId=? and isUploaded=0 order by createTime asc")
     suspend fun getUnUploadedTrajectoryByLocalInspectId(localInspectId: String): List<Trajectory>

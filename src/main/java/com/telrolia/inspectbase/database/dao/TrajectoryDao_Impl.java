@@ -116,7 +116,7 @@ public final class TrajectoryDao_Impl implements TrajectoryDao {
   }
 
   @Override
-  public Object getUnUploadEdTrajectory(final String orgId, final String userInfo,
+  public Object getUnUploadedTrajectory(final String orgId, final String userInfo,
       final Continuation<? super List<Trajectory>> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from trajectory where orgId=? and userInfo=? and isUploaded=0 order by createTime asc", 2);
     bindString(_statement, 1, orgId);

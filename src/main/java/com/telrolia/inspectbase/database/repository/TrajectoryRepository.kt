@@ -9,8 +9,8 @@ class TrajectoryRepository(private val trajectoryDao: TrajectoryDao) {
 
     suspend fun updateTrajectory(trajectory: Trajectory) = trajectoryDao.updateTrajectory(trajectory)
 
-    suspend fun getUnUploadEdTrajectory(orgId: String, userInfo: String): List<Trajectory> =
-        trajectoryDao.getUnUploadEdTrajectory(orgId, userInfo)
+    suspend fun getUnUploadedTrajectory(orgId: String, userInfo: String): List<Trajectory> =
+        trajectoryDao.getUnUploadedTrajectory(orgId, userInfo)
 
     suspend fun getUnUploadedTrajectoryByLocalInspectId(localInspectId: String): List<Trajectory> =
         trajectoryDao.getUnUploadedTrajectoryByLocalInspectId(localInspectId)

@@ -164,7 +164,7 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
             isTiltGesturesEnabled = false
         }
         aMap.setOnMarkerClickListener(null)
-        drawInpectAreaAndLineAndKeyPoint()
+        drawInspectAreaAndLineAndKeyPoint()
     }
 
     /**
@@ -295,7 +295,7 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
     /**
      * 绘制巡查区域,路线和关键点
      */
-    private fun drawInpectAreaAndLineAndKeyPoint() {
+    private fun drawInspectAreaAndLineAndKeyPoint() {
         // 绘制巡查区域
         drawShapeArea()
         // 绘制巡查路线和关键点

@@ -128,7 +128,7 @@ public class NotificationContainerLayout extends FrameLayout implements View.OnC
         hideTypeContainer();
     }
 
-    public void setOnTypeVisiableChangedListener(OnTypeVisibleChangedListener listener) {
+    public void setOnTypeVisibleChangedListener(OnTypeVisibleChangedListener listener) {
         this.typeVisibleListener = listener;
     }
 
