@@ -53,7 +53,7 @@ public class MessageDialog extends BaseDialog {
             tvMessage.setTextColor(messageColor);
         }
         bindMessage(tvMessage);
-        bindButtons((LinearLayout) view.findViewById(R.id.llButtons));
+        bindButtons(view.findViewById(R.id.llButtons));
         return view;
     }
 

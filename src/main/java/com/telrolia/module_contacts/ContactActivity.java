@@ -23,7 +23,7 @@ public class ContactActivity extends BaseActivity {
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.contactFragmentPage);
 
 		if (fragment instanceof ContactsFragment) {
-			((ContactsFragment) fragment).getView().findViewById(R.id.btnBack).setVisibility(View.VISIBLE);
+			fragment.getView().findViewById(R.id.btnBack).setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -164,9 +164,9 @@ public class ContactsAdapter extends RecyclerView.Adapter {
 
 		public PersonViewHolder(@NonNull View itemView) {
 			super(itemView);
-			avatar = (CircleNameTextView) itemView.findViewById(R.id.ctvName);
-			name = (TextView) itemView.findViewById(R.id.tvName);
-			job = (TextView) itemView.findViewById(R.id.tvJob);
+			avatar = itemView.findViewById(R.id.ctvName);
+			name = itemView.findViewById(R.id.tvName);
+			job = itemView.findViewById(R.id.tvJob);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
 
 		public DepViewHolder(@NonNull View itemView) {
 			super(itemView);
-			depName = (TextView) itemView.findViewById(R.id.tvDepName);
+			depName = itemView.findViewById(R.id.tvDepName);
 		}
 	}
 

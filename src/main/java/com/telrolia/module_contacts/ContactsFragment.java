@@ -64,7 +64,7 @@ public class ContactsFragment extends BaseFragment2<ContactsPresenter> implement
 	}
 
 	private void initEmptyView(View view) {
-		emptyLayout = (LinearLayout) view.findViewById(R.id.llNodata);
+		emptyLayout = view.findViewById(R.id.llNodata);
 
 		View refresh = emptyLayout.findViewById(R.id.tvRefresh);
 
@@ -72,7 +72,7 @@ public class ContactsFragment extends BaseFragment2<ContactsPresenter> implement
 	}
 
 	private void initRecyclerView(View view) {
-		recyclerView = (RecyclerView) view.findViewById(R.id.recContacts);
+		recyclerView = view.findViewById(R.id.recContacts);
 		recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
 		adapter = new ContactsAdapter();
 		adapter.setItemListener(this);
@@ -80,7 +80,7 @@ public class ContactsFragment extends BaseFragment2<ContactsPresenter> implement
 	}
 
 	private void initRefreshLayout(View view) {
-		refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.srlContact);
+		refreshLayout = view.findViewById(R.id.srlContact);
 		refreshLayout.setEnableLoadMore(true);
 		refreshLayout.setOnRefreshListener(this);
 		refreshLayout.setEnableRefresh(true);

@@ -149,7 +149,7 @@ public class NotificationFragment extends BaseFragment2<NotificationPresenter> i
     private void initViews(View contentView) {
         initTopBar(contentView);
         applyThemeColor();
-        containerLayout = (NotificationContainerLayout) contentView.findViewById(R.id.notificationContainerLayout);
+        containerLayout = contentView.findViewById(R.id.notificationContainerLayout);
         containerLayout.getRefreshLayout().setEnableRefresh(true);
         containerLayout.getRefreshLayout().setEnableLoadMore(true);
         containerLayout.getRefreshLayout().setOnRefreshListener(this);

@@ -63,7 +63,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemHo
 
         public ItemHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tvItemName);
+            nameView = itemView.findViewById(R.id.tvItemName);
         }
     }
 }

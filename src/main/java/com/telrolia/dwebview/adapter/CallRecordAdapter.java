@@ -98,9 +98,9 @@ public class CallRecordAdapter extends RecyclerView.Adapter<CallRecordAdapter.Re
 
         public RecordViewHolder(@NonNull View itemView) {
             super(itemView);
-            methodView = (TextView) itemView.findViewById(R.id.tvMethodName);
-            argView = (TextView) itemView.findViewById(R.id.tvArgName);
-            resultView = (TextView) itemView.findViewById(R.id.tvResultName);
+            methodView = itemView.findViewById(R.id.tvMethodName);
+            argView = itemView.findViewById(R.id.tvArgName);
+            resultView = itemView.findViewById(R.id.tvResultName);
         }
     }
 }

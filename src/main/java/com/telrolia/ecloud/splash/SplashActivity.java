@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     private ViewGroup contentView = null;
 
     private void initContentView() {
-        contentView = (ViewGroup) findViewById(R.id.content);
+        contentView = findViewById(R.id.content);
     }
 
     private void hideOrgInfo() {

@@ -395,9 +395,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tex
                 view.setBackgroundResource(R.drawable.base_selector_background);//点击效果
                 view.setTag(departmentBean);//数据绑定
 
-                TextView depNameView = (TextView) view.findViewById(R.id.tvDepName);
+                TextView depNameView = view.findViewById(R.id.tvDepName);
                 depNameView.setText(departmentBean.getDepName());
-                TextView depsView = (TextView) view.findViewById(R.id.tvDeps);
+                TextView depsView = view.findViewById(R.id.tvDeps);
                 // The row is freshly inflated, so its default visibility applies when a full name
                 // exists.
                 if (TextUtils.isEmpty(departmentBean.getFullDepName())) {
@@ -477,13 +477,13 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tex
                 //人员数据绑定
                 view.setTag(userBean);
 
-                CircleNameTextView circleNameTextView = (CircleNameTextView) view.findViewById(R.id.ctvName);
+                CircleNameTextView circleNameTextView = view.findViewById(R.id.ctvName);
                 circleNameTextView.setOriText(userBean.getRealName());
                 circleNameTextView.setSexText(userBean.getSex());
-                TextView nameView = (TextView) view.findViewById(R.id.tvName);
+                TextView nameView = view.findViewById(R.id.tvName);
                 nameView.setText(userBean.getRealName());
 
-                TextView depView = (TextView) view.findViewById(R.id.tvDep);
+                TextView depView = view.findViewById(R.id.tvDep);
                 // This local variable shadows the static departments field.
                 String departments = joinDepartmentNames(userBean);
                 if (TextUtils.isEmpty(departments)) {

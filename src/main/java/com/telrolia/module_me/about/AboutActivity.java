@@ -107,7 +107,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
      * 显示版本信息
      */
     private void showVersion() {
-        TextView tvAppInfo = (TextView) findViewById(R.id.tvAppInfo);
+        TextView tvAppInfo = findViewById(R.id.tvAppInfo);
         tvAppInfo.setText("V" + AppUtil.getVersionName(this));
     }
 
@@ -115,24 +115,24 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
      * 初始化各个选项信息
      */
     private void initSettingItems() {
-        HorizontalItemLayout hilPrivacyPolicy = (HorizontalItemLayout) findViewById(R.id.hilPrivacyPolicy);
+        HorizontalItemLayout hilPrivacyPolicy = findViewById(R.id.hilPrivacyPolicy);
         hilPrivacyPolicy.getImageView().setVisibility(View.GONE);
         hilPrivacyPolicy.setOnClickListener(this);
 
-        HorizontalItemLayout hilServiceContract = (HorizontalItemLayout) findViewById(R.id.hilServiceContract);
+        HorizontalItemLayout hilServiceContract = findViewById(R.id.hilServiceContract);
         hilServiceContract.getImageView().setVisibility(View.GONE);
         hilServiceContract.setOnClickListener(this);
 
-        HorizontalItemLayout hilServiceDelete = (HorizontalItemLayout) findViewById(R.id.hiServiceDelete);
+        HorizontalItemLayout hilServiceDelete = findViewById(R.id.hiServiceDelete);
         hilServiceDelete.getImageView().setVisibility(View.GONE);
         hilServiceDelete.setOnClickListener(this);
 
-        HorizontalItemLayout hiServicePermission = (HorizontalItemLayout) findViewById(R.id.hiServicePermission);
+        HorizontalItemLayout hiServicePermission = findViewById(R.id.hiServicePermission);
         hiServicePermission.getImageView().setVisibility(View.GONE);
         hiServicePermission.setOnClickListener(this);
 
         if (AccountInfo.getWebCacheMode() == 1) {
-            HorizontalItemLayout hiClearCache = (HorizontalItemLayout) findViewById(R.id.hiClearCache);
+            HorizontalItemLayout hiClearCache = findViewById(R.id.hiClearCache);
             hiClearCache.setVisibility(View.VISIBLE);
             hiClearCache.getImageView().setVisibility(View.GONE);
             hiClearCache.setOnClickListener(this);
@@ -161,8 +161,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
      * 初始化toolbar
      */
     private void initToolbar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.topBar);
-        TextView title = (TextView) toolBar.findViewById(R.id.tvTitle);
+        Toolbar toolBar = findViewById(R.id.topBar);
+        TextView title = toolBar.findViewById(R.id.tvTitle);
 
         toolBar.findViewById(R.id.imgShare).setOnClickListener(this);
         title.setText(String.format(getResources().getString(R.string.me_about), AppUtil.getAppName(this)));

@@ -29,14 +29,14 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter> implem
 
     private void initViews() {
         findViewById(R.id.imgBack).setOnClickListener(this);
-        RecyclerView list = (RecyclerView) findViewById(R.id.recWorkNotice);
+        RecyclerView list = findViewById(R.id.recWorkNotice);
         list.setItemAnimator(new DefaultItemAnimator());
         list.setHasFixedSize(true);
         list.setLayoutManager(new LinearLayoutManager(this));
         noticeAdapter = new WorkNoticeAdapter();
         noticeAdapter.setDetailListener(this);
         list.setAdapter(noticeAdapter);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.ptr);
+        refreshLayout = findViewById(R.id.ptr);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableRefresh(true);
         // The presenter is created in onCreate before initViews, so refresh callbacks can use

@@ -142,15 +142,15 @@ public class WorkNoticeAdapter extends RecyclerView.Adapter<WorkNoticeAdapter.Wo
 
         public WorkNoticeViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.llContainer);
-            time = (TextView) itemView.findViewById(R.id.tvTime);
-            avatar = (ImageView) itemView.findViewById(R.id.imgAvator);
-            name = (TextView) itemView.findViewById(R.id.tvName);
-            title = (TextView) itemView.findViewById(R.id.tvTitle);
-            content = (TextView) itemView.findViewById(R.id.tvContent);
-            extra = (TextView) itemView.findViewById(R.id.tvExtra);
+            container = itemView.findViewById(R.id.llContainer);
+            time = itemView.findViewById(R.id.tvTime);
+            avatar = itemView.findViewById(R.id.imgAvator);
+            name = itemView.findViewById(R.id.tvName);
+            title = itemView.findViewById(R.id.tvTitle);
+            content = itemView.findViewById(R.id.tvContent);
+            extra = itemView.findViewById(R.id.tvExtra);
             separator = itemView.findViewById(R.id.vSep);
-            showDetail = (TextView) itemView.findViewById(R.id.tvShowDetail);
+            showDetail = itemView.findViewById(R.id.tvShowDetail);
         }
     }
 

@@ -65,7 +65,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Pr
     TextView tvContent = view.findViewById(R.id.tvUpdateContent);
     tvContent.setText(content);
 
-    progressView = (UpdateProgressView) view.findViewById(R.id.progressView);
+    progressView = view.findViewById(R.id.progressView);
     progressView.setOnClickListener(this);
     progressView.setText(forceUpdate ? view.getContext().getResources().getString(R.string.base_dialog_update_now) : view.getContext().getResources().getString(R.string.base_dialog_update_background));
 

@@ -93,15 +93,15 @@ public class NotificationContainerLayout extends FrameLayout implements View.OnC
     }
 
     public RecyclerView getNotificationContainer() {
-        return (RecyclerView) findViewById(R.id.recNotificationList);
+        return findViewById(R.id.recNotificationList);
     }
 
     public SmartRefreshLayout getRefreshLayout() {
-        return (SmartRefreshLayout) findViewById(R.id.ptr);
+        return findViewById(R.id.ptr);
     }
 
     public RecyclerView getTypeContainer() {
-        return (RecyclerView) findViewById(R.id.recType);
+        return findViewById(R.id.recType);
     }
 
     public void showNoData() {
