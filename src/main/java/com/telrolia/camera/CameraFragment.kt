@@ -517,8 +517,7 @@ class CameraFragment : Fragment() {
         // The target is clamped below by minZoomRatio (1 when absent), then above by maxZoomRatio (0 when
         // absent), so the upper bound always wins.
         val l = max(futureZoom, cp.cameraInfo.zoomState.value?.minZoomRatio ?: 1F)
-        val r = min(l, cp.cameraInfo.zoomState.value?.maxZoomRatio ?: 0F)
-        return r
+        return min(l, cp.cameraInfo.zoomState.value?.maxZoomRatio ?: 0F)
     }
 
     // Move the focus to the clicked area

@@ -25,39 +25,33 @@ import java.util.List;
 public class NotificationRepository extends NoticeModel {
 
     public List<Notice> queryAllNotices() {
-        List<Notice> notices = NoticeRepository.queryAll(
+        return NoticeRepository.queryAll(
                 NoticeConverter.getSysId(), NoticeConverter.getUserId());
-        return notices;
     }
 
     public WorkNotice queryWorkNotice() {
-        WorkNotice notice = WorkNoticeRepository.findLatest(
+        return WorkNoticeRepository.findLatest(
                 NoticeConverter.getSysId(), NoticeConverter.getUserId());
-        return notice;
     }
 
     public List<Notice> queryReceivedNotices() {
-        List<Notice> notices = NoticeRepository.queryReceived(NoticeConverter.getSysId(),
+        return NoticeRepository.queryReceived(NoticeConverter.getSysId(),
                 NoticeConverter.getUserId());
-        return notices;
     }
 
     public List<Notice> querySentNotices() {
-        List<Notice> notices = NoticeRepository.querySent(NoticeConverter.getSysId(),
+        return NoticeRepository.querySent(NoticeConverter.getSysId(),
                 NoticeConverter.getUserId());
-        return notices;
     }
 
     public List<Notice> queryUnconfirmedNotices() {
-        List<Notice> notices = NoticeRepository.queryUnconfirmed(NoticeConverter.getSysId(),
+        return NoticeRepository.queryUnconfirmed(NoticeConverter.getSysId(),
                 NoticeConverter.getUserId());
-        return notices;
     }
 
     public List<Notice> queryUnreadNotices() {
-        List<Notice> notices = NoticeRepository.queryUnread(NoticeConverter.getSysId(),
+        return NoticeRepository.queryUnread(NoticeConverter.getSysId(),
                 NoticeConverter.getUserId());
-        return notices;
     }
 
     /**
@@ -74,11 +68,10 @@ public class NotificationRepository extends NoticeModel {
         }
         String url = NoticeConverter.getSelectedOrgApiUrl() +
                 "/ecloud/api/v1/notice";
-        Flowable<NoticeBean> observable = ApiClient.getInstance().
+        return ApiClient.getInstance().
                 createService(NoticeApi.class)
                 .getNotices(url, AppConfig.appId, NoticeConverter.getSysId(),
                         NoticeConverter.getLoginPhone(), date);
-        return observable;
     }
 
     public Flowable<WorkNoticeBean> fetchWorkNotices(WorkNotice notice) {
@@ -89,11 +82,10 @@ public class NotificationRepository extends NoticeModel {
         }
         String url = NoticeConverter.getSelectedOrgApiUrl() +
                 "/ecloud/api/v1/worknotice/list";
-        Flowable<WorkNoticeBean> noticeObservable = ApiClient.getInstance().
+        return ApiClient.getInstance().
                 createService(NoticeApi.class)
                 .getWorkNotices(url, AppConfig.appId, NoticeConverter.getSysId(),
                         NoticeConverter.getLoginPhone(), date);
-        return noticeObservable;
     }
 
     /**

@@ -140,8 +140,7 @@ public class ImageUtils {
         matrix.postRotate(degree);
         // A 90 or 270 degree turn swaps width and height; filtering is on for the transformed
         // pixels.
-        Bitmap adjustedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return adjustedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**

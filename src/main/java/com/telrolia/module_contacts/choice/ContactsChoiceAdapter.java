@@ -142,8 +142,7 @@ public class ContactsChoiceAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // The type is stored as an Object, so it is parsed from its string form.
-        int type = Integer.parseInt(items.get(position).get("type").toString());
-        return type;
+        return Integer.parseInt(items.get(position).get("type").toString());
     }
 
     @Override

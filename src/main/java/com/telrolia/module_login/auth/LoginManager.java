@@ -99,8 +99,7 @@ public class LoginManager {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<Login.DataBean>>() {
         }.getType();
-        List<Login.DataBean> orgs = gson.fromJson(cachedOrgs, listType);
-        return orgs;
+        return gson.fromJson(cachedOrgs, listType);
     }
 
     /**

@@ -104,8 +104,7 @@ public class LoginRepository extends BaseModel2 {
         // SM2 (C1C3C2) encryption with the configured public key
         SM2 sm2 = SmUtil.sm2(null, AppConfig.sm2PublicKey);
         sm2.setMode(SM2Engine.SM2Mode.C1C3C2);
-        String encrypt = sm2.encryptBcd(plain, KeyType.PublicKey);
-        return encrypt;
+        return sm2.encryptBcd(plain, KeyType.PublicKey);
     }
 
     public Flowable<Login> loginByPassword(String phone, String password, String appId) {

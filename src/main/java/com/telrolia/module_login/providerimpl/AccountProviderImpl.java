@@ -113,8 +113,7 @@ public class AccountProviderImpl implements IAccountProvider {
      * Always returns a new, empty list; the real interceptors come from getNetWorkInterceptor.
      */
     public List<Interceptor> getInterceptor() {
-        List<Interceptor> interceptor = new ArrayList<>();
-        return interceptor;
+        return new ArrayList<>();
     }
 
     @Override

@@ -765,14 +765,11 @@ public class WebNativeBridge implements ProgressListener {
                     return;
                 }
                 if (thumbUrl.toLowerCase(Locale.US).contains("http")) {
-                    final String finalTitle = title;
-                    final String finalDesc = desc;
-                    final int finalScene = scene;
                     downloadFile(thumbUrl, new DownloadCallback() {
                         @Override
                         public void onSuccess(File file) {
                             Bitmap previewCover = BitmapFactory.decodeFile(file.getAbsolutePath());
-                            int result = WechatShare.shareWebpage(finalTitle, finalDesc, webPageUrl, previewCover, finalScene);
+                            int result = WechatShare.shareWebpage(title, desc, webPageUrl, previewCover, scene);
                             if (result == -1) {
                                 if (WebNativeBridge.this.callback != null) {
                                     WebNativeBridge.this.callback.complete(WebBridgeUtils.failedResult("未安装微信！"));
@@ -820,14 +817,11 @@ public class WebNativeBridge implements ProgressListener {
                     return;
                 }
                 if (thumbUrl.toLowerCase(Locale.US).contains("http")) {
-                    final String finalTitle1 = title;
-                    final String finalDesc1 = desc;
-                    final int finalScene1 = scene;
                     downloadFile(thumbUrl, new DownloadCallback() {
                         @Override
                         public void onSuccess(File file) {
                             Bitmap previewCover = BitmapFactory.decodeFile(file.getAbsolutePath());
-                            int result = WechatShare.shareMusic(url, finalTitle1, finalDesc1, previewCover, finalScene1);
+                            int result = WechatShare.shareMusic(url, title, desc, previewCover, scene);
                             if (result == -1) {
                                 if (WebNativeBridge.this.callback != null) {
                                     WebNativeBridge.this.callback.complete(WebBridgeUtils.failedResult("未安装微信！"));
@@ -897,14 +891,11 @@ public class WebNativeBridge implements ProgressListener {
                 }
                 //缩略图下载
                 if (thumbUrl.toLowerCase(Locale.US).contains("http")) {
-                    final String finalTitle2 = title;
-                    final String finalDesc2 = desc;
-                    final int finalScene2 = scene;
                     downloadFile(thumbUrl, new DownloadCallback() {
                         @Override
                         public void onSuccess(File file) {
                             Bitmap previewCover = BitmapFactory.decodeFile(file.getAbsolutePath());
-                            int result = WechatShare.shareVideo(videoUrl, finalTitle2, finalDesc2, previewCover, finalScene2);
+                            int result = WechatShare.shareVideo(videoUrl, title, desc, previewCover, scene);
                             if (result == -1) {
                                 if (WebNativeBridge.this.callback != null) {
                                     WebNativeBridge.this.callback.complete(WebBridgeUtils.failedResult("未安装微信！"));
@@ -942,13 +933,12 @@ public class WebNativeBridge implements ProgressListener {
             case "img": {
                 String imageUrl = param.optString("imageUrl");
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    final int finalScene3 = scene;
                     if (imageUrl.toLowerCase(Locale.US).contains("http")) {
                         downloadFile(imageUrl, new DownloadCallback() {
                             @Override
                             public void onSuccess(File file) {
                                 Bitmap previewCover = BitmapFactory.decodeFile(file.getAbsolutePath());
-                                int result = WechatShare.shareImage(previewCover, finalScene3);
+                                int result = WechatShare.shareImage(previewCover, scene);
                                 if (result == -1) {
                                     if (WebNativeBridge.this.callback != null) {
                                         WebNativeBridge.this.callback.complete(WebBridgeUtils.failedResult("未安装微信！"));
@@ -1003,14 +993,11 @@ public class WebNativeBridge implements ProgressListener {
                 }
                 //小程序封面
                 if (thumbUrl.toLowerCase(Locale.US).contains("http")) {
-                    final String finalTitle3 = title;
-                    final String finalDesc3 = desc;
-                    final int finalScene4 = scene;
                     downloadFile(thumbUrl, new DownloadCallback() {
                         @Override
                         public void onSuccess(File file) {
                             Bitmap previewCover = BitmapFactory.decodeFile(file.getAbsolutePath());
-                            int result = WechatShare.shareMiniProgram(miniProgramId, miniProgramPath, finalTitle3, finalDesc3, previewCover, finalScene4);
+                            int result = WechatShare.shareMiniProgram(miniProgramId, miniProgramPath, title, desc, previewCover, scene);
                             if (result == -1) {
                                 if (WebNativeBridge.this.callback != null) {
                                     WebNativeBridge.this.callback.complete(WebBridgeUtils.failedResult("未安装微信！"));
