@@ -123,7 +123,7 @@ object LocationUtil : LocationService.LocationPointListener {
     }
 
 
-    var locationServiceStateValue: Int = -1
+    var locationServiceStateValue: Int = LocationService.LOCATION_SERVICE_IDLE
         private set
 
     fun startLocationService() {
@@ -135,7 +135,7 @@ object LocationUtil : LocationService.LocationPointListener {
             if (inspectLocationBinder == null
                 || !inspectLocationBinder.isBinderAlive
                 || serviceState == null
-                || serviceState != 0
+                || serviceState != LocationService.LOCATION_SERVICE_START
             ) {
                 Logger.d("需要bind定位服务")
                 try {
@@ -196,10 +196,10 @@ object LocationUtil : LocationService.LocationPointListener {
             locationUtil = locationUtilWeakReference.get()
             if (locationUtil != null) {
                 Logger.d("定位服务状态改变了:$state")
-                locationServiceStateValue = state ?: -1
+                locationServiceStateValue = state
                 val serviceState = LocationService.locationServiceState.value
                 // 定位服务结束后不再监听其状态
-                if (serviceState != null && serviceState == 1) {
+                if (serviceState != null && serviceState == LocationService.LOCATION_SERVICE_DESTROY) {
                     LocationService.locationServiceState.removeObserver(locationServiceStateObserver)
                     Logger.d("定位服务结束了，移除对定位服务状态的监听" + LocationService.locationServiceState.hasActiveObservers())
                 }

@@ -273,12 +273,12 @@ class InspectHomePageActivity :
     }
 
     override fun onFragmentInteraction(message: BaseFragment.FragmentInteractionMessage) {
-        // Code 1 carries the location listener that onDestroy stops. Code 2323 starts the
-        // new-inspection flow.
-        if (message.code == 1) {
+        // LOCATION_LISTENER_BIND_CODE carries the location listener that onDestroy stops.
+        // CHECK_INSPECT_BEFORE_START_NEW_INSPECT starts the new-inspection flow.
+        if (message.code == InspectHomePageFragment.LOCATION_LISTENER_BIND_CODE) {
             // 绑定判断点位的监听器
             bindLocationPointListener = message.data as? LocationService.LocationPointListener
-        } else if (message.code == 2323) {
+        } else if (message.code == InspectHomePageFragment.CHECK_INSPECT_BEFORE_START_NEW_INSPECT) {
             // 准备开启新巡查
             inspectTaskSelectResultWrapper = message.data as? InspectTaskSelectResultWrapper
             // 获取今日巡查任务，是否有未完成的
@@ -290,7 +290,7 @@ class InspectHomePageActivity :
 
     override fun prepareStartNewInspect() {
         cancelLoadingDialog()
-        // Does nothing if no 2323 message arrived or its data was not an
+        // Does nothing if no CHECK_INSPECT_BEFORE_START_NEW_INSPECT message arrived or its data was not an
         // InspectTaskSelectResultWrapper.
         inspectTaskSelectResultWrapper?.let {
             // The relation data travels in the bundle as a JSON string.

@@ -121,9 +121,9 @@ class InspectTaskSelectActivity :
      */
     override fun onFragmentInteraction(message: BaseFragment.FragmentInteractionMessage) {
         when (message.code) {
-            // Only code 334 is handled. Its data must be an InspectTaskListData, otherwise the
+            // Only TASK_ITEM_CLICK is handled. Its data must be an InspectTaskListData, otherwise the
             // message is ignored.
-            334 -> {
+            InspectTaskSelectFragment.TASK_ITEM_CLICK -> {
                 dealTaskItemClick(message.data as? InspectTaskListData)
             }
         }

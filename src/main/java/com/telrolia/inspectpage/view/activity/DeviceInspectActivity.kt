@@ -534,8 +534,8 @@ class DeviceInspectActivity : BaseInspectActivity<DeviceInspectPresenter>(),
         Intent(this, IssueUploadActivity::class.java).apply {
             putExtras(bundle)
         }.also {
-            // The request code 3734 must match the check in onActivityResult.
-            startActivityForResult(it, 3734)
+            // The request code must match the check in onActivityResult.
+            startActivityForResult(it, ProjectInspectActivity.ISSUE_UPLOAD_RESULT_REQUEST_CODE)
         }
 
         // The clicked item is remembered so that a successful upload result can update that item.
@@ -547,9 +547,9 @@ class DeviceInspectActivity : BaseInspectActivity<DeviceInspectPresenter>(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only an OK result for 3734 updates an item. A cancelled upload leaves the item
+        // Only an OK result for ISSUE_UPLOAD_RESULT_REQUEST_CODE updates an item. A cancelled upload leaves the item
         // unchanged.
-        if (resultCode == Activity.RESULT_OK && requestCode == 3734) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ProjectInspectActivity.ISSUE_UPLOAD_RESULT_REQUEST_CODE) {
             dealIssueResult(data)
         } else {
             dealOtherActivityResult(requestCode, resultCode, data)

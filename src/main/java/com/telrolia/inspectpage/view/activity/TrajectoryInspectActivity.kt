@@ -182,7 +182,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
     private var taskPointShowWrapper: TaskPointShowWrapper? = null
 
     /**
-     * Subclass hook for results other than an OK result for request code 3734.
+     * Subclass hook for results other than an OK result for ISSUE_UPLOAD_RESULT_REQUEST_CODE.
      */
     protected open fun dealOtherActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {}
 
@@ -846,9 +846,9 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 3734 is the request code used by both navigation calls to the upload page. Only an OK
+        // ISSUE_UPLOAD_RESULT_REQUEST_CODE is the request code used by both navigation calls to the upload page. Only an OK
         // result for it draws the returned issue.
-        if (resultCode == RESULT_OK && requestCode == 3734) {
+        if (resultCode == RESULT_OK && requestCode == ProjectInspectActivity.ISSUE_UPLOAD_RESULT_REQUEST_CODE) {
             dealIssueResult(data)
         } else {
             dealOtherActivityResult(requestCode, resultCode, data)
@@ -1381,7 +1381,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
                             }
                         }
                         ARouter.getInstance().build(item.route).with(bundleData)
-                            .navigation(inspectActivity, 3734)
+                            .navigation(inspectActivity, ProjectInspectActivity.ISSUE_UPLOAD_RESULT_REQUEST_CODE)
                     }
                 } else {
                     //没开始或者暂停
@@ -1417,7 +1417,7 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
                             "inspectType" to inspectTypeCode
                         )
                         ARouter.getInstance().build("/issue/upload").with(bundleData)
-                            .navigation(this, 3734)
+                            .navigation(this, ProjectInspectActivity.ISSUE_UPLOAD_RESULT_REQUEST_CODE)
                     }
                 }
             }
