@@ -281,10 +281,10 @@ public class MainPresenter extends BasePresenter2<MainView, MainTabsConfig> {
                         @Override
                         public void run() {
                             String url = bundle.getString("url");
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putString("title", bundle.getString("title"));
-                            bundle1.putString("url", url);
-                            ARouter.getInstance().build("/base/web").with(bundle1).navigation();
+                            Bundle webArgs = new Bundle();
+                            webArgs.putString("title", bundle.getString("title"));
+                            webArgs.putString("url", url);
+                            ARouter.getInstance().build("/base/web").with(webArgs).navigation();
 
                         }
                     }, 300);

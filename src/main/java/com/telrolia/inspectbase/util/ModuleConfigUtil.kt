@@ -105,10 +105,10 @@ object ModuleConfigUtil {
                     GenericInspect.GSONInstance.toJson(it, GatherModuleConfig::class.java)
                 Hawk.put(MODULE_GATHER_CONFIG + ECloudConfig.sysId, json)
                 for (module in it.module) {
-                    val json1 =
+                    val moduleJson =
                         GenericInspect.GSONInstance.toJson(module, ModuleConfigBaseData::class.java)
-                    Logger.d("存储module数据:$json1")
-                    Hawk.put(module.code + ECloudConfig.sysId, json1)
+                    Logger.d("存储module数据:$moduleJson")
+                    Hawk.put(module.code + ECloudConfig.sysId, moduleJson)
                 }
                 GenericInitializer.moduleConfigAlreadyGet = true
             }

@@ -70,21 +70,21 @@ public class ContactsChoicePresenter extends BasePresenter2<ContactsChoiceView, 
                         tmpDep = contacts.getData().getDepartments().get(i);
 
                         if (i == 0) {
-                            Map<String, Object> map2 = new HashMap<>();
-                            map2.put("type", 4);
-                            map2.put("data", tmpDep);
+                            Map<String, Object> depRow = new HashMap<>();
+                            depRow.put("type", 4);
+                            depRow.put("data", tmpDep);
 
-                            itemArray.add(map2);
+                            itemArray.add(depRow);
                         } else {
                             Map<String, Object> line = new HashMap<>();
                             line.put("type", 6);
                             itemArray.add(line);
 
-                            Map<String, Object> map2 = new HashMap<>();
-                            map2.put("type", 4);
-                            map2.put("data", tmpDep);
+                            Map<String, Object> depRow = new HashMap<>();
+                            depRow.put("type", 4);
+                            depRow.put("data", tmpDep);
 
-                            itemArray.add(map2);
+                            itemArray.add(depRow);
                         }
                     }
                 }

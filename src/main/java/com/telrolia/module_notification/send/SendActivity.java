@@ -143,16 +143,16 @@ public class SendActivity extends BaseActivity<SendPresenter> implements SendVie
             intent.putExtras(bundle);
             startActivityForResult(intent, 0);
         } else if (id == R.id.llRemoveReceiver) {
-            Intent intent2 = new Intent(v.getContext(), ReceiversRemoveActivity.class);
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("selected", selectedJson != null ? selectedJson.toString() : "");
-            intent2.putExtras(bundle2);
-            startActivityForResult(intent2, 1);
+            Intent intent = new Intent(v.getContext(), ReceiversRemoveActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("selected", selectedJson != null ? selectedJson.toString() : "");
+            intent.putExtras(bundle);
+            startActivityForResult(intent, 1);
         } else if (id == R.id.tvSend) {
             // Title, content and images are read from the launching intent, and the tap does
             // nothing without extras.
-            Bundle bundle1 = getIntent().getExtras();
-            if (bundle1 == null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras == null) {
                 return;
             }
 
@@ -161,8 +161,8 @@ public class SendActivity extends BaseActivity<SendPresenter> implements SendVie
             boolean needReceipt = scReadReceipt.isChecked();
             boolean needSms = scSmsAlert.isChecked();
             // The presenter checks the receivers and calls showNoReceivers if none are selected.
-            mPresenter.sendNotice(this, bundle1.getString("noticeTitle"), bundle1.getString
-                    ("noticeContent"), bundle1.getStringArrayList
+            mPresenter.sendNotice(this, extras.getString("noticeTitle"), extras.getString
+                    ("noticeContent"), extras.getStringArrayList
                     ("noticeImageList"), selectedJson, needReceipt, needSms);
         }
     }

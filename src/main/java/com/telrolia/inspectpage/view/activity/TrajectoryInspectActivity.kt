@@ -416,47 +416,47 @@ open class TrajectoryInspectActivity : BaseInspectActivity<TrajectoryInspectPres
             )
         //结束按钮
         val stopView = LayoutInflater.from(this).inflate(R.layout.circle_view, binding.llBtnRoot, false)
-        val cvStop1 = stopView.findViewById<CircleView>(R.id.cvItem)
-        cvStop1.setCircleBackground(Color.parseColor("#ff4444"))
+        val cvStop = stopView.findViewById<CircleView>(R.id.cvItem)
+        cvStop.setCircleBackground(Color.parseColor("#ff4444"))
         // The stop action needs a long press. It has no click listener, and onLongFinish forwards
         // to BottomBtnClickListener, which reads this tag.
-        cvStop1.isLongTouch = true
-        cvStop1.setCircleSrc(
+        cvStop.isLongTouch = true
+        cvStop.setCircleSrc(
             BitmapFactory.decodeResource(
-                cvStop1.resources,
+                cvStop.resources,
                 R.mipmap.close_inside
             )
         )
-        cvStop1.setCircleText("结束")
-        cvStop1.setCircleTextColor(Color.WHITE)
+        cvStop.setCircleText("结束")
+        cvStop.setCircleTextColor(Color.WHITE)
         // The tag selects the action. ACTION_STOP stops the inspection, and any other non-empty
         // tag opens issue upload.
-        cvStop1.tag = BottomAction.ACTION_STOP.action
+        cvStop.tag = BottomAction.ACTION_STOP.action
         // The size scales with the font scale. For example, a scaledDensity of 3 gives 39 px.
-        cvStop1.setCircleTextSize((GenericInspect.scaledDensity * 13).toInt())
-        cvStop1.setOnLongListener(bottomLongClickListener)
-        cvStop1.setClickListener(null)
-        cvStop1.reDraw()
+        cvStop.setCircleTextSize((GenericInspect.scaledDensity * 13).toInt())
+        cvStop.setOnLongListener(bottomLongClickListener)
+        cvStop.setClickListener(null)
+        cvStop.reDraw()
         binding.llBtnRoot.addView(stopView, layoutParams)
 
         //上报按钮
         val startView = LayoutInflater.from(this).inflate(R.layout.circle_view, binding.llBtnRoot, false)
-        val cvStart1 = startView.findViewById<CircleView>(R.id.cvItem)
-        cvStart1.setCircleBackground(ContextCompat.getColor(GenericInspect.application, R.color.generic_inspect_module_theme_color))
-        cvStart1.isLongTouch = false
-        cvStart1.setCircleSrc(
+        val cvStart = startView.findViewById<CircleView>(R.id.cvItem)
+        cvStart.setCircleBackground(ContextCompat.getColor(GenericInspect.application, R.color.generic_inspect_module_theme_color))
+        cvStart.isLongTouch = false
+        cvStart.setCircleSrc(
             BitmapFactory.decodeResource(
-                cvStart1.resources,
+                cvStart.resources,
                 R.mipmap.record_inside
             )
         )
-        cvStart1.setCircleText("上报")
-        cvStart1.setCircleTextColor(Color.WHITE)
-        cvStart1.tag = BottomAction.ACTION_ROUTER.action
-        cvStart1.setCircleTextSize((GenericInspect.scaledDensity * 13).toInt())
-        cvStart1.setOnLongListener(null)
-        cvStart1.setClickListener(bottomBtnClickListener)
-        cvStart1.reDraw()
+        cvStart.setCircleText("上报")
+        cvStart.setCircleTextColor(Color.WHITE)
+        cvStart.tag = BottomAction.ACTION_ROUTER.action
+        cvStart.setCircleTextSize((GenericInspect.scaledDensity * 13).toInt())
+        cvStart.setOnLongListener(null)
+        cvStart.setClickListener(bottomBtnClickListener)
+        cvStart.reDraw()
         binding.llBtnRoot.addView(startView, layoutParams)
     }
 
