@@ -42,7 +42,7 @@ public class LoggingInterceptor implements Interceptor {
     /**
      * response log
      */
-    private Response logResponse(Response response, Request request, long startTime, long endTime) {
+    private Response logResponse(Response response, Request request, long startTime, long endTime) throws IOException {
         //忽略上报日志相关的接口
         if (request.url().toString().contains("/log/mobile/api/app/v1/loginLogs") || request.url().toString().contains("/log/mobile/api/app/v1/operationLogs") || request.url().toString().contains("/log/mobile/api/app/v1/requsetLogs")) {
             // The log upload endpoints are skipped so the uploader's own calls are not recorded
@@ -54,13 +54,9 @@ public class LoggingInterceptor implements Interceptor {
         if (responseBody != null) {
             MediaType responseMediaType = responseBody.contentType();
             boolean responseIsText = responseMediaType != null && isPlainText(responseMediaType);
-            try {
-                // A text response body can be read only once and is held in memory as a string,
-                // which is why a fresh body is built at the end. Other bodies are not read.
-                bodyString = responseIsText ? responseBody.string() : "maybe [file part]";
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
+            // A text response body can be read only once and is held in memory as a string, which
+            // is why a fresh body is built at the end. Other bodies are not read.
+            bodyString = responseIsText ? responseBody.string() : "maybe [file part]";
             String requestString = "";
 
             RequestBody requestBody = request.body();
@@ -128,13 +124,6 @@ public class LoggingInterceptor implements Interceptor {
         Response response = chain.proceed(originalRequest);
         long endTime = System.currentTimeMillis();
         //log
-        try {
-            return logResponse(response, originalRequest, startTime, endTime);
-        } catch (RuntimeException e) {
-            if (e.getCause() instanceof IOException) {
-                throw (IOException) e.getCause();
-            }
-            throw e;
-        }
+        return logResponse(response, originalRequest, startTime, endTime);
     }
 }
