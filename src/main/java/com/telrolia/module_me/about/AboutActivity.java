@@ -190,24 +190,23 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void run() {
                 try {
-                        LoginLogUploader.getInstance().recordLogin(0);
+                    LoginLogUploader.getInstance().recordLogin(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                hideProgress();
+                        hideProgress();
 
-                IAccountProvider provider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
-                if (provider != null) {
-                    provider.logout();
-                }
+                        IAccountProvider provider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
+                        if (provider != null) {
+                            provider.logout();
+                        }
 
-                ARouter.getInstance().build("/login/entry").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
+                        ARouter.getInstance().build("/login/entry").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
                     }
                 });
-
             }
         });
     }
