@@ -77,12 +77,12 @@ public class ApiClient {
                 okHttpBuilder.retryOnConnectionFailure(true);
                 if (interceptors != null && interceptors.size() > 0) {
                     for (Interceptor a : interceptors) {
-                        okHttpBuilder.addNetworkInterceptor(a);
+                        okHttpBuilder.addInterceptor(a);
                     }
                 }
                 if (networkInterceptors != null && !networkInterceptors.isEmpty()) {
                     for (Interceptor a : networkInterceptors) {
-                        okHttpBuilder.addInterceptor(a);
+                        okHttpBuilder.addNetworkInterceptor(a);
                     }
                 }
                 if (cookieJar != null) {
