@@ -32,6 +32,7 @@ public class ApiClient {
     private List<Interceptor> interceptors;
     private List<Interceptor> networkInterceptors = new ArrayList<>();
     private EventListener.Factory cookieJar = null;
+    private Cache cache;
     /**
      * volatile works together with the double-checked lookup in getInstance.
      */
@@ -68,10 +69,7 @@ public class ApiClient {
             // after the first createService apply only after reset().
             if (retrofit == null) {
                 OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
-                // Size argument is 20 * 1024 * 1024 = 20,971,520, with the directory from
-                // AppHelper.getHttpCacheDir().
-                Cache cache = new Cache(new File(AppHelper.getHttpCacheDir()), 20 * 1024 * 1024);
-                okHttpBuilder.cache(cache);
+                okHttpBuilder.cache(getCache());
                 okHttpBuilder.sslSocketFactory(SslHelper.getSslSocketFactory(), SslHelper.getTrustManager());
                 okHttpBuilder.hostnameVerifier(SslHelper.getHostnameVerifier());
                 okHttpBuilder.retryOnConnectionFailure(true);
@@ -105,6 +103,17 @@ public class ApiClient {
     }
 
     /**
+     * One cache on AppHelper.getHttpCacheDir(), 20 * 1024 * 1024 = 20,971,520 bytes, shared by
+     * every client this instance builds, so no two caches open the same directory.
+     */
+    private synchronized Cache getCache() {
+        if (cache == null) {
+            cache = new Cache(new File(AppHelper.getHttpCacheDir()), 20 * 1024 * 1024);
+        }
+        return cache;
+    }
+
+    /**
      * 主要用于监听上传或者下载进度的使用
      *
      * @param listener 进度监听者
@@ -121,8 +130,7 @@ public class ApiClient {
         // interceptor.
         ProgressInterceptor interceptor = new ProgressInterceptor(listener);
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
-        Cache cache = new Cache(new File(AppHelper.getHttpCacheDir()), 20 * 1024 * 1024);
-        okHttpBuilder.cache(cache);
+        okHttpBuilder.cache(getCache());
         okHttpBuilder.addInterceptor(interceptor);
         okHttpBuilder.sslSocketFactory(SslHelper.getSslSocketFactory(), SslHelper.getTrustManager());
         okHttpBuilder.hostnameVerifier(SslHelper.getHostnameVerifier());
