@@ -172,12 +172,17 @@ public class WebBridgeTest {
         JSONArray taken = new JSONObject(answer(cb)).getJSONArray("data");
         assertEquals(1, taken.length());
 
-        cb = start("fileUpload", "{\"url\":\"" + server.baseUrl() + "/file/upload\",\"medias\":[\"" + photo.getPath() + "\"]}");
+        // the page uploads the file it was handed; an app file it was not handed is refused
+        File sent = new File(picked.getString("localPath"));
+        cb = start("fileUpload", "{\"url\":\"" + server.baseUrl() + "/file/upload\",\"medias\":[\"" + sent.getPath() + "\"]}");
         JSONObject uploaded = new JSONObject(answer(cb)).getJSONObject("data");
         assertEquals(100, uploaded.getInt("progress"));
         assertEquals(200, uploaded.getInt("statusCode"));
-        assertEquals("[{\"name\":\"photo.jpg\",\"size\":" + photo.length() + "}]", uploaded.getJSONObject("result").getJSONArray("data").toString());
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), server.uploads().get("photo.jpg"));
+        assertEquals("[{\"name\":\"" + sent.getName() + "\",\"size\":" + sent.length() + "}]", uploaded.getJSONObject("result").getJSONArray("data").toString());
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), server.uploads().get(sent.getName()));
+        cb = start("fileUpload", "{\"url\":\"" + server.baseUrl() + "/file/upload\",\"medias\":[\"" + photo("private.jpg").getPath() + "\"]}");
+        assertEquals("failed", new JSONObject(answer(cb)).getString("status"));
+        assertEquals(1, server.uploads().size());
     }
 
     @Test

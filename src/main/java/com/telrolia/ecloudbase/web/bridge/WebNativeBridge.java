@@ -58,8 +58,11 @@ import retrofit2.Response;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -92,6 +95,10 @@ public class WebNativeBridge implements ProgressListener {
     private ResultCallback<Object> mediaCallback;
     private ResultCallback<Object> callback;
     private ResultCallback<Object> uploadCallback;
+    /**
+     * The localPath of each file handed to the page; uploadFile sends only these.
+     */
+    private final Set<String> handedPaths = Collections.synchronizedSet(new HashSet<String>());
 
     private interface DownloadCallback {
         void onSuccess(File file);
@@ -299,6 +306,7 @@ public class WebNativeBridge implements ProgressListener {
                         } else {
                             fileObj.put("localPath", compressImage.getAbsolutePath());
                         }
+                        handedPaths.add(new File(fileObj.getString("localPath")).getAbsolutePath());
                         //返回图片base64编码，建议不要返回太大的图片
                         String base64Image = ImageUtils.encodeFileToBase64(compressImage.getAbsolutePath());
                         fileObj.put("base64", base64Image);
@@ -413,7 +421,7 @@ public class WebNativeBridge implements ProgressListener {
                     for (int i = 0; i < files.length(); i++) {
                         String fileUrl = files.optString(i);
                         File file = new File(fileUrl);
-                        if (file.exists()) {
+                        if (file.exists() && handedPaths.contains(file.getAbsolutePath())) {
                             uploadFiles.add(file);
                         }
                     }
