@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocation;
@@ -39,7 +40,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -120,6 +123,13 @@ public class IssueUploadTest {
         Screens.withText(dialog, "东堤维修队").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AppHost.find(page, "东堤维修队");
+        // turned while the picker is open, the page is made anew from its saved state
+        ActivityController<IssueUploadActivity> turned = Robolectric.buildActivity(IssueUploadActivity.class, page.getIntent()).setup();
+        AppHost.waitFor(() -> server.received().stream().filter(r -> r.path.endsWith("/issue/option")).count() >= 2
+                && turned.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
+        AppHost.tap(AppHost.find(turned.get(), "点击选择"));
+        assertTrue(AppHost.waitFor(() -> Screens.texts(Screens.dialog()).contains("东堤巡查一组")));
+        AppHost.find(turned.recreate().get(), "问题上报");
 
         // the status switch shows and hides its child item
         AppHost.tap(AppHost.find(page, "未清理"));

@@ -17,7 +17,7 @@ import com.telrolia.issueupload.item.data.wrapper.DialogItemSelectDataWrapper
  * clicks to the given listener.
  */
 class ItemSelectFragment(
-    private val itemClickListener: ItemSelectAdapter.ItemSelectItemClickListener
+    private val itemClickListener: ItemSelectAdapter.ItemSelectItemClickListener? = null
 ) : Fragment() {
     private lateinit var rootView: View
     private lateinit var binding: FragmentItemSelectBinding
@@ -25,9 +25,10 @@ class ItemSelectFragment(
     private var adapter: ItemSelectAdapter? = null
 
     private fun initAdapter() {
-        // When the argument or its data is missing, no adapter is set and the list stays blank.
+        // When the argument or its data is missing, or the fragment was re-created by the system
+        // without the dialog's listener, no adapter is set and the list stays blank.
         dialogItemSelectData?.data?.let {
-            adapter = ItemSelectAdapter(it, itemClickListener)
+            adapter = ItemSelectAdapter(it, itemClickListener ?: return)
             binding.rvItemRoot.layoutManager = LinearLayoutManager(context).apply {
                 orientation = LinearLayoutManager.VERTICAL
             }
