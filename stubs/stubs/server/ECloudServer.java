@@ -310,6 +310,17 @@ public class ECloudServer {
         return new ArrayList<>(requestLogs);
     }
 
+    /** A notice as the server keeps it, by id: tests add receivers to its lists. */
+    public synchronized JsonObject notice(String noticeId) {
+        for (Part part : parts) {
+            if (!(part instanceof NoticePart)) continue;
+            for (JsonObject notice : ((NoticePart) part).notices()) {
+                if (noticeId.equals(notice.get("noticeId").getAsString())) return notice;
+            }
+        }
+        return null;
+    }
+
     /** Files posted to /file/upload, by file name: their bytes. */
     public synchronized Map<String, byte[]> uploads() {
         return new LinkedHashMap<>(uploads);

@@ -15,8 +15,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -25,6 +27,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.telrolia.ecloud.MainActivity;
 import com.telrolia.ecloudbase.web.ECloudWebActivity;
 import com.telrolia.module_database.dao.NoticeRepository;
+import com.telrolia.module_notification.confirm.ConfirmedFragment;
 import com.telrolia.module_notification.confirm.ReceiversConfirmActivity;
 import com.telrolia.ecloud.push2.PushReceiveActivity;
 import com.telrolia.module_database.AppDatabase;
@@ -164,6 +167,20 @@ public class NoticeJobsTest {
         Activity page = AppHost.launch(receivers);
         AppHost.find(page, "已确认(1)");
         AppHost.find(page, "巡查一队");
+        // 50 who confirmed fill one page exactly: the empty page after it ends the list
+        JsonObject n1002 = s.notice("n1002");
+        for (int i = 0; i < 49; i++) {
+            n1002.getAsJsonArray("receivers").add("3" + i);
+            n1002.getAsJsonArray("confirmed").add("3" + i);
+        }
+        Activity fifty = AppHost.launch(receivers);
+        AppHost.find(fifty, "已确认(50)");
+        RecyclerView list = ((FragmentActivity) fifty).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConfirmedFragment).findFirst().get().getView().findViewById(R.id.recReceivers);
+        list.scrollToPosition(49);
+        AppHost.waitFor(() -> list.getChildCount() > 0 && list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)) >= 49);
+        list.scrollBy(0, 500);
+        AppHost.find(fifty, "没有更多了");
         // 李四 sent n1001, which 张三 has not confirmed yet
         Activity lisi = inbox("13800000002", "Lisi@2024");
         Activity sent = AppHost.launch(AppHost.navigate(lisi, ARouter.getInstance().build("/notification/noticedetail").withString("noticeId", "n1001")));

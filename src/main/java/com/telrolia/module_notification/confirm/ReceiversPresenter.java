@@ -36,10 +36,11 @@ public class ReceiversPresenter extends BasePresenter2<ReceiversView, ReceiversM
                 .subscribe(new Consumer<Receivers>() {
                     @Override
                     public void accept(Receivers receivers) throws Exception {
-                        // Null or empty data leaves the page unchanged and only refreshes the
-                        // empty view.
+                        // Null or empty data adds no rows: it refreshes the empty view and ends
+                        // paging, as after a last page of exactly 50.
                         if (receivers.getData() == null || receivers.getData().getReceivers() == null || receivers.getData().getReceivers().size() == 0) {
                             view.updateEmptyView();
+                            view.setNoMoreData();
                             return;
                         }
 
