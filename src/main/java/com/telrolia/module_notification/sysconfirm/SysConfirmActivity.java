@@ -37,9 +37,8 @@ public class SysConfirmActivity extends BaseActivity<SysConfirmPresenter> implem
   }
 
   private void confirmLogin() {
-    // This presenter call sends the confirm request; success ends in onLoginSuccess and failure in
-    // showError.
-    mPresenter.showError(token);
+    // Success ends in onLoginSuccess and failure in showError.
+    mPresenter.confirmLogin(token);
   }
 
   private void bindClickListeners() {

@@ -35,7 +35,7 @@ public class SysConfirmPresenter extends BasePresenter2<SysConfirmView, SysConfi
    * Sends the confirm request and reports the result on the main thread; the token is passed on to
    * onLoginSuccess.
    */
-  public void showError(final String token) {
+  public void confirmLogin(final String token) {
     Disposable disposable = model.confirmLoginRequest(token)
         .subscribeOn(Schedulers.io())
         .compose(SchedulerUtils.<BaseHttpBean>transformer(AppHelper.getApplication()))
