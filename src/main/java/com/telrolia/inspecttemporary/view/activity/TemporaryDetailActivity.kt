@@ -30,7 +30,6 @@ import com.telrolia.inspectbase.GenericInspect
 import com.telrolia.inspectbase.adapter.ViewPage2Adapter
 import com.telrolia.inspectbase.base.BaseActivity
 import com.telrolia.inspectbase.base.BaseFragment
-import com.telrolia.inspectbase.const_.InspectTypeCode
 import com.telrolia.inspectbase.data.InspectKeyPointDataWrapper
 import com.telrolia.inspectbase.data.InspectLineAndKeyPointDataWrapper
 import com.telrolia.inspectbase.data.InspectLineDataWrapper
@@ -535,13 +534,10 @@ class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
 
     override fun onDestroy() {
         super.onDestroy()
-        // 销毁地图
-        if (currentInspect?.inspectType != InspectTypeCode.CODE_DEVICE.code) {
-            // The map is destroyed only when the layout was bound and the inspect type is not the
-            // device code.
-            if (this::binding.isInitialized) {
-                binding.map.onDestroy()
-            }
+        // 销毁地图: setupMap creates it for every inspect type, so it is destroyed whenever the
+        // layout was bound.
+        if (this::binding.isInitialized) {
+            binding.map.onDestroy()
         }
     }
 }
