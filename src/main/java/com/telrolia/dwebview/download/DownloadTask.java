@@ -71,6 +71,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
         } catch (IOException e) {
             Log.e("DownloadTask", e.toString());
+            // A failed download ends in onCancelled (listener.onCancel), not onComplete.
+            cancel(false);
         } finally {
             // Runs on success and on IOException alike, releasing the connection and the file.
             if (conn != null) {
@@ -83,8 +85,14 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             } catch (IOException e) {
                 Log.e("DownloadTask", e.toString());
             }
+            // A failed or cancelled download leaves no partial file that a later call would take
+            // as complete.
+            if (isCancelled()) {
+                f.delete();
+            }
         }
-        // onPostExecute ignores this value and reports the stored url and path.
+        // onPostExecute ignores this value and reports the stored url and path; it runs only when
+        // the download was not cancelled.
         return null;
     }
 
