@@ -40,8 +40,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
 
-    public GlideRequestBuilder<TranscodeType> copy() {
-        // Delegates to centerCrop() and narrows the result; the name copy is kept on the public surface.
+    @Override
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
         return (GlideRequestBuilder<TranscodeType>)super.centerCrop();
     }
 
