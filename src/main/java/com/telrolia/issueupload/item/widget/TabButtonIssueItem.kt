@@ -154,9 +154,8 @@ class TabButtonIssueItem @JvmOverloads constructor(
                 //状态更改
                 nowSelectType?.tag?.let { tag ->
                     if (tag is SwitchValue) {
-                        // A tab with a null relation still becomes selected, but the stored value,
-                        // server params and child visibility stay unchanged.
-                        tag.relation?.let { newShowStatus ->
+                        // A null relation shows the children, as getRelationBySelectedItem reads it.
+                        (tag.relation ?: true).let { newShowStatus ->
                             nowItemValue?.selectedItem = tag.name
                             nowItemValue?.value = tag.toString()
                             nowItemValue?.outSideShowValue = tag.name
