@@ -189,8 +189,8 @@ class TabButtonIssueItem @JvmOverloads constructor(
     }
 
     /**
-     * Restores the highlight from the saved selectedItem. If no tab name matches it, the highlight
-     * is left unchanged.
+     * Restores the highlight and dealBySelf from the saved selectedItem. If no tab name matches it,
+     * both are left unchanged.
      */
     override fun reInitAfterRecycle() {
         tabViewList.forEach {
@@ -199,6 +199,7 @@ class TabButtonIssueItem @JvmOverloads constructor(
                 newValue.name?.let { name ->
                     if (name == nowItemValue?.selectedItem) {
                         selectTab(it)
+                        dealBySelf = name == "自行处理"
                     }
                 }
             }
