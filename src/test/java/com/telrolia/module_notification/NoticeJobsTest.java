@@ -289,7 +289,7 @@ public class NoticeJobsTest {
         AppHost.find(main, "设备检修通知");
     }
 
-    /** Where a send stops: empty content on the first step, no receivers on the second; the sender of a receipt notice gets no confirm button. */
+    /** Where a send stops: empty content on the first step, no receivers on the second, a failed post; the sender of a receipt notice gets no confirm button. */
     @Test
     public void sendAndConfirmRefusals() {
         Activity main = inbox("13800000001", "Zhang@123");
@@ -308,6 +308,17 @@ public class NoticeJobsTest {
         Activity detail = AppHost.launch(AppHost.navigate(main, ARouter.getInstance().build("/notification/noticedetail").withString("noticeId", "n1002")));
         AppHost.find(detail, "巡查路线调整");
         assertEquals(View.GONE, detail.findViewById(R.id.tvConfirm).getVisibility());
+        // with a receiver chosen, a send the server does not take is reported
+        AppHost.tap(AppHost.find(send, "选择接收人"));
+        Intent choosing = AppHost.nextStarted(send);
+        Activity choice = AppHost.launch(choosing);
+        AppHost.tap(AppHost.find(choice, "巡查一队"));
+        AppHost.tap(AppHost.find(choice, "李四"));
+        AppHost.tap(choice.findViewById(com.telrolia.module_contacts.R.id.tvChoice));
+        shadowOf(send).receiveResult(choosing, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        s.stop();
+        AppHost.tap(AppHost.find(send, "发送"));
+        AppHost.find(send, "通知发送失败，请稍后重试");
     }
 
     /** The work notice entry opens the list from the server; an item with a url opens /base/web. */

@@ -238,6 +238,7 @@ public class SendActivity extends BaseActivity<SendPresenter> implements SendVie
      */
     @Override
     public void onSendFailed() {
+        showMsgDialog(getString(R.string.notification_send_failed));
     }
 
 }
