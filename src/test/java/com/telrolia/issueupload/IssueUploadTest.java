@@ -86,6 +86,12 @@ public class IssueUploadTest {
         return AppHost.launch(started(page));
     }
 
+    /** Waits until page has its contract options: the requests answered and the loading dialog gone. */
+    private void optionsLoaded(AppCompatActivity page, long requests) {
+        AppHost.waitFor(() -> server.received().stream().filter(r -> r.path.endsWith("/issue/option")).count() >= requests
+                && page.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
+    }
+
     /** The intent that started page through a route (the app's other starts are passed over). */
     public static Intent started(Class<?> page) {
         Intent started = AppHost.waitFor(() -> {
@@ -111,6 +117,7 @@ public class IssueUploadTest {
         assertFalse(AppHost.texts(page).contains("清理说明 *"));
 
         // the contract picker: groups from the server's options, search by name
+        optionsLoaded(page, 1);
         AppHost.tap(AppHost.find(page, "点击选择"));
         // the options come from the server: the list fills when they arrive
         assertTrue(AppHost.waitFor(() -> Screens.texts(Screens.dialog()).containsAll(Arrays.asList("巡查班组", "维修队伍", "东堤巡查一组"))));
@@ -125,8 +132,7 @@ public class IssueUploadTest {
         AppHost.find(page, "东堤维修队");
         // turned while the picker is open, the page is made anew from its saved state
         ActivityController<IssueUploadActivity> turned = Robolectric.buildActivity(IssueUploadActivity.class, page.getIntent()).setup();
-        AppHost.waitFor(() -> server.received().stream().filter(r -> r.path.endsWith("/issue/option")).count() >= 2
-                && turned.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
+        optionsLoaded(turned.get(), 2);
         AppHost.tap(AppHost.find(turned.get(), "点击选择"));
         assertTrue(AppHost.waitFor(() -> Screens.texts(Screens.dialog()).contains("东堤巡查一组")));
         AppHost.find(turned.recreate().get(), "问题上报");
