@@ -194,36 +194,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideProgress();
-
-                        IAccountProvider provider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
-                        if (provider != null) {
-                            provider.logout();
-                        }
-
-                        ARouter.getInstance().build("/login/entry").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
-                    }
-                });
+                logoutOnMain();
             }
         });
     }
 
     @Override
     public void onTokenUpdate(String token) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                hideProgress();
-                IAccountProvider provider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
-                if (provider != null) {
-                    provider.logout();
-                }
-                ARouter.getInstance().build("/login/entry").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
-            }
-        });
+        logoutOnMain();
     }
 
     @Override
@@ -325,5 +303,22 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                         showToast(AppHelper.getApplication().getString(R.string.me_clear_web_cache_success));
                     }
                 });
+    }
+
+    /**
+     * On the main thread: hides the progress, signs out and opens the login page as a new task.
+     */
+    private void logoutOnMain() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                hideProgress();
+                IAccountProvider provider = (IAccountProvider) ARouter.getInstance().build("/login/accountservice").navigation();
+                if (provider != null) {
+                    provider.logout();
+                }
+                ARouter.getInstance().build("/login/entry").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
+            }
+        });
     }
 }
